@@ -1,0 +1,87 @@
+package cn.edu.garmero.listen.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.activity.base.WordBaseActivity;
+import cn.edu.garmero.listen.data.Article;
+import cn.edu.garmero.listen.data.Sentence;
+import cn.edu.garmero.listen.settings.ArticleFileUtil;
+import cn.edu.garmero.listen.util.SentenceParser;
+import cn.edu.garmero.wordsnet_d.db.WordFactory;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Shows the article text as a list of sentences parsed from the stored text file.
+ */
+public class ArticleContentActivity extends WordBaseActivity{
+    private ListView listView;
+	ArticleContentActivity self;
+	private int articleId; 
+	List<Sentence> sentences;
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+		overridePendingTransition(R.anim.in_animation_right, 0);
+        setContentView(R.layout.activity_single_article_content);
+        setupTitle( 1, "文章文本" );
+        
+		self = this;
+		listView = (ListView) findViewById(2131361796);
+		
+        // A missing "articleId" falls back to 0, which is still looked up.
+        articleId = getIntent().getIntExtra("articleId",0);
+        loadArticleContent();
+    }
+    
+    @Override
+    public void initTitleListener(){
+        getTitleBackView().setOnClickListener(new BackClickListener(this));
+    }
+    
+    private void loadArticleContent() {
+    	WordFactory helper = WordFactory.getInstance(self);
+    	Article article = helper.getArticleById(articleId);
+    	// 2 为文章文本文件
+    	String path = ArticleFileUtil.getFilePath(article, 2);
+    	SentenceParser sp = new SentenceParser(new File(path));
+    	sentences = sp.sentences;
+    	// The field adapter is already built before onCreate runs, since field initializers
+    	// precede the constructor body.
+    	listView.setAdapter(adapter);
+    	listView.setClickable(false);
+    }
+
+	BaseAdapter adapter = new SentenceAdapter(this);
+
+	@Override
+    public boolean onKeyDown( int keyCode, KeyEvent event) {
+    	switch(keyCode){
+    	case KeyEvent.KEYCODE_BACK:
+    		finish();
+    		overridePendingTransition(0, R.anim.out_animation_right);
+    		break;
+    	}
+		// Returning false for every key, back included, after finish() has been called.
+		return false;
+    }
+    
+    @Override
+   protected void onResume() {
+       super.onResume();
+       MobclickAgent.onResume(this);
+    }
+    @Override
+    protected void onPause() {
+       super.onPause();
+       MobclickAgent.onPause(this);
+    }
+}

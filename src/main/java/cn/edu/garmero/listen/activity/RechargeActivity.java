@@ -1,0 +1,172 @@
+package cn.edu.garmero.listen.activity;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.activity.base.WordBaseActivity;
+import cn.edu.garmero.listen.adapter.PricePackageAdapter;
+import cn.edu.garmero.listen.api.ApiUrls;
+import cn.edu.garmero.listen.bean.pay.Product;
+import cn.edu.garmero.listen.pay.PaymentService;
+import cn.edu.garmero.listen.preference.AppPreferences;
+import cn.edu.garmero.listen.util.http.HttpRequest;
+import cn.edu.garmero.listen.view.ExpandableHeightListView;
+import cn.edu.garmero.listen.view.dialog.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the product list, shows only type-0 products as packages and pays for the selected one
+ * through PaymentService.
+ */
+public class RechargeActivity extends WordBaseActivity implements View.OnClickListener {
+
+    TextView balanceText;
+    private ExpandableHeightListView packageList;
+    private Button payButton;
+    private TextView agreementText;
+    private TextView emptyView;
+    private Product selectedProduct;
+    LoadingDialog loadingDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recharge);
+
+        setTitleText("支付宝充值");
+        setTitleBarMode(1);
+        bindViews();
+        initListeners();
+        loadProducts();
+    }
+
+    private void bindViews() {
+        balanceText = (TextView) findViewById(R.id.account_balance);
+        packageList = (ExpandableHeightListView) findViewById(R.id.package_list);
+        payButton = (Button) findViewById(R.id.pay_button);
+        agreementText = (TextView) findViewById(R.id.op_pay_protocol);
+        emptyView = (TextView) findViewById(R.id.empty_view);
+    }
+
+    private void initListeners() {
+        agreementText.setText(Html.fromHtml("<u>《青柠充值及增值服务协议》</u>"));
+        agreementText.setOnClickListener(this);
+        emptyView.setOnClickListener(this);
+        payButton.setOnClickListener(this);
+        packageList.setExpanded(true);
+    }
+
+    /**
+     * Also called again when the empty view is tapped, so a failed load can be retried.
+     */
+    private void loadProducts() {
+        showLoading("玩命加载套餐中...");
+        new HttpRequest()
+                .setUrl(ApiUrls.PRODUCT_LIST)
+                .setSuccessListener(new ProductSuccessListener(this))
+                .setErrorListener(new ProductErrorListener(this))
+                .send(this);
+    }
+
+    final void showEmpty() {
+        hideLoading();
+        emptyView.setVisibility(View.VISIBLE);
+        packageList.setVisibility(View.GONE);
+    }
+
+    private void showPackages() {
+        hideLoading();
+        emptyView.setVisibility(View.GONE);
+        packageList.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Only products with type 0 are shown. The local list shadows the packageList field;
+     * this.packageList is the view.
+     */
+    private void setupPackages(List<Product> products) {
+        List<Product> packageList = new ArrayList<Product>();
+        for (int i = 0; i < products.size(); i++) {
+            Product product = products.get(i);
+            if (product.getProductType() == 0) {
+                packageList.add(product);
+            }
+        }
+
+        PricePackageAdapter adapter = new PricePackageAdapter(baseContext, packageList);
+        this.packageList.setAdapter(adapter);
+        this.packageList.setOnItemClickListener(new PackageItemClickListener(this, adapter, packageList));
+
+        // Requires at least one type-0 product: get() on an empty list throws, so an all-filtered
+        // response fails here.
+        selectProduct(packageList, adapter);
+        showPackages();
+    }
+
+    private void selectProduct(List<Product> packageList, PricePackageAdapter adapter) {
+        // The adapter's current selection index picks the product that recharge() will pay for.
+        selectedProduct = packageList.get(adapter.getSelection());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == payButton) {
+            recharge();
+        } else if (v == agreementText) {
+            AgreementActivity.start(this, "会员付费协议", getString(R.string.agreement_vip));
+        } else if (v == emptyView) {
+            loadProducts();
+        }
+    }
+
+    private void recharge() {
+        showLoading("正在充值");
+        PaymentService paymentService = new PaymentService();
+        // selectedProduct must be set by setupPackages or the item listener before the pay button
+        // is tapped.
+        paymentService.pay(this, selectedProduct, AppPreferences.getUserId(this)).subscribe(new RechargeResultSubscriber(this));
+    }
+
+    /**
+     * Reuses one dialog and only changes its text, so repeated calls never stack dialogs.
+     */
+    private synchronized void showLoading(String text) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this.baseActivity);
+        }
+        loadingDialog.setLoadingText(text);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    /**
+     * Safe to call before any dialog exists or after it was dismissed.
+     */
+    synchronized final void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    final void hideLoadingAndFinish() {
+        hideLoading();
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

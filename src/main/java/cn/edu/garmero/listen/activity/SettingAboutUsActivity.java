@@ -1,0 +1,54 @@
+package cn.edu.garmero.listen.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.activity.base.WordBaseActivity;
+import cn.edu.garmero.listen.config.AppConfig;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Shows the app version and wires a click listener on the title bar.
+ */
+public class SettingAboutUsActivity extends WordBaseActivity {
+
+    private TextView versionText;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, SettingAboutUsActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting_about_us);
+        versionText = (TextView) findViewById(R.id.version_name);
+        // The version comes from AppConfig.versionName, not from the package manager.
+        versionText.setText("版本：" + AppConfig.versionName);
+        setTitleBar(1, "关于我们");
+        // Title clicks go to AboutUsTitleClickListener.
+        setOnTitleClickListener(new AboutUsTitleClickListener(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onNavigateBack() {
+        finish();
+    }
+}

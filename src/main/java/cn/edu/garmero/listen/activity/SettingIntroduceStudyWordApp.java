@@ -1,0 +1,48 @@
+package cn.edu.garmero.listen.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.Button;
+
+import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.activity.base.WordBaseActivity;
+
+/**
+ * Intro page whose button goes to StudyWordIntroClickListener.
+ */
+public class SettingIntroduceStudyWordApp extends WordBaseActivity {
+
+    Button introButton;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, SettingIntroduceStudyWordApp.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting_introduce_studyword);
+        introButton = (Button) findViewById(R.id.intro_to_studyword);
+        setTitleBar(1, "青柠背单词");
+        introButton.setOnClickListener(new StudyWordIntroClickListener(this));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                finish();
+                break;
+
+            default:
+                break;
+        }
+        // Back finishes the screen, but false is returned for every key, so the event is not
+        // marked handled.
+        return false;
+    }
+
+}

@@ -1,0 +1,445 @@
+package cn.edu.garmero.listen.activity.base;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.data.Article;
+import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.util.AppUtils;
+import cn.edu.garmero.listen.util.Logger;
+import cn.edu.garmero.listen.view.dialog.ConfirmDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 单词/听力页面的基类，提供标题栏、弹出菜单和音频焦点管理
+ */
+public class WordBaseActivity extends BaseNormalActivity {
+	private boolean isTablet = false;
+	private boolean focusEnabled = true;
+    /**
+     * Static, so every instance overwrites it. It holds the root of the most recently created
+     * page.
+     */
+    public static RelativeLayout contentRoot;
+	public EditText searchInput;
+	public TextView exitButton;
+	private RelativeLayout bottomBar;
+	private AudioManager audioManager;
+	private ViewFlipper viewFlipper;
+	private TextView titleView; // 标题UI
+	private TextView subtitleView; // 副标题UI
+	private TextView rightButton; // 右上角按钮
+	private TextView rightTextView;
+	private TextView rightSecondaryButton;
+	private ImageView arrowIcon;
+	private LinearLayout headerLayout;
+	private ImageView moreIcon;
+	private TextView playButton;
+	private ImageView playIcon;
+	private LinearLayout topBar;
+	private ViewGroup wordLayout;
+	private ViewGroup defaultLayout;
+	TextView degreeView;
+	View popupView;
+	PopupWindow popupWindow;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The title must be inflated first. bindViews looks up its views, applyTabletLayout sets
+		// isTablet before setRightButton and setRightText read it, and initAudio needs playButton.
+		setTitleResource(R.layout.layout_word_title);
+		bindViews();
+		applyTabletLayout();
+		initAudio();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A popup still open when the page was paused is closed on return.
+		dismissPopup();
+	}
+
+	/**
+	 * 初始化各个UI控件
+	 */
+	private void bindViews() {
+        defaultLayout = (ViewGroup) findViewById(R.id.layout_default);
+        wordLayout = (ViewGroup) findViewById(R.id.layout_word);
+		titleView = (TextView) findViewById(R.id.main_title);
+		subtitleView = (TextView) findViewById(R.id.subtitle);
+		playButton = (TextView) findViewById(R.id.play_button);
+		playIcon = (ImageView) findViewById(R.id.img_play);
+		rightButton = (TextView) findViewById(R.id.right_button);
+		arrowIcon = (ImageView) findViewById(R.id.img_arrow);
+		topBar = (LinearLayout) findViewById(R.id.layout_top);
+		moreIcon = (ImageView) findViewById(R.id.img_more);
+		rightTextView = (TextView) findViewById(R.id.right_text);
+		viewFlipper = (ViewFlipper) findViewById(R.id.flipper);
+		searchInput = (EditText) findViewById(R.id.input_search);
+		exitButton = (TextView) findViewById(R.id.text_exit);
+		headerLayout = (LinearLayout) findViewById(R.id.header_view);
+        contentRoot = (RelativeLayout) findViewById(R.id.root);
+        bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
+		degreeView = (TextView) findViewById(R.id.degree);
+		rightSecondaryButton = (TextView) findViewById(R.id.right_secondary_button);
+	}
+
+	private void initAudio() {
+		setDefaultActionListener();
+		audioManager =  (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+	}
+
+	/**
+	 * Mode 0 shows the centered main title. Modes 1 and 2 show the word layout with the text as
+	 * subtitle, and mode 2 also hides the play button. Other modes change nothing.
+	 */
+	public void setTitleMode(int mode, String title) {
+		if (mode == 0) {
+			switchLayout(0);
+			setTitle(title);
+			centerTitle();
+		} else if (mode == 1) {
+            switchLayout(1);
+			setSubtitle(title);
+		} else if (mode == 2) {
+            switchLayout(2);
+			setSubtitle(title);
+		}
+	}
+
+	/**
+	 * 设置默认的点击监听
+	 */
+	public void setDefaultActionListener() {
+		playButton.setOnClickListener(new SearchClickListener(this));
+	}
+	
+	public void setActionListener(View.OnClickListener listener) {
+		playButton.setOnClickListener(listener);
+	}
+
+	/**
+	 * 隐藏顶部栏
+	 */
+	public void hideTopBar() {
+		topBar.setVisibility(View.GONE);
+	}
+	
+	/**
+	 * Any value but 1 or 2 shows the default layout. Only mode 2 touches playButton and playIcon,
+	 * and no mode makes them visible again.
+	 */
+	public void switchLayout(int mode) {
+		switch (mode) {
+		case 1:
+			wordLayout.setVisibility(View.VISIBLE);
+			defaultLayout.setVisibility(View.GONE);
+			break;
+		case 2:
+			wordLayout.setVisibility(View.VISIBLE);
+			defaultLayout.setVisibility(View.GONE);
+			playButton.setVisibility(View.GONE);
+			playIcon.setVisibility(View.GONE);
+			break;
+		default:
+			wordLayout.setVisibility(View.GONE);
+			defaultLayout.setVisibility(View.VISIBLE);
+			break;
+		}
+	}
+	
+	public void setTitle(String title) {
+		titleView.setText(title);
+	}
+
+	public void centerTitle() {
+		titleView.setGravity(Gravity.CENTER);
+	}
+
+	public void setSubtitle(String subtitle) {
+		subtitleView.setText(subtitle);
+	}
+
+	public void setRightButton(String name, int bg_id, View.OnClickListener listener) {
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setText(name);
+		rightButton.setOnClickListener(listener);
+		rightButton.setBackgroundResource(bg_id);
+		// 20 dp on each side, scaled by display density: 60 px at density 3.0.
+		rightButton.setPadding((int) (20*getResources().getDisplayMetrics().density),
+				0, (int) (20*getResources().getDisplayMetrics().density), 0);
+        // The arrow stays hidden when isTablet, matching applyTabletLayout.
+        if (!isTablet) {
+            arrowIcon.setVisibility(View.VISIBLE);
+        }
+	}
+
+	public void setBottomBarListener(View.OnClickListener listener) {
+		bottomBar.setVisibility(View.VISIBLE);
+		bottomBar.setOnClickListener(listener);
+	}
+
+	public RelativeLayout getBottomBar() {
+		return bottomBar;
+	}
+
+	public TextView getRightButton() {
+		return rightButton;
+	}
+
+	public void setRightSecondaryListener(View.OnClickListener listener) {
+			rightSecondaryButton.setVisibility(View.VISIBLE);
+			rightSecondaryButton.setOnClickListener(listener);
+	}
+	
+	public void setRightText(String text, View.OnClickListener listener) {
+		rightTextView.setText(text);
+		rightTextView.setVisibility(View.VISIBLE);
+		rightTextView.setOnClickListener(listener);
+        if (!isTablet) {
+            moreIcon.setVisibility(View.VISIBLE);
+        }
+	}
+
+	public void onAudioFocusGain() {
+		
+	}
+	
+	/**
+	 * Like showArticlePopup and showSwitchPopup, this only builds the popup and replaces
+	 * popupWindow; showMenuPopWindow displays it.
+	 */
+	public void showPopupMenu(View view, int position) {
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		popupView = inflater.inflate(R.layout.popup_menu, null);
+		setupPopup(popupView);
+		LinearLayout reportLayout = (LinearLayout) popupView.findViewById(R.id.layout_report);
+		LinearLayout switchLayout = (LinearLayout) popupView.findViewById(R.id.layout_switch);
+		reportLayout.setOnClickListener(new PopupLayoutClickListener(this));
+		switchLayout.setOnClickListener(new PopupItemClickListener(this, position));
+	}
+
+	protected void onSearchCleared() {
+	}
+
+	public void showArticlePopup(View view, final List<Article> articles) {
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		popupView = inflater.inflate(R.layout.popup_menu, null);
+		setupPopup(popupView);
+		LinearLayout reportLayout = (LinearLayout) popupView.findViewById(R.id.layout_report);
+		LinearLayout switchLayout = (LinearLayout) popupView.findViewById(R.id.layout_switch);
+		TextView reportText = (TextView) popupView.findViewById(R.id.report_text);
+		reportLayout.setVisibility(View.GONE); //disable report function
+		reportText.setVisibility(View.GONE);
+		switchLayout.setOnClickListener(new ArticleSwitchClickListener(this, articles));
+	}
+
+	public void showSwitchPopup(View view, final int position) {
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		popupView = inflater.inflate(R.layout.popup_menu, null);
+		setupPopup(popupView);
+		LinearLayout reportLayout = (LinearLayout) popupView.findViewById(R.id.layout_report);
+		LinearLayout switchLayout = (LinearLayout) popupView.findViewById(R.id.layout_switch);
+		TextView reportText = (TextView) popupView.findViewById(R.id.report_text);
+		reportLayout.setVisibility(View.GONE); //disable report function
+		reportText.setVisibility(View.GONE); //disable report function
+		switchLayout.setOnClickListener(new SwitchPopupClickListener(this, position));
+	}
+
+	/**
+	 * 隐藏popup界面
+	 */
+	public void dismissPopup() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+	}
+
+	/**
+	 * 难度选择popup
+	 * @param view
+	 */
+	public void initChangeDegreeMenu(View view) {
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		popupView = inflater.inflate(R.layout.change_degree_layout, null);
+		setupPopup(popupView);
+		ListView listView = (ListView) popupView.findViewById(R.id.degree_list);
+		fillDegreeList(listView);
+		// AppPreferences.getLevel must return a valid index into Article.LEVEL_NAME, or this
+		// throws ArrayIndexOutOfBoundsException.
+		degreeView.setText(Article.LEVEL_NAME[AppPreferences.getLevel(this)]);
+		listView.setOnItemClickListener(new DegreeItemClickListener(this));
+	}
+
+	protected void onLevelChanged(int level) {
+
+	}
+	
+	private void fillDegreeList(ListView listView) {
+		List<Map<String, String>> datas = new ArrayList<Map<String, String>>();
+		// One row per level name, so a clicked position equals the level index.
+		for (int i = 0; i < Article.LEVEL_NAME.length; i++) {
+			Map<String, String> data = new HashMap<String, String>();
+			data.put("degree", Article.LEVEL_NAME[i]);
+			datas.add(data);
+		}
+		listView.setAdapter(new SimpleAdapter(this, datas, R.layout.change_degree_item, 
+				new String[]{"degree"}, new int[]{R.id.degree_text}));
+	}
+
+	/**
+	 * 初始化popWindow
+	 * @param view
+	 */
+	void setupPopup(View view) {
+		int screenWidth = AppUtils.getScreenWidth(this);
+		// Half the screen wide and WRAP_CONTENT (-2) high, so 540 px wide on a 1080 px screen.
+		popupWindow = new PopupWindow(view, (int)(screenWidth / 2.0), -2);
+		popupWindow.setFocusable(true);
+		popupWindow.setTouchable(true);
+		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_popup_bg));
+		// Focusable plus outside-touchable lets a touch outside the popup dismiss it.
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.update();
+		// The content view must be focusable in touch mode to receive key events for
+		// PopupKeyListener.
+		view.setFocusableInTouchMode(true);
+		view.setOnKeyListener(new PopupKeyListener(this));
+	}
+
+	/**
+	 * 显示搜索栏对话框
+	 */
+	public void showSearchDialog() {
+		LayoutInflater inflater = getLayoutInflater();
+		View view = inflater.inflate(R.layout.dialog_search, null);
+		// Each call creates a new dialog; no field keeps a reference to it.
+		final ConfirmDialog d = new ConfirmDialog(this, view, R.style.dialog, false);
+		Button homeButton = (Button) view.findViewById(R.id.home_button);
+		Button cancelButton = (Button) view.findViewById(R.id.cancel_button);
+		d.setOnKeyListener(new SearchDialogKeyListener(this, d));
+		homeButton.setOnClickListener(new SearchDialogButtonListener(this, d));
+		cancelButton.setOnClickListener(new DialogButtonClickListener(this, d));
+		d.show();
+	}
+
+	/**
+	 * 由子类实现的回调
+	 */
+	public void onExitSearch() {
+
+	}
+	
+	public void showMenuPopWindow(View view) {
+		// popupWindow is assigned only in setupPopup. One of the popup builders must run first, or
+		// this throws NullPointerException.
+		popupWindow.showAsDropDown(view, 0, 0);
+	}
+
+	public void highlightAction() {
+		playButton.setBackgroundResource(R.drawable.play_all_highlight);
+	}
+
+	public TextView getActionView() {
+		return playButton;
+	}
+
+    private void applyTabletLayout() {
+        // isTablet is true exactly when the status bar is translucent. The title then gets 15 dp
+        // of top padding, and the play, more and arrow icons stay hidden for the life of the page.
+        isTablet = AppUtils.isTranslucentStatusBar(this);
+        if (isTablet) {
+            ((RelativeLayout) findViewById(R.id.layout_title)).setPadding(0, AppUtils.dpToPx(this, 15), 0, 0);
+            findViewById(R.id.img_play).setVisibility(View.GONE);
+            findViewById(R.id.img_more).setVisibility(View.GONE);
+            findViewById(R.id.img_arrow).setVisibility(View.GONE);
+        }
+    }
+
+	public void requestAudioFocus(){
+		// AUDIOFOCUS_GAIN asks for music-stream focus of unknown duration. The result is only
+		// logged.
+		int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, 
+				AudioManager.AUDIOFOCUS_GAIN);
+		Logger.debug("获取焦点,result="+result);
+	}
+
+	/**
+	 * 由子类实现的回调
+	 */
+	public void onPlayEnded() {
+
+	}
+
+	public void abandonAudioFocus() {
+		// audioManager is null until initAudio runs in onCreate.
+		if (audioManager != null) {
+			audioManager.abandonAudioFocus(audioFocusListener);
+		}
+	}
+	
+	/**
+	 * A field initializer, so it exists before onCreate. abandonAudioFocus must pass this same
+	 * instance, because focus is released per listener.
+	 */
+	AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back is always consumed here and never reaches super, so the page closes only if
+		// onBackKey closes it.
+		boolean result = true;
+		switch (keyCode) {
+			case KeyEvent.KEYCODE_BACK : {
+				onBackKey();
+				break;
+			}
+			default : {
+				result = super.onKeyDown(keyCode, event);
+				break;
+			}
+		}
+		return result;
+	}
+	
+	/**
+	 * 点击回退键时调用，由子类实现
+	 */
+	public void onBackKey() {
+	}
+
+    @Override
+    protected String getPageName() {
+        // Statistics use the subtitle shown at each event, so a subtitle changed between resume
+        // and pause is reported under two names.
+        return subtitleView.getText().toString();
+    }
+
+    public void hideStatusBarPadding() {
+        // Hides the whole title layout, not just its padding.
+        findViewById(R.id.layout_title).setVisibility(View.GONE);
+    }
+}

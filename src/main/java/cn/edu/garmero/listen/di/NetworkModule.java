@@ -1,0 +1,85 @@
+package cn.edu.garmero.listen.di;
+
+import cn.edu.garmero.listen.config.qualifier.ConfigName;
+import cn.edu.garmero.listen.config.scope.FragmentScope;
+
+import dagger.Provides;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * 网络相关的包..
+ */
+@dagger.Module
+public class NetworkModule {
+  private final String logInterceptorQualifier = "LOG_INTERCEPTOR_QULIFIER";
+  private static final int TIMEOUT_SECONDS = 10;
+
+  @FragmentScope
+  @Provides
+  HttpUrl provideHttpUrl() {
+    return HttpUrl.parse("http://203.0.113.10:80/youqu/");
+  }
+
+  @FragmentScope
+  @Provides
+  Retrofit provideRetrofit(OkHttpClient okHttpClient, HttpUrl httpUrl) {
+    return buildRetrofit(new Retrofit.Builder(), okHttpClient, httpUrl);
+  }
+
+  @FragmentScope
+  @Provides
+  OkHttpClient provideOkHttpClient(@ConfigName(value = "LOG_INTERCEPTOR_QULIFIER") Interceptor interceptor) {
+    return buildOkHttpClient(new OkHttpClient.Builder(), interceptor);
+  }
+
+  @ConfigName(value = "LOG_INTERCEPTOR_QULIFIER")
+  @FragmentScope
+  @Provides
+  Interceptor provideLogInterceptor() {
+    return new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+  }
+
+  private Retrofit buildRetrofit(Retrofit.Builder builder, OkHttpClient okHttpClient, HttpUrl httpUrl) {
+    return builder.baseUrl(httpUrl)   // baseUrl即一些公共前缀参数
+        .client(okHttpClient)  // retrofit自定义的okHttpClient
+        .addCallAdapterFactory(retrofit2.adapter.rxjava2.g.a())    // rxJava
+        .addConverterFactory(retrofit2.a.c.c.a())   // 数据解析器
+        .addConverterFactory(retrofit2.a.a.a.a())
+        .build();
+  }
+
+
+
+  /**
+   * 如果没有传入interceptors, 则不添加.
+   */
+  private OkHttpClient buildOkHttpClient(OkHttpClient.Builder clientBuilder, Interceptor interceptor) {
+    OkHttpClient.Builder builder =
+        clientBuilder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true);
+
+    if (interceptors != null && interceptors.length > 0) {
+      for (Interceptor i : interceptors) {
+        builder.addInterceptor(i);
+      }
+    }
+
+    return builder.build();
+  }
+
+
+  private Interceptor[] interceptors;
+
+  public NetworkModule() {
+
+  }
+}

@@ -1,0 +1,30 @@
+package cn.edu.garmero.listen.mvp.presenter;
+
+import cn.edu.garmero.listen.bean.AppHolder;
+import cn.edu.garmero.listen.bean.SimpleBean;
+import cn.edu.garmero.listen.mvp.article.model.BaseModel;
+
+import io.reactivex.Observable;
+
+public class AccountModel implements BaseModel {
+
+    private AppHolder appHolder;
+
+    public AccountModel(AppHolder appHolder) {
+        this.appHolder = appHolder;
+    }
+
+    private String getUserAccount() {
+        return appHolder.appPreference.K();
+    }
+
+    public Observable<SimpleBean> requestSmsCode(String phone) {
+        // The fixed "2" selects the kind of SMS code requested.
+        return appHolder.commonService.d(phone, "2");
+    }
+
+    public Observable<SimpleBean> updateUserInfo(String key, String value) {
+        String account = getUserAccount();
+        return appHolder.commonService.c(account, key, value);
+    }
+}
