@@ -13,7 +13,7 @@ import android.util.Log;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.CurrentTaskActivity;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.data.DataManager;
 import cn.edu.garmero.listen.util.Logger;
 

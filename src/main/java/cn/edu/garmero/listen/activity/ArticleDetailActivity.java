@@ -25,7 +25,7 @@ import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.download.ArticleDownloadTask;
 import cn.edu.garmero.listen.download.ArticleDownloader;
 import cn.edu.garmero.listen.config.NetworkStateChecker;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.Logger;

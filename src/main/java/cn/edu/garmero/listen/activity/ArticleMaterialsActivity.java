@@ -13,7 +13,7 @@ import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.adapter.MaterialsPagerAdapter;
 import cn.edu.garmero.listen.app.WordApp;
 import cn.edu.garmero.listen.data.Article;
-import cn.edu.garmero.listen.preferences.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.utils.AppUtils;
 import cn.edu.garmero.listen.utils.Logger;
 import cn.edu.garmero.listen.view.pageindicator.PageIndicator;

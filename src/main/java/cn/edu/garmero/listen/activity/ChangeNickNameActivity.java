@@ -16,7 +16,7 @@ import android.widget.Toast;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.net.AccountRequestManager;
-import cn.edu.garmero.listen.preferences.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.utils.ToastUtil2;
 
 /**

@@ -12,7 +12,7 @@ import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.adapter.ConsumeRecordAdapter;
 import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.bean.ConsumeRecordBean;
-import cn.edu.garmero.listen.preferences.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.utils.Logger;
 import cn.edu.garmero.listen.utils.ToastUtil2;
 import cn.edu.garmero.listen.utils.http.HttpRequest;

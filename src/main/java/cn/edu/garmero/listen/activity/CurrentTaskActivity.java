@@ -32,7 +32,7 @@ import cn.edu.garmero.listen.manager.AccountManager;
 import cn.edu.garmero.listen.manager.ServiceController;
 import cn.edu.garmero.listen.net.ApiUrls;
 import cn.edu.garmero.listen.net.NetworkStateChecker;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.HttpRequestManager;
 import cn.edu.garmero.listen.util.Logger;
@@ -696,7 +696,7 @@ public class CurrentTaskActivity extends BaseMenuActivity implements View.OnClic
     protected void syncCurrentTask(Context context) {
         Logger.log("CurrentTaskActivity界面的同步,shouldSync=" + shouldSync);
         int today = cn.edu.garmero.listen.util.DateUtil.getToday();
-        int syncDate = cn.edu.garmero.listen.settings.AppPreferences.getLastSyncDate(context);
+        int syncDate = cn.edu.garmero.listen.app.AppPreferences.getLastSyncDate(context);
         // The start message is sent before the sync begins, so the handler can show progress
         // first.
         if (AccountManager.getInstance(this).isLoggedIn() && syncDate != today && shouldSync) {

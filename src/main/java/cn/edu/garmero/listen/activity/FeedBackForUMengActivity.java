@@ -15,7 +15,7 @@ import android.widget.Toast;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.net.NetworkStateChecker;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
@@ -79,7 +79,7 @@ public class FeedBackForUMengActivity extends WordBaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		cn.edu.garmero.listen.settings.AppPreferences.setFeedbackNotice(instance, false);
+		cn.edu.garmero.listen.app.AppPreferences.setFeedbackNotice(instance, false);
 	}
 	
 	private void bindViews() {
@@ -99,7 +99,7 @@ public class FeedBackForUMengActivity extends WordBaseActivity {
 			if (contactInfo == null) {
 				contactInfo = new HashMap<>();
 			}
-		String username = cn.edu.garmero.listen.settings.AppPreferences.getUsername(this);
+		String username = cn.edu.garmero.listen.app.AppPreferences.getUsername(this);
 		// getUsername is compared to "" elsewhere, so an empty string still passes this null
 		// check.
 		if (username != null) {//已经登录，就把用户名记录下来
@@ -109,9 +109,9 @@ public class FeedBackForUMengActivity extends WordBaseActivity {
 				contactInfo.put("ZM", username);
 			}
 		}
-		contactInfo.put("studentId", cn.edu.garmero.listen.settings.AppPreferences.getStudentId(this) + "");
+		contactInfo.put("studentId", cn.edu.garmero.listen.app.AppPreferences.getStudentId(this) + "");
 		contentInput.addTextChangedListener(new LengthAwareTextWatcher(this, contentInput, maxInputLength));
-		contentInput.setText(cn.edu.garmero.listen.settings.AppPreferences.getFeedbackDraft(instance));//恢复未提交的内容
+		contentInput.setText(cn.edu.garmero.listen.app.AppPreferences.getFeedbackDraft(instance));//恢复未提交的内容
 		conversation = feedbackAgent.getDefaultConversation();
 		// An empty conversation gets a local developer reply at index 0. It is dated in 1970
 		// (month index 1 is February), so it sorts before any real reply.

@@ -16,7 +16,7 @@ import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.fragment.login.LoginType;
 import cn.edu.garmero.listen.manager.AccountManager;
 import cn.edu.garmero.listen.manager.DataSyncManager;
-import cn.edu.garmero.listen.preference.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 
 import com.umeng.analytics.MobclickAgent;
 

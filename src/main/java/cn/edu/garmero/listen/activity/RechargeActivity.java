@@ -13,7 +13,7 @@ import cn.edu.garmero.listen.adapter.PricePackageAdapter;
 import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.bean.pay.Product;
 import cn.edu.garmero.listen.pay.PaymentService;
-import cn.edu.garmero.listen.preference.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.http.HttpRequest;
 import cn.edu.garmero.listen.view.ExpandableHeightListView;
 import cn.edu.garmero.listen.view.dialog.LoadingDialog;

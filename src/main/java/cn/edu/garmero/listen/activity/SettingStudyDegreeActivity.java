@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
-import cn.edu.garmero.listen.preference.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 
 import com.umeng.analytics.MobclickAgent;
 

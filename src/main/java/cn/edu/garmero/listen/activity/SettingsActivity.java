@@ -22,7 +22,7 @@ import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.adapter.ArrayListAdapter;
 import cn.edu.garmero.listen.download.AppConfig;
 import cn.edu.garmero.listen.fragment.login.LoginType;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.user.AccountManager;
 import cn.edu.garmero.listen.util.AppUtils;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 
 public class ShowRegularActivity extends WordBaseActivity{
 	

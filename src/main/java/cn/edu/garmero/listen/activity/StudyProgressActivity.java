@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.data.MobclickAgentData;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.view.dialog.ConfirmDialog;
 import cn.edu.garmero.wordsnet_d.R;

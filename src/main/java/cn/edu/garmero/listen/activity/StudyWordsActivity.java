@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
-import cn.edu.garmero.listen.config.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.OneWord;
 import cn.edu.garmero.listen.fragment.ListenWordMode1Fragment;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.api.ApiUrls;
-import cn.edu.garmero.listen.config.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.utils.ToastUtil2;
 import cn.edu.garmero.listen.utils.http.HttpRequest;
 import cn.edu.garmero.listen.utils.http.HttpRequestFailedListener;

@@ -27,7 +27,7 @@ import android.widget.ViewFlipper;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
-import cn.edu.garmero.listen.config.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.fragment.login.LoginType;
 import cn.edu.garmero.listen.manager.AccountManager;
 import cn.edu.garmero.listen.manager.DataSyncManager;

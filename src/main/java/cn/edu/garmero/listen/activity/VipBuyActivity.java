@@ -21,7 +21,7 @@ import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.adapter.VipBuyAdapter;
 import cn.edu.garmero.listen.bean.pay.Product;
 import cn.edu.garmero.listen.observer.ArticleObserver;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.user.PayManager;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.view.dialog.ConfirmDialog;

@@ -9,7 +9,7 @@ import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.account.VipStatus;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.observer.ArticleObserver;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 
 /**
  * VIP introduction screen with a buy button. It closes itself once a purchase request returns with

@@ -17,7 +17,7 @@ import cn.edu.garmero.listen.BroadcastReceiver.AlarmReceiver;
 import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.config.NetworkStateChecker;
 import cn.edu.garmero.listen.data.DataManager;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.user.ActivityStats;
 import cn.edu.garmero.listen.util.AdType;

@@ -25,7 +25,7 @@ import cn.edu.garmero.listen.activity.ArticleDetailActivity;
 import cn.edu.garmero.listen.activity.VipIntroduceActivity;
 import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.account.VipStatus;
-import cn.edu.garmero.listen.preference.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.download.ArticleDownloader;
 import cn.edu.garmero.listen.network.NetworkStateChecker;

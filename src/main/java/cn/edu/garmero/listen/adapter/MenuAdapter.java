@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.BaseSlideActivity;
-import cn.edu.garmero.listen.preference.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 
 /**
  * Side menu adapter. The title and icons arrays are matched by index and must keep the same length

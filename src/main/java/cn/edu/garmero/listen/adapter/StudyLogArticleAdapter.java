@@ -18,7 +18,7 @@ import android.widget.ViewFlipper;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.StudyFullArticleListActivity;
 import cn.edu.garmero.listen.activity.StudyHistoryArticleListActivity;
-import cn.edu.garmero.listen.preference.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.download.ArticleDownloader;
 import cn.edu.garmero.listen.network.NetworkStateChecker;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.app.WordApp;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.DateUtil;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;

@@ -3,7 +3,7 @@ package cn.edu.garmero.listen.data;
 import android.content.Context;
 
 import cn.edu.garmero.listen.BroadcastReceiver.AlarmReceiver;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 

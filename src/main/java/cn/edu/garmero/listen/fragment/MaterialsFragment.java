@@ -20,7 +20,7 @@ import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.fragment.base.BaseFragment;
 import cn.edu.garmero.listen.loader.ArticleLoader;
 import cn.edu.garmero.listen.observer.ArticleObserver;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.user.ActivityStats;
 import cn.edu.garmero.listen.util.DateUtil;
 import cn.edu.garmero.listen.util.HttpRequestManager;

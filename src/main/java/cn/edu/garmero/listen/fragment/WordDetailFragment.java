@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.data.OneWord;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.util.FontHelper;
 import cn.edu.garmero.listen.util.NetworkUtils;

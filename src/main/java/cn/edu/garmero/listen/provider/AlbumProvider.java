@@ -8,7 +8,7 @@ import android.net.Uri;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.app.App;
 import cn.edu.garmero.listen.bean.AppHolder;
-import cn.edu.garmero.listen.di.component.provider.DaggerAlbumComponent;
+import cn.edu.garmero.listen.di.provider.AlbumComponentImpl;
 
 import javax.inject.Inject;
 
@@ -23,7 +23,7 @@ public class AlbumProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // Injection must run before any query, since query reads appHolder.
-        DaggerAlbumComponent.builder()
+        AlbumComponentImpl.builder()
                 .appComponent(((App) getContext().getApplicationContext()).getAppComponent())
                 .build()
                 .inject(this);

@@ -10,7 +10,7 @@ import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.app.App;
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.bean.LisArticleID;
-import cn.edu.garmero.listen.di.component.provider.DaggerArticleComponent;
+import cn.edu.garmero.listen.di.provider.ArticleComponentImpl;
 
 import javax.inject.Inject;
 
@@ -30,7 +30,7 @@ public class ArticleProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        DaggerArticleComponent.builder()
+        ArticleComponentImpl.builder()
                 .appComponent(((App) getContext().getApplicationContext()).getAppComponent())
                 .build()
                 .inject(this);

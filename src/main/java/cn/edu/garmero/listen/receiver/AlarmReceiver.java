@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.di.component.receiver.DaggerAlarmComponent;
+import cn.edu.garmero.listen.di.receiver.AlarmComponentImpl;
 import cn.edu.garmero.listen.mvp.reminder.ReminderModel;
 import cn.edu.garmero.listen.mvp.ui.activity.MainActivity;
 import cn.edu.garmero.listen.receiver.base.BaseReceiver;
@@ -29,7 +29,7 @@ public class AlarmReceiver
 
     @Override
     protected void inject(AppComponent appComponent) {
-        DaggerAlarmComponent.builder()
+        AlarmComponentImpl.builder()
                 .appComponent(appComponent)
                 .build()
                 .inject(this);

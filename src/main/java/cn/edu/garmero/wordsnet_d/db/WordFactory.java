@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import cn.edu.garmero.listen.d.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.d.ArticleFileUtil;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.ArticleLog;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import cn.edu.garmero.listen.R;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.user.AccountManager;
 import cn.edu.garmero.listen.util.AppUtils;
 

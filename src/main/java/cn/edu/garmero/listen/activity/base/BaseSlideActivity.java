@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.adapter.MenuAdapter;
 import cn.edu.garmero.listen.config.AppConfig;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.util.TextUtil;

@@ -21,7 +21,7 @@ import android.widget.ViewFlipper;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.data.Article;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.view.dialog.ConfirmDialog;

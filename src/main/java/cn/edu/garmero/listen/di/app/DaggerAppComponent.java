@@ -52,7 +52,7 @@ import cn.edu.garmero.listen.di.RetrofitFactory;
 import cn.edu.garmero.listen.di.RxCacheFactory;
 import cn.edu.garmero.listen.di.ServiceModule;
 import cn.edu.garmero.listen.di.StoreHelperFactory;
-import cn.edu.garmero.listen.di.module.app.StudyLogRepositoryFactory;
+import cn.edu.garmero.listen.di.StudyLogRepositoryFactory;
 import cn.edu.garmero.listen.utils.DailyStateChecker;
 import cn.edu.garmero.listen.utils.ToastUtils;
 import cn.edu.garmero.listen.utils.ToastUtilsFactory;
@@ -176,7 +176,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Every repository below shares this single cached DaoSession observable.
     this.daoSessionObservableProvider = DoubleCheck.provider(DaoSessionObservableFactory.createFactory(builder.databaseModule, dbObservableProvider));
     this.wordDbRepositoryProvider = DoubleCheck.provider(DbInfoFactory.createFactory(builder.databaseModule, daoSessionObservableProvider));
-    this.studyLogRepositoryProvider = DoubleCheck.provider(StudyLogRepositoryFactory.createFactory(builder.databaseModule, daoSessionObservableProvider));
+    this.studyLogRepositoryProvider = DoubleCheck.provider(StudyLogRepositoryFactory.create(builder.databaseModule, daoSessionObservableProvider));
     this.vipCheckerProvider = DoubleCheck.provider(EventHubFactory.createFactory(builder.serviceModule));
     this.dataCleanerProvider = DoubleCheck.provider(EventBusFactory.createFactory(builder.serviceModule));
     this.punchLogRepositoryProvider = DoubleCheck.provider(DbHelperFactory.createFactory(builder.databaseModule, daoSessionObservableProvider));

@@ -6,7 +6,7 @@ import cn.edu.garmero.listen.di.activity.AlbumDetailActivityFactory;
 import cn.edu.garmero.listen.di.activity.AlbumDetailModelFactory;
 import cn.edu.garmero.listen.di.activity.AlbumDetailModule;
 import cn.edu.garmero.listen.di.activity.AlbumDetailPresenterFactory;
-import cn.edu.garmero.listen.helper.CommonHelper;
+import cn.edu.garmero.listen.data2.ArticleDownloader;
 import cn.edu.garmero.listen.mvp.presenter.ArticleModel;
 import cn.edu.garmero.listen.mvp.presenter2.AlbumDetailPresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.AlbumDetailActivity;
@@ -19,9 +19,9 @@ import javax.inject.Provider;
 
 /**
  * Builds the Album Detail graph. Model, view and presenter are cached per component, while
- * AppHolder and CommonHelper are fetched from AppComponent on each use.
+ * AppHolder and ArticleDownloader are fetched from AppComponent on each use.
  */
-public final class AlbumDetailActivityComponentImpl implements AlbumDetailActivityComponent {
+public final class AlbumDetailActivityComponentImpl implements AlbumDetailComponent {
   private AppHolderProvider appHolderProvider;
 
   private Provider<ArticleModel> albumDetailModelProvider;
@@ -53,7 +53,7 @@ public final class AlbumDetailActivityComponentImpl implements AlbumDetailActivi
 
     this.albumDetailViewProvider = DoubleCheck.provider(AlbumDetailActivityFactory.create(builder.albumDetailModule));
 
-    // CommonHelper comes from AppComponent.getSettings(); it is not cached by this component.
+    // ArticleDownloader comes from AppComponent.getSettings(); it is not cached by this component.
     this.commonHelperProvider = new CommonHelperProvider(builder.appComponent);
 
     this.albumDetailPresenterProvider = DoubleCheck.provider(AlbumDetailPresenterFactory.create(builder.albumDetailModule, albumDetailModelProvider, albumDetailViewProvider, appHolderProvider, commonHelperProvider));
@@ -85,7 +85,7 @@ public final class AlbumDetailActivityComponentImpl implements AlbumDetailActivi
      * Both the module and AppComponent must be set before build, or IllegalStateException is
      * thrown.
      */
-    public AlbumDetailActivityComponent build() {
+    public AlbumDetailComponent build() {
       if (albumDetailModule == null) {
         throw new IllegalStateException(AlbumDetailModule.class.getCanonicalName() + " must be set");
       }
@@ -122,7 +122,7 @@ public final class AlbumDetailActivityComponentImpl implements AlbumDetailActivi
     }
   }
 
-  private static class CommonHelperProvider implements Provider<CommonHelper> {
+  private static class CommonHelperProvider implements Provider<ArticleDownloader> {
     private final AppComponent appComponent;
 
     CommonHelperProvider(AppComponent appComponent) {
@@ -130,8 +130,8 @@ public final class AlbumDetailActivityComponentImpl implements AlbumDetailActivi
     }
 
     @Override
-    public CommonHelper get() {
-      // The CommonHelper binding is read through getSettings(); a null result throws
+    public ArticleDownloader get() {
+      // The ArticleDownloader binding is read through getSettings(); a null result throws
       // NullPointerException.
       return Preconditions.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method");
     }

@@ -2,7 +2,7 @@ package cn.edu.garmero.listen.injection.component;
 
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.di.module.activity.AlbumListActivityFactory;
+import cn.edu.garmero.listen.di.activity.ProvideAlbumListActivityFactory;
 import cn.edu.garmero.listen.di.activity.AlbumListModelFactory;
 import cn.edu.garmero.listen.di.activity.AlbumListModule;
 import cn.edu.garmero.listen.di.activity.AlbumListPresenterFactory;
@@ -48,7 +48,7 @@ public final class AlbumListActivityComponentImpl implements AlbumListActivityCo
 
     this.albumListModelProvider = DoubleCheck.provider(AlbumListModelFactory.create(builder.albumListModule, appHolderProvider));
 
-    this.albumListViewProvider = DoubleCheck.provider(AlbumListActivityFactory.create(builder.albumListModule));
+    this.albumListViewProvider = DoubleCheck.provider(ProvideAlbumListActivityFactory.create(builder.albumListModule));
 
     // The presenter shares the same AppHolder provider that the model was given.
     this.albumListPresenterProvider = DoubleCheck.provider(AlbumListPresenterFactory.create(builder.albumListModule, albumListModelProvider, albumListViewProvider, appHolderProvider));

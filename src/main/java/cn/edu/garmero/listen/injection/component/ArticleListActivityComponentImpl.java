@@ -6,7 +6,7 @@ import cn.edu.garmero.listen.di.activity.ArticleListModule;
 import cn.edu.garmero.listen.di.activity.ProvideArticleListActivityFactory;
 import cn.edu.garmero.listen.di.activity.ProvideArticleListModelFactory;
 import cn.edu.garmero.listen.di.activity.ProvideArticleListPresenterFactory;
-import cn.edu.garmero.listen.helper.CommonHelper;
+import cn.edu.garmero.listen.data2.ArticleDownloader;
 import cn.edu.garmero.listen.mvp.presenter.ArticleLogModel;
 import cn.edu.garmero.listen.mvp.presenter2.ArticleListPresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.ArticleListActivity;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
 
 /**
  * Builds the Article List graph. Model, view and presenter are cached per component; AppHolder and
- * CommonHelper pass through to AppComponent on each call.
+ * ArticleDownloader pass through to AppComponent on each call.
  */
 public final class ArticleListActivityComponentImpl implements ArticleListActivityComponent {
   private AppHolderProvider appHolderProvider;
@@ -52,7 +52,7 @@ public final class ArticleListActivityComponentImpl implements ArticleListActivi
 
     this.articleListViewProvider = DoubleCheck.provider(ProvideArticleListActivityFactory.create(builder.articleListModule));
 
-    // Uses the same AppComponent as the AppHolder provider; getSettings() backs the CommonHelper
+    // Uses the same AppComponent as the AppHolder provider; getSettings() backs the ArticleDownloader
     // binding.
     this.commonHelperProvider = new CommonHelperProvider(builder.appComponent);
 
@@ -120,7 +120,7 @@ public final class ArticleListActivityComponentImpl implements ArticleListActivi
     }
   }
 
-  private static class CommonHelperProvider implements Provider<CommonHelper> {
+  private static class CommonHelperProvider implements Provider<ArticleDownloader> {
     private final AppComponent appComponent;
 
     CommonHelperProvider(AppComponent appComponent) {
@@ -128,8 +128,8 @@ public final class ArticleListActivityComponentImpl implements ArticleListActivi
     }
 
     @Override
-    public CommonHelper get() {
-      // The CommonHelper comes from getSettings(); a null result is rejected on each call.
+    public ArticleDownloader get() {
+      // The ArticleDownloader comes from getSettings(); a null result is rejected on each call.
       return Preconditions.checkNotNull(appComponent.getSettings(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -14,7 +14,7 @@ import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.bean.LisArticle;
 import cn.edu.garmero.listen.config.fonts.FontLisIcons;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.di.component.extensive.DaggerExtensiveWordListComponent;
+import cn.edu.garmero.listen.injection.component.ExtensiveWordListComponent2;
 import cn.edu.garmero.listen.di.activity.ExtensiveWordListModule;
 import cn.edu.garmero.listen.mvp.presenter2.ExtensiveWordListPresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragment;
@@ -97,7 +97,7 @@ public class ExtensiveWordListFragment extends BaseFragment<ExtensiveWordListPre
 
     @Override
     protected void setupComponent(AppComponent appComponent) {
-        DaggerExtensiveWordListComponent.builder()
+        ExtensiveWordListComponent2.builder()
                 .setAppComponent(appComponent)
                 .setModule(new ExtensiveWordListModule(this))
                 .build()

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.di.component.fragment.intensive.DaggerIntensiveProcessGuideComponent;
+import cn.edu.garmero.listen.di.intensive.IntensiveProcessGuideComponentImpl;
 import cn.edu.garmero.listen.di.intensive.step4.IntensiveProcessGuideModule;
 import cn.edu.garmero.listen.mvp.intensive.guide.IntensiveProcessGuidePresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragment;
@@ -36,9 +36,9 @@ public class IntensiveProcessGuideFragment extends BaseFragment<IntensiveProcess
 
     @Override
     protected void injectComponent(AppComponent appComponent) {
-        DaggerIntensiveProcessGuideComponent.builder()
-                .appComponent(appComponent)
-                .module(new IntensiveProcessGuideModule(this))
+        IntensiveProcessGuideComponentImpl.builder()
+                .setAppComponent(appComponent)
+                .setModule(new IntensiveProcessGuideModule(this))
                 .build()
                 .inject(this);
     }

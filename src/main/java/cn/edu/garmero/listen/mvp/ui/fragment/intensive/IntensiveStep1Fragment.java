@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.config.fonts.FontLisIcons;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.di.component.fragment.intensive.DaggerIntensiveStep1Component;
+import cn.edu.garmero.listen.di.intensive.IntensiveStep1ComponentImpl;
 import cn.edu.garmero.listen.di.intensive.step4.IntensiveStep1Module;
 import cn.edu.garmero.listen.mvp.intensive.guide.IntensiveStep1Presenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseListenWordFragment;
@@ -29,9 +29,9 @@ public class IntensiveStep1Fragment extends BaseListenWordFragment<IntensiveStep
 
     @Override
     protected void injectComponent(AppComponent appComponent) {
-        DaggerIntensiveStep1Component.builder()
-                .appComponent(appComponent)
-                .module(new IntensiveStep1Module(this))
+        IntensiveStep1ComponentImpl.builder()
+                .setAppComponent(appComponent)
+                .setModule(new IntensiveStep1Module(this))
                 .build()
                 .inject(this);
     }

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.di.component.fragment.intensive.DaggerIntensiveStep2Component;
+import cn.edu.garmero.listen.di.intensive.IntensiveStep2ComponentImpl;
 import cn.edu.garmero.listen.di.intensive.step4.IntensiveStep2Module;
 import cn.edu.garmero.listen.mvp.intensive.guide.IntensiveStep2Presenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragment;
@@ -34,9 +34,9 @@ public class IntensiveStep2Fragment extends BaseFragment<IntensiveStep2Presenter
 
     @Override
     protected void injectComponent(AppComponent appComponent) {
-        DaggerIntensiveStep2Component.builder()
-                .appComponent(appComponent)
-                .module(new IntensiveStep2Module(this))
+        IntensiveStep2ComponentImpl.builder()
+                .setAppComponent(appComponent)
+                .setModule(new IntensiveStep2Module(this))
                 .build()
                 .inject(this);
     }

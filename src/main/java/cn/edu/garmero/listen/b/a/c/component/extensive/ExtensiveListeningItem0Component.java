@@ -2,7 +2,7 @@ package cn.edu.garmero.listen.b.a.c.component.extensive;
 
 import cn.edu.garmero.listen.config.scope.ServiceScope;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.di.module.fragment.home.extensive.Item0Module;
+import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem0Module;
 import cn.edu.garmero.listen.mvp.ui.fragment.home.item0.ExtensiveListeningItem0Fragment;
 
 import dagger.Component;
@@ -12,7 +12,7 @@ import dagger.Component;
  * app-wide.
  */
 @ServiceScope
-@Component(dependencies = AppComponent.class, modules = Item0Module.class)
+@Component(dependencies = AppComponent.class, modules = ExtensiveListeningItem0Module.class)
 public interface ExtensiveListeningItem0Component {
 
     void inject(ExtensiveListeningItem0Fragment fragment);

@@ -4,7 +4,7 @@ import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.di.app.AppComponent;
 import cn.edu.garmero.listen.extensive.di.item.Item0FragmentFactory;
 import cn.edu.garmero.listen.extensive.di.item.Item0ModelFactory;
-import cn.edu.garmero.listen.di.module.fragment.home.extensive.Item0Module;
+import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem0Module;
 import cn.edu.garmero.listen.extensive.di.item.Item0PresenterFactory;
 import cn.edu.garmero.listen.mvp.presenter.fragment.home.item0.RecommendPresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragmentInjector;
@@ -55,7 +55,7 @@ public final class ExtensiveListeningItem0ComponentImpl implements ExtensiveList
     }
 
     public static final class Builder {
-        private Item0Module module;
+        private ExtensiveListeningItem0Module module;
 
         private AppComponent appComponent;
 
@@ -67,7 +67,7 @@ public final class ExtensiveListeningItem0ComponentImpl implements ExtensiveList
          */
         public ExtensiveListeningItem0Component build() {
             if (module == null) {
-                throw new IllegalStateException(Item0Module.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(ExtensiveListeningItem0Module.class.getCanonicalName() + " must be set");
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
@@ -75,7 +75,7 @@ public final class ExtensiveListeningItem0ComponentImpl implements ExtensiveList
             return new ExtensiveListeningItem0ComponentImpl(this);
         }
 
-        public Builder setModule(Item0Module module) {
+        public Builder setModule(ExtensiveListeningItem0Module module) {
             // Null is rejected here, so a set field is never null.
             this.module = Preconditions.checkNotNull(module);
             return this;

@@ -4,7 +4,7 @@ import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.di.app.AppComponent;
 import cn.edu.garmero.listen.extensive.di.item.Item1FragmentFactory;
 import cn.edu.garmero.listen.extensive.di.item.Item1ModelFactory;
-import cn.edu.garmero.listen.extensive.di.item.Item1Module;
+import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem1Module;
 import cn.edu.garmero.listen.extensive.di.item.Item1PresenterFactory;
 import cn.edu.garmero.listen.mvp.presenter.fragment.home.item0.ClassifyPresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragmentInjector;
@@ -54,7 +54,7 @@ public final class ExtensiveListeningItem1ComponentImpl implements ExtensiveList
     }
 
     public static final class Builder {
-        private Item1Module module;
+        private ExtensiveListeningItem1Module module;
 
         private AppComponent appComponent;
 
@@ -66,7 +66,7 @@ public final class ExtensiveListeningItem1ComponentImpl implements ExtensiveList
          */
         public ExtensiveListeningItem1Component build() {
             if (module == null) {
-                throw new IllegalStateException(Item1Module.class.getCanonicalName()
+                throw new IllegalStateException(ExtensiveListeningItem1Module.class.getCanonicalName()
                         + " must be set");
             }
             if (appComponent == null) {
@@ -75,7 +75,7 @@ public final class ExtensiveListeningItem1ComponentImpl implements ExtensiveList
             return new ExtensiveListeningItem1ComponentImpl(this);
         }
 
-        public Builder setModule(Item1Module module) {
+        public Builder setModule(ExtensiveListeningItem1Module module) {
             // Null arguments throw here rather than reaching build().
             this.module = Preconditions.checkNotNull(module);
             return this;

@@ -2,7 +2,7 @@ package cn.edu.garmero.listen.b.a.c.component.extensive;
 
 import cn.edu.garmero.listen.config.scope.ServiceScope;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.extensive.di.item.Item2Module;
+import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem2Module;
 import cn.edu.garmero.listen.mvp.ui.fragment.home.item0.ExtensiveListeningItem2Fragment;
 
 import dagger.Component;
@@ -12,7 +12,7 @@ import dagger.Component;
  * component instance.
  */
 @ServiceScope
-@Component(dependencies = AppComponent.class, modules = Item2Module.class)
+@Component(dependencies = AppComponent.class, modules = ExtensiveListeningItem2Module.class)
 public interface ExtensiveListeningItem2Component {
 
     void inject(ExtensiveListeningItem2Fragment fragment);

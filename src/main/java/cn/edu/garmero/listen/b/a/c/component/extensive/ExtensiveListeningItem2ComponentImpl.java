@@ -5,7 +5,7 @@ import cn.edu.garmero.listen.data2.ArticleDownloader;
 import cn.edu.garmero.listen.di.app.AppComponent;
 import cn.edu.garmero.listen.extensive.di.item.Item2FragmentFactory;
 import cn.edu.garmero.listen.extensive.di.item.Item2ModelFactory;
-import cn.edu.garmero.listen.extensive.di.item.Item2Module;
+import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem2Module;
 import cn.edu.garmero.listen.extensive.di.item.Item2PresenterFactory;
 import cn.edu.garmero.listen.mvp.presenter.fragment.home.item0.AlbumPresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragmentInjector;
@@ -60,7 +60,7 @@ public final class ExtensiveListeningItem2ComponentImpl implements ExtensiveList
     }
 
     public static final class Builder {
-        private Item2Module module;
+        private ExtensiveListeningItem2Module module;
 
         private AppComponent appComponent;
 
@@ -72,7 +72,7 @@ public final class ExtensiveListeningItem2ComponentImpl implements ExtensiveList
          */
         public ExtensiveListeningItem2Component build() {
             if (module == null) {
-                throw new IllegalStateException(Item2Module.class
+                throw new IllegalStateException(ExtensiveListeningItem2Module.class
                         .getCanonicalName() + " must be set");
             }
             if (appComponent == null) {
@@ -81,7 +81,7 @@ public final class ExtensiveListeningItem2ComponentImpl implements ExtensiveList
             return new ExtensiveListeningItem2ComponentImpl(this);
         }
 
-        public Builder setModule(Item2Module module) {
+        public Builder setModule(ExtensiveListeningItem2Module module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }

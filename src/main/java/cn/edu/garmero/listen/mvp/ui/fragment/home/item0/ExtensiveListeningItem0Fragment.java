@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.di.component.fragment.home.item0.DaggerItem0Component;
+import cn.edu.garmero.listen.b.a.c.component.extensive.ExtensiveListeningItem0ComponentImpl;
 import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem0Module;
 import cn.edu.garmero.listen.mvp.presenter.fragment.home.item0.RecommendPresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragment;
@@ -50,7 +50,7 @@ public class ExtensiveListeningItem0Fragment
 
     @Override
     protected void setupComponent(AppComponent appComponent) {
-        DaggerItem0Component.builder()
+        ExtensiveListeningItem0ComponentImpl.builder()
                 .setAppComponent(appComponent)
                 .setModule(new ExtensiveListeningItem0Module(this))
                 .build()

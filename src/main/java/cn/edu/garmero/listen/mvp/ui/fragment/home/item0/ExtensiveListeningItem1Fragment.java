@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.config.fonts.FontLisIcons;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.di.component.fragment.home.item0.DaggerItem1Component;
-import cn.edu.garmero.listen.extensive.di.item.Item1Module;
+import cn.edu.garmero.listen.b.a.c.component.extensive.ExtensiveListeningItem1ComponentImpl;
+import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem1Module;
 import cn.edu.garmero.listen.mvp.presenter.fragment.home.item0.ClassifyPresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragment;
 import cn.edu.garmero.listen.mvp.ui.view.LisIconTV;
@@ -53,9 +53,9 @@ public class ExtensiveListeningItem1Fragment
 
     @Override
     protected void setupComponent(AppComponent appComponent) {
-        DaggerItem1Component.builder()
+        ExtensiveListeningItem1ComponentImpl.builder()
                 .setAppComponent(appComponent)
-                .setModule(new Item1Module(this))
+                .setModule(new ExtensiveListeningItem1Module(this))
                 .build()
                 .inject(this);
     }

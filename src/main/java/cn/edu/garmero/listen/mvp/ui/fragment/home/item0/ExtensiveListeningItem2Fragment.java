@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.di.component.fragment.home.item0.DaggerItem2Component;
-import cn.edu.garmero.listen.extensive.di.item.Item2Module;
+import cn.edu.garmero.listen.b.a.c.component.extensive.ExtensiveListeningItem2ComponentImpl;
+import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem2Module;
 import cn.edu.garmero.listen.mvp.presenter.fragment.home.item0.AlbumPresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.ArticleListActivity;
 import cn.edu.garmero.listen.mvp.ui.activity.CheckPermissionActivity;
@@ -60,9 +60,9 @@ public class ExtensiveListeningItem2Fragment
 
     @Override
     protected void setupComponent(AppComponent appComponent) {
-        DaggerItem2Component.builder()
+        ExtensiveListeningItem2ComponentImpl.builder()
                 .setAppComponent(appComponent)
-                .setModule(new Item2Module(this))
+                .setModule(new ExtensiveListeningItem2Module(this))
                 .build()
                 .inject(this);
     }
