@@ -148,8 +148,8 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
 
     // Context and Gson come only from appModule, which is why build() demands that module.
-    this.contextProvider = DoubleCheck.provider(ContextFactory.createFactory(builder.appModule));
-    this.gsonProvider = DoubleCheck.provider(GsonFactory.createFactory(builder.appModule));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
+    this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.appModule));
     this.interceptorProvider = DoubleCheck.provider(InterceptorFactory.create(builder.networkModule));
     // The client is built with the interceptor provider, so the interceptor field has to be set
     // first.
@@ -157,36 +157,36 @@ public final class DaggerAppComponent implements AppComponent {
     this.httpUrlProvider = DoubleCheck.provider(HttpUrlFactory.create(builder.networkModule));
     // Retrofit needs both the client and the base URL, so those two providers come first.
     this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, okHttpClientProvider, httpUrlProvider));
-    this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.createFactory(builder.apiModule, retrofitProvider));
+    this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.apiModule, retrofitProvider));
     // CacheStorage is built from the Context and is then shared by the cache directory, the caches
     // and the file store.
-    this.cacheStorageProvider = DoubleCheck.provider(ContextHelperFactory.createFactory(builder.contextModule, contextProvider));
-    this.cacheDirProvider = DoubleCheck.provider(CacheDirFactory.createFactory(builder.cacheModule, cacheStorageProvider));
+    this.cacheStorageProvider = DoubleCheck.provider(ContextHelperFactory.create(builder.contextModule, contextProvider));
+    this.cacheDirProvider = DoubleCheck.provider(CacheDirFactory.create(builder.cacheModule, cacheStorageProvider));
     // RxCache depends on the cache directory, and CommonCache in turn depends on RxCache.
-    this.rxCacheProvider = DoubleCheck.provider(RxCacheFactory.createFactory(builder.cacheModule, cacheDirProvider));
-    this.commonCacheProvider = DoubleCheck.provider(CommonCacheFactory.createFactory(builder.cacheModule, rxCacheProvider));
-    this.apiCacheProvider = DoubleCheck.provider(ApiClientFactory.createFactory(builder.cacheModule, contextProvider, commonCacheProvider, cacheStorageProvider));
-    this.appPreferencesProvider = DoubleCheck.provider(AppConfigFactory.createFactory(builder.appModule, contextProvider));
-    this.wordVocCacheProvider = DoubleCheck.provider(DataManagerFactory.createFactory(builder.contextModule, cacheStorageProvider, appPreferencesProvider));
+    this.rxCacheProvider = DoubleCheck.provider(RxCacheFactory.create(builder.cacheModule, cacheDirProvider));
+    this.commonCacheProvider = DoubleCheck.provider(CommonCacheFactory.create(builder.cacheModule, rxCacheProvider));
+    this.apiCacheProvider = DoubleCheck.provider(ApiClientFactory.create(builder.cacheModule, contextProvider, commonCacheProvider, cacheStorageProvider));
+    this.appPreferencesProvider = DoubleCheck.provider(AppConfigFactory.create(builder.appModule, contextProvider));
+    this.wordVocCacheProvider = DoubleCheck.provider(DataManagerFactory.create(builder.contextModule, cacheStorageProvider, appPreferencesProvider));
     this.toastUtilsProvider = DoubleCheck.provider(ToastUtilsFactory.create(contextProvider));
-    this.articleFileCacheProvider = DoubleCheck.provider(StoreHelperFactory.createFactory(builder.contextModule, cacheStorageProvider));
+    this.articleFileCacheProvider = DoubleCheck.provider(StoreHelperFactory.create(builder.contextModule, cacheStorageProvider));
     // The database observable needs preferences, the article file cache and the API service, so
     // all of them are created before it.
-    this.dbObservableProvider = DoubleCheck.provider(DbObservableFactory.createFactory(builder.databaseModule, contextProvider, appPreferencesProvider, articleFileCacheProvider, apiServiceProvider));
+    this.dbObservableProvider = DoubleCheck.provider(DbObservableFactory.create(builder.databaseModule, contextProvider, appPreferencesProvider, articleFileCacheProvider, apiServiceProvider));
     // Every repository below shares this single cached DaoSession observable.
-    this.daoSessionObservableProvider = DoubleCheck.provider(DaoSessionObservableFactory.createFactory(builder.databaseModule, dbObservableProvider));
-    this.wordDbRepositoryProvider = DoubleCheck.provider(DbInfoFactory.createFactory(builder.databaseModule, daoSessionObservableProvider));
+    this.daoSessionObservableProvider = DoubleCheck.provider(DaoSessionObservableFactory.create(builder.databaseModule, dbObservableProvider));
+    this.wordDbRepositoryProvider = DoubleCheck.provider(DbInfoFactory.create(builder.databaseModule, daoSessionObservableProvider));
     this.studyLogRepositoryProvider = DoubleCheck.provider(StudyLogRepositoryFactory.create(builder.databaseModule, daoSessionObservableProvider));
-    this.vipCheckerProvider = DoubleCheck.provider(EventHubFactory.createFactory(builder.serviceModule));
-    this.dataCleanerProvider = DoubleCheck.provider(EventBusFactory.createFactory(builder.serviceModule));
-    this.punchLogRepositoryProvider = DoubleCheck.provider(DbHelperFactory.createFactory(builder.databaseModule, daoSessionObservableProvider));
+    this.vipCheckerProvider = DoubleCheck.provider(EventHubFactory.create(builder.serviceModule));
+    this.dataCleanerProvider = DoubleCheck.provider(EventBusFactory.create(builder.serviceModule));
+    this.punchLogRepositoryProvider = DoubleCheck.provider(DbHelperFactory.create(builder.databaseModule, daoSessionObservableProvider));
     // AppHolder bundles sixteen shared providers, so it has to come after all of them; the
     // providers that take AppHolder follow it.
-    this.appHolderProvider = DoubleCheck.provider(AppHolderFactory.createFactory(builder.appModule, gsonProvider, appPreferencesProvider, apiServiceProvider, toastUtilsProvider, wordDbRepositoryProvider, studyLogRepositoryProvider, cacheStorageProvider, wordVocCacheProvider, articleFileCacheProvider, contextProvider, commonCacheProvider, apiCacheProvider, vipCheckerProvider, dataCleanerProvider, punchLogRepositoryProvider));
+    this.appHolderProvider = DoubleCheck.provider(AppHolderFactory.create(builder.appModule, gsonProvider, appPreferencesProvider, apiServiceProvider, toastUtilsProvider, wordDbRepositoryProvider, studyLogRepositoryProvider, cacheStorageProvider, wordVocCacheProvider, articleFileCacheProvider, contextProvider, commonCacheProvider, apiCacheProvider, vipCheckerProvider, dataCleanerProvider, punchLogRepositoryProvider));
     // These services receive AppHolder, so they are created last.
-    this.articleWordSyncerProvider = DoubleCheck.provider(EventDispatcherFactory.createFactory(builder.serviceModule, appHolderProvider, dataCleanerProvider));
-    this.articleDownloaderProvider = DoubleCheck.provider(AppHolderHelperFactory.createFactory(builder.appHolderModule, appHolderProvider));
-    this.dailyStateCheckerProvider = DoubleCheck.provider(PlayerUtilsFactory.createFactory(builder.serviceModule, appHolderProvider));
+    this.articleWordSyncerProvider = DoubleCheck.provider(EventDispatcherFactory.create(builder.serviceModule, appHolderProvider, dataCleanerProvider));
+    this.articleDownloaderProvider = DoubleCheck.provider(AppHolderHelperFactory.create(builder.appHolderModule, appHolderProvider));
+    this.dailyStateCheckerProvider = DoubleCheck.provider(PlayerUtilsFactory.create(builder.serviceModule, appHolderProvider));
   }
 
   @Override

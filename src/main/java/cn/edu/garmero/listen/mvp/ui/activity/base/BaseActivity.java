@@ -1,11 +1,13 @@
 package cn.edu.garmero.listen.mvp.ui.activity.base;
 
+import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -24,6 +26,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends BasePresente
     protected TextView toolbarTitleView;
     /** 标题位置可放自定义内容（如泛听学习页的 Tab） */
     protected ViewGroup toolbarContentLayout;
+
+    /** 用自己的 Toolbar 当 ActionBar：在子类 setContentView 之前去掉主题自带的标题栏 */
+    @Override
+    protected void onLisCreate(Bundle savedInstanceState) {
+        super.onLisCreate(savedInstanceState);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
 
     @Override
     public void setContentView(int layoutResID) {
