@@ -30,7 +30,7 @@ import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.DataManager;
 import cn.edu.garmero.listen.manager.AccountManager;
 import cn.edu.garmero.listen.manager.ServiceController;
-import cn.edu.garmero.listen.net.ApiUrls;
+import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.net.NetworkStateChecker;
 import cn.edu.garmero.listen.settings.AppPreferences;
 import cn.edu.garmero.listen.util.AppUtils;

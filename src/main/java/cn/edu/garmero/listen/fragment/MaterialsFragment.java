@@ -15,7 +15,7 @@ import cn.edu.garmero.listen.account.VipStatus;
 import cn.edu.garmero.listen.adapter.MaterialsListViewAdapter;
 import cn.edu.garmero.listen.app.CallbackListener;
 import cn.edu.garmero.listen.bean.ArticlesBean;
-import cn.edu.garmero.listen.config.ApiUrls;
+import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.fragment.base.BaseFragment;
 import cn.edu.garmero.listen.loader.ArticleLoader;
