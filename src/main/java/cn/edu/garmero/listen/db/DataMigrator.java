@@ -23,6 +23,8 @@ import cn.edu.garmero.listen.config.dao.SubscribeAlbum;
 import cn.edu.garmero.listen.config.dao.SubscribeAlbumDao;
 import cn.edu.garmero.listen.config.dao.WordsLog;
 import cn.edu.garmero.listen.config.dao.WordsLogDao;
+import cn.edu.garmero.listen.db.callback.CursorMapper;
+import cn.edu.garmero.listen.db.callback.ResultCallback;
 import cn.edu.garmero.listen.utils.ArticleStudyUtils;
 import cn.edu.garmero.listen.utils.Logger2;
 import cn.edu.garmero.listen.utils.db.DatabaseUtils;
@@ -62,7 +64,7 @@ public class DataMigrator {
 
         // Every table is copied inside the migration callback; on error the rest are skipped and
         // only logged.
-        DatabaseUtils.runMigration(newDatabase, new MigrationCallbacks.ResultCallback() {
+        DatabaseUtils.executeInTransaction(newDatabase, new ResultCallback() {
             @Override
             public void onSuccess() {
                 migrateWordLog();
@@ -85,7 +87,7 @@ public class DataMigrator {
         // Closed whether or not the migration succeeded.
         oldDatabase.close();
 
-        DatabaseUtils.releaseDbResources();
+        DatabaseUtils.deleteOldDatabase();
     }
 
     /**
@@ -103,7 +105,7 @@ public class DataMigrator {
         // Version 1 used table names without the user_ prefix.
         String sqlSelectRecords = version == 1 ? "select * from words_log" : "select * from user_words_log";
         final List<WordsLog> list = new ArrayList<>();
-        DatabaseUtils.queryAndMap(oldDatabase, sqlSelectRecords, new MigrationCallbacks.CursorMapper() {
+        DatabaseUtils.queryObject(oldDatabase, sqlSelectRecords, new CursorMapper() {
             @Override
             public Object mapCursor(Cursor cursor) {
                 // The mapper drains the whole cursor itself and returns null; the rows go out
@@ -134,7 +136,7 @@ public class DataMigrator {
     private List<IntensiveArticlesLog> queryIntensiveArticleLogs() {
         String sqlSelectRecords = version == 1 ? "select * from articles_log" : "select * from user_intensive_articles_log";
         final List<IntensiveArticlesLog> list = new ArrayList<>();
-        DatabaseUtils.queryAndMap(oldDatabase, sqlSelectRecords, new MigrationCallbacks.CursorMapper() {
+        DatabaseUtils.queryObject(oldDatabase, sqlSelectRecords, new CursorMapper() {
             @Override
             public Object mapCursor(Cursor cursor) {
                 while (cursor.moveToNext()) {
@@ -175,7 +177,7 @@ public class DataMigrator {
     private List<ExtensiveHistoryArticleLog> queryExtensiveHistoryArticleLogs() {
         final List<ExtensiveHistoryArticleLog> list = new ArrayList<>();
         String sqlSelectRecords = "select * from user_extensive_history_articles_log";
-        DatabaseUtils.queryAndMap(oldDatabase, sqlSelectRecords, new MigrationCallbacks.CursorMapper() {
+        DatabaseUtils.queryObject(oldDatabase, sqlSelectRecords, new CursorMapper() {
             @Override
             public Object mapCursor(Cursor cursor) {
                 while (cursor.moveToNext()) {
@@ -203,7 +205,7 @@ public class DataMigrator {
     private List<ExtensiveCollectArticleLog> queryExtensiveCollectArticleLogs() {
         final List<ExtensiveCollectArticleLog> list = new ArrayList<>();
         String sqlSelectRecords = "select * from user_extensive_collect_articles_log";
-        DatabaseUtils.queryAndMap(oldDatabase, sqlSelectRecords, new MigrationCallbacks.CursorMapper() {
+        DatabaseUtils.queryObject(oldDatabase, sqlSelectRecords, new CursorMapper() {
             @Override
             public Object mapCursor(Cursor cursor) {
                 while (cursor.moveToNext()) {
@@ -230,7 +232,7 @@ public class DataMigrator {
     private List<SubscribeAlbum> querySubscribeAlbums() {
         final List<SubscribeAlbum> list = new ArrayList<>();
         String sqlSelectRecords = "select * from user_subscribe_album";
-        DatabaseUtils.queryAndMap(oldDatabase, sqlSelectRecords, new MigrationCallbacks.CursorMapper() {
+        DatabaseUtils.queryObject(oldDatabase, sqlSelectRecords, new CursorMapper() {
             @Override
             public Object mapCursor(Cursor cursor) {
                 while (cursor.moveToNext()) {
@@ -258,7 +260,7 @@ public class DataMigrator {
     private List<Album> queryCacheAlbums() {
         final List<Album> list = new ArrayList<>();
         String sqlSelectRecords = "select * from cache_album";
-        DatabaseUtils.queryAndMap(oldDatabase, sqlSelectRecords, new MigrationCallbacks.CursorMapper() {
+        DatabaseUtils.queryObject(oldDatabase, sqlSelectRecords, new CursorMapper() {
             @Override
             public Object mapCursor(Cursor cursor) {
                 while (cursor.moveToNext()) {
@@ -310,7 +312,7 @@ public class DataMigrator {
     private List<Article> queryCacheArticles() {
         final List<Article> list = new ArrayList<>();
         String sqlSelectRecords = "select * from cache_articles";
-        DatabaseUtils.queryAndMap(oldDatabase, sqlSelectRecords, new MigrationCallbacks.CursorMapper() {
+        DatabaseUtils.queryObject(oldDatabase, sqlSelectRecords, new CursorMapper() {
             @Override
             public Object mapCursor(Cursor cursor) {
                 while (cursor.moveToNext()) {
@@ -344,7 +346,7 @@ public class DataMigrator {
     private List<PunchLog> queryPunchLogs() {
         final List<PunchLog> list = new ArrayList<>();
         String sqlSelectRecords = "select * from user_punch_log";
-        DatabaseUtils.queryAndMap(oldDatabase, sqlSelectRecords, new MigrationCallbacks.CursorMapper() {
+        DatabaseUtils.queryObject(oldDatabase, sqlSelectRecords, new CursorMapper() {
             @Override
             public Object mapCursor(Cursor cursor) {
                 while (cursor.moveToNext()) {

@@ -94,13 +94,13 @@ public class ListenDatabaseManager {
         initDB(context);
 
         // 新安装或数据库版本升级时重建数据库
-        boolean newUserInstall = !DatabaseUtils.isDatabaseReady(database);
+        boolean newUserInstall = !DatabaseUtils.hasWordsTable(database);
         // The flag is set by UpgradeDatabaseHelper.onUpgrade, which runs while initDB opens the
         // database.
         if (newUserInstall || appConfig.isFirstUseCurDbVersion()) {
             clearDB();
 
-            DatabaseUtils.setDatabaseState(context, newUserInstall);
+            DatabaseUtils.copyDatabase(context, newUserInstall);
 
             // 重新生成当前版本的database，也就是新版本的数据库
             initDB(context);
@@ -125,7 +125,7 @@ public class ListenDatabaseManager {
             appConfig.setFirstUseCurDbVersion(false);
         }
 
-        DatabaseUtils.releaseDbResources();
+        DatabaseUtils.deleteOldDatabase();
 
         Logger2.log(context, "checkDB finish");
     }

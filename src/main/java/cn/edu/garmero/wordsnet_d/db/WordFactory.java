@@ -4,15 +4,16 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import cn.edu.garmero.listen.d.AppPreferences;
-import cn.edu.garmero.listen.d.ArticleFileUtil;
+import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.ArticleLog;
 import cn.edu.garmero.listen.data.OneWord;
 import cn.edu.garmero.listen.data.RelationShip;
 import cn.edu.garmero.listen.data.WordLog;
-import cn.edu.garmero.listen.l.DateUtil;
-import cn.edu.garmero.listen.l.Logger;
+import cn.edu.garmero.listen.util.DateUtil;
+import cn.edu.garmero.listen.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -99,7 +100,7 @@ public class WordFactory {
 		try {
 			fos = new FileOutputStream(dir);
 			// 原始数据库资源
-			InputStream is = context.getResources().openRawResource(2131034112);
+			InputStream is = context.getResources().openRawResource(R.raw.wordsnet_words);
 			byte[] buffer = new byte[4096];
 			int count = 0;
 			// Copies while the stream reports available bytes, 4096 at a time; the loop ends when

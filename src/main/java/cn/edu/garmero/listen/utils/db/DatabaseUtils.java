@@ -44,7 +44,7 @@ public class DatabaseUtils {
         // wordsrec.s3db.
         backupOldDatabase(context, isNew);
         try {
-            String fileName = ListenDatabaseManager.DB_DIR + "wordsrec.s3db";
+            String fileName = context.getDatabasePath("wordsrec.s3db").getPath();
             File databaseFile = new File(fileName);
             FileOutputStream fileOutputStream = new FileOutputStream(databaseFile);
             InputStream inputStream = context.getResources().openRawResource(R.raw.db_listen_20170724_has_key);
@@ -67,7 +67,7 @@ public class DatabaseUtils {
 
     private static void backupOldDatabase(Context context, boolean isNew) {
         try {
-            String oldDbDir = ListenDatabaseManager.DB_DIR + "wordsrec.s3db";
+            String oldDbDir = context.getDatabasePath("wordsrec.s3db").getPath();
             File oldDb = new File(oldDbDir);
             // isNew skips the backup, so an existing wordsrec.s3db is simply overwritten by the
             // copy.
@@ -75,7 +75,7 @@ public class DatabaseUtils {
                 Logger2.log(context, "wordsrec.s3db不存在,新用户");
                 Timber.i("wordsrec.s3db不存在,新用户");
             } else {
-                File backUpDb = new File(ListenDatabaseManager.DB_DIR + "old.s3db");
+                File backUpDb = context.getDatabasePath("old.s3db");
                 // A backup of at least 1 MiB (1,048,576 bytes) is kept as is. wordsrec.s3db is
                 // then overwritten without being saved.
                 if(backUpDb.exists() && backUpDb.length() >= 1024L*1024){
