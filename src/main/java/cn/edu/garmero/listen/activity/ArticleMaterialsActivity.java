@@ -14,8 +14,8 @@ import cn.edu.garmero.listen.adapter.MaterialsPagerAdapter;
 import cn.edu.garmero.listen.app.WordApp;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.preferences.AppPreferences;
-import cn.edu.garmero.listen.utils.AppUtils;
-import cn.edu.garmero.listen.utils.Logger;
+import cn.edu.garmero.listen.util.AppUtils;
+import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.view.pageindicator.PageIndicator;
 
 import com.umeng.analytics.MobclickAgent;

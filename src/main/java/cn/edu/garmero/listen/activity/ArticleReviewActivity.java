@@ -12,7 +12,7 @@ import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.adapter.StudyLogArticleAdapter;
 import cn.edu.garmero.listen.preferences.AppPreferences;
-import cn.edu.garmero.listen.utils.Logger;
+import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 import com.umeng.analytics.MobclickAgent;

@@ -28,7 +28,7 @@ import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.BaseMenuActivity;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.DataManager;
-import cn.edu.garmero.listen.manager.AccountManager;
+import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.manager.ServiceController;
 import cn.edu.garmero.listen.net.ApiUrls;
 import cn.edu.garmero.listen.net.NetworkStateChecker;

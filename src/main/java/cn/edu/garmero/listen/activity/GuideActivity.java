@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.fragment.login.LoginType;
-import cn.edu.garmero.listen.manager.AccountManager;
+import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.manager.DataSyncManager;
 import cn.edu.garmero.listen.preference.AppPreferences;
 

@@ -16,7 +16,7 @@ import cn.edu.garmero.listen.pay.PaymentService;
 import cn.edu.garmero.listen.preference.AppPreferences;
 import cn.edu.garmero.listen.util.http.HttpRequest;
 import cn.edu.garmero.listen.view.ExpandableHeightListView;
-import cn.edu.garmero.listen.view.dialog.LoadingDialog;
+import cn.edu.garmero.listen.mvp.ui.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import cn.edu.garmero.listen.download.AppConfig;
 import cn.edu.garmero.listen.fragment.login.LoginType;
 import cn.edu.garmero.listen.settings.AppPreferences;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
-import cn.edu.garmero.listen.user.AccountManager;
+import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.Logger;
 

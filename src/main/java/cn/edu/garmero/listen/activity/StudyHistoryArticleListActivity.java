@@ -21,7 +21,7 @@ import cn.edu.garmero.listen.view.ArticleReader;
 import cn.edu.garmero.listen.download.ArticleDownloader;
 import cn.edu.garmero.listen.config.NetworkStateChecker;
 import cn.edu.garmero.listen.util.Logger;
-import cn.edu.garmero.listen.util.ToastUtil;
+import cn.edu.garmero.listen.utils.ToastUtils;
 import cn.edu.garmero.wordsnet_d.R;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
@@ -289,7 +289,7 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 				playMode = 0;
 			modeButton.setImageResource(modeIcons[playMode]);
 
-			ToastUtil toastUtil = ToastUtil.getInstance(activity); 
+			ToastUtils toastUtil = ToastUtils.getInstance(activity); 
 			switch (playMode) {
 			case 0:
 				// The result is -1 when the id is not found in the list.

@@ -34,7 +34,7 @@ import cn.edu.garmero.listen.util.FontHelper;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.util.PlaybackManager;
 import cn.edu.garmero.listen.util.SentenceParser;
-import cn.edu.garmero.listen.view.FlowLayout;
+import cn.edu.garmero.listen.mvp.ui.view.FlowLayout;
 import cn.edu.garmero.listen.view.VisualizerView;
 import cn.edu.garmero.listen.view.WrapLayoutParams;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;

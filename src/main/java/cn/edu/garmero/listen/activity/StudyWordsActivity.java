@@ -20,8 +20,8 @@ import cn.edu.garmero.listen.data.OneWord;
 import cn.edu.garmero.listen.fragment.ListenWordMode1Fragment;
 import cn.edu.garmero.listen.fragment.ListenWordMode2Fragment;
 import cn.edu.garmero.listen.fragment.ListenWordMsgFragment;
-import cn.edu.garmero.listen.utils.AppUtils;
-import cn.edu.garmero.listen.utils.Logger;
+import cn.edu.garmero.listen.util.AppUtils;
+import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 import com.umeng.analytics.MobclickAgent;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
-import cn.edu.garmero.listen.user.AccountManager;
+import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.util.Validator;
 
 import com.umeng.analytics.MobclickAgent;

@@ -25,7 +25,7 @@ import cn.edu.garmero.listen.settings.AppPreferences;
 import cn.edu.garmero.listen.user.PayManager;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.view.dialog.ConfirmDialog;
-import cn.edu.garmero.listen.view.dialog.LoadingDialog;
+import cn.edu.garmero.listen.mvp.ui.dialog.LoadingDialog;
 
 import java.util.List;
 

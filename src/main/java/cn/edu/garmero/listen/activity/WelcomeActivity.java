@@ -130,9 +130,9 @@ public class WelcomeActivity extends Activity {
 	private void syncUserAccount() {
 		// Refetches user info only when logged in but the stored user id is the -1 default or the
 		// token is empty.
-		if (cn.edu.garmero.listen.user.AccountManager.getInstance(this).isLoggedIn()
+		if (cn.edu.garmero.listen.account.AccountManager.getInstance(this).isLoggedIn()
 				&& (AppPreferences.getUserId(this) == -1 || StringUtils.isEmpty(AppPreferences.getToken(this)))) {
-			cn.edu.garmero.listen.user.AccountManager.getInstance(this).fetchUserInfo();
+			cn.edu.garmero.listen.account.AccountManager.getInstance(this).fetchUserInfo();
 		}
 	}
 

@@ -1,5 +1,7 @@
 package cn.edu.garmero.listen.bean;
 
+import cn.edu.garmero.listen.data.Sentence;
+
 /**
  * One displayed lyric line with its display mode and state flags.
  */

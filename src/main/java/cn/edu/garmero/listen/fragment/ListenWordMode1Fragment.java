@@ -21,7 +21,7 @@ import cn.edu.garmero.listen.sound.SoundPlayer;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.FontHelper;
 import cn.edu.garmero.listen.util.Logger;
-import cn.edu.garmero.listen.util.ToastUtil;
+import cn.edu.garmero.listen.utils.ToastUtils;
 import cn.edu.garmero.listen.view.SelfAdapterTextSizeView;
 import cn.edu.garmero.listen.view.VisualizerView;
 import cn.edu.garmero.listen.view.dialog.ConfirmDialog;
@@ -53,7 +53,7 @@ public class ListenWordMode1Fragment extends Fragment implements
 	private Handler handler = new Handler();
 	private int articleId;
 
-	private ToastUtil toastUtil;
+	private ToastUtils toastUtil;
 	private VisualizerView visualizer;
 
 	public ListenWordMode1Fragment() {
@@ -87,7 +87,7 @@ public class ListenWordMode1Fragment extends Fragment implements
 		
 		visualizer = (VisualizerView) view.findViewById(R.id.visualizer);
 		hintButton = (ImageView) view.findViewById(R.id.btn_listen_word_mode1_hint);
-		toastUtil = ToastUtil.getInstance(getActivity());
+		toastUtil = ToastUtils.getInstance(getActivity());
 		
 		phoneticView = (SelfAdapterTextSizeView) view
 				.findViewById(R.id.tv_listen_word_phonetic);

@@ -21,7 +21,7 @@ import cn.edu.garmero.listen.util.CardSwitchAnimator;
 import cn.edu.garmero.listen.util.FontHelper;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.util.PlaybackManager;
-import cn.edu.garmero.listen.util.ToastUtil;
+import cn.edu.garmero.listen.utils.ToastUtils;
 import cn.edu.garmero.listen.view.VisualizerView;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
@@ -103,7 +103,7 @@ public class ListenWordMode2Fragment extends Fragment implements
 	 */
 	final void showNextWord() {
 		if (AppUtils.isMuted(activity)) {
-			ToastUtil.getInstance(activity).show("当前静音，听不到声音", 1000);
+			ToastUtils.getInstance(activity).show("当前静音，听不到声音", 1000);
 		}
 		flipper.setDisplayedChild(0);
 		handler.removeCallbacks(advanceTask);

@@ -20,6 +20,21 @@ public class ToastUtils {
         this.context = context;
     }
 
+    /** 旧版页面取得一个显示Toast的对象 */
+    public static ToastUtils getInstance(Context context) {
+        return new ToastUtils(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+
+    /** 旧版页面：按给定时长显示 */
+    public void show(String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    /** 旧版页面：短时间显示 */
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
     /** short Toast 【context】 */
     public void showShortToast(Context context, CharSequence cs) {
         Toast.makeText(context, cs, Toast.LENGTH_SHORT).show();

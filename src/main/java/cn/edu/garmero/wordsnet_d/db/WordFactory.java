@@ -11,8 +11,8 @@ import cn.edu.garmero.listen.data.ArticleLog;
 import cn.edu.garmero.listen.data.OneWord;
 import cn.edu.garmero.listen.data.RelationShip;
 import cn.edu.garmero.listen.data.WordLog;
-import cn.edu.garmero.listen.l.DateUtil;
-import cn.edu.garmero.listen.l.Logger;
+import cn.edu.garmero.listen.util.DateUtil;
+import cn.edu.garmero.listen.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -2,6 +2,7 @@ package cn.edu.garmero.listen.activity.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -178,6 +179,56 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      */
     protected String getPageName() {
         return "default";
+    }
+
+    /**
+     * 加载框内容区域的点击：消费点击，避免点到加载框后面的页面
+     */
+    static class LayoutClickListener implements View.OnClickListener {
+        private final BaseActivity activity;
+
+        LayoutClickListener(BaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Logger.debug("loading dialog of " + activity.getPageName() + " clicked");
+        }
+    }
+
+    /**
+     * 用户取消加载框时关闭当前页面
+     */
+    static class DialogCancelListener implements DialogInterface.OnCancelListener {
+        private final BaseActivity activity;
+
+        DialogCancelListener(BaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 延迟上报页面：页面名称在onResume之后才确定的页面，500毫秒后再取一次名称上报
+     */
+    static class DelayedResumeRunnable implements Runnable {
+        private final BaseActivity activity;
+
+        DelayedResumeRunnable(BaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isFinishing()) {
+                MobclickAgentData.activityEventOnCreate(activity, activity.getPageName());
+            }
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package cn.edu.garmero.listen.activity.base;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.PopupWindow;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.settings.AppPreferences;
-import cn.edu.garmero.listen.user.AccountManager;
+import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.util.AppUtils;
 
 /**
@@ -105,6 +106,44 @@ public class BaseMenuActivity extends BaseSlideActivity {
 		if (AppUtils.isTranslucentStatusBar(this)) {
                 // 15 dp of top padding keeps the title clear of the translucent status bar.
                 findViewById(R.id.layout_title).setPadding(0, AppUtils.dpToPx(this, 15), 0, 0);
+		}
+	}
+
+	/**
+	 * 菜单按钮：打开或关闭左侧滑栏
+	 */
+	static class MenuButtonClickListener implements View.OnClickListener {
+		private final BaseMenuActivity activity;
+
+		MenuButtonClickListener(BaseMenuActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.slidingPane.isOpen()) {
+				activity.slidingPane.closePane();
+			} else {
+				activity.slidingPane.openPane();
+			}
+		}
+	}
+
+	/**
+	 * 反馈按钮：打开意见反馈页面
+	 */
+	static class FeedbackButtonClickListener implements View.OnClickListener {
+		private final BaseMenuActivity activity;
+
+		FeedbackButtonClickListener(BaseMenuActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent();
+			intent.setClassName(activity, "cn.edu.garmero.listen.activity.FeedBackForUMengActivity");
+			activity.startActivity(intent);
 		}
 	}
 }

@@ -1,15 +1,19 @@
 package cn.edu.garmero.listen.activity.base;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.adapter.MenuAdapter;
 import cn.edu.garmero.listen.config.AppConfig;
 import cn.edu.garmero.listen.settings.AppPreferences;
@@ -19,6 +23,10 @@ import cn.edu.garmero.listen.util.TextUtil;
 import cn.edu.garmero.listen.view.CircleImageView;
 
 import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Reply;
+
+import java.util.List;
 
 /**
  * 带左侧滑栏菜单的页面基类，继承BaseActivity
@@ -170,6 +178,122 @@ public class BaseSlideActivity extends BaseActivity {
         if (!AppPreferences.isFeedbackSynced(this)) {
             FeedbackAgent agent = new FeedbackAgent(this);
             agent.getDefaultConversation().sync(new FeedbackSyncCallback(this));
+        }
+    }
+
+    /**
+     * 打开侧滑菜单里的页面，关闭侧滑栏
+     */
+    void openPage(String className) {
+        Intent intent = new Intent();
+        intent.setClassName(this, className);
+        startActivity(intent);
+        slidingPane.closePane();
+    }
+
+    /**
+     * 已登录打开账号页，未登录打开登录页
+     */
+    void openUserPage() {
+        if (AccountManager.getInstance(this).isLoggedIn()) {
+            openPage(PAGE_PACKAGE + "UserAccountActivity");
+        } else {
+            openPage(PAGE_PACKAGE + "LoginActivity");
+        }
+    }
+
+    private static final String PAGE_PACKAGE = "cn.edu.garmero.listen.activity.";
+    /** 侧滑菜单各项对应的页面，顺序同MenuAdapter */
+    private static final String[] MENU_PAGES = new String[] { "CurrentTaskActivity",
+            "ArticleMaterialsActivity", "ArticleHistoryListActivity", "WordBookActivity", "SettingsActivity" };
+
+    /**
+     * 侧滑菜单项：打开对应页面；最后一项"给个好评"打开应用市场
+     */
+    static class MenuItemClickListener implements AdapterView.OnItemClickListener {
+        private final BaseSlideActivity activity;
+
+        MenuItemClickListener(BaseSlideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            slideMode = position;
+            if (position < MENU_PAGES.length) {
+                activity.openPage(PAGE_PACKAGE + MENU_PAGES[position]);
+            } else {
+                Intent intent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + activity.getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.debug("no market app");
+                }
+                activity.slidingPane.closePane();
+            }
+        }
+    }
+
+    static class UserInfoClickListener implements View.OnClickListener {
+        private final BaseSlideActivity activity;
+
+        UserInfoClickListener(BaseSlideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openUserPage();
+        }
+    }
+
+    static class AvatarClickListener implements View.OnClickListener {
+        private final BaseSlideActivity activity;
+
+        AvatarClickListener(BaseSlideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openUserPage();
+        }
+    }
+
+    static class FeedbackEntryClickListener implements View.OnClickListener {
+        private final BaseSlideActivity activity;
+
+        FeedbackEntryClickListener(BaseSlideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openPage(PAGE_PACKAGE + "FeedBackForUMengActivity");
+        }
+    }
+
+    /**
+     * 反馈同步完成：有开发者回复时刷新菜单上的提示
+     */
+    static class FeedbackSyncCallback implements SyncListener {
+        private final BaseSlideActivity activity;
+
+        FeedbackSyncCallback(BaseSlideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceiveDevReply(List<Reply> replies) {
+            if (replies != null && !replies.isEmpty() && !activity.isFinishing()) {
+                activity.menuAdapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onSendUserReply(List<Reply> replies) {
         }
     }
 }

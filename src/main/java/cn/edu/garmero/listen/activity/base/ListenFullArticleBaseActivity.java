@@ -45,4 +45,32 @@ public class ListenFullArticleBaseActivity extends WordBaseActivity {
     public int getCurrentPosition() {
         return 0;
     }
+
+    /**
+     * 来电监听：响铃或通话时通知页面暂停，挂断后通知恢复
+     */
+    static class CallStateListener extends PhoneStateListener {
+        private final ListenFullArticleBaseActivity activity;
+
+        CallStateListener(ListenFullArticleBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            super.onCallStateChanged(state, incomingNumber);
+            activity.onCallStateChange(state);
+            switch (state) {
+                case TelephonyManager.CALL_STATE_RINGING:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    activity.onCallStarted();
+                    break;
+                case TelephonyManager.CALL_STATE_IDLE:
+                    activity.onCallEnded();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package cn.edu.garmero.listen.activity.base;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -8,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -175,6 +178,21 @@ public class WordBaseActivity extends BaseNormalActivity {
 		titleView.setText(title);
 	}
 
+	/**
+	 * 只切换标题栏的布局，取值同switchLayout
+	 */
+	public void setTitleMode(int mode) {
+		switchLayout(mode);
+	}
+
+	/**
+	 * 设置标题文字：主标题和副标题都显示这段文字，哪个布局显示都能看到
+	 */
+	public void setTitleText(String title) {
+		titleView.setText(title);
+		subtitleView.setText(title);
+	}
+
 	public void centerTitle() {
 		titleView.setGravity(Gravity.CENTER);
 	}
@@ -243,6 +261,18 @@ public class WordBaseActivity extends BaseNormalActivity {
 	}
 
 	protected void onSearchCleared() {
+	}
+
+	/**
+	 * 弹出菜单里点了切换，由子类实现
+	 */
+	protected void onPopupSwitch(int position) {
+	}
+
+	/**
+	 * 文章弹出菜单里点了切换，由子类实现
+	 */
+	protected void onPopupSwitchArticles(List<Article> articles) {
 	}
 
 	public void showArticlePopup(View view, final List<Article> articles) {
@@ -442,4 +472,222 @@ public class WordBaseActivity extends BaseNormalActivity {
         // Hides the whole title layout, not just its padding.
         findViewById(R.id.layout_title).setVisibility(View.GONE);
     }
+
+	/**
+	 * 标题栏动作按钮的默认行为：打开搜索对话框
+	 */
+	static class SearchClickListener implements View.OnClickListener {
+		private final WordBaseActivity activity;
+
+		SearchClickListener(WordBaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showSearchDialog();
+		}
+	}
+
+	/**
+	 * 弹出菜单的"报错"：关闭菜单，打开意见反馈页面
+	 */
+	static class PopupLayoutClickListener implements View.OnClickListener {
+		private final WordBaseActivity activity;
+
+		PopupLayoutClickListener(WordBaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissPopup();
+			Intent intent = new Intent();
+			intent.setClassName(activity, "cn.edu.garmero.listen.activity.SettingFeedBackActivity");
+			activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * 弹出菜单的"切换"：关闭菜单，交给子类处理
+	 */
+	static class PopupItemClickListener implements View.OnClickListener {
+		private final WordBaseActivity activity;
+		private final int position;
+
+		PopupItemClickListener(WordBaseActivity activity, int position) {
+			this.activity = activity;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissPopup();
+			activity.onPopupSwitch(position);
+		}
+	}
+
+	static class SwitchPopupClickListener implements View.OnClickListener {
+		private final WordBaseActivity activity;
+		private final int position;
+
+		SwitchPopupClickListener(WordBaseActivity activity, int position) {
+			this.activity = activity;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissPopup();
+			activity.onPopupSwitch(position);
+		}
+	}
+
+	static class ArticleSwitchClickListener implements View.OnClickListener {
+		private final WordBaseActivity activity;
+		private final List<Article> articles;
+
+		ArticleSwitchClickListener(WordBaseActivity activity, List<Article> articles) {
+			this.activity = activity;
+			this.articles = articles;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.dismissPopup();
+			activity.onPopupSwitchArticles(articles);
+		}
+	}
+
+	/**
+	 * 选中难度：保存，刷新标题栏的难度文字，关闭弹窗并通知子类
+	 */
+	static class DegreeItemClickListener implements AdapterView.OnItemClickListener {
+		private final WordBaseActivity activity;
+
+		DegreeItemClickListener(WordBaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			AppPreferences.setLevelIndex(activity, position);
+			activity.degreeView.setText(Article.LEVEL_NAME[position]);
+			activity.dismissPopup();
+			activity.onLevelChanged(position);
+		}
+	}
+
+	/**
+	 * 弹窗打开时按菜单键或返回键关闭弹窗
+	 */
+	static class PopupKeyListener implements View.OnKeyListener {
+		private final WordBaseActivity activity;
+
+		PopupKeyListener(WordBaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK)
+					&& event.getAction() == KeyEvent.ACTION_UP) {
+				activity.dismissPopup();
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 搜索对话框上按返回键：关闭对话框并退出搜索
+	 */
+	static class SearchDialogKeyListener implements DialogInterface.OnKeyListener {
+		private final WordBaseActivity activity;
+		private final ConfirmDialog dialog;
+
+		SearchDialogKeyListener(WordBaseActivity activity, ConfirmDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+				dialog.dismiss();
+				activity.onExitSearch();
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/**
+	 * 搜索对话框的"首页"按钮：关闭对话框回到主页面
+	 */
+	static class SearchDialogButtonListener implements View.OnClickListener {
+		private final WordBaseActivity activity;
+		private final ConfirmDialog dialog;
+
+		SearchDialogButtonListener(WordBaseActivity activity, ConfirmDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			AppUtils.backToMain(activity);
+		}
+	}
+
+	/**
+	 * 搜索对话框的"取消"按钮：关闭对话框，清除搜索
+	 */
+	static class DialogButtonClickListener implements View.OnClickListener {
+		private final WordBaseActivity activity;
+		private final ConfirmDialog dialog;
+
+		DialogButtonClickListener(WordBaseActivity activity, ConfirmDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			activity.onSearchCleared();
+		}
+	}
+
+	/**
+	 * 音频焦点：重新获得时通知子类；失去时按播放结束处理，永久失去时放弃焦点
+	 */
+	static class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+		private final WordBaseActivity activity;
+
+		AudioFocusListener(WordBaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onAudioFocusChange(int focusChange) {
+			Logger.debug("音频焦点变化,focusChange=" + focusChange);
+			switch (focusChange) {
+			case AudioManager.AUDIOFOCUS_GAIN:
+				activity.onAudioFocusGain();
+				break;
+			case AudioManager.AUDIOFOCUS_LOSS:
+				activity.abandonAudioFocus();
+				activity.onPlayEnded();
+				break;
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+				activity.onPlayEnded();
+				break;
+			default:
+				break;
+			}
+		}
+	}
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -342,6 +343,52 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		
 		if(this.scrollListener != null) {
 			this.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
+	}
+
+	/**
+	 * 滚动监听，头部或尾部滚动时也会回调 onXScroll
+	 */
+	public interface OnXScrollListener extends OnScrollListener {
+		void onXScroll(View view);
+	}
+
+	/**
+	 * 头部第一次布局后记下内容高度，作为松开刷新的阈值
+	 */
+	static class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		private final XListView listView;
+
+		HeaderLayoutListener(XListView listView) {
+			this.listView = listView;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			listView.headerThreshold = listView.headerContentLayout.getHeight();
+			listView.headerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+		}
+	}
+
+	/**
+	 * 点击尾部直接加载更多
+	 */
+	static class FooterClickListener implements View.OnClickListener {
+		private final XListView listView;
+
+		FooterClickListener(XListView listView) {
+			this.listView = listView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (listView.pullLoadEnabled && !listView.loadingMore) {
+				listView.loadingMore = true;
+				listView.footerView.setState(2);
+				if (listView.loadMoreListener != null) {
+					listView.loadMoreListener.onLoadMore();
+				}
+			}
 		}
 	}
 }

@@ -52,6 +52,10 @@ public class LoadingDialog extends ProgressDialog{
         }
     }
 
+    public void setLoadingText(String text){
+        setMessage(text);
+    }
+
     public void setMessage(String message){
         // Only stores the text. It appears on the next show() or when the dialog is created.
         this.message = message;

@@ -1,0 +1,107 @@
+package cn.edu.garmero.listen.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.edu.garmero.listen.observer.ArticleObserver;
+import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.util.Logger;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 旧版账号管理：登录状态、会员状态，账号变化时通知观察者。
+ * 登录信息保存在 AppPreferences 中。
+ */
+public class AccountManager {
+	private static AccountManager instance;
+	private static final CopyOnWriteArrayList<ArticleObserver> observers = new CopyOnWriteArrayList<ArticleObserver>();
+	private final Context context;
+
+	private AccountManager(Context context) {
+		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+	}
+
+	public static synchronized AccountManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new AccountManager(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * 有登录令牌即为已登录
+	 */
+	public boolean isLoggedIn() {
+		CharSequence token = AppPreferences.getToken(context);
+		return !TextUtils.isEmpty(token);
+	}
+
+	public boolean isLogin() {
+		return isLoggedIn();
+	}
+
+	public VipStatus getVipStatus() {
+		if (AppPreferences.isVipInEffect(context)) {
+			return VipStatus.VIP_OPEN;
+		}
+		if (AppPreferences.isVipPurchased(context)) {
+			return VipStatus.VIP_EXPIRED;
+		}
+		return VipStatus.VIP_CLOSE;
+	}
+
+	/**
+	 * 退出登录，清除本地的账号数据并通知观察者
+	 */
+	public void logout(boolean notify) {
+		AppPreferences.clearAccountData(context);
+		if (notify) {
+			notifyObservers();
+		}
+	}
+
+	public void clearLogin(boolean notify) {
+		logout(notify);
+	}
+
+	/**
+	 * 日期变化：当天的状态已重置，通知观察者刷新
+	 */
+	public static void onDayChanged(Context context) {
+		Logger.debug("AccountManager", "day changed");
+		notifyObservers();
+	}
+
+	/**
+	 * 用本地保存的账号数据刷新观察者
+	 */
+	public static void syncLocal(Context context) {
+		getInstance(context);
+		notifyObservers();
+	}
+
+	public static void addObserver(ArticleObserver observer) {
+		if (observer != null && !observers.contains(observer)) {
+			observers.add(observer);
+		}
+	}
+
+	public static void removeObserver(ArticleObserver observer) {
+		observers.remove(observer);
+	}
+
+	public static void registerObserver(ArticleObserver observer) {
+		addObserver(observer);
+	}
+
+	public static void unregisterObserver(ArticleObserver observer) {
+		removeObserver(observer);
+	}
+
+	static void notifyObservers() {
+		for (ArticleObserver observer : observers) {
+			observer.onAccountChanged();
+		}
+	}
+}
