@@ -31,7 +31,7 @@ import cn.edu.garmero.listen.data.DataManager;
 import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.manager.ServiceController;
 import cn.edu.garmero.listen.net.ApiUrls;
-import cn.edu.garmero.listen.net.NetworkStateChecker;
+import cn.edu.garmero.listen.config.NetworkStateChecker;
 import cn.edu.garmero.listen.settings.AppPreferences;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.HttpRequestManager;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
-import cn.edu.garmero.listen.net.NetworkStateChecker;
+import cn.edu.garmero.listen.config.NetworkStateChecker;
 import cn.edu.garmero.listen.settings.AppPreferences;
 
 import com.umeng.fb.FeedbackAgent;

@@ -28,7 +28,7 @@ import cn.edu.garmero.listen.account.VipStatus;
 import cn.edu.garmero.listen.preference.AppPreferences;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.download.ArticleDownloader;
-import cn.edu.garmero.listen.network.NetworkStateChecker;
+import cn.edu.garmero.listen.config.NetworkStateChecker;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.ArticleItemHolder;
 import cn.edu.garmero.listen.util.Logger;

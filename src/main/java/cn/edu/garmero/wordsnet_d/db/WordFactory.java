@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import cn.edu.garmero.listen.d.AppPreferences;
-import cn.edu.garmero.listen.d.ArticleFileUtil;
+import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.ArticleLog;
 import cn.edu.garmero.listen.data.OneWord;
