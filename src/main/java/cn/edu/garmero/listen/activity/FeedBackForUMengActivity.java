@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
-import cn.edu.garmero.listen.net.NetworkStateChecker;
 import cn.edu.garmero.listen.app.AppPreferences;
+import cn.edu.garmero.listen.config.NetworkStateChecker;
 
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;
