@@ -2,7 +2,7 @@ package cn.edu.garmero.listen.data2;
 
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.bean.VipBean;
-import cn.edu.garmero.listen.utils.cipher.CipherHelper;
+import cn.edu.garmero.listen.utils.crypto.CipherHelper;
 
 import io.rx_cache2.DynamicKey;
 

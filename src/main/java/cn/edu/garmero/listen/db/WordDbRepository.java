@@ -14,7 +14,7 @@ import cn.edu.garmero.listen.utils.ArticleSorter;
 import cn.edu.garmero.listen.utils.HardnessUtils;
 import cn.edu.garmero.listen.utils.StringHelper;
 import cn.edu.garmero.listen.utils.TimeUtils;
-import cn.edu.garmero.listen.utils.database.DatabaseUtils;
+import cn.edu.garmero.listen.utils.db.DatabaseUtils;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 
 import io.reactivex.c.h;
@@ -84,21 +84,21 @@ public class WordDbRepository extends DaoSessionHolder {
         // newest time_set first.
         String sql = "select index_word_id from user_words_log where voice_degree_fm=1 or voice_degree_fm=2 " +
                 "order by time_set desc limit " + offset + "," + limit;
-        List<Long> ids = DatabaseUtils.queryLongs(getDaoSession().getDatabase(), sql);
+        List<Long> ids = DatabaseUtils.queryLongList(getDaoSession().getDatabase(), sql);
         return queryWordsByIds(ids);
     }
 
     public List<Word> getDegreeThreeWords(int offset, int limit) {
         String sql = "select index_word_id from user_words_log where voice_degree_fm=3 " +
                 "order by time_set desc limit " + offset + "," + limit;
-        List<Long> ids = DatabaseUtils.queryLongs(getDaoSession().getDatabase(), sql);
+        List<Long> ids = DatabaseUtils.queryLongList(getDaoSession().getDatabase(), sql);
         return queryWordsByIds(ids);
     }
 
     public List<Word> getDegreeFourWords(int offset, int limit) {
         String sql = "select index_word_id from user_words_log where voice_degree_fm=4 " +
                 "order by time_set desc limit " + offset + "," + limit;
-        List<Long> ids = DatabaseUtils.queryLongs(getDaoSession().getDatabase(), sql);
+        List<Long> ids = DatabaseUtils.queryLongList(getDaoSession().getDatabase(), sql);
         return queryWordsByIds(ids);
     }
 
@@ -373,7 +373,7 @@ public class WordDbRepository extends DaoSessionHolder {
                 .v(new h<String, List<Long>>() {
                     @Override
                     public List<Long> apply(String sql) throws Exception {
-                        return DatabaseUtils.queryLongs(getDaoSession().getDatabase(), sql);
+                        return DatabaseUtils.queryLongList(getDaoSession().getDatabase(), sql);
                     }
                 });
     }
@@ -387,7 +387,7 @@ public class WordDbRepository extends DaoSessionHolder {
                 (TimeUtils.getLocalDaysSinceEpoch() - 1) + ") or " +
                 "(voice_degree_fm=2 and last_huanbo_time/86400<=" +
                 (TimeUtils.getLocalDaysSinceEpoch() - 2) + ")";
-        return DatabaseUtils.queryCount(getDaoSession().getDatabase(), sql);
+        return DatabaseUtils.queryInt(getDaoSession().getDatabase(), sql);
     }
 
     public List<Word> getWordsByIds(String ids) {

@@ -1,7 +1,7 @@
 package cn.edu.garmero.listen.utils;
 
 import cn.edu.garmero.listen.bean.Sentence;
-import cn.edu.garmero.listen.utils.cipher.CipherHelper;
+import cn.edu.garmero.listen.utils.crypto.CipherHelper;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -56,4 +56,18 @@ public class ToastUtils {
     public void showToast(Context context, int resId, int duration) {
         Toast.makeText(context, resId, duration).show();
     }
+
+    /** short Toast [this.context] */
+    public void show(CharSequence cs) {
+        showShortToast(cs);
+    }
+
+    public void showToast(CharSequence cs) {
+        showShortToast(cs);
+    }
+
+    /** short Toast, for callers that hold no ToastUtils */
+    public static void show(Context context, CharSequence cs) {
+        Toast.makeText(context, cs, Toast.LENGTH_SHORT).show();
+    }
 }

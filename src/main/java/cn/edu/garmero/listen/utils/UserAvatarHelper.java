@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.config.glide.GlideRequest;
-import cn.edu.garmero.listen.config.glide.ImageLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 import cn.edu.garmero.listen.mvp.ui.activity.LoginActivity;
 
 import com.bumptech.glide.g.d;

@@ -2,7 +2,7 @@ package cn.edu.garmero.listen.di.activity;
 
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.mvp.model.activity.IntensiveStudyModel;
-import cn.edu.garmero.listen.mvp.presenter.activity.IntensiveStudyPresenter;
+import cn.edu.garmero.listen.mvp.presenter2.IntensiveStudyPresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.study.IntensiveStudyActivity;
 
 import dagger.internal.Factory;

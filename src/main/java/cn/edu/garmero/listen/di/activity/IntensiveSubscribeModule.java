@@ -3,7 +3,7 @@ package cn.edu.garmero.listen.di.activity;
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.config.scope.ActivityScope;
 import cn.edu.garmero.listen.mvp.model.activity.IntensiveSubscribeModel;
-import cn.edu.garmero.listen.mvp.presenter.activity.IntensiveSubscribePresenter;
+import cn.edu.garmero.listen.mvp.presenter2.IntensiveSubscribePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.IntensiveSubscribeActivity;
 
 import dagger.Module;

@@ -1,7 +1,7 @@
 package cn.edu.garmero.listen.di.activity;
 
 import cn.edu.garmero.listen.mvp.model.activity.IntensiveSubscribeModel;
-import cn.edu.garmero.listen.mvp.presenter.activity.IntensiveSubscribePresenter;
+import cn.edu.garmero.listen.mvp.presenter2.IntensiveSubscribePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.IntensiveSubscribeActivity;
 
 import dagger.internal.Factory;

@@ -7,7 +7,7 @@ import cn.edu.garmero.listen.di.activity.IntensiveListStudyActivityFactory;
 import cn.edu.garmero.listen.di.activity.IntensiveListStudyModelFactory;
 import cn.edu.garmero.listen.di.activity.IntensiveListStudyModule;
 import cn.edu.garmero.listen.di.activity.IntensiveListStudyPresenterFactory;
-import cn.edu.garmero.listen.mvp.model.activity.IntensiveListModel;
+import cn.edu.garmero.listen.mvp.presenter.ArticleListPresenter;
 import cn.edu.garmero.listen.mvp.presenter2.IntensiveListPresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.base.BaseActivityInjector;
 import cn.edu.garmero.listen.mvp.ui.activity.study.IntensiveListStudyActivity;
@@ -28,7 +28,7 @@ public final class DaggerIntensiveListStudyComponent implements IntensiveListStu
 
   private Provider<IntensiveListStudyActivity> studyActivityProvider;
 
-  private Provider<IntensiveListModel> studyModelProvider;
+  private Provider<ArticleListPresenter> studyModelProvider;
 
   private Provider<IntensiveListPresenter> presenterProvider;
 

@@ -7,7 +7,7 @@ import cn.edu.garmero.listen.di.activity.IntensiveSubscribeModelFactory;
 import cn.edu.garmero.listen.di.activity.IntensiveSubscribeModule;
 import cn.edu.garmero.listen.di.activity.IntensiveSubscribePresenterFactory;
 import cn.edu.garmero.listen.mvp.model.activity.IntensiveSubscribeModel;
-import cn.edu.garmero.listen.mvp.presenter.activity.IntensiveSubscribePresenter;
+import cn.edu.garmero.listen.mvp.presenter2.IntensiveSubscribePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.IntensiveSubscribeActivity;
 import cn.edu.garmero.listen.mvp.ui.activity.base.BaseActivityInjector;
 

@@ -7,7 +7,7 @@ import cn.edu.garmero.listen.di.activity.IntensiveStudyModelFactory;
 import cn.edu.garmero.listen.di.activity.IntensiveStudyModule;
 import cn.edu.garmero.listen.di.activity.IntensiveStudyPresenterFactory;
 import cn.edu.garmero.listen.mvp.model.activity.IntensiveStudyModel;
-import cn.edu.garmero.listen.mvp.presenter.impl.IntensiveStudyPresenter;
+import cn.edu.garmero.listen.mvp.presenter2.IntensiveStudyPresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.study.IntensiveStudyActivity;
 import cn.edu.garmero.listen.mvp.ui.activity.base.BaseActivityInjector;
 

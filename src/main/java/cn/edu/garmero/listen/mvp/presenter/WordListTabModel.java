@@ -27,7 +27,7 @@ public class WordListTabModel extends BaseArticleModel {
         }
 
         String value = bundle.getString("lisArticleList");
-        return StringHelper.toLisArticles(value);
+        return StringHelper.parseArticleList(value);
     }
 
     public ExtensiveWordListFragment createWordFragment() {

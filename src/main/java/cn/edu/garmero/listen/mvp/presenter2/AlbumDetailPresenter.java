@@ -17,7 +17,7 @@ import cn.edu.garmero.listen.config.dao.Album;
 import cn.edu.garmero.listen.config.dao.Article;
 import cn.edu.garmero.listen.config.dao.IntensiveArticlesLog;
 import cn.edu.garmero.listen.config.fonts.FontLisIcons;
-import cn.edu.garmero.listen.config.glide.ImageLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 import cn.edu.garmero.listen.data2.ArticleDownloader;
 import cn.edu.garmero.listen.mvp.presenter.ArticleModel;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;

@@ -12,7 +12,7 @@ import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.AlbumSearchActivity;
 import cn.edu.garmero.listen.mvp.ui.adapter.AlbumAdapter;
 import cn.edu.garmero.listen.mvp.ui.adapter.AlbumSearchHistoryAdapter;
-import cn.edu.garmero.listen.mvp.ui.adapter.base.OnItemClickListener;
+import cn.edu.garmero.listen.mvp.ui.adapter.base.BaseRecyclerAdapter.OnItemClickListener;
 import cn.edu.garmero.listen.utils.AlbumHelper;
 import cn.edu.garmero.listen.utils.RecyclerViewHelper;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;

@@ -7,7 +7,7 @@ import cn.edu.garmero.listen.mvp.presenter.ChangePasswordModel;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.ChangePwdActivity;
 import cn.edu.garmero.listen.utils.StringHelper;
-import cn.edu.garmero.listen.utils.cipher.CipherHelper;
+import cn.edu.garmero.listen.utils.crypto.CipherHelper;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 

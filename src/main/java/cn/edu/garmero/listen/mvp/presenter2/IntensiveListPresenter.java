@@ -10,7 +10,7 @@ import cn.edu.garmero.listen.bean.LisArticle;
 import cn.edu.garmero.listen.bean.LisArticleID;
 import cn.edu.garmero.listen.bean.MediaPlayItem;
 import cn.edu.garmero.listen.bean.MediaPlayTask;
-import cn.edu.garmero.listen.mvp.model.impl.ArticleListModel;
+import cn.edu.garmero.listen.mvp.presenter.ArticleListPresenter;
 import cn.edu.garmero.listen.mvp.player.base.ArticleMenuPresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.study.IntensiveListStudyActivity;
 import cn.edu.garmero.listen.utils.ArticleStudyUtils;
@@ -27,14 +27,14 @@ import java.util.concurrent.TimeUnit;
 /**
  * Plays a list of articles in turn. Between items it shows a countdown page in the view flipper.
  */
-public class IntensiveListPresenter extends ArticleMenuPresenter<ArticleListModel, IntensiveListStudyActivity> {
+public class IntensiveListPresenter extends ArticleMenuPresenter<ArticleListPresenter, IntensiveListStudyActivity> {
 
 	private int listType;
 
 	private int intervalSeconds = 3;
 	private AppHolder appHolder3;
 
-	public IntensiveListPresenter(ArticleListModel articleListModel, IntensiveListStudyActivity intensiveListStudyActivity, AppHolder appHolder) {
+	public IntensiveListPresenter(ArticleListPresenter articleListModel, IntensiveListStudyActivity intensiveListStudyActivity, AppHolder appHolder) {
 		super(articleListModel, intensiveListStudyActivity, appHolder);
 		this.appHolder3 = appHolder;
 	}

@@ -9,7 +9,7 @@ import cn.edu.garmero.listen.bean.Punch;
 import cn.edu.garmero.listen.config.dao.Album;
 import cn.edu.garmero.listen.config.dao.Article;
 import cn.edu.garmero.listen.config.dao.IntensiveArticlesLog;
-import cn.edu.garmero.listen.mvp.model.impl.IntensiveStudyModel;
+import cn.edu.garmero.listen.mvp.model.activity.IntensiveStudyModel;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.LoginActivity;
 import cn.edu.garmero.listen.mvp.ui.activity.PunchCompleteActivity;

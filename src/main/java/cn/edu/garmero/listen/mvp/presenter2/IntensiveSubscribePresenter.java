@@ -3,13 +3,13 @@ package cn.edu.garmero.listen.mvp.presenter2;
 import android.os.Bundle;
 
 import cn.edu.garmero.listen.bean.LisAlbum;
-import cn.edu.garmero.listen.mvp.model.impl.MvpIntensiveSubscribePresenter;
+import cn.edu.garmero.listen.mvp.model.activity.IntensiveSubscribeModel;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.IntensiveSubscribeActivity;
 
-public class IntensiveSubscribePresenter extends BasePresenter<MvpIntensiveSubscribePresenter, IntensiveSubscribeActivity> {
+public class IntensiveSubscribePresenter extends BasePresenter<IntensiveSubscribeModel, IntensiveSubscribeActivity> {
 
-    public IntensiveSubscribePresenter(MvpIntensiveSubscribePresenter presenter, IntensiveSubscribeActivity activity) {
+    public IntensiveSubscribePresenter(IntensiveSubscribeModel presenter, IntensiveSubscribeActivity activity) {
         super(presenter, activity);
     }
 
@@ -24,12 +24,12 @@ public class IntensiveSubscribePresenter extends BasePresenter<MvpIntensiveSubsc
     public void addAlbum(LisAlbum lisAlbum, boolean add) {
         // The flag decides whether the album is added to or removed from the subscription
         // fragment's list.
-        model.getSubscribeFragment().updateSubscription(lisAlbum, add);
+        model.getSubscribeFragment().showAlbum(lisAlbum, add);
     }
 
     public void playAlbum(LisAlbum album) {
         // Playing an album only refreshes the category fragment with it; nothing starts playback
         // here.
-        model.getCategoryFragment().updateAlbum(album);
+        model.getCategoryFragment().openAlbum(album);
     }
 }

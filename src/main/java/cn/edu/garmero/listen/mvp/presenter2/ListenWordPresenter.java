@@ -14,7 +14,7 @@ import cn.edu.garmero.listen.bean.ListenWord;
 import cn.edu.garmero.listen.callback.WordListener;
 import cn.edu.garmero.listen.config.dao.Word;
 import cn.edu.garmero.listen.config.dao.WordsLog;
-import cn.edu.garmero.listen.mvp.model.impl.MvpWordPresenter;
+import cn.edu.garmero.listen.mvp.presenter.WordPresenter;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.ListenWordFragment;
 import cn.edu.garmero.listen.service.ListenWordService;
@@ -46,7 +46,7 @@ import org.reactivestreams.Subscription;
  * Loads the word IDs for the chosen learn type, drops or downloads words with no local audio, then
  * binds the listening service with the remaining words.
  */
-public class ListenWordPresenter extends BasePresenter<MvpWordPresenter, ListenWordFragment>
+public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWordFragment>
         implements WordListener {
 
     private boolean bound = false;
@@ -61,7 +61,7 @@ public class ListenWordPresenter extends BasePresenter<MvpWordPresenter, ListenW
     /** 对话框关闭时是否调用 onPlay() */
     private boolean reloadOnDismiss = true;
 
-    public ListenWordPresenter(MvpWordPresenter model, ListenWordFragment view, AppHolder appHolder) {
+    public ListenWordPresenter(WordPresenter model, ListenWordFragment view, AppHolder appHolder) {
         super(model, view);
         this.appHolder = appHolder;
     }

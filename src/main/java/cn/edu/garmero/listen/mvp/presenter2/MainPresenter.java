@@ -15,7 +15,7 @@ import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.bean.UmengPushBean;
 import cn.edu.garmero.listen.config.glide.GlideRequest;
 import cn.edu.garmero.listen.data2.ArticleWordSyncer;
-import cn.edu.garmero.listen.mvp.model.impl.MainModel;
+import cn.edu.garmero.listen.mvp.presenter.HomeTabPresenter;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.player.base.MediaControllerPresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.ChooseStudyPreferenceActivity;
@@ -33,7 +33,7 @@ import cn.edu.garmero.listen.utils.NetworkMonitor;
 import cn.edu.garmero.listen.utils.ReminderHelper;
 import cn.edu.garmero.listen.utils.ThemeUtils;
 import cn.edu.garmero.listen.utils.TimeUtils;
-import cn.edu.garmero.listen.utils.image.ImageLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 import cn.edu.garmero.listen.utils.rx.SilentObserver;
@@ -52,7 +52,7 @@ import timber.log.Timber;
  * toolbar avatar and feedback entry. fragments always holds exactly two entries, index 0 extensive
  * and index 1 intensive, and later code casts by that index.
  */
-public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
+public class MainPresenter extends BasePresenter<HomeTabPresenter, MainActivity> {
 
     private Fragment[] fragments;
     private long lastBackPressTime = 0;
@@ -60,7 +60,7 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
     private final int permissionRequestCode = 20;
     private ArticleWordSyncer dataService;
 
-    public MainPresenter(MainModel model, MainActivity view, AppHolder appHolder, ArticleWordSyncer dataService) {
+    public MainPresenter(HomeTabPresenter model, MainActivity view, AppHolder appHolder, ArticleWordSyncer dataService) {
         super(model, view);
         this.appHolder = appHolder;
         this.dataService = dataService;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.bean.SimpleBean;
-import cn.edu.garmero.listen.mvp.model.impl.NickNameModel;
+import cn.edu.garmero.listen.mvp.presenter.CommonPresenter;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.NickNameActivity;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
@@ -14,11 +14,11 @@ import cn.edu.garmero.listen.utils.rx.RxTransformers;
  * Presenter for editing the nickname; a new name is saved locally only after the server accepts
  * it.
  */
-public class NickNamePresenter extends BasePresenter<NickNameModel, NickNameActivity> {
+public class NickNamePresenter extends BasePresenter<CommonPresenter, NickNameActivity> {
 
     private AppHolder appHolder;
 
-    public NickNamePresenter(NickNameModel model, NickNameActivity view, AppHolder appHolder) {
+    public NickNamePresenter(CommonPresenter model, NickNameActivity view, AppHolder appHolder) {
         super(model, view);
         this.appHolder = appHolder;
     }
@@ -37,7 +37,7 @@ public class NickNamePresenter extends BasePresenter<NickNameModel, NickNameActi
             return;
         }
         if (!validateNickName(nickName)) return;
-        ((NickNameModel) model).submitNickName(nickName)
+        ((CommonPresenter) model).submitNickName(nickName)
                 .a(RxTransformers.transformWithView(view))
                 .d(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override

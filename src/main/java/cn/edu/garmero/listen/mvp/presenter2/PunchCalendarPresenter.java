@@ -14,11 +14,11 @@ import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.bean.CalendarShareBean;
 import cn.edu.garmero.listen.bean.Punch;
-import cn.edu.garmero.listen.callback.listener.OnPunchListener;
-import cn.edu.garmero.listen.callback.listener.PunchCalendarListener;
+import cn.edu.garmero.listen.callback.ProgressListener;
+import cn.edu.garmero.listen.callback.PlayControl;
 import cn.edu.garmero.listen.callback.ShareCallbackAdapter;
 import cn.edu.garmero.listen.config.dao.PunchLog;
-import cn.edu.garmero.listen.mvp.model.impl.PunchCalendarModel;
+import cn.edu.garmero.listen.mvp.presenter.PunchLogPresenter;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.LoginActivity;
 import cn.edu.garmero.listen.mvp.ui.activity.PunchCalendarActivity;
@@ -60,7 +60,7 @@ import org.apache.commons.lang3.StringUtils;
  * derives the statistics and the share image from that list. punchDays is the single source for
  * both counts.
  */
-public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, PunchCalendarActivity> implements PunchCalendarListener {
+public class PunchCalendarPresenter extends BasePresenter<PunchLogPresenter, PunchCalendarActivity> implements PlayControl {
     private AppHolder appHolder;
     /** 已打卡日期列表 */
     private List<Long> punchDays = new ArrayList<>();
@@ -74,7 +74,7 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
      */
     private int viewMode = 0; // 0: 月视图, 1: 年视图
 
-    public PunchCalendarPresenter(PunchCalendarModel model, PunchCalendarActivity view, AppHolder appHolder) {
+    public PunchCalendarPresenter(PunchLogPresenter model, PunchCalendarActivity view, AppHolder appHolder) {
         super(model, view);
         this.appHolder = appHolder;
     }
@@ -303,11 +303,11 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void setMode(int position) {
     }
 
     @Override
-    public void onPunchDay(final long punchDayTime, final OnPunchListener listener, int position) {
+    public void playAt(final long punchDayTime, final ProgressListener listener, int position) {
         // A logged-out tap opens login instead of punching. Being offline only shows a toast.
         if (!appHolder.appPreference.isLoggedIn()) {
             AppNavigator.startActivity(view, LoginActivity.class);
@@ -331,7 +331,7 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
                         if (punch.isSuccess()) {
                             // 打卡成功
                             if (listener != null) {
-                                listener.onPunchSuccess(punchDayTime);
+                                listener.onProgress(punchDayTime);
                             }
                             // Only a punch for today's date opens the complete page. Back-filled
                             // days just refresh the counts.
@@ -364,7 +364,7 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
     }
 
     @Override
-    public void onMonthSelected(int position) {
+    public void seekTo(int position) {
         // 切换到月视图并跳转到指定月份
         switchToMonthView();
         jumpToPosition(position);

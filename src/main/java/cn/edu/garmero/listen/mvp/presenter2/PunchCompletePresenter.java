@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.callback.ShareCallbackAdapter;
-import cn.edu.garmero.listen.mvp.model.impl.PunchCompleteModel;
+import cn.edu.garmero.listen.mvp.presenter.UserPresenter;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.PunchCompleteActivity;
 import cn.edu.garmero.listen.mvp.ui.dialog.ShareDialog;
@@ -27,11 +27,11 @@ import io.reactivex.c.h;
  * Presenter for the page shown after today's punch. It shows the total count and a beat
  * percentage, and wires the share buttons.
  */
-public class PunchCompletePresenter extends BasePresenter<PunchCompleteModel, PunchCompleteActivity> {
+public class PunchCompletePresenter extends BasePresenter<UserPresenter, PunchCompleteActivity> {
 
     private AppHolder appHolder;
 
-    public PunchCompletePresenter(PunchCompleteModel model, PunchCompleteActivity view, AppHolder appHolder) {
+    public PunchCompletePresenter(UserPresenter model, PunchCompleteActivity view, AppHolder appHolder) {
         super(model, view);
         this.appHolder = appHolder;
     }

@@ -31,7 +31,7 @@ import cn.edu.garmero.listen.utils.ItemListUtils;
 import cn.edu.garmero.listen.utils.ResourceUtils;
 import cn.edu.garmero.listen.utils.StringHelper;
 import cn.edu.garmero.listen.utils.UserAvatarHelper;
-import cn.edu.garmero.listen.utils.image.ImagePickerEngine;
+import cn.edu.garmero.listen.utils.glide.GlideImageEngine;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
@@ -147,7 +147,7 @@ public class UserProfilePresenter extends BasePresenter<ProfileModel, UserProfil
                                     .d(1)
                                     .thumbnailScale(0.85f)
                                     .a(R.style.Matisse_Dracula)
-                                    .a(new ImagePickerEngine())
+                                    .a(new GlideImageEngine())
                                     .g(REQUEST_PICK_IMAGE);
                         } else {
                             appHolder.toaster.show(appHolder.appContext

@@ -10,7 +10,7 @@ import android.support.v4.util.LongSparseArray;
 
 import cn.edu.garmero.listen.bean.LisDownloadNewProcessItem;
 import cn.edu.garmero.listen.callback.AlbumActionListener;
-import cn.edu.garmero.listen.utils.tuple.DownloadTuple;
+import cn.edu.garmero.listen.utils.tuple.Triple;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,8 +111,8 @@ public class DownloadUtils {
         }
     }
 
-    public static List<DownloadTuple<Long, Integer, String>> queryAll(Context context) {
-        List<DownloadTuple<Long, Integer, String>> downloadTuples = new ArrayList<>();
+    public static List<Triple<Long, Integer, String>> queryAll(Context context) {
+        List<Triple<Long, Integer, String>> downloadTuples = new ArrayList<>();
         context = context.getApplicationContext();
         DownloadManager.Query query = new DownloadManager.Query();
         Cursor c = getManager(context).query(query);
@@ -125,7 +125,7 @@ public class DownloadUtils {
             long downloadId = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             String uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
-            downloadTuples.add(new DownloadTuple<>(downloadId, status, uri));
+            downloadTuples.add(new Triple<>(downloadId, status, uri));
         } while (c.moveToNext());
         c.close();
         return downloadTuples;

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import cn.edu.garmero.listen.config.glide.GlideRequest;
+import cn.edu.garmero.listen.config.glide.GlideRequests;
 import cn.edu.garmero.listen.utils.TimeUtils;
 
 import com.bumptech.glide.f_2;
@@ -47,6 +48,33 @@ public class ImageLoader {
 
     public static GlideRequest<Drawable> loadUrl(FragmentActivity activity, String url) {
         return cn.edu.garmero.listen.config.glide.GlideApp.a(activity).a(url).a(h.d);
+    }
+
+    public static GlideRequest<Drawable> load(Context context, String url) {
+        return loadUrl(context, url);
+    }
+
+    /**
+     * The version is the cache key, so a new version loads the image afresh.
+     */
+    public static GlideRequest<Drawable> loadUrl(Context context, String url, Object version) {
+        return loadUrlWithKey(context, url, String.valueOf(version));
+    }
+
+    public static GlideRequests with(Context context) {
+        return cn.edu.garmero.listen.config.glide.GlideApp.with(context);
+    }
+
+    public static GlideRequests with(Activity activity) {
+        return cn.edu.garmero.listen.config.glide.GlideApp.with(activity);
+    }
+
+    public static GlideRequests with(FragmentActivity activity) {
+        return cn.edu.garmero.listen.config.glide.GlideApp.with(activity);
+    }
+
+    public static GlideRequests with(Fragment fragment) {
+        return cn.edu.garmero.listen.config.glide.GlideApp.with(fragment);
     }
 
     public static GlideRequest<Drawable> loadResource(Context context, int id) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.bean.extensive.view.BannerBean;
 import cn.edu.garmero.listen.utils.ResourceUtils;
-import cn.edu.garmero.listen.utils.image.ImageLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.bean.ad.CustomAd;
 import cn.edu.garmero.listen.bean.ad.CustomAdItem;
-import cn.edu.garmero.listen.config.glide.ImageLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 import cn.edu.garmero.listen.utils.AppNavigator;
 import cn.edu.garmero.listen.utils.AnalyticsUtils;
 import cn.edu.garmero.listen.utils.DisplayUtils;

@@ -16,7 +16,7 @@ import cn.edu.garmero.listen.config.dao.Album;
 import cn.edu.garmero.listen.config.dao.Article;
 import cn.edu.garmero.listen.config.dao.IntensiveArticlesLog;
 import cn.edu.garmero.listen.config.fonts.FontLisIcons;
-import cn.edu.garmero.listen.config.glide.ImageLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 import cn.edu.garmero.listen.mvp.ui.base.LyricViewMarker;
 import cn.edu.garmero.listen.mvp.ui.view.LisAutoAlphaImageView;
 import cn.edu.garmero.listen.mvp.ui.view.LisDownloadProgressBar;

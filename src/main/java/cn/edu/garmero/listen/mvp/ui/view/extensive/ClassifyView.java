@@ -26,7 +26,7 @@ import cn.edu.garmero.listen.utils.AppNavigator;
 import cn.edu.garmero.listen.utils.ArticleSorter;
 import cn.edu.garmero.listen.utils.DisplayUtils;
 import cn.edu.garmero.listen.utils.ViewUtils;
-import cn.edu.garmero.listen.utils.image.ImageLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -23,7 +23,7 @@ import cn.edu.garmero.listen.utils.AppNavigator;
 import cn.edu.garmero.listen.utils.ContextResolver;
 import cn.edu.garmero.listen.utils.DisplayUtils;
 import cn.edu.garmero.listen.utils.ViewUtils;
-import cn.edu.garmero.listen.utils.image.ImageLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;

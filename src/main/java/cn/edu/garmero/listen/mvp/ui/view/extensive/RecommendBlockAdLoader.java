@@ -23,7 +23,7 @@ import cn.edu.garmero.listen.utils.DisplayUtils;
 import cn.edu.garmero.listen.utils.HardnessUtils;
 import cn.edu.garmero.listen.utils.ad.AdManager;
 import cn.edu.garmero.listen.utils.ad.YouDaoAdManager;
-import cn.edu.garmero.listen.utils.image.ImageLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 

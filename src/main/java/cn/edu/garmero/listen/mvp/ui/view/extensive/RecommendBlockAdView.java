@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.mvp.ui.view.LisAutoAlphaImageView;
 import cn.edu.garmero.listen.mvp.ui.view.LisTV;
-import cn.edu.garmero.listen.utils.DimenUtils;
+import cn.edu.garmero.listen.utils.DisplayUtils;
 import cn.edu.garmero.listen.utils.glide.CropTransformation;
-import cn.edu.garmero.listen.utils.glide.GlideLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -44,11 +44,11 @@ public class RecommendBlockAdView {
 
         // Screen width with height -1 makes the crop keep the source aspect ratio; the 3dp rounded
         // corners are applied after cropping.
-        GlideLoader.load(context.getApplicationContext(), imgUrl)
+        ImageLoader.load(context.getApplicationContext(), imgUrl)
                 .placeholder(R.drawable.album_default_img)
                 .bitmapTransform(
-                        new CropTransformation(context, DimenUtils.getScreenWidth(context)),
-                        new RoundedCornersTransformation(context, DimenUtils.dp2px(context, 3.0F), 0))
+                        new CropTransformation(context, DisplayUtils.getScreenWidth(context)),
+                        new RoundedCornersTransformation(context, DisplayUtils.dp2px(context, 3.0F), 0))
                 .into(imageView);
     }
 
