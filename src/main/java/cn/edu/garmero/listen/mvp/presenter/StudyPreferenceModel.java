@@ -6,7 +6,7 @@ import cn.edu.garmero.listen.bean.StudyPreferenceBean;
 import cn.edu.garmero.listen.mvp.article.model.BaseModel;
 import cn.edu.garmero.listen.utils.HardnessUtils;
 import cn.edu.garmero.listen.utils.PushHelper;
-import cn.edu.garmero.listen.utils.ads.AdManager;
+import cn.edu.garmero.listen.utils.ad.AdManager;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 
 import io.reactivex.schedulers.Schedulers;

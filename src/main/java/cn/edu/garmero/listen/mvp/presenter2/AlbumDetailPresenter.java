@@ -35,8 +35,8 @@ import cn.edu.garmero.listen.utils.DisplayUtils;
 import cn.edu.garmero.listen.utils.DownloadTaskManager;
 import cn.edu.garmero.listen.utils.NetworkMonitor;
 import cn.edu.garmero.listen.utils.ad.AdManager;
-import cn.edu.garmero.listen.utils.ad.model.AlbumListController;
-import cn.edu.garmero.listen.utils.ad.model.CachedTask;
+import cn.edu.garmero.listen.utils.ad.adapter.AlbumListController;
+import cn.edu.garmero.listen.utils.ad.adapter.CachedTask;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
@@ -487,7 +487,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         // destroy is separate from the release in releaseController and runs whenever a controller
         // was received.
         if (controller != null)
-            controller.destroy();
+            controller.destroyAd();
     }
 
     @Override

@@ -15,8 +15,8 @@ import cn.edu.garmero.listen.mvp.ui.adapter.AlbumAdapter;
 import cn.edu.garmero.listen.utils.AlbumHelper;
 import cn.edu.garmero.listen.utils.RecyclerViewHelper;
 import cn.edu.garmero.listen.utils.ad.AdManager;
-import cn.edu.garmero.listen.utils.ad.task.AlbumListController;
-import cn.edu.garmero.listen.utils.ad.task.CachedTask;
+import cn.edu.garmero.listen.utils.ad.adapter.AlbumListController;
+import cn.edu.garmero.listen.utils.ad.adapter.CachedTask;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 

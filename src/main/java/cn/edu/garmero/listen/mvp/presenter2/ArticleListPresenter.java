@@ -26,8 +26,8 @@ import cn.edu.garmero.listen.utils.ArticleStudyUtils;
 import cn.edu.garmero.listen.utils.ConfirmDialog;
 import cn.edu.garmero.listen.utils.RecyclerViewHelper;
 import cn.edu.garmero.listen.utils.ad.AdManager;
-import cn.edu.garmero.listen.utils.ad.loader.AlbumListController;
-import cn.edu.garmero.listen.utils.ad.loader.CachedTask;
+import cn.edu.garmero.listen.utils.ad.adapter.AlbumListController;
+import cn.edu.garmero.listen.utils.ad.adapter.CachedTask;
 import cn.edu.garmero.listen.utils.tuple.Pair;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.ErrorToastSingleObserver;
@@ -422,7 +422,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
     public void onDestroy() {
         super.onDestroy();
         if (loadDisposable != null) {
-            loadDisposable.destroy();
+            loadDisposable.destroyAd();
         }
 
     }

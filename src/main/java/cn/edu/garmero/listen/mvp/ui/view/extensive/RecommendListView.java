@@ -30,7 +30,7 @@ import cn.edu.garmero.listen.utils.ContextResolver;
 import cn.edu.garmero.listen.utils.RecyclerViewHelper;
 import cn.edu.garmero.listen.utils.ViewUtils;
 import cn.edu.garmero.listen.utils.ad.AdManager;
-import cn.edu.garmero.listen.utils.ad.feed.AlbumListController;
+import cn.edu.garmero.listen.utils.ad.adapter.AlbumListController;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
