@@ -73,7 +73,7 @@ public class MediaSessionController implements ClickListener, PlayerController.P
                 updatePlaybackState(null);
             }
         });
-        player = new PlayerControllerImpl(context, this);
+        player = new LocalPlayer(context, this);
 
         // Registers this object as a ClickListener; onClick() then runs the network check.
         NetworkMonitor.getInstance().addConnectionListener(this); // 添加网络变化监听
