@@ -17,7 +17,7 @@ import cn.edu.garmero.listen.config.dao.Album;
 import cn.edu.garmero.listen.config.dao.Article;
 import cn.edu.garmero.listen.config.dao.IntensiveArticlesLog;
 import cn.edu.garmero.listen.config.fonts.FontLisIcons;
-import cn.edu.garmero.listen.config.glide.ImageLoader;
+import cn.edu.garmero.listen.utils.glide.ImageLoader;
 import cn.edu.garmero.listen.data2.ArticleDownloader;
 import cn.edu.garmero.listen.mvp.presenter.ArticleModel;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
@@ -35,8 +35,8 @@ import cn.edu.garmero.listen.utils.DisplayUtils;
 import cn.edu.garmero.listen.utils.DownloadTaskManager;
 import cn.edu.garmero.listen.utils.NetworkMonitor;
 import cn.edu.garmero.listen.utils.ad.AdManager;
-import cn.edu.garmero.listen.utils.ad.model.AlbumListController;
-import cn.edu.garmero.listen.utils.ad.model.CachedTask;
+import cn.edu.garmero.listen.utils.ad.adapter.AlbumListController;
+import cn.edu.garmero.listen.utils.ad.adapter.CachedTask;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
@@ -487,7 +487,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         // destroy is separate from the release in releaseController and runs whenever a controller
         // was received.
         if (controller != null)
-            controller.destroy();
+            controller.destroyAd();
     }
 
     @Override
