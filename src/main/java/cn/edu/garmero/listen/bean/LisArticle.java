@@ -4,7 +4,7 @@ import cn.edu.garmero.listen.config.dao.Article;
 import cn.edu.garmero.listen.utils.ArticleStudyUtils;
 import cn.edu.garmero.listen.utils.Optional;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 给文章对象添加属性
@@ -49,10 +49,10 @@ public class LisArticle implements Cloneable {
     /**
      * Returns the cached article when present, otherwise loads it locally or fetches it.
      */
-    public z<Optional<Article>> getArticle(AppHolder appHolder) {
+    public Observable<Optional<Article>> getArticle(AppHolder appHolder) {
         return article == null ?
                 ArticleStudyUtils.loadArticleOrFetch(appHolder, articleId) :
-                z.b(new Optional<>(article));
+                Observable.b(new Optional<>(article));
     }
 
     /**

@@ -7,30 +7,30 @@ import java.lang.ref.WeakReference;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.c_2;
+import retrofit2.Call;
 
 /**
  * One running download: the request, its target file and a listener.
  */
 public class LisDownloadInProcessItem {
-    private c_2<ResponseBody> request;
+    private Call<ResponseBody> request;
     private File outputFile;
     /**
      * Weak reference, so a listener such as a screen is not kept alive by the download.
      */
     private WeakReference<FileListener> listenerWeakReference;
 
-    public LisDownloadInProcessItem(c_2<ResponseBody> request, File outputFile, FileListener listener) {
+    public LisDownloadInProcessItem(Call<ResponseBody> request, File outputFile, FileListener listener) {
         this.request = request;
         this.outputFile = outputFile;
         this.listenerWeakReference = new WeakReference<>(listener);
     }
 
-    public c_2<ResponseBody> getRequest() {
+    public Call<ResponseBody> getRequest() {
         return request;
     }
 
-    public void setRequest(c_2<ResponseBody> request) {
+    public void setRequest(Call<ResponseBody> request) {
         this.request = request;
     }
 

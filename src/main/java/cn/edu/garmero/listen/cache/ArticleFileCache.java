@@ -67,13 +67,13 @@ public class ArticleFileCache {
 	 * in c(...).
 	 */
 	public Observable<Boolean> checkFilesExist(List<LisArticle> articles) {
-		return Observable.fromIterable(articles).c(Schedulers.b())
-				.a(new Predicate<LisArticle>() {
+		return Observable.fromIterable(articles).subscribeOn(Schedulers.io())
+				.all(new Predicate<LisArticle>() {
 					@Override
 					public boolean test(LisArticle la) throws Exception {
 						return hasArticleFiles(la.getArticleId());
 					}
-				}).o();
+				}).toObservable();
 	}
 	public boolean hasSrt(long id) { return isExistingFile(findSrt(id)); }
 	public boolean hasVoc(long id) { return isExistingFile(findVoc(id)); }
@@ -132,8 +132,8 @@ public class ArticleFileCache {
 	private void tagSrtIds(List<Long> allIds, List<Long> fileIds, final long albumId) {
 		fileIds.retainAll(allIds);
 		Observable.fromIterable(fileIds)
-				.c(Schedulers.b())
-				.d(new ErrorToastObserver<Long>() {
+				.subscribeOn(Schedulers.io())
+				.subscribe(new ErrorToastObserver<Long>() {
 					@Override
 					public void onValue(Long id) {
 						tagSrt(id, albumId);
@@ -151,8 +151,8 @@ public class ArticleFileCache {
 	private void tagVocIds(List<Long> allIds, List<Long> fileIds, final long albumId) {
 		fileIds.retainAll(allIds);
 		Observable.fromIterable(fileIds)
-				.c(Schedulers.b())
-				.d(new ErrorToastObserver<Long>() {
+				.subscribeOn(Schedulers.io())
+				.subscribe(new ErrorToastObserver<Long>() {
 					@Override
 					public void onValue(Long id) {
 						tagVoc(id, albumId);
@@ -244,7 +244,7 @@ public class ArticleFileCache {
 		final String marker = ID_START_MARK + albumId + ID_END_MARK;
 
 		return Observable.just(albumId)
-				.v(new Function<Long, Integer>() {
+				.map(new Function<Long, Integer>() {
 					@Override
 					public Integer apply(Long i) throws Exception {
 						File vocDir = vocDir();
@@ -268,7 +268,7 @@ public class ArticleFileCache {
 		final String marker = ID_START_MARK + albumId + ID_END_MARK;
 
 		return Observable.just(albumId)
-				.v(new Function<Long, List<Long>>() {
+				.map(new Function<Long, List<Long>>() {
 					@Override
 					public List<Long> apply(Long l) throws Exception {
 						final List<Long> ids = new ArrayList<>();
@@ -347,13 +347,13 @@ public class ArticleFileCache {
 		// This collects the ids into one list. The srt step then removes the already-cached ids
 		// from it, so the voc step sees only the remaining ids.
 		return Observable.fromIterable(articles)
-				.c(Schedulers.b())
-				.v(new Function<LisArticle, Long>() {
+				.subscribeOn(Schedulers.io())
+				.map(new Function<LisArticle, Long>() {
 					@Override
 					public Long apply(LisArticle article) throws Exception {
 						return  article.getArticleId();
 					}
-				}).M().i(new Function<List<Long>, List<String>>() {
+				}).toList().map(new Function<List<Long>, List<String>>() {
 					@Override
 					public List<String> apply(List<Long> articleIds) throws Exception {
 						List<String> urls = new ArrayList<>();
@@ -421,13 +421,13 @@ public class ArticleFileCache {
 			}
 		});
 		// If either listing is null, fromArray is handed null.
-		return Observable.b(Observable.fromArray(srtFiles), Observable.fromArray(vocFiles))
-				.c(Schedulers.b())
-				.g(new Consumer<File>() {
+		return Observable.concat(Observable.fromArray(srtFiles), Observable.fromArray(vocFiles))
+				.subscribeOn(Schedulers.io())
+				.doOnNext(new Consumer<File>() {
 					@Override
 					public void accept(File file) throws Exception {
 						file.delete();
 					}
-				}).M().o();
+				}).toList().toObservable();
 	}
 }

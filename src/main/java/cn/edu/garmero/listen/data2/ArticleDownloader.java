@@ -27,7 +27,7 @@ import cn.edu.garmero.listen.utils.rx.RxTransformers;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -63,14 +63,14 @@ public class ArticleDownloader {
     public Observable<Boolean> downloadArticle(final LisArticle article) {
         // Emits once per call: the article is wrapped, turned into the list of missing files and
         // handed to the download list transformer.
-        return Observable.b(article)
-                .v(new Function<LisArticle, DownloadArticleBean>() {
+        return Observable.just(article)
+                .map(new Function<LisArticle, DownloadArticleBean>() {
                     @Override
                     public DownloadArticleBean apply(LisArticle lisArticle) throws Exception {
                         return new DownloadArticleBean(lisArticle);
                     }
                 })
-                .p(new Function<DownloadArticleBean, ObservableSource<List<LisDownloadInProcessItem>>>() {
+                .flatMap(new Function<DownloadArticleBean, ObservableSource<List<LisDownloadInProcessItem>>>() {
                     @Override
                     public Observable<List<LisDownloadInProcessItem>> apply(DownloadArticleBean downloadArticleBean) throws Exception {
                         // The list is copied so later changes to the built list cannot reach the
@@ -78,7 +78,7 @@ public class ArticleDownloader {
                         return Observable.b(ListUtils.copy(buildDownloadItems(downloadArticleBean, downloadArticleBean.getAlbumId())));
                     }
                 })
-                .d(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Word audio is fetched only after the article stream completes, so an
@@ -86,8 +86,8 @@ public class ArticleDownloader {
                         downloadArticleWords(article);
                     }
                 })
-                .a(RxTransformers.ioMainTransformer())
-                .a(RxTransformers.downloadListTransformer());
+                .compose(RxTransformers.ioMainTransformer())
+                .compose(RxTransformers.downloadListTransformer());
     }
 
     /**
@@ -98,23 +98,23 @@ public class ArticleDownloader {
     public void downloadWithProgress(final LisArticle article, final LisDownloadProgressBar bar) {
         // Task building reads the file manager, so it runs on a background scheduler rather than
         // the caller's thread.
-        Observable.b(article)
-                .c(Schedulers.b())
-                .v(new Function<LisArticle, List<BaseDownloadTask>>() {
+        Observable.just(article)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<LisArticle, List<BaseDownloadTask>>() {
                     @Override
                     public List<BaseDownloadTask> apply(LisArticle LisArticle) throws Exception {
                         return buildDownloadTasks(LisArticle.getArticleId(), LisArticle.getAlbumId());
                     }
                 })
-                .d(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         downloadArticleWords(article);
                     }
                 })
-                .d(new ErrorToastObserver<List<BaseDownloadTask>>() {
+                .subscribe(new ErrorToastObserver<List<BaseDownloadTask>>() {
                     @Override
-                    public void a(List<BaseDownloadTask> downloadTasks) {
+                    public void onNext(List<BaseDownloadTask> downloadTasks) {
                         // The listener is created even without a bar so the queue always has a
                         // callback; with a null bar no progress is shown.
                         WeakDownloadListener listener = new WeakDownloadListener();
@@ -124,12 +124,12 @@ public class ArticleDownloader {
                         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
                         // The queue is configured with the value 1 before the tasks are added and
                         // started.
-                        queueSet.a(1);
-                        queueSet.a(downloadTasks);
+                        queueSet.setAutoRetryTimes(1);
+                        queueSet.downloadTogether(downloadTasks);
 
                         // Starting happens inside onNext, after the word download has been chained
                         // on completion.
-                        queueSet.b();
+                        queueSet.start();
                     }
                 });
     }
@@ -144,7 +144,7 @@ public class ArticleDownloader {
         // Each article is processed as its own item, and each gets its own queue and listener, so
         // one bar reflects only its article.
         Observable.e(ListUtils.copy(articles))
-                .c(Schedulers.b())
+                .c(Schedulers.io())
                 .d(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -166,15 +166,15 @@ public class ArticleDownloader {
                             listener.setListener(bar);
                         }
                         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
-                        queueSet.a(1);
-                        queueSet.a(tasks);
+                        queueSet.setAutoRetryTimes(1);
+                        queueSet.downloadTogether(tasks);
                         return queueSet;
                     }
                 })
                 .d(new ErrorToastObserver<FileDownloadQueueSet>() {
                     @Override
-                    public void a(FileDownloadQueueSet queueSet) {
-                        queueSet.b();
+                    public void onNext(FileDownloadQueueSet queueSet) {
+                        queueSet.start();
                     }
                 });
     }
@@ -188,7 +188,7 @@ public class ArticleDownloader {
 
         // 下载文章单词
         ArticleStudyUtils.loadArticleWithWords(appHolder, article.getArticleId())
-                .c(Schedulers.b())
+                .c(Schedulers.io())
                 .c(new Predicate<Optional<Article>>() {
                     @Override
                     public boolean test(Optional<Article> optionalArticle) throws Exception {
@@ -214,7 +214,7 @@ public class ArticleDownloader {
                 .v(new Function<Word, BaseDownloadTask>() {
                     @Override
                     public BaseDownloadTask apply(Word word) throws Exception {
-                        return FileDownloader.a()
+                        return FileDownloader.getImpl()
                                 .a(WordAudioPlayer.getWordAudioUrl(appHolder, word))
                                 .a(appHolder.vocFileManager.c(word.getId().longValue()).getPath());
                     }
@@ -222,19 +222,19 @@ public class ArticleDownloader {
                 .M()
                 .a(new ErrorToastSingleObserver<List<BaseDownloadTask>>() {
                     @Override
-                    public void a_(List<BaseDownloadTask> tasks) {
+                    public void onSuccess(List<BaseDownloadTask> tasks) {
                         startDownload(tasks);
                     }
 
                     // Tasks are added with b, unlike the article queues, and the queue is set up
                     // with d, 1 and true before it starts.
                     private void startDownload(List<BaseDownloadTask> tasks) {
-                        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new q());
-                        queueSet.d();
-                        queueSet.a(1);
+                        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadSampleListener());
+                        queueSet.disableCallbackProgressTimes();
+                        queueSet.setAutoRetryTimes(1);
                         queueSet.a(true);
-                        queueSet.b(tasks);
-                        queueSet.b();
+                        queueSet.downloadSequentially(tasks);
+                        queueSet.start();
                     }
                 });
     }
@@ -247,7 +247,7 @@ public class ArticleDownloader {
         if (articles == null) return;
         // 在后台下载单词音频
         ArticleStudyUtils.fetchMissingWordIds(appHolder, ListUtils.copy(articles))
-                .c(Schedulers.b())
+                .c(Schedulers.io())
                 .p(new Function<BaseApi<List<Article>>, ObservableSource<Article>>() {
                     @Override
                     public Observable<Article> apply(BaseApi<List<Article>> listBaseApi) throws Exception {
@@ -287,7 +287,7 @@ public class ArticleDownloader {
                 .v(new Function<Word, BaseDownloadTask>() {
                     @Override
                     public BaseDownloadTask apply(Word word) throws Exception {
-                        return FileDownloader.a()
+                        return FileDownloader.getImpl()
                                 .a(WordAudioPlayer.getWordAudioUrl(appHolder, word))
                                 .a(appHolder.vocFileManager.c(word.getId().longValue()).getPath());
                     }
@@ -295,17 +295,17 @@ public class ArticleDownloader {
                 .M()
                 .a(new ErrorToastSingleObserver<List<BaseDownloadTask>>() {
                     @Override
-                    public void a_(List<BaseDownloadTask> tasks) {
+                    public void onSuccess(List<BaseDownloadTask> tasks) {
                         startDownload(tasks);
                     }
 
                     private void startDownload(List<BaseDownloadTask> tasks) {
-                        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new q());
-                        queueSet.d();
-                        queueSet.a(1);
+                        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadSampleListener());
+                        queueSet.disableCallbackProgressTimes();
+                        queueSet.setAutoRetryTimes(1);
                         queueSet.a(true);
-                        queueSet.b(tasks);
-                        queueSet.b();
+                        queueSet.downloadSequentially(tasks);
+                        queueSet.start();
                     }
                 });
     }
@@ -322,7 +322,7 @@ public class ArticleDownloader {
         String audioPath = appHolder.articleFileManager.k(articleId);
         String textPath = appHolder.articleFileManager.l(articleId);
 
-        Observable.b(DownloadTaskManager.getInstance().queryDownloadState(audioPath, bar),
+        Observable.zip(DownloadTaskManager.getInstance().queryDownloadState(audioPath, bar),
                 DownloadTaskManager.getInstance().queryDownloadState(textPath, bar),
                 new BiFunction<Boolean, Boolean, Boolean>() {
                     @Override
@@ -335,7 +335,7 @@ public class ArticleDownloader {
                 .a(RxTransformers.ioMainTransformer())
                 .d(new ErrorToastObserver<Boolean>() {
                     @Override
-                    public void a(Boolean missingFiles) {
+                    public void onNext(Boolean missingFiles) {
                         // Boolean - true代表缺失文件
                         if (missingFiles) {
                             // When both are missing, the bar state depends on whether the file
@@ -361,7 +361,7 @@ public class ArticleDownloader {
 
         File localAudioFile = appHolder.articleFileManager.e(article.getArticleId());
         if (appHolder.articleFileManager.a(localAudioFile)) {
-            return Observable.b(localAudioFile.getPath());
+            return Observable.just(localAudioFile.getPath());
         }
         // When the checked file is absent, returns the album-scoped path, which may not exist yet.
         return Observable.b(appHolder.articleFileManager.b(article.getArticleId(), article.getAlbumId()).getPath());
@@ -379,13 +379,13 @@ public class ArticleDownloader {
 
         File localAudioFile = appHolder.articleFileManager.e(article.getArticleId());
         if (appHolder.articleFileManager.a(localAudioFile)) {
-            return Observable.b(localAudioFile.getPath());
+            return Observable.just(localAudioFile.getPath());
         }
 
         // Downloads both files, then maps success to the audio path; failure becomes an empty
         // string and then an error.
         return downloadArticle(article)
-                .v(new Function<Boolean, String>() {
+                .map(new Function<Boolean, String>() {
                     @Override
                     public String apply(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -394,15 +394,15 @@ public class ArticleDownloader {
                         return "";
                     }
                 })
-                .p(new Function<String, ObservableSource<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public Observable<String> apply(String s) throws Exception {
                         if (StringUtils.isEmpty(s)) {
                             // An empty path means the download did not finish, so subscribers get
                             // a ServerException instead of an unusable path.
-                            return Observable.b(new ServerException("下载音频失败"));
+                            return Observable.error(new ServerException("下载音频失败"));
                         }
-                        return Observable.b(s);
+                        return Observable.just(s);
                     }
                 });
     }
@@ -417,7 +417,7 @@ public class ArticleDownloader {
 
         File localTextFile = appHolder.articleFileManager.d(article.getArticleId());
         if (appHolder.articleFileManager.a(localTextFile)) {
-            return Observable.b(localTextFile.getPath());
+            return Observable.just(localTextFile.getPath());
         }
         return Observable.b(appHolder.articleFileManager.a(article.getArticleId(), article.getAlbumId()).getPath());
     }
@@ -434,13 +434,13 @@ public class ArticleDownloader {
 
         File localTextFile = appHolder.articleFileManager.d(article.getArticleId());
         if (appHolder.articleFileManager.a(localTextFile)) {
-            return Observable.b(localTextFile.getPath());
+            return Observable.just(localTextFile.getPath());
         }
 
         // Same flow as fetchAudioPath but resolves the text path, so one call may also download
         // the audio.
         return downloadArticle(article)
-                .v(new Function<Boolean, String>() {
+                .map(new Function<Boolean, String>() {
                     @Override
                     public String apply(Boolean downloadCompleted) throws Exception {
                         if (downloadCompleted) {
@@ -449,13 +449,13 @@ public class ArticleDownloader {
                         return "";
                     }
                 })
-                .p(new Function<String, ObservableSource<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public Observable<String> apply(String s) throws Exception {
                         if (StringUtils.isEmpty(s)) {
-                            return Observable.b(new ServerException("下载文章失败"));
+                            return Observable.error(new ServerException("下载文章失败"));
                         }
-                        return Observable.b(s);
+                        return Observable.just(s);
                     }
                 });
     }
@@ -464,7 +464,7 @@ public class ArticleDownloader {
      * 返回已经下载了的文章数目, 包括音频和文本
      */
     public Observable<Integer> countDownloadedArticles() {
-        return Observable.a(new ObservableOnSubscribe<Integer>() {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 // An article counts only if both files exist, so the smaller of the two counts is
@@ -505,14 +505,14 @@ public class ArticleDownloader {
         // 构造音频下载参数
         if (!appHolder.articleFileManager.c(articleId, albumId)) {
             String audioPath = appHolder.articleFileManager.a(articleId, albumId).getPath();
-            tasks.add(FileDownloader.a()
+            tasks.add(FileDownloader.getImpl()
                     .a(appHolder.articleFileManager.k(articleId))
                     .a(audioPath));
         }
         // 构造文本下载参数
         if (!appHolder.articleFileManager.d(articleId, albumId)) {
             String txtPath = appHolder.articleFileManager.b(articleId, albumId).getPath();
-            tasks.add(FileDownloader.a()
+            tasks.add(FileDownloader.getImpl()
                     .a(appHolder.articleFileManager.l(articleId))
                     .a(txtPath));
         }

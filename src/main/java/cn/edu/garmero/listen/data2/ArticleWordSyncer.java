@@ -43,7 +43,7 @@ public class ArticleWordSyncer {
     public Observable<Boolean> syncWithToken(String token) {
         // Both requests run in the zip; the result is true only if both succeed, and an error in
         // either fails the whole stream.
-        return Observable.b(syncArticles(token), syncWords(token),
+        return Observable.zip(syncArticles(token), syncWords(token),
                 new BiFunction<Boolean, Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean, Boolean aBoolean2) throws Exception {
@@ -54,7 +54,7 @@ public class ArticleWordSyncer {
 
     private Observable<Boolean> syncArticles(String token) {
         return holder.commonService.b(buildArticleSyncParams(token))
-                .c(Schedulers.b())
+                .c(Schedulers.io())
                 .a(RxTransformers.checkSuccessTransformer())
                 .p(new Function<SyncBean, ObservableSource<Boolean>>() {
                     @Override
@@ -66,7 +66,7 @@ public class ArticleWordSyncer {
 
     private Observable<Boolean> syncWords(String token) {
         return holder.commonService.b(buildWordSyncParams(token))
-                .c(Schedulers.b())
+                .c(Schedulers.io())
                 .a(RxTransformers.checkSuccessTransformer())
                 .p(new Function<SyncBean, ObservableSource<Boolean>>() {
                     @Override
@@ -99,13 +99,13 @@ public class ArticleWordSyncer {
                     dataCleaner.cleanLocalData(holder);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return Observable.b(false);
+                    return Observable.just(false);
                 }
             }
         } else {
-            return Observable.b(false);
+            return Observable.just(false);
         }
-        return Observable.b(true);
+        return Observable.just(true);
     }
 
     /**
@@ -126,13 +126,13 @@ public class ArticleWordSyncer {
                     SyncWordData.resetWordData(holder.gson.fromJson(wdata, SyncWordData.class), holder);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return Observable.b(false);
+                    return Observable.just(false);
                 }
             }
         } else {
-            return Observable.b(false);
+            return Observable.just(false);
         }
-        return Observable.b(true);
+        return Observable.just(true);
     }
 
     private Map<String, String> buildArticleSyncParams(String token) {

@@ -37,21 +37,21 @@ public class DataCleaner {
         allArticleIds.addAll(holder.articleSQLFactory.k());
         allArticleIds.addAll(holder.articleSQLFactory.l());
         allArticleIds.addAll(holder.articleFileManager.d());
-        Observable.e(allArticleIds)
-                .c(Schedulers.b())
-                .p()
-                .c(new Predicate<Long>() {
+        Observable.fromIterable(allArticleIds)
+                .subscribeOn(Schedulers.io())
+                .distinct()
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long articleId) throws Exception {
                         // Keeps only ids with no article record, which are the orphans to handle.
                         return holder.articleSQLFactory.a(articleId.longValue()) == null;
                     }
                 })
-                .M()
-                .o()
-                .d(new ErrorToastObserver<List<Long>>() {
+                .toList()
+                .toObservable()
+                .subscribe(new ErrorToastObserver<List<Long>>() {
                     @Override
-                    public void a(List<Long> articleIds) {
+                    public void onNext(List<Long> articleIds) {
                         // An empty list skips the request entirely.
                         if (articleIds.size() > 0) {
                             // Ids are joined with commas, for example [3, 7] becomes "3,7".
@@ -70,20 +70,20 @@ public class DataCleaner {
         // Ids from stored files and one table, filtered below to those with no article record.
         allArticleIds.addAll(holder.articleFileManager.c());
         allArticleIds.addAll(holder.articleSQLFactory.m());
-        Observable.e(allArticleIds)
-                .c(Schedulers.b())
-                .p()
-                .c(new Predicate<Long>() {
+        Observable.fromIterable(allArticleIds)
+                .subscribeOn(Schedulers.io())
+                .distinct()
+                .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long articleId) throws Exception {
                         return holder.articleSQLFactory.a(articleId.longValue()) == null;
                     }
                 })
-                .M()
-                .o()
-                .d(new ErrorToastObserver<List<Long>>() {
+                .toList()
+                .toObservable()
+                .subscribe(new ErrorToastObserver<List<Long>>() {
                     @Override
-                    public void a(List<Long> articleIds) {
+                    public void onNext(List<Long> articleIds) {
                         if (articleIds.size() > 0) {
                             deleteWords(holder, StringHelper.joinWithSeparator(articleIds, ","));
                         }
@@ -93,7 +93,7 @@ public class DataCleaner {
 
     private void deleteWords(AppHolder holder, String articleIds) {
         AlbumHelper.fetchAlbums(holder, articleIds)
-                .c(Schedulers.b())
+                .c(Schedulers.io())
                 .d(new SilentObserver());
     }
 

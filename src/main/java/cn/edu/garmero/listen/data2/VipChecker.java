@@ -30,12 +30,12 @@ public class VipChecker {
         // When this preference check fails, VIP is set to 0 without a network call.
         if (!holder.appPreference.X()) {
             holder.appPreference.C(0);
-            return Observable.b(0);
+            return Observable.just(0);
         }
 
         // The server reply is cached per token, so different users do not share a cached result.
         return holder.lisCommonCache.c(holder.commonService.b(holder.appPreference.K(), 2),
-                new DynamicKey(holder.appPreference.K())).c(Schedulers.b())
+                new DynamicKey(holder.appPreference.K())).c(Schedulers.io())
                 .v(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String vipInfo) throws Exception {

@@ -4,7 +4,7 @@ import cn.edu.garmero.listen.config.dao.DaoSession;
 
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Hands out a DaoSession that an observable delivers later; callers block until it arrives.
@@ -33,8 +33,8 @@ public class DaoSessionHolder {
         }
     }
 
-    public DaoSessionHolder(z<DaoSession> daoSession) {
-        daoSession.d(new ErrorToastObserver<DaoSession>() {
+    public DaoSessionHolder(Observable<DaoSession> daoSession) {
+        daoSession.subscribe(new ErrorToastObserver<DaoSession>() {
             @Override
             public void onResult(DaoSession daoSession) {
                 // The only place the field is set; the holder never replaces it back with null.

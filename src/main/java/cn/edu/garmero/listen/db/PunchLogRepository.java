@@ -6,7 +6,7 @@ import cn.edu.garmero.listen.config.dao.DaoSession;
 import cn.edu.garmero.listen.config.dao.PunchLog;
 import cn.edu.garmero.listen.utils.db.DatabaseUtils;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
 import org.apache.commons.lang3.time.DateFormatUtils;
 
 public class PunchLogRepository extends DaoSessionHolder {
-    public PunchLogRepository(z<DaoSession> daoSession) {
+    public PunchLogRepository(Observable<DaoSession> daoSession) {
         super(daoSession);
     }
 
     public void clearPunchLogs() {
         // Deletion runs on an RxJava scheduler thread so the caller does not wait for the session.
-        io.reactivex.f.b.b().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getPunchLogDao().deleteAll();
@@ -33,12 +33,12 @@ public class PunchLogRepository extends DaoSessionHolder {
     }
 
 
-    public z<List<Long>> queryPunchDates() {
+    public Observable<List<Long>> queryPunchDates() {
         String sqlSelectRecords = "select date from user_punch_log";
 
-        return z.b(sqlSelectRecords)
-                .c(io.reactivex.f.b.b())
-                .v(new io.reactivex.c.h<String, List<Long>>() {
+        return Observable.just(sqlSelectRecords)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new io.reactivex.functions.Function<String, List<Long>>() {
                     @Override
                     public List<Long> apply(String s) throws Exception {
                         return DatabaseUtils.queryLongList(getDaoSession().getDatabase(), s);
@@ -46,13 +46,13 @@ public class PunchLogRepository extends DaoSessionHolder {
                 });
     }
 
-    public z<List<Integer>> queryPunchDaysInMonth(final int year, final int month) {
+    public Observable<List<Integer>> queryPunchDaysInMonth(final int year, final int month) {
         // Dates are stored as yyMMdd, so date/100 is yyMM; for example year 2024 and month 3 give
         // 24*100+3 = 2403.
         String sqlSelectRecords = "select date from user_punch_log where date/100=" +
                 (year % 100 * 100 + month);
 
-        return z.b(sqlSelectRecords).c(io.reactivex.f.b.b()).v(new io.reactivex.c.h<String, List<Integer>>() {
+        return Observable.just(sqlSelectRecords).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<String, List<Integer>>() {
             @Override
             public List<Integer> apply(String sql) throws Exception {
                 List<Integer> days = new ArrayList<>();

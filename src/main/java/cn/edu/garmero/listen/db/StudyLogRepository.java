@@ -24,8 +24,8 @@ import cn.edu.garmero.listen.utils.ListUtils;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.ErrorToastSingleObserver;
 
-import io.reactivex.c.r;
-import io.reactivex.z;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * Every query goes through getDaoSession(), so the session from the given Single must be ready
      * before any method here is used.
      */
-    public StudyLogRepository(z<DaoSession> daoSessionSingle) {
+    public StudyLogRepository(Observable<DaoSession> daoSessionSingle) {
         super(daoSessionSingle);
     }
 
@@ -64,8 +64,8 @@ public class StudyLogRepository extends DaoSessionHolder {
         if (intensiveLogs != null && intensiveLogs.size() > 0) {
             // A null album id is stored as 0 before the batch insert, so the whole list is written
             // in one transaction.
-            z.e(intensiveLogs)
-                    .v(new io.reactivex.c.h<IntensiveArticlesLog, IntensiveArticlesLog>() {
+            Observable.e(intensiveLogs)
+                    .v(new io.reactivex.functions.Function<IntensiveArticlesLog, IntensiveArticlesLog>() {
                         @Override
                         public IntensiveArticlesLog apply(IntensiveArticlesLog log) throws Exception {
                             if (log.getAlbumId() == null) {
@@ -75,7 +75,7 @@ public class StudyLogRepository extends DaoSessionHolder {
                         }
                     }).M().a(new ErrorToastSingleObserver<List<IntensiveArticlesLog>>() {
                         @Override
-                        public void a_(List<IntensiveArticlesLog> logs) {
+                        public void onSuccess(List<IntensiveArticlesLog> logs) {
                             getDaoSession().getIntensiveArticlesLogDao().insertOrReplaceInTx(logs);
                         }
                     });
@@ -92,7 +92,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      */
     public void insertHistoryLogs(final List<ExtensiveHistoryArticleLog> historyLogs) {
         // Runs on an io worker, so the rows are not there yet when this method returns.
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 if (historyLogs != null && historyLogs.size() > 0) {
@@ -108,7 +108,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param collectLogs 收藏文章记录
      */
     public void insertCollectLogs(final List<ExtensiveCollectArticleLog> collectLogs) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 if (collectLogs != null && collectLogs.size() > 0) {
@@ -165,7 +165,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param articleId 文章id
      */
     public void incrementStep1Progress(final long articleId) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 // load returns null when the article has no log, and the next line then throws;
@@ -185,7 +185,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param progress  进度
      */
     public void setStep24Progress(final long articleId, final long progress) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 // Needs an existing log too; a missing row makes this throw on the worker thread.
@@ -204,7 +204,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param progress  进度
      */
     public void setStep3Progress(final long articleId, final int progress) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 IntensiveArticlesLog intensiveLog = getDaoSession().getIntensiveArticlesLogDao().load(articleId);
@@ -221,7 +221,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param articleId 文章id
      */
     public void incrementStudyProgress(final long articleId) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 IntensiveArticlesLog intensiveLog = getDaoSession().getIntensiveArticlesLogDao().load(articleId);
@@ -240,7 +240,7 @@ public class StudyLogRepository extends DaoSessionHolder {
         if (article == null) {
             return;
         }
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 // Keeps a stored article that already has word ids; an article is written only
@@ -261,10 +261,10 @@ public class StudyLogRepository extends DaoSessionHolder {
     public void saveArticles(List<Article> articles) {
         // An article is kept when it is new, when the stored copy has no word ids, or when the
         // incoming one has word ids, so stored word ids are never replaced by empty ones.
-        z.e(articles).c(io.reactivex.f.b.b())
-                .c(new r<Article>() {
+        Observable.e(articles).c(io.reactivex.schedulers.Schedulers.io())
+                .c(new Predicate<Article>() {
                     @Override
-                    public boolean b_(Article article) throws Exception {
+                    public boolean test(Article article) throws Exception {
                         Article articleInDatabase = loadArticle(article.getId());
                         return articleInDatabase == null
                                 || StringUtils.isEmpty(articleInDatabase.getWordIds())
@@ -274,7 +274,7 @@ public class StudyLogRepository extends DaoSessionHolder {
                 .M()
                 .a(new ErrorToastSingleObserver<List<Article>>() {
                     @Override
-                    public void a_(List<Article> articles) {
+                    public void onSuccess(List<Article> articles) {
                         getDaoSession().getArticleDao().insertOrReplaceInTx(articles);
                     }
                 });
@@ -307,7 +307,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param articleId 文章id
      */
     public void setStudyProgress(final long articleId, final int progress) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 IntensiveArticlesLog intensiveArticlesLog = getDaoSession().getIntensiveArticlesLogDao().load(articleId);
@@ -425,11 +425,11 @@ public class StudyLogRepository extends DaoSessionHolder {
     public void subscribeAlbum(final LisAlbum lisAlbum) {
         // The SubscribeAlbum is built on the calling thread, so its lastClickTime is when the call
         // was made; the duplicate check runs later on the worker.
-        z.b(buildSubscribeAlbum(lisAlbum))
-                .c(io.reactivex.f.b.b())
+        Observable.b(buildSubscribeAlbum(lisAlbum))
+                .c(io.reactivex.schedulers.Schedulers.io())
                 .d(new ErrorToastObserver<SubscribeAlbum>() {
                     @Override
-                    public void a(SubscribeAlbum subscribeAlbum) {
+                    public void onNext(SubscribeAlbum subscribeAlbum) {
                         // Prevents a second row for the same album and type, because
                         // findSubscribeAlbum returns only the first match.
                         if (findSubscribeAlbum(lisAlbum.getAlbum().getId(), lisAlbum.isIntensive()) == null) {
@@ -445,15 +445,15 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param albums 专辑列表
      */
     public void subscribeAlbums(final List<Album> albums, final boolean intensive) {
-        z.e(albums)
-                .c(io.reactivex.f.b.b())
-                .c(new r<Album>() {
+        Observable.e(albums)
+                .c(io.reactivex.schedulers.Schedulers.io())
+                .c(new Predicate<Album>() {
                     @Override
-                    public boolean b_(Album album) throws Exception {
+                    public boolean test(Album album) throws Exception {
                         return findSubscribeAlbum(album.getId(), intensive) == null;
                     }
                 })
-                .v(new io.reactivex.c.h<Album, SubscribeAlbum>() {
+                .v(new io.reactivex.functions.Function<Album, SubscribeAlbum>() {
                     @Override
                     public SubscribeAlbum apply(Album album) throws Exception {
                         return buildSubscribeAlbum(new LisAlbum(album, intensive));
@@ -462,7 +462,7 @@ public class StudyLogRepository extends DaoSessionHolder {
                 .M()
                 .a(new ErrorToastSingleObserver<List<SubscribeAlbum>>() {
                     @Override
-                    public void a_(List<SubscribeAlbum> subscribeAlbums) {
+                    public void onSuccess(List<SubscribeAlbum> subscribeAlbums) {
                         getDaoSession().getSubscribeAlbumDao().insertOrReplaceInTx(subscribeAlbums);
                     }
                 });
@@ -499,7 +499,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param subscribeAlbum 订阅专辑
      */
     public void saveSubscribeAlbum(final SubscribeAlbum subscribeAlbum) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getSubscribeAlbumDao().insertOrReplace(subscribeAlbum);
@@ -513,7 +513,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param album 专辑
      */
     public void saveAlbum(final Album album) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getAlbumDao().insertOrReplace(album);
@@ -528,7 +528,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param intensive 是否为强化学习专辑
      */
     public void unsubscribeAlbum(final long albumId, final boolean intensive) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 SubscribeAlbum subscribeAlbum = findSubscribeAlbum(albumId, intensive);
@@ -586,12 +586,12 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param albumId   文章所属专辑id
      * @return Single
      */
-    public z<Long> ensureIntensiveLog(final long articleId, final long albumId) {
+    public Observable<Long> ensureIntensiveLog(final long articleId, final long albumId) {
         // Creates the log only when it is missing, so progress that is already saved is kept.
         // Chain the step setters after this Single.
-        return z.b(articleId)
-                .c(io.reactivex.f.b.b())
-                .v(new io.reactivex.c.h<Long, Long>() {
+        return Observable.just(articleId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new io.reactivex.functions.Function<Long, Long>() {
                     @Override
                     public Long apply(Long articleId) throws Exception {
                         if (getDaoSession().getIntensiveArticlesLogDao().load(articleId) == null) {
@@ -608,7 +608,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param article 文章
      */
     public void updateArticle(final Article article) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getArticleDao().update(article);
@@ -622,7 +622,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param albums 专辑列表
      */
     public void saveAlbums(final List<Album> albums) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 if (albums != null && albums.size() > 0) {
@@ -754,7 +754,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param albumId 专辑id
      */
     public void insertHistoryLog(final long articleId, final long albumId) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 ExtensiveHistoryArticleLog history = new ExtensiveHistoryArticleLog();
@@ -774,7 +774,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param albumId 专辑id
      */
     public void insertCollectLog(final long articleId, final long albumId) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 ExtensiveCollectArticleLog history = new ExtensiveCollectArticleLog();
@@ -791,7 +791,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param articleId 文章id
      */
     public void deleteCollectLog(final long articleId) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 ExtensiveCollectArticleLog collectLog = getDaoSession().getExtensiveCollectArticleLogDao().load(articleId);
@@ -806,13 +806,13 @@ public class StudyLogRepository extends DaoSessionHolder {
      * 批量删除收藏记录
      * @param articleIds 文章id列表
      */
-    public z deleteCollectLogs(final List<Long> articleIds) {
+    public Observable deleteCollectLogs(final List<Long> articleIds) {
         // Nothing is deleted until the returned Single is subscribed.
-        return z.b(articleIds)
-                .c(io.reactivex.f.b.b())
-                .g(new io.reactivex.c.g<List<Long>>() {
+        return Observable.just(articleIds)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new io.reactivex.functions.Consumer<List<Long>>() {
                     @Override
-                    public void a(List<Long> articleIds) throws Exception {
+                    public void accept(List<Long> articleIds) throws Exception {
                         getDaoSession().getExtensiveCollectArticleLogDao().deleteByKeyInTx(articleIds);
                     }
                 });
@@ -866,7 +866,7 @@ public class StudyLogRepository extends DaoSessionHolder {
     public void clearAllLogs() {
         // All four tables are cleared on one worker without a transaction, so a failure can leave
         // some tables cleared and others not.
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getIntensiveArticlesLogDao().deleteAll();

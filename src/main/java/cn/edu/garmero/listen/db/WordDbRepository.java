@@ -17,9 +17,9 @@ import cn.edu.garmero.listen.utils.TimeUtils;
 import cn.edu.garmero.listen.utils.database.DatabaseUtils;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 
-import io.reactivex.c.h;
-import io.reactivex.c.r;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +37,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class WordDbRepository extends DaoSessionHolder {
 
-    public WordDbRepository(z<DaoSession> daoSessionFactory) {
+    public WordDbRepository(Observable<DaoSession> daoSessionFactory) {
         super(daoSessionFactory);
     }
 
@@ -66,7 +66,7 @@ public class WordDbRepository extends DaoSessionHolder {
     }
 
     public void saveWordsLogs(final List<WordsLog> logs) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 // A null or empty list leaves the stored logs untouched. Otherwise the whole table
@@ -220,14 +220,14 @@ public class WordDbRepository extends DaoSessionHolder {
     }
 
     public void createMissingLogs(List<Word> words) {
-        z.e(words)
-                .c(new r<Word>() {
+        Observable.e(words)
+                .c(new Predicate<Word>() {
                     @Override
-                    public boolean b_(Word word) throws Exception {
+                    public boolean test(Word word) throws Exception {
                         return word.getWordsLog() == null;
                     }
                 })
-                .v(new h<Word, WordsLog>() {
+                .v(new Function<Word, WordsLog>() {
                     @Override
                     public WordsLog apply(Word word) throws Exception {
                         return createLog(word.getId());
@@ -248,28 +248,28 @@ public class WordDbRepository extends DaoSessionHolder {
     public void createLogsForIds(String ids) {
         // Each id is parsed with Long.parseLong, so a blank or non-numeric entry makes the chain
         // fail. Only ids with no stored log get a new one.
-        z.a(ids.split(","))
-                .v(new h<String, Long>() {
+        Observable.fromArray(ids.split(","))
+                .map(new Function<String, Long>() {
                     @Override
                     public Long apply(String s) throws Exception {
                         return Long.parseLong(s);
                     }
                 })
-                .c(new r<Long>() {
+                .filter(new Predicate<Long>() {
                     @Override
-                    public boolean b_(Long id) throws Exception {
+                    public boolean test(Long id) throws Exception {
                         return getDaoSession().getWordsLogDao().load(id) == null;
                     }
                 })
-                .v(new h<Long, WordsLog>() {
+                .map(new Function<Long, WordsLog>() {
                     @Override
                     public WordsLog apply(Long id) throws Exception {
                         return createLog(id);
                     }
                 })
-                .M()
-                .o()
-                .d(new ErrorToastObserver<List<WordsLog>>() {
+                .toList()
+                .toObservable()
+                .subscribe(new ErrorToastObserver<List<WordsLog>>() {
                     @Override
                     public void onResult(List<WordsLog> wordsLogs) {
                         getDaoSession().getWordsLogDao().insertInTx(wordsLogs);
@@ -321,7 +321,7 @@ public class WordDbRepository extends DaoSessionHolder {
      * The write runs on a background scheduler, so this returns before the row is updated.
      */
     public void updateLogAsync(final WordsLog log) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getWordsLogDao().update(log);
@@ -341,7 +341,7 @@ public class WordDbRepository extends DaoSessionHolder {
         return log;
     }
 
-    public z<List<Long>> getWordIdsByType(int type) {
+    public Observable<List<Long>> getWordIdsByType(int type) {
         String idType = "";
         switch (type) {
             case 0:
@@ -369,8 +369,8 @@ public class WordDbRepository extends DaoSessionHolder {
         // Wrapping the log query keeps only ids that still exist in lis_words.
         String sql = "select index_word_id from lis_words where index_word_id in ("
                 + idType + ")";
-        return z.b(sql)
-                .v(new h<String, List<Long>>() {
+        return Observable.just(sql)
+                .map(new Function<String, List<Long>>() {
                     @Override
                     public List<Long> apply(String sql) throws Exception {
                         return DatabaseUtils.queryLongs(getDaoSession().getDatabase(), sql);
@@ -403,7 +403,7 @@ public class WordDbRepository extends DaoSessionHolder {
      * has none. Both times are set to now, in local seconds.
      */
     public void markDegreeOneById(final long wordId) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 WordsLog log = getDaoSession().getWordsLogDao().load(wordId);
@@ -424,7 +424,7 @@ public class WordDbRepository extends DaoSessionHolder {
      * Runs in the background. Deleting a word id that has no log leaves the table unchanged.
      */
     public void deleteLogAsync(final long wordId) {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getWordsLogDao().deleteByKey(wordId);
@@ -444,7 +444,7 @@ public class WordDbRepository extends DaoSessionHolder {
      * Removes every log row in the background. The words themselves are kept.
      */
     public void clearAllLogsAsync() {
-        io.reactivex.f.b.b().c().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getWordsLogDao().deleteAll();

@@ -14,34 +14,34 @@ import cn.edu.garmero.listen.db.WordDbRepository;
 
 import dagger.Provides;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 @dagger.Module
 public class DatabaseModule {
 
   @FragmentScope
   @Provides
-  z<ListenDatabaseManager> provideDbObservable(final Context context, final AppPreferences appPreferences, final ArticleFileCache articleFileCache, final ApiService apiService) {
-    return z
-        .a(new ac<ListenDatabaseManager>() {
+  Observable<ListenDatabaseManager> provideDbObservable(final Context context, final AppPreferences appPreferences, final ArticleFileCache articleFileCache, final ApiService apiService) {
+    return Observable
+        .create(new ObservableOnSubscribe<ListenDatabaseManager>() {
           @Override
-          public void subscribe(ab<ListenDatabaseManager> emitter) throws Exception {
+          public void subscribe(ObservableEmitter<ListenDatabaseManager> emitter) throws Exception {
             final ListenDatabaseManager dbManager = ListenDatabaseManager.getInstance(context, appPreferences, articleFileCache, apiService);
-            emitter.a(dbManager);
-            emitter.q_();
+            emitter.onNext(dbManager);
+            emitter.onComplete();
           }
         })
-        .c(io.reactivex.f.b.b());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
   @FragmentScope
   @Provides
-  z<DaoSession> provideDaoSessionObservable(z<ListenDatabaseManager> dbObservable) {
+  Observable<DaoSession> provideDaoSessionObservable(Observable<ListenDatabaseManager> dbObservable) {
     return dbObservable
-        .v(new h<ListenDatabaseManager, DaoSession>() {
+        .map(new Function<ListenDatabaseManager, DaoSession>() {
           @Override
           public DaoSession apply(ListenDatabaseManager databaseManager) throws Exception {
             return databaseManager.getDaoSession();
@@ -51,20 +51,20 @@ public class DatabaseModule {
 
   @FragmentScope
   @Provides
-  public WordDbRepository provideDbInfo(z<DaoSession> daoSessionObservable) {
+  public WordDbRepository provideDbInfo(Observable<DaoSession> daoSessionObservable) {
     return new WordDbRepository(daoSessionObservable);
   }
 
 
   @FragmentScope
   @Provides
-  public StudyLogRepository provideStudyLogRepository(z<DaoSession> daoSessionObservable) {
+  public StudyLogRepository provideStudyLogRepository(Observable<DaoSession> daoSessionObservable) {
     return new StudyLogRepository(daoSessionObservable);
   }
 
   @FragmentScope
   @Provides
-  public PunchLogRepository provideDbHelper(z<DaoSession> daoSessionObservable) {
+  public PunchLogRepository provideDbHelper(Observable<DaoSession> daoSessionObservable) {
     return new PunchLogRepository(daoSessionObservable);
   }
 }

@@ -6,17 +6,17 @@ import cn.edu.garmero.listen.db.PunchLogRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import javax.inject.Provider;
 
 public final class DbHelperFactory implements Factory<PunchLogRepository> {
   private final DatabaseModule module;
 
-  private final Provider<z<DaoSession>> daoSessionObservableProvider;
+  private final Provider<Observable<DaoSession>> daoSessionObservableProvider;
 
   public DbHelperFactory(DatabaseModule module,
-      Provider<z<DaoSession>> daoSessionObservableProvider) {
+      Provider<Observable<DaoSession>> daoSessionObservableProvider) {
     this.module = module;
     this.daoSessionObservableProvider = daoSessionObservableProvider;
   }
@@ -27,17 +27,17 @@ public final class DbHelperFactory implements Factory<PunchLogRepository> {
   }
 
   public static PunchLogRepository provideInstance(DatabaseModule module,
-      Provider<z<DaoSession>> daoSessionObservableProvider) {
+      Provider<Observable<DaoSession>> daoSessionObservableProvider) {
     return proxyDbHelper(module, daoSessionObservableProvider.get());
   }
 
   public static DbHelperFactory create(DatabaseModule module,
-      Provider<z<DaoSession>> daoSessionObservableProvider) {
+      Provider<Observable<DaoSession>> daoSessionObservableProvider) {
     return new DbHelperFactory(module, daoSessionObservableProvider);
   }
 
   public static PunchLogRepository proxyDbHelper(DatabaseModule instance,
-      z<DaoSession> daoSessionObservable) {
+      Observable<DaoSession> daoSessionObservable) {
     return Preconditions.checkNotNull(
         instance.provideDbHelper(daoSessionObservable),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -6,17 +6,17 @@ import cn.edu.garmero.listen.db.WordDbRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import javax.inject.Provider;
 
 public final class DbInfoFactory implements Factory<WordDbRepository> {
   private final DatabaseModule module;
 
-  private final Provider<z<DaoSession>> daoSessionObservableProvider;
+  private final Provider<Observable<DaoSession>> daoSessionObservableProvider;
 
   public DbInfoFactory(DatabaseModule module,
-      Provider<z<DaoSession>> daoSessionObservableProvider) {
+      Provider<Observable<DaoSession>> daoSessionObservableProvider) {
     this.module = module;
     this.daoSessionObservableProvider = daoSessionObservableProvider;
   }
@@ -27,17 +27,17 @@ public final class DbInfoFactory implements Factory<WordDbRepository> {
   }
 
   public static WordDbRepository provideInstance(DatabaseModule module,
-      Provider<z<DaoSession>> daoSessionObservableProvider) {
+      Provider<Observable<DaoSession>> daoSessionObservableProvider) {
     return proxyDbInfo(module, daoSessionObservableProvider.get());
   }
 
   public static DbInfoFactory create(DatabaseModule module,
-      Provider<z<DaoSession>> daoSessionObservableProvider) {
+      Provider<Observable<DaoSession>> daoSessionObservableProvider) {
     return new DbInfoFactory(module, daoSessionObservableProvider);
   }
 
   public static WordDbRepository proxyDbInfo(DatabaseModule instance,
-      z<DaoSession> daoSessionObservable) {
+      Observable<DaoSession> daoSessionObservable) {
     return Preconditions.checkNotNull(
         instance.provideDbInfo(daoSessionObservable),
         "Cannot return null from a non-@Nullable @Provides method");

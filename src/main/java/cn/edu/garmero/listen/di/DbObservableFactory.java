@@ -10,11 +10,11 @@ import cn.edu.garmero.listen.db.ListenDatabaseManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import javax.inject.Provider;
 
-public final class DbObservableFactory implements Factory<z<ListenDatabaseManager>> {
+public final class DbObservableFactory implements Factory<Observable<ListenDatabaseManager>> {
   private final DatabaseModule module;
 
   private final Provider<Context> contextProvider;
@@ -36,12 +36,12 @@ public final class DbObservableFactory implements Factory<z<ListenDatabaseManage
   }
 
   @Override
-  public z<ListenDatabaseManager> get() {
+  public Observable<ListenDatabaseManager> get() {
     return provideInstance(
         module, contextProvider, appPrefsProvider, articleFileCacheProvider, apiServiceProvider);
   }
 
-  public static z<ListenDatabaseManager> provideInstance(DatabaseModule module,
+  public static Observable<ListenDatabaseManager> provideInstance(DatabaseModule module,
       Provider<Context> contextProvider, Provider<AppPreferences> appPrefsProvider,
       Provider<ArticleFileCache> articleFileCacheProvider, Provider<ApiService> apiServiceProvider) {
     return proxyDbObservable(module, contextProvider.get(), appPrefsProvider.get(),
@@ -55,7 +55,7 @@ public final class DbObservableFactory implements Factory<z<ListenDatabaseManage
         module, contextProvider, appPrefsProvider, articleFileCacheProvider, apiServiceProvider);
   }
 
-  public static z<ListenDatabaseManager> proxyDbObservable(DatabaseModule instance,
+  public static Observable<ListenDatabaseManager> proxyDbObservable(DatabaseModule instance,
       Context context, AppPreferences appPreferences,
       ArticleFileCache articleFileCache, ApiService apiService) {
     return Preconditions.checkNotNull(

@@ -6,17 +6,17 @@ import cn.edu.garmero.listen.db.StudyLogRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import javax.inject.Provider;
 
 public final class StudyLogRepositoryFactory implements Factory<StudyLogRepository> {
   private final DatabaseModule module;
 
-  private final Provider<z<DaoSession>> daoSessionObservableProvider;
+  private final Provider<Observable<DaoSession>> daoSessionObservableProvider;
 
   public StudyLogRepositoryFactory(DatabaseModule module,
-      Provider<z<DaoSession>> daoSessionObservableProvider) {
+      Provider<Observable<DaoSession>> daoSessionObservableProvider) {
     this.module = module;
     this.daoSessionObservableProvider = daoSessionObservableProvider;
   }
@@ -27,17 +27,17 @@ public final class StudyLogRepositoryFactory implements Factory<StudyLogReposito
   }
 
   public static StudyLogRepository provideInstance(DatabaseModule module,
-      Provider<z<DaoSession>> daoSessionObservableProvider) {
+      Provider<Observable<DaoSession>> daoSessionObservableProvider) {
     return proxyStudyLogRepository(module, daoSessionObservableProvider.get());
   }
 
   public static StudyLogRepositoryFactory create(DatabaseModule module,
-      Provider<z<DaoSession>> daoSessionObservableProvider) {
+      Provider<Observable<DaoSession>> daoSessionObservableProvider) {
     return new StudyLogRepositoryFactory(module, daoSessionObservableProvider);
   }
 
   public static StudyLogRepository proxyStudyLogRepository(DatabaseModule instance,
-      z<DaoSession> daoSessionObservable) {
+      Observable<DaoSession> daoSessionObservable) {
     return Preconditions.checkNotNull(
         instance.provideStudyLogRepository(daoSessionObservable),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -38,8 +38,8 @@ import cn.edu.garmero.listen.utils.NotificationChannels;
 import cn.edu.garmero.listen.utils.ResourceUtils;
 import cn.edu.garmero.listen.utils.tuple.LongPair;
 
-import com.bumptech.glide.request.a.k;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.NotificationTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.joanzapata.iconify.IconDrawable;
 
 import io.victoralbertos.jolyglot.GsonSpeaker;
@@ -438,13 +438,13 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 .a()
                 .a(artUrl)
                 .d(true)
-                .a(new k(service,
+                .a(new NotificationTarget(service,
                         R.id.notification_music_img,
                         remoteViews,
                         notification,
                         NOTIFICATION_ID) {
                     @Override
-                    public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
+                    public void a(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         try {
                             super.a(resource, glideAnimation);
                             // The same bitmap also goes to the lock-screen client, as a copy.
@@ -469,13 +469,13 @@ public class MediaNotificationManager extends BroadcastReceiver {
                                 .a()
                                 .a(albumImgUrl)
                                 .d(true)
-                                .a(new k(service,
+                                .a(new NotificationTarget(service,
                                         R.id.notification_music_img,
                                         remoteViews,
                                         notification,
                                         NOTIFICATION_ID) {
                                     @Override
-                                    public void a(Bitmap resource, f<? super Bitmap> glideAnimation) {
+                                    public void a(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                         try {
                                             super.a(resource, glideAnimation);
                                             updateRemoteMetadata(name, resource);

@@ -18,9 +18,9 @@ import cn.edu.garmero.listen.utils.WordAudioPlayer;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.SilentObserver;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -136,7 +136,7 @@ public class ListenWordService extends Service {
         if(!bound || !playRequested) return;
         // Waits the configured interval in seconds and delivers on the Android main thread, where
         // the list is also changed.
-        z.b(appHolder.appPreference.getWordPlayInterval(), TimeUnit.SECONDS).a(io.reactivex.a.b.a.a())
+        Observable.b(appHolder.appPreference.getWordPlayInterval(), TimeUnit.SECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(new ErrorToastObserver<Long>(){
                     @Override
                     public void onResult(Long aLong) {
@@ -210,13 +210,13 @@ public class ListenWordService extends Service {
 
     private void playWord() {
         if(!bound || !playRequested) return;
-        z<MediaPlayer> observable = WordAudioPlayer.play(playerListener, appHolder, currentWord.getWord(), false);
-        observable.h(new g<io.reactivex.disposables.b>() {
+        Observable<MediaPlayer> observable = WordAudioPlayer.play(playerListener, appHolder, currentWord.getWord(), false);
+        observable.doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void a(io.reactivex.disposables.b disposable) throws Exception {
+            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                 notifyPlayStarted();
             }
-        }).v(new h<MediaPlayer, MediaPlayer>() {
+        }).map(new Function<MediaPlayer, MediaPlayer>() {
             @Override
             public MediaPlayer apply(MediaPlayer mediaPlayer) throws Exception {
                 // The chain continues only from the completion callback, so a failed or silent
@@ -231,7 +231,7 @@ public class ListenWordService extends Service {
                 });
                 return mediaPlayer;
             }
-        }).d(new SilentObserver());
+        }).subscribe(new SilentObserver());
 
     }
 

@@ -15,11 +15,11 @@ import cn.edu.garmero.listen.mvp.ui.activity.AlbumDetailActivity;
 import cn.edu.garmero.listen.mvp.ui.base.LyricViewMarker;
 import cn.edu.garmero.listen.utils.rx.SilentObserver;
 
-import io.reactivex.ae;
-import io.reactivex.af;
-import io.reactivex.c.h;
-import io.reactivex.f.b;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class AlbumHelper {
         }
         // The view count is recorded without waiting, and errors are swallowed by SilentObserver.
         // Navigation does not depend on it.
-        recordAlbumView(appHolder, album).d(new SilentObserver());
+        recordAlbumView(appHolder, album).subscribe(new SilentObserver());
         startAlbumDetail(implement, album, appHolder);
     }
 
@@ -88,10 +88,10 @@ public class AlbumHelper {
         AppNavigator.startActivityNewTask(context, AlbumDetailActivity.class, bundle);
     }
 
-    private static z<SimpleBean> recordAlbumView(final AppHolder appHolder, final LisAlbum lisAlbum) {
+    private static Observable<SimpleBean> recordAlbumView(final AppHolder appHolder, final LisAlbum lisAlbum) {
         return appHolder.commonService.addAlbumViewCount(lisAlbum.getAlbum().getId() + "")
-                .c(b.b())
-                .v(new h<SimpleBean, SimpleBean>() {
+                .c(Schedulers.io())
+                .v(new Function<SimpleBean, SimpleBean>() {
                     @Override
                     public SimpleBean apply(SimpleBean simpleBean) throws Exception {
 
@@ -126,17 +126,17 @@ public class AlbumHelper {
      * Splits the list, wraps each album with the same isIntensive flag, and collects the albums
      * back into one list, keeping their order.
      */
-    public static af<List<Album>, List<LisAlbum>> wrapAlbumList(final boolean isIntensive) {
-        return new af<List<Album>, List<LisAlbum>>() {
+    public static ObservableTransformer<List<Album>, List<LisAlbum>> wrapAlbumList(final boolean isIntensive) {
+        return new ObservableTransformer<List<Album>, List<LisAlbum>>() {
 
             @Override
-            public ae<List<LisAlbum>> a(z<List<Album>> upstream) {
-                return upstream.p(new h<List<Album>, ae<Album>>() {
+            public ObservableSource<List<LisAlbum>> apply(Observable<List<Album>> upstream) {
+                return upstream.p(new Function<List<Album>, ObservableSource<Album>>() {
                     @Override
-                    public ae<Album> apply(List<Album> albumList) throws Exception {
-                        return z.e(albumList);
+                    public ObservableSource<Album> apply(List<Album> albumList) throws Exception {
+                        return Observable.e(albumList);
                     }
-                }).v(new h<Album, LisAlbum>() {
+                }).v(new Function<Album, LisAlbum>() {
                     @Override
                     public LisAlbum apply(Album album) throws Exception {
                         return new LisAlbum(album, isIntensive);
@@ -146,11 +146,11 @@ public class AlbumHelper {
         };
     }
 
-    public static af<List<Album>, List<Album>> cacheAlbums(final AppHolder appHolder) {
-        return new af<List<Album>, List<Album>>() {
+    public static ObservableTransformer<List<Album>, List<Album>> cacheAlbums(final AppHolder appHolder) {
+        return new ObservableTransformer<List<Album>, List<Album>>() {
             @Override
-            public ae<List<Album>> a(z<List<Album>> upstream) {
-                return upstream.v(new h<List<Album>, List<Album>>() {
+            public ObservableSource<List<Album>> apply(Observable<List<Album>> upstream) {
+                return upstream.v(new Function<List<Album>, List<Album>>() {
                     @Override
                     public List<Album> apply(List<Album> albums) throws Exception {
 
@@ -162,12 +162,12 @@ public class AlbumHelper {
         };
     }
 
-    public static af<List<Album>, List<Album>> cacheAlbumsIfNeeded(final AppHolder appHolder, final boolean updateList) {
+    public static ObservableTransformer<List<Album>, List<Album>> cacheAlbumsIfNeeded(final AppHolder appHolder, final boolean updateList) {
 
-        return new af<List<Album>, List<Album>>() {
+        return new ObservableTransformer<List<Album>, List<Album>>() {
             @Override
-            public ae<List<Album>> a(z<List<Album>> upstream) {
-                return upstream.v(new h<List<Album>, List<Album>>() {
+            public ObservableSource<List<Album>> apply(Observable<List<Album>> upstream) {
+                return upstream.v(new Function<List<Album>, List<Album>>() {
                     @Override
                     public List<Album> apply(List<Album> album) throws Exception {
 
@@ -189,42 +189,42 @@ public class AlbumHelper {
         return appHolder.articleSQLFactory.findAlbum(albumEntity.getAlbum().getId(), albumEntity.isIntensive()) != null;
     }
 
-    public static z<Album> loadAlbum(final long albumId, final AppHolder appHolder) {
+    public static Observable<Album> loadAlbum(final long albumId, final AppHolder appHolder) {
 
-        return z.b(albumId).v(new h<Long, Optional<Album>>() {
+        return Observable.just(albumId).map(new Function<Long, Optional<Album>>() {
             @Override
             public Optional<Album> apply(Long aLong) throws Exception {
                 // The Optional wrapper lets a missing album pass through the stream, since a null
                 // value cannot be emitted.
                 return new Optional<>(appHolder.articleSQLFactory.findAlbumById(albumId));
             }
-        }).p(new h<Optional<Album>, ae<Album>>() {
+        }).flatMap(new Function<Optional<Album>, ObservableSource<Album>>() {
             @Override
-            public ae<Album> apply(Optional<Album> albumOptional) throws Exception {
+            public ObservableSource<Album> apply(Optional<Album> albumOptional) throws Exception {
                 if (albumOptional.get() == null) {
                     // When the album is not in the local store, it is fetched from the server.
                     // Only the first result is used; an empty response completes with no item.
                     return fetchAlbums(appHolder, albumId + "")
-                            .p(new h<BaseApi<List<Album>>, ae<? extends Album>>() {
+                            .p(new Function<BaseApi<List<Album>>, ObservableSource<? extends Album>>() {
                                 @Override
-                                public ae<? extends Album> apply(BaseApi<List<Album>> listBaseApi) throws Exception {
+                                public ObservableSource<? extends Album> apply(BaseApi<List<Album>> listBaseApi) throws Exception {
                                     if (listBaseApi.getData() != null && listBaseApi.getData().size() > 0) {
-                                        return z.b(listBaseApi.getData().get(0));
+                                        return Observable.b(listBaseApi.getData().get(0));
                                     }
-                                    return z.c();
+                                    return Observable.empty();
                                 }
                             });
                 } else {
-                    return z.b(albumOptional.get());
+                    return Observable.b(albumOptional.get());
                 }
             }
         });
     }
 
-    public static z<BaseApi<List<Album>>> fetchAlbums(final AppHolder appHolder, String albumIds) {
+    public static Observable<BaseApi<List<Album>>> fetchAlbums(final AppHolder appHolder, String albumIds) {
         return appHolder.commonService.getAlbums(albumIds)
-                .c(b.b())
-                .v(new h<BaseApi<List<Album>>, BaseApi<List<Album>>>() {
+                .c(Schedulers.io())
+                .v(new Function<BaseApi<List<Album>>, BaseApi<List<Album>>>() {
 
                     @Override
                     public BaseApi<List<Album>> apply(BaseApi<List<Album>> listBaseApi) throws Exception {

@@ -45,13 +45,13 @@ public class DownloadTaskManager {
 
     public void addTask(BaseDownloadTask task) {
         // A second task under the same key replaces the first.
-        taskMap.put(task.m(), task);
+        taskMap.put(task.getUrl(), task);
     }
 
     public void removeTask(BaseDownloadTask task) {
-        taskMap.remove(task.m());
+        taskMap.remove(task.getUrl());
         for (StringCallback callback : listeners) {
-            callback.onResult(task.m());
+            callback.onResult(task.getUrl());
         }
     }
 
@@ -60,14 +60,14 @@ public class DownloadTaskManager {
     }
 
     public Observable<Boolean> queryDownloadState(String path, final DownloadTaskListener listener) {
-        return Observable.b(path).c(Schedulers.b()).p(new Function<String, ObservableSource<Boolean>>() {
+        return Observable.just(path).subscribeOn(Schedulers.io()).flatMap(new Function<String, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(String path) throws Exception {
                 byte status = -1;
                 BaseDownloadTask task = getTask(path);
                 if (task != null) {
                     status = FileDownloader.getImpl()
-                            .getStatus(task.m(), task.p());
+                            .getStatus(task.getUrl(), task.getPath());
                     // Status codes -4, 1, 3 and 6 count as still running. Only then is the
                     // caller's listener rebound to the weak wrapper, and true is emitted.
                     switch (status) {
@@ -79,17 +79,17 @@ public class DownloadTaskManager {
 
                             // Rebinding only works when the task's listener is a
                             // WeakDownloadListener; other listener types are left untouched.
-                            if (listener != null && task.t() instanceof WeakDownloadListener) {
-                                ((WeakDownloadListener) task.t()).setListener(listener);
+                            if (listener != null && task.getListener() instanceof WeakDownloadListener) {
+                                ((WeakDownloadListener) task.getListener()).setListener(listener);
                             }
 
-                            return Observable.b(true);
+                            return Observable.just(true);
 
                         default:
-                            return Observable.b(false);
+                            return Observable.just(false);
                     }
                 }
-                return Observable.b(false);
+                return Observable.just(false);
             }
         });
     }
@@ -114,14 +114,14 @@ public class DownloadTaskManager {
      * stops reaching the caller while the downloads continue.
      */
     public void detachListeners(List<String> paths) {
-        Observable.e(paths)
-                .c(Schedulers.b())
-                .d(new ErrorToastObserver<String>() {
+        Observable.fromIterable(paths)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastObserver<String>() {
                     @Override
                     public void onData(String s) {
                         BaseDownloadTask task = taskMap.get(s);
-                        if (task != null && task.t() instanceof WeakDownloadListener) {
-                            ((WeakDownloadListener) task.t()).setListener(null);
+                        if (task != null && task.getListener() instanceof WeakDownloadListener) {
+                            ((WeakDownloadListener) task.getListener()).setListener(null);
                         }
                     }
                 });

@@ -7,11 +7,11 @@ import cn.edu.garmero.listen.bean.Punch;
 import cn.edu.garmero.listen.config.dao.PunchLog;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
-import io.reactivex.ae;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.f.b;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.net.ConnectException;
 import java.util.Calendar;
@@ -31,17 +31,17 @@ public class PunchManager {
     /**
      * 从服务器获取打卡记录, 转换成 PunchLog 后存入本地数据库
      */
-    public static z<List<PunchLog>> fetchPunchLogs(final AppHolder holder) {
+    public static Observable<List<PunchLog>> fetchPunchLogs(final AppHolder holder) {
         // Loads the user's punch records from the server, converts them to PunchLog and stores
         // them locally. The stream emits the parsed list, which may be empty.
         return holder.commonService.getPunchRecords(holder.appPreference.getUserId())
-                .p(new h() {
+                .p(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return toPunchLogs((GetPunch) o);
                     }
 
-                    public ae<List<PunchLog>> toPunchLogs(GetPunch getPunch) throws Exception {
+                    public ObservableSource<List<PunchLog>> toPunchLogs(GetPunch getPunch) throws Exception {
                         // A non-positive sign count means no records, so signData is ignored and
                         // an empty string is parsed instead.
                         if (getPunch.getSignCount() > 0) {
@@ -50,9 +50,9 @@ public class PunchManager {
                             return parsePunchLogs("");
                         }
                     }
-                }).g(new g<List<PunchLog>>() {
+                }).g(new Consumer<List<PunchLog>>() {
                     @Override
-                    public void a(List<PunchLog> punchLogs) throws Exception {
+                    public void accept(List<PunchLog> punchLogs) throws Exception {
                         // An empty list skips the database insert entirely.
                         if (!punchLogs.isEmpty()) {
                             holder.userSQLFactory.insertPunchLogs(punchLogs);
@@ -65,12 +65,12 @@ public class PunchManager {
      * 将逗号分隔的打卡时间戳转成 Long, 再得到 PunchLog
      * @param signData 字符串
      */
-    private static z<List<PunchLog>> parsePunchLogs(String signData) {
+    private static Observable<List<PunchLog>> parsePunchLogs(String signData) {
         // StringUtils.split drops empty tokens, so "" or null yields no items. For example
         // "20190201T0800,20190202T0900" becomes 20190201 and 20190202.
-        return z.a(StringUtils.split(signData, ","))
-                .c(b.b())
-                .v(new h<String, Long>() {
+        return Observable.fromArray(StringUtils.split(signData, ","))
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Long>() {
                     @Override
                     public Long apply(String s) throws Exception {
                         // Only the part before 'T' is kept. NumberUtils.toLong gives 0 for text it
@@ -78,14 +78,14 @@ public class PunchManager {
                         return NumberUtils.toLong(StringUtils.split(s, "T")[0]);
                     }
                 })
-                .v(new h<Long, PunchLog>() {
+                .map(new Function<Long, PunchLog>() {
                     @Override
                     public PunchLog apply(Long date) throws Exception {
                         return new PunchLog(date);
                     }
                 })
-                .M()
-                .o();
+                .toList()
+                .toObservable();
     }
 
     /**
@@ -212,9 +212,9 @@ public class PunchManager {
         // Records the day that can still be punched later. A time of -1 signals that fetching
         // network time failed.
         TimeUtils.fetchNetworkTime()
-                .j(new g<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long time) throws Exception {
+                    public void accept(Long time) throws Exception {
                         if (time == -1L) {
                             //网络请求时间失败,使用默认系统时间
                             long today = TimeUtils.getTodayYymmdd();
@@ -255,7 +255,7 @@ public class PunchManager {
      * 给出日期 进行打卡
      * @param punchDate 打卡日期 :eg 20190225
      */
-    public static z<Punch> punchCard(final AppHolder holder, final long punchDate) {
+    public static Observable<Punch> punchCard(final AppHolder holder, final long punchDate) {
 
         // For example 20190225 becomes "20190225T0000", the same "dateT..." form that
         // parsePunchLogs splits apart.
@@ -265,9 +265,9 @@ public class PunchManager {
 
         return holder.commonService.submitPunch(holder.appPreference.getUserId(), punchTime, nowTime)
                 .a(RxTransformers.ioMainTransformer())
-                .g(new g<Punch>() {
+                .g(new Consumer<Punch>() {
                     @Override
-                    public void a(Punch punch) throws Exception {
+                    public void accept(Punch punch) throws Exception {
                         // On success, the local log and last punch date are updated. On failure, a
                         // message containing "time_adjusted" shows the wrong-clock toast; any
                         // other message shows the once-a-day toast.
@@ -284,9 +284,9 @@ public class PunchManager {
                         }
                     }
                 })
-                .f(new g<Throwable>() {
+                .f(new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Connection failures get the bad-network text; all other errors get the
                         // generic failure text.
                         if (throwable instanceof ConnectException) {

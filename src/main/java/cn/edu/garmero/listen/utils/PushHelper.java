@@ -12,7 +12,7 @@ import com.umeng.message.common.inter.ITagManager;
 import com.umeng.message.entity.UMessage;
 import com.umeng.message.tag.TagManager;
 
-import io.reactivex.f.b;
+import io.reactivex.schedulers.Schedulers;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -25,7 +25,7 @@ public class PushHelper {
 
     public static void registerPush(Context context) {
         // Registration runs on b.b() rather than the calling thread.
-        b.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 PushAgent.getInstance(context).register(new IUmengRegisterCallback() {
@@ -50,7 +50,7 @@ public class PushHelper {
      * Sets the click handler and then adds the tags, both on a b.b() worker.
      */
     public static void setupClickHandler(Context context, AppHolder appHolder) {
-        b.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 PushAgent pushAgent = PushAgent.getInstance(context);
@@ -77,7 +77,7 @@ public class PushHelper {
     public static void addPushTags(Context context, AppHolder appHolder) {
         // This posts its own task again, so it also runs off the caller's thread when called from
         // setupClickHandler.
-        b.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 PushAgent pushAgent = PushAgent.getInstance(context);
@@ -97,7 +97,7 @@ public class PushHelper {
 
     //处理通知
     private static void handleNotificationClick(Context context, AppHolder appHolder, UMessage msg) {
-        b.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 try {

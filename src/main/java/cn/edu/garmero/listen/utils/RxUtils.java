@@ -1,7 +1,7 @@
 package cn.edu.garmero.listen.utils;
 
 public class RxUtils {
-    public static io.reactivex.z<String> emptyString(){
-        return io.reactivex.z.b("");
+    public static io.reactivex.Observable<String> emptyString(){
+        return io.reactivex.Observable.just("");
     }
 }

@@ -286,9 +286,9 @@ public class TimeUtils {
      * @return
      */
     public static Observable<Long> fetchNetworkTime() {
-        return Observable.b("http://www.baidu.com")
-                .c(Schedulers.b())
-                .v(new Function<String, Long>() {
+        return Observable.just("http://www.baidu.com")
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Long>() {
                     @Override
                     public Long apply(String url) {
                         long timestamp;
@@ -306,7 +306,7 @@ public class TimeUtils {
                         return timestamp;
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static boolean isToday(long timestamp) {

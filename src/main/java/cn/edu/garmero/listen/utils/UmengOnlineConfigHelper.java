@@ -7,7 +7,7 @@ import cn.edu.garmero.listen.bean.AppHolder;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.onlineconfig.UmengOnlineConfigureListener;
 
-import io.rx_cache2.internal.l;
+import io.rx_cache2.internal.RxCache;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class UmengOnlineConfigHelper {
     private static final String SHARE_ARTICLE_SINA_KEY = "share_article_sina";
 
 
-    public static void updateOnlineConfig2(Context context, AppHolder appHolder, l cmpt) {
+    public static void updateOnlineConfig2(Context context, AppHolder appHolder, RxCache cmpt) {
 
         OnlineConfigAgent.getInstance().updateOnlineConfig(context);
 

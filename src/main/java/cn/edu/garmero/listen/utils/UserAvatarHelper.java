@@ -10,8 +10,8 @@ import cn.edu.garmero.listen.config.glide.GlideRequest;
 import cn.edu.garmero.listen.config.glide.ImageLoader;
 import cn.edu.garmero.listen.mvp.ui.activity.LoginActivity;
 
-import com.bumptech.glide.g.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class UserAvatarHelper {
 
@@ -34,10 +34,10 @@ public class UserAvatarHelper {
                         .asBitmap()
                         .skipMemoryCache(true)
                         .load(getAvatarUrl(appHolder))
-                        .diskCacheStrategy(h.d)
+                        .diskCacheStrategy(DiskCacheStrategy.d)
                         .placeholder(R.mipmap.default_avatar)
                         .error(R.mipmap.default_avatar)
-                        .signature(new d("" + TimeUtils.getTodayDateInt()));
+                        .signature(new ObjectKey("" + TimeUtils.getTodayDateInt()));
 
                 return (isSync ? request.circleCrop() : request).submit().get();
             } catch (Exception ex) {

@@ -15,12 +15,12 @@ import cn.edu.garmero.listen.utils.download.DownloadManager;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 import cn.edu.garmero.listen.utils.rx.SilentObserver;
 
-import io.reactivex.ae;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.f.b;
-import io.reactivex.j;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +48,10 @@ public class WordAudioPlayer {
         startPlayer(viewImp, appHolder, word, hasFocus)
                 .d(new SilentObserver<MediaPlayer>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         super.a(e);
-                        io.reactivex.a.b.a.a()
-                                .a(new Runnable() {
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+                                .scheduleDirect(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (NetworkMonitor.getInstance().isConnected(appHolder.appContext)) {
@@ -65,9 +65,9 @@ public class WordAudioPlayer {
                 });
     }
 
-    public static z<Integer> playForDuration(LyricViewMarker viewImp, AppHolder appHolder, Word word){
+    public static Observable<Integer> playForDuration(LyricViewMarker viewImp, AppHolder appHolder, Word word){
         return startPlayer(viewImp, appHolder, word)
-                .v(new h<MediaPlayer, Integer>() {
+                .v(new Function<MediaPlayer, Integer>() {
                     @Override
                     public Integer apply(MediaPlayer mediaPlayer) throws Exception {
                         return mediaPlayer.getDuration();
@@ -75,16 +75,16 @@ public class WordAudioPlayer {
                 });
     }
 
-    public static z<MediaPlayer> startPlayer(LyricViewMarker viewImp, AppHolder appHolder, Word word) {
+    public static Observable<MediaPlayer> startPlayer(LyricViewMarker viewImp, AppHolder appHolder, Word word) {
         return startPlayer(viewImp, appHolder, word, true);
     }
 
     /**
      * The returned player is already started. It is released on completion or on error.
      */
-    public static z<MediaPlayer> startPlayer(LyricViewMarker viewImp, AppHolder appHolder, Word word, boolean hasFocus) {
+    public static Observable<MediaPlayer> startPlayer(LyricViewMarker viewImp, AppHolder appHolder, Word word, boolean hasFocus) {
         return preparePlayer(viewImp, appHolder, word, hasFocus)
-                .v(new h<MediaPlayer, MediaPlayer>() {
+                .v(new Function<MediaPlayer, MediaPlayer>() {
                     @Override
                     public MediaPlayer apply(MediaPlayer mediaPlayer) throws Exception {
                         mediaPlayer.start();
@@ -93,19 +93,19 @@ public class WordAudioPlayer {
                 });
     }
 
-    public static z<MediaPlayer> preparePlayer(LyricViewMarker viewImp, AppHolder appHolder, Word word) {
+    public static Observable<MediaPlayer> preparePlayer(LyricViewMarker viewImp, AppHolder appHolder, Word word) {
         return preparePlayer(viewImp, appHolder, word, true);
     }
 
-    public static z<MediaPlayer> preparePlayer(LyricViewMarker viewImp, AppHolder appHolder, Word word, boolean hasFocus) {
+    public static Observable<MediaPlayer> preparePlayer(LyricViewMarker viewImp, AppHolder appHolder, Word word, boolean hasFocus) {
         return createPlayer(viewImp, appHolder.appContext, fetchWordAudioPath(appHolder, word), hasFocus)
-                .h(new g<io.reactivex.disposables.b>() {
+                .h(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         releasePlayer(appHolder.appContext);
                     }
                 })
-                .v(new h<MediaPlayer, MediaPlayer>() {
+                .v(new Function<MediaPlayer, MediaPlayer>() {
                     @Override
                     public MediaPlayer apply(final MediaPlayer mediaPlayer) throws Exception {
                         // Stored only after prepare succeeds, so releasePlayer can stop it later.
@@ -115,7 +115,7 @@ public class WordAudioPlayer {
                 });
     }
 
-    public static z<MediaPlayer> createPlayer(LyricViewMarker viewImp, Context context, z<String> t) {
+    public static Observable<MediaPlayer> createPlayer(LyricViewMarker viewImp, Context context, Observable<String> t) {
         return createPlayer(viewImp, context, t, true);
     }
 
@@ -123,15 +123,15 @@ public class WordAudioPlayer {
      * When a view is given, the path stream is bound to its lifecycle. Preparing runs
      * synchronously on a b.b() worker.
      */
-    public static z<MediaPlayer> createPlayer(LyricViewMarker viewImp, final Context context, z<String> t, final boolean hasFocus) {
+    public static Observable<MediaPlayer> createPlayer(LyricViewMarker viewImp, final Context context, Observable<String> t, final boolean hasFocus) {
         if (viewImp != null) {
             t = t.a(RxTransformers.bindLifecycle(viewImp));
         }
 
-        return t.c(b.b())
-                .p(new h<String, ae<MediaPlayer>>() {
+        return t.subscribeOn(Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<MediaPlayer>>() {
                     @Override
-                    public ae<MediaPlayer> apply(String path) throws Exception {
+                    public ObservableSource<MediaPlayer> apply(String path) throws Exception {
 
                         final MediaPlayer mediaPlayer = new MediaPlayer();
 
@@ -181,11 +181,11 @@ public class WordAudioPlayer {
                                 am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                             }
 
-                            return z.b(mediaPlayer);
+                            return Observable.just(mediaPlayer);
                         } catch (Exception ex) {
                             // Every setup error is turned into one ServerException. The player
                             // made above is not released on this path.
-                            return z.b(new ServerException("播放失败"));
+                            return Observable.error(new ServerException("播放失败"));
                         }
 
                     }
@@ -200,10 +200,10 @@ public class WordAudioPlayer {
                 .d(new SilentObserver<String>());
     }
 
-    public static z<String> fetchWordAudioPath(final AppHolder appHolder, Word word) {
-        return z.b(word)
-                .c(b.b())
-                .v(new h<Word, String>() {
+    public static Observable<String> fetchWordAudioPath(final AppHolder appHolder, Word word) {
+        return Observable.b(word)
+                .c(Schedulers.io())
+                .v(new Function<Word, String>() {
                     @Override
                     public String apply(Word word) throws Exception {
                         // Files that already exist are reused without a network call.
@@ -221,21 +221,21 @@ public class WordAudioPlayer {
                         return appHolder.vocFileManager.getFile(word.getId()).getAbsolutePath();
                     }
                 })
-                .p(new h<String, ae<String>>() {
+                .p(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public ae<String> apply(String path) throws Exception {
+                    public ObservableSource<String> apply(String path) throws Exception {
                         if (!StringHelper.isEmpty((CharSequence) path)) {
-                            return z.b(path);
+                            return Observable.just(path);
                         }
-                        return z.b(new ServerException("下载语音文件失败"));
+                        return Observable.error(new ServerException("下载语音文件失败"));
                     }
                 });
     }
 
-    public static z<Boolean> downloadWordItems(final AppHolder appHolder, FileListener fileListener, Word... items) {
+    public static Observable<Boolean> downloadWordItems(final AppHolder appHolder, FileListener fileListener, Word... items) {
         // the whole list is emitted as a single item
-        return z.b((Object) buildDownloadItems(appHolder, fileListener, items))
-                .a(RxTransformers.downloadListTransformer());
+        return Observable.just((Object) buildDownloadItems(appHolder, fileListener, items))
+                .compose(RxTransformers.downloadListTransformer());
     }
 
     private static List<LisDownloadInProcessItem> buildDownloadItems(final AppHolder appHolder, FileListener fileListener, Word... items) {
@@ -248,14 +248,14 @@ public class WordAudioPlayer {
         return resultList;
     }
 
-    public static z<Boolean> downloadWordList(AppHolder appHolder, FileListener listener, List<Word> words) {
+    public static Observable<Boolean> downloadWordList(AppHolder appHolder, FileListener listener, List<Word> words) {
 
-        return z.b((Object) buildDownloadItemList(appHolder, listener, words))
-                .a(RxTransformers.downloadListTransformer());
+        return Observable.just((Object) buildDownloadItemList(appHolder, listener, words))
+                .compose(RxTransformers.downloadListTransformer());
     }
 
-    public static j<Boolean> downloadWord(AppHolder appHolder, FileListener fileListener, Word word) {
-        return j.b(buildDownloadItem(appHolder, fileListener, word))
+    public static Flowable<Boolean> downloadWord(AppHolder appHolder, FileListener fileListener, Word word) {
+        return Flowable.b(buildDownloadItem(appHolder, fileListener, word))
                 .a(RxTransformers.downloadedTransformer());
     }
 

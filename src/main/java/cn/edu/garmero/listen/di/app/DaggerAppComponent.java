@@ -62,7 +62,7 @@ import com.google.gson.Gson;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 import io.rx_cache2.internal.RxCache;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ToastUtils> toastUtilsProvider;
 
-  private Provider<z<DaoSession>> daoSessionObservableProvider;
+  private Provider<Observable<DaoSession>> daoSessionObservableProvider;
 
   private Provider<WordDbRepository> wordDbRepositoryProvider;
 
@@ -131,7 +131,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<DailyStateChecker> dailyStateCheckerProvider;
 
-  private Provider<z<ListenDatabaseManager>> dbObservableProvider;
+  private Provider<Observable<ListenDatabaseManager>> dbObservableProvider;
 
   private DaggerAppComponent(Builder builder) {
     initialize(builder);

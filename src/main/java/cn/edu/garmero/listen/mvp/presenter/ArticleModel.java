@@ -14,7 +14,7 @@ import cn.edu.garmero.listen.utils.NetworkMonitor;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 
 import io.reactivex.Observable;
-import io.reactivex.ai;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import io.rx_cache2.DynamicKey;
@@ -36,13 +36,13 @@ public class ArticleModel implements BaseModel {
 
         Observable<String> request = appHolder.commonService.a(id, 4);
         // The cache entry is keyed by article id, so each article is cached separately.
-        return appHolder.lisCommonCache.a(request, new io.rx_cache2.j(hasNetwork), new DynamicKey(id));
+        return appHolder.lisCommonCache.a(request, new io.rx_cache2.EvictProvider(hasNetwork), new DynamicKey(id));
     }
 
     public void saveArticles(List<Article> articles) {
         // The write runs on a background scheduler; errors are shown as toasts by the observer.
         Observable.just(articles)
-                .c(Schedulers.b())
+                .c(Schedulers.io())
                 .d(new ErrorToastObserver<List<Article>>() {
                     @Override
                     public void onSuccess(List<Article> articles) {
@@ -87,7 +87,7 @@ public class ArticleModel implements BaseModel {
         return appHolder.articleSQLFactory.b(id, isIntensive) != null;
     }
 
-    public ai<List<String>> cacheArticleFiles(List<LisArticle> articles, long albumId) {
+    public Single<List<String>> cacheArticleFiles(List<LisArticle> articles, long albumId) {
         return appHolder.articleFileManager.a(articles, albumId);
     }
 }

@@ -196,7 +196,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                         // Null data ends the stream with no items, so the success path then
                         // receives an empty list rather than an error.
                         if (listBaseApi.getData() == null)
-                            return Observable.c();
+                            return Observable.empty();
                         (model).saveArticles(listBaseApi.getData());
                         return Observable.fromIterable(listBaseApi.getData());
                     }
@@ -241,7 +241,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
             AdManager.release(controller, appHolder);
         } else
             // other controllers are released after a one second delay
-            Schedulers.b().scheduleDirect(this::releaseControllerNow, 1, TimeUnit.SECONDS);
+            Schedulers.io().scheduleDirect(this::releaseControllerNow, 1, TimeUnit.SECONDS);
     }
 
     private void releaseControllerNow() {
@@ -349,7 +349,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         // Filtering reads the study logs on a background scheduler and delivers on the main
         // thread, where displayArticles is replaced in full.
         Observable.fromIterable(allArticles)
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .a(RxTransformers.bindLifecycle(view))
                 .c(new Predicate<LisArticle>() {
                     @Override

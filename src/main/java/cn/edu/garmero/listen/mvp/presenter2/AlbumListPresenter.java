@@ -103,7 +103,7 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
                         } else {
                             // Runs on a background scheduler after 500 ms, so startTask is not
                             // called on the main thread here.
-                            Schedulers.b().scheduleDirect(() -> startLoadTask(loadTask), 500L, TimeUnit.MILLISECONDS);
+                            Schedulers.io().scheduleDirect(() -> startLoadTask(loadTask), 500L, TimeUnit.MILLISECONDS);
                         }
                     }
                     private void startLoadTask(AlbumListController loadTask) {
@@ -226,7 +226,7 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
             allLoaded = true;
             loading = false;
             scheduleMarkAllLoaded();
-            return Observable.c();
+            return Observable.empty();
         } else {
             return Observable.e(api.getData());
         }
@@ -238,7 +238,7 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
         // The request is subscribed on an io scheduler and observed on the main thread, so
         // onSuccess and onFailure may touch the adapter.
         model.fetchSearchResult(tagId, page, false)
-                .c(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .a(RxTransformers.bindLifecycle(view))
                 .a(RxTransformers.jsonTransformer(new TypeToken<BaseApi<List<Album>>>() {
                 }.getType()))

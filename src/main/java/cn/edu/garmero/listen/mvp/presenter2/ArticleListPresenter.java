@@ -35,11 +35,11 @@ import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
 import com.paginate.Paginate;
 
-import io.reactivex.ae;
-import io.reactivex.z;
-import io.reactivex.c.c;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -166,7 +166,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                             if (cacher instanceof CachedTask) {
                                 AdManager.showAd(cacher, appHolder);
                             } else {
-                                io.reactivex.f.b.b().a(() -> showAdLater(cacher), 500, TimeUnit.MILLISECONDS);
+                                io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> showAdLater(cacher), 500, TimeUnit.MILLISECONDS);
                             }
                         }
 
@@ -255,7 +255,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
     }
 
     private void loadAlbumArticles() {
-        z<List<LisArticle>> requester = null;
+        Observable<List<LisArticle>> requester = null;
         if (listType == 5) {
             long albumId = view.getIntent().getLongExtra("albumId", 0);
             requester = model.loadArticlesForAlbum(albumId);
@@ -267,8 +267,8 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
         if (requester != null) {
             loading = true;
             requester.a(RxTransformers.bindLifecycle(view))
-                    .c(io.reactivex.f.b.b())
-                    .a(io.reactivex.a.b.a.a())
+                    .c(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .d(new ErrorToastObserver<List<LisArticle>>() {
                         @Override
                         public void onResult(List<LisArticle> list) {
@@ -294,7 +294,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
     }
 
     private void loadArticlesByType() {
-        z<LisArticle> requester = null;
+        Observable<LisArticle> requester = null;
         switch (listType) {
             case 0:
                 requester = model.historyPage(page);
@@ -312,8 +312,8 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
         if (requester != null) {
             loading = true;
             requester.a(RxTransformers.bindLifecycle(view))
-                    .c(io.reactivex.f.b.b())
-                    .b(new c<LisArticle,
+                    .c(io.reactivex.schedulers.Schedulers.io())
+                    .b(new BiFunction<LisArticle,
                             LisArticle,
                             LisArticle>() {
                         @Override
@@ -326,7 +326,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                         }
                     })
                     .M().o()
-                    .a(io.reactivex.a.b.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .d(new ErrorToastObserver<List<LisArticle>>() {
                         @Override
                         public void onResult(List<LisArticle> list) {
@@ -382,17 +382,17 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
      * scheduleNoMoreData. An empty page ends the stream with no items, so onResult receives an
      * empty list.
      */
-    private ae toArticleStream(BaseApi<List<RecommendItem>> api) throws Exception {
+    private ObservableSource toArticleStream(BaseApi<List<RecommendItem>> api) throws Exception {
         if (api.getData() == null || api.getData().size() == 0) {
             noMoreData = true;
             loading = false;
             scheduleNoMoreData();
-            return z.c();
+            return Observable.empty();
         } else {
             // Items are sorted in place with the recommend comparator before being turned into
             // articles, so each page is ordered independently.
             Collections.sort(api.getData(), ArticleSorter.recommendComparator());
-            return z.e(api.getData());
+            return Observable.e(api.getData());
         }
     }
 
@@ -469,10 +469,10 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
      * then.
      */
     private void updateCheckboxState(boolean showCheckbox, boolean checked) {
-        z.e(cloneArticles(articles))
-                .c(io.reactivex.f.b.b())
+        Observable.fromIterable(cloneArticles(articles))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(RxTransformers.bindLifecycle(view))
-                .v(new h<LisArticle, LisArticle>() {
+                .v(new Function<LisArticle, LisArticle>() {
                     @Override
                     public LisArticle apply(LisArticle item) throws Exception {
                         item.setShowCheckbox(showCheckbox);
@@ -481,14 +481,14 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                     }
                 })
                 .M()
-                .i(new h<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
+                .i(new Function<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                     @Override
                     public LongPair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
                         DiffUtil.DiffResult diffResult = calculateDiff(articles, list);
                         return new LongPair<>(diffResult, list);
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new ErrorToastSingleObserver<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                     @Override
                     public void onSuccess(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) {
@@ -556,20 +556,20 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
     }
 
     private void deleteArticles(Set<LisArticle> selectedArticles) {
-        z.e(selectedArticles)
+        Observable.fromIterable(selectedArticles)
             .a(RxTransformers.bindLifecycle(view))
-            .c(io.reactivex.f.b.b())
+            .c(io.reactivex.schedulers.Schedulers.io())
             .a(RxTransformers.progressTransformer((Activity) view, "", false))
-            .v(new h<LisArticle, Long>() {
+            .v(new Function<LisArticle, Long>() {
                 @Override
                 public Long apply(LisArticle article) throws Exception {
                     return article.getArticleId();
                 }
             })
             .M().o()
-            .p(new h<List<Long>, ae<?>>() {
+            .p(new Function<List<Long>, ObservableSource<?>>() {
                 @Override
-                public ae<?> apply(List<Long> longs) throws Exception {
+                public ObservableSource<?> apply(List<Long> longs) throws Exception {
                     // Type 1 and type 5 use different model calls with the selected ids. Any other
                     // type returns null here, which RxJava rejects as an error.
                     if (listType == 1) {
@@ -580,24 +580,24 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                     return null;
                 }
             })
-            .p(new h<Object, ae<LisArticle>>() {
+            .p(new Function<Object, ObservableSource<LisArticle>>() {
                 @Override
-                public ae<LisArticle> apply(Object o) throws Exception {
+                public ObservableSource<LisArticle> apply(Object o) throws Exception {
                     List<LisArticle> remainArticles = cloneArticles(articles);
                     // removeAll matches by LisArticle.equals, since the remaining list holds
                     // clones while the selection holds the originals.
                     remainArticles.removeAll(selectedArticles);
-                    return z.e(remainArticles);
+                    return Observable.fromIterable(remainArticles);
                 }
             })
-            .v(new h<LisArticle, LisArticle>() {
+            .v(new Function<LisArticle, LisArticle>() {
                 @Override
                 public LisArticle apply(LisArticle article) throws Exception {
                     article.setShowCheckbox(false);
                     return article;
                 }
             })
-            .M().i(new h<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
+            .M().i(new Function<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                 @Override
                 public LongPair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
                     DiffUtil.DiffResult diff = calculateDiff(articles, list);
@@ -605,10 +605,10 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                 }
             })
             .o()
-            .a(io.reactivex.a.b.a.a())
-            .j(new g<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .j(new Consumer<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                 @Override
-                public void a(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) throws Exception {
+                public void accept(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) throws Exception {
                     listLongPair.first.dispatchUpdatesTo(adapter);
                     articles.clear();
                     articles.addAll(listLongPair.second);
@@ -689,7 +689,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
     }
 
     private void scheduleNoMoreData() {
-        io.reactivex.a.b.a.a().a(this::markNoMoreData);
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::markNoMoreData);
     }
 
     private void markNoMoreData() {

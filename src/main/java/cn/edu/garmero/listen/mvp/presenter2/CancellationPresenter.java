@@ -39,7 +39,7 @@ public class CancellationPresenter extends BasePresenter<BlankModel, Cancellatio
                         .a(RxTransformers.<SimpleBean>progressTransformer((Activity) view, "注销中..."))
                         .d(new ErrorToastObserver<SimpleBean>(){
                             @Override
-                            public void a(SimpleBean simpleBean) {
+                            public void onNext(SimpleBean simpleBean) {
                                 // A response can arrive without error yet report failure, so the
                                 // server message is shown in that case.
                                 if (simpleBean.success){
@@ -57,7 +57,7 @@ public class CancellationPresenter extends BasePresenter<BlankModel, Cancellatio
                             }
 
                             @Override
-                            public void a(Throwable t) {
+                            public void onError(Throwable t) {
                                 // The base observer's handling runs first, then a fixed retry hint
                                 // is shown.
                                 super.a(t);

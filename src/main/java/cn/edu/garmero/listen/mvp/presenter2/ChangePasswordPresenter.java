@@ -33,14 +33,14 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordModel, 
         model.changePassword(view.originPwdET.getEditTextStr(),
                 view.newPwdEt1.getEditTextStr()).a(RxTransformers.bindLifecycle(view))
                 .a(RxTransformers.ioMainTransformer())
-                .h(new io.reactivex.c.g<io.reactivex.disposables.b>() {
+                .h(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         appHolder.toaster.show("正在修改密码...");
                     }
                 }).d(new ErrorToastObserver<String>() {
             @Override
-            public void a(String result) {
+            public void onNext(String result) {
                 // The response is an encrypted JSON string; failure to decrypt or parse, or a
                 // missing "success" key, is treated like a failed change.
                 try {

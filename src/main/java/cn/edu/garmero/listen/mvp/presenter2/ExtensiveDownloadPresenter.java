@@ -87,17 +87,17 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
         AlbumHelper.fetchAlbums(appHolder, ids)
                 .a(RxTransformers.<BaseApi<List<Album>>>progressTransformer((Activity) view, "加载中..."))
                 .a(view.<BaseApi<List<Album>>>bindToLifecycle())
-                .a(io.reactivex.a.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(new ErrorToastObserver<BaseApi<List<Album>>>() {
             @Override
-            public void a(BaseApi<List<Album>> listBaseApi) {
+            public void onNext(BaseApi<List<Album>> listBaseApi) {
                 if (listBaseApi.getData() != null && listBaseApi.getData().size() != 0){
                     showAlbums(listBaseApi.getData());
                 }else view.showEmptyView();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 super.a(t);
                 // A server error falls back to the locally stored albums for the same ids.
                 fetchAlbumsFromModel(ids);
@@ -108,10 +108,10 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
     private void fetchAlbumsFromModel(String ids) {
         model.findAlbums(ids).a(RxTransformers.<List<Album>>progressTransformer((Activity) view, "加载中..."))
                 .a(view.<List<Album>>bindToLifecycle())
-                .a(io.reactivex.a.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(new ErrorToastObserver<List<Album>>() {
                     @Override
-                    public void a(List<Album> albums) {
+                    public void onNext(List<Album> albums) {
                         if (albums.size() == 0) view.showEmptyView();
                         else{
                             showAlbums(albums);
@@ -119,7 +119,7 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         super.a(t);
                         view.showEmptyView();
                     }
@@ -129,8 +129,8 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
     private void showAlbums(List<Album> albums) {
         // Each Album is wrapped as a LisAlbum off the main thread, collected into a list, then
         // appended on the main thread.
-        io.reactivex.z.e(albums).c(io.reactivex.f.b.b()).a(RxTransformers.<Album>bindLifecycle(view))
-                .v(new io.reactivex.c.h<Album, LisAlbum>() {
+        io.reactivex.Observable.e(albums).c(io.reactivex.schedulers.Schedulers.io()).a(RxTransformers.<Album>bindLifecycle(view))
+                .v(new io.reactivex.functions.Function<Album, LisAlbum>() {
                     @Override
                     public LisAlbum apply(Album album) throws Exception {
                         return toLisAlbum(album);
@@ -139,9 +139,9 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
                     public LisAlbum toLisAlbum(Album album) throws Exception {
                         return new LisAlbum(album, false);
                     }
-                }).M().a(io.reactivex.a.b.a.a()).a(new ErrorToastSingleObserver() {
+                }).M().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ErrorToastSingleObserver() {
             @Override
-            public void a_(Object item) {
+            public void onSuccess(Object item) {
                 appendAlbums((List<LisAlbum>) item);
             }
 

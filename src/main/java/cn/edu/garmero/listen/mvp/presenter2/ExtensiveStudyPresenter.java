@@ -103,7 +103,7 @@ public class ExtensiveStudyPresenter extends ArticleMenuPresenter<WordListTabMod
         wordListFragment.showArticle(currentArticle);
         ArticleStudyUtils.savePendingArticleId(appHolder2, articleID.getArticleId());
         ArticleStudyUtils.recordArticleView(articleID.getArticleId(), appHolder2)
-                .d(new SilentObserver());
+                .subscribe(new SilentObserver());
     }
 
     @Override

@@ -56,17 +56,17 @@ public class ExtensiveWordListPresenter extends BasePresenter<IntensiveWordModel
     }
 
     public void loadWords(LisArticle article) {
-        model.loadWords(article).a(io.reactivex.a.b.a.a()).g(new io.reactivex.c.g<List<WordWithDate>>() {
+        model.loadWords(article).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new io.reactivex.functions.Consumer<List<WordWithDate>>() {
             @Override
-            public void a(List<WordWithDate> words) throws Exception {
+            public void accept(List<WordWithDate> words) throws Exception {
                 // Shows loading when the words are emitted, before they reach the observer.
                 view.showLoading();
             }
-        }).a(io.reactivex.f.b.b()).a(view.<List<WordWithDate>>bindToLifecycle())
-                .a(RxTransformers.<List<WordWithDate>>ioMainTransformer())
-                .d(new ErrorToastObserver<List<WordWithDate>>() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).compose(view.<List<WordWithDate>>bindToLifecycle())
+                .compose(RxTransformers.<List<WordWithDate>>ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<WordWithDate>>() {
             @Override
-            public void a(List<WordWithDate> wordWithDates){
+            public void onNext(List<WordWithDate> wordWithDates){
                 // Null or empty results show the empty state and keep the previous list.
                 if (wordWithDates == null || wordWithDates.size() == 0)
                     view.showEmpty();
@@ -81,7 +81,7 @@ public class ExtensiveWordListPresenter extends BasePresenter<IntensiveWordModel
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 super.a(t);
                 // Errors are toasted by the base observer, then the empty state is shown.
                 view.showEmpty();

@@ -200,7 +200,7 @@ public class ListenWordPresenter extends BasePresenter<MvpWordPresenter, ListenW
         }
         // 每次请求5个，处理完后再请求下一批
         Flowable.fromIterable(missingWordIds)
-                .A()
+                .onBackpressureBuffer()
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.loadingFlowable(view.context, "正在下载缺失音频文件...", false))
                 .compose(RxTransformers.bindLifecycle(view))

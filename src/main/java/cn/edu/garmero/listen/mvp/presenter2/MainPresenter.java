@@ -118,13 +118,13 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
         // Wraps the callback API in an observable so the result is delivered on the main thread
         // and dropped once the activity lifecycle ends. On error nothing is emitted, so the unread
         // badge stays as it was.
-        io.reactivex.z.a(new io.reactivex.ac<Integer>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(final io.reactivex.ab<Integer> emitter) throws Exception {
+            public void subscribe(final io.reactivex.ObservableEmitter<Integer> emitter) throws Exception {
                 FeedbackAPI.getFeedbackUnreadCount(new IUnreadCountCallback() {
                     @Override
                     public void onSuccess(int unreadCount) {
-                        emitter.a(unreadCount);
+                        emitter.onNext(unreadCount);
                     }
 
                     @Override
@@ -133,11 +133,11 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
                     }
                 });
             }
-        }).a(RxTransformers.ioMainTransformer())
+        }).compose(RxTransformers.ioMainTransformer())
                 .a(RxTransformers.bindLifecycle(view))
                 .d(new ErrorToastObserver<Integer>() {
                     @Override
-                    public void a(Integer unReadCount) {
+                    public void onNext(Integer unReadCount) {
                         view.showFeedbackUnReadState(unReadCount > 0);
                     }
                 });
@@ -158,7 +158,7 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
      */
     public void onFeedbackClick() {
         if (NetworkMonitor.getInstance().isConnected(view)) {
-            new com.tbruyelle.rxpermissions2.c(view)
+            new com.tbruyelle.rxpermissions2.RxPermissions(view)
                     .d(Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -259,30 +259,30 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
 
         // Building each Glide request runs on an io thread, while applying it to a view switches
         // back to the main thread each time.
-        io.reactivex.z.b(actionBarHeight)
+        io.reactivex.Observable.just(actionBarHeight)
                 .a(RxTransformers.bindLifecycle(view))
-                .a(io.reactivex.f.b.b())
-                .v(new io.reactivex.c.h<Integer, GlideRequest<Drawable>>() {
+                .a(io.reactivex.schedulers.Schedulers.io())
+                .v(new io.reactivex.functions.Function<Integer, GlideRequest<Drawable>>() {
                     @Override
                     public GlideRequest<Drawable> apply(Integer actionBarHeight) throws Exception {
                         if (appHolder.appPreference.isLogin()) {
                             return ImageLoader.loadUrl(view, model.getAvatarUrl(), appHolder.appPreference.getAvatarVersion())
-                                    .a(com.bumptech.glide.load.engine.h.a)
-                                    .a(new jp.wasabeef.glide.transformations.h(view));
+                                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+                                    .a(new jp.wasabeef.glide.transformations.CropCircleTransformation(view));
                         } else {
                             return ImageLoader.loadResource(view, R.mipmap.default_avatar)
-                                    .a(com.bumptech.glide.load.engine.h.a)
-                                    .a(new jp.wasabeef.glide.transformations.h(view));
+                                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+                                    .a(new jp.wasabeef.glide.transformations.CropCircleTransformation(view));
                         }
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .g(new io.reactivex.c.g<GlideRequest<Drawable>>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .g(new io.reactivex.functions.Consumer<GlideRequest<Drawable>>() {
                     @Override
-                    public void a(GlideRequest<Drawable> request) throws Exception {
-                        request.c(R.mipmap.default_avatar).a(new com.bumptech.glide.request.a.m<Drawable>() {
+                    public void accept(GlideRequest<Drawable> request) throws Exception {
+                        request.c(R.mipmap.default_avatar).a(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+                            public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 view.avatarView.setImageDrawable(resource);
                             }
 
@@ -296,31 +296,31 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
                                 if (view == null || view.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && view.isDestroyed()))
                                     return;
                                 ImageLoader.loadResource(view, R.mipmap.default_avatar)
-                                        .a(new jp.wasabeef.glide.transformations.h(view))
+                                        .a(new jp.wasabeef.glide.transformations.CropCircleTransformation(view))
                                         .a(view.avatarView);
                             }
                         });
                     }
                 })
-                .a(io.reactivex.f.b.b())
-                .v(new io.reactivex.c.h<GlideRequest<Drawable>, GlideRequest<Drawable>>() {
+                .a(io.reactivex.schedulers.Schedulers.io())
+                .v(new io.reactivex.functions.Function<GlideRequest<Drawable>, GlideRequest<Drawable>>() {
                     @Override
                     public GlideRequest<Drawable> apply(GlideRequest<Drawable> request) throws Exception {
                         // Requests a second copy of the same image with the crop to the icon size
                         // applied after the existing transformation.
                         return request.m()
-                                .a(new com.bumptech.glide.load.d<>(
-                                        new jp.wasabeef.glide.transformations.h(view),
+                                .a(new com.bumptech.glide.load.MultiTransformation<>(
+                                        new jp.wasabeef.glide.transformations.CropCircleTransformation(view),
                                         new CropTransformation(view, iconSize, iconSize)));
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(new ErrorToastObserver<GlideRequest<Drawable>>() {
                     @Override
-                    public void a(GlideRequest<Drawable> request) {
-                        request.a(new com.bumptech.glide.request.a.m<Drawable>() {
+                    public void onNext(GlideRequest<Drawable> request) {
+                        request.a(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+                            public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 view.toolbar.setNavigationIcon(resource);
                             }
 
@@ -344,13 +344,13 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
 
     private void loadToolbarIcon(int iconSize) {
         ImageLoader.loadResource(view, R.mipmap.default_avatar)
-                .a(com.bumptech.glide.load.engine.h.a)
-                .a(new com.bumptech.glide.load.d<>(
-                        new jp.wasabeef.glide.transformations.h(view),
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+                .a(new com.bumptech.glide.load.MultiTransformation<>(
+                        new jp.wasabeef.glide.transformations.CropCircleTransformation(view),
                         new CropTransformation(view, iconSize, iconSize)))
-                .a(new com.bumptech.glide.request.a.m<Drawable>() {
+                .a(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, com.bumptech.glide.request.b.f<? super Drawable> transition) {
+                    public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         view.toolbar.setNavigationIcon(resource);
                     }
                 });
@@ -382,7 +382,7 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
         // the clock was moved back. Sync runs only for logged-in users and its errors are ignored.
         if (appHolder.appPreference.isLogin() && Math.abs(now - lastTime) > TimeUtils.getSyncInterval()) {
             dataService.syncAll()
-                    .c(io.reactivex.f.b.b()).d(new SilentObserver());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new SilentObserver());
         }
     }
 

@@ -41,7 +41,7 @@ public class NickNamePresenter extends BasePresenter<NickNameModel, NickNameActi
                 .a(RxTransformers.transformWithView(view))
                 .d(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override
-                    public void a(SimpleBean simpleBean) {
+                    public void onNext(SimpleBean simpleBean) {
                         // The local preference is updated only on success, so a failed request
                         // leaves the stored name as it was.
                         appHolder.appPreference.setNickName(nickName);

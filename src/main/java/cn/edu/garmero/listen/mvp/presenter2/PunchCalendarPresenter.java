@@ -43,10 +43,10 @@ import cn.edu.garmero.listen.utils.tuple.Pair;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import io.reactivex.ae;
-import io.reactivex.z;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,11 +105,11 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
         model.getPunchLogs()
                 .a(RxTransformers.bindLifecycle(view))
                 .a(RxTransformers.progressTransformer((Activity) view, "正在获取打卡记录..."))
-                .p(new h<List<PunchLog>, ae<List<Long>>>() {
+                .p(new Function<List<PunchLog>, ObservableSource<List<Long>>>() {
                     // The server result is not used directly. The days always come from the local
                     // query that runs after the fetch succeeds.
                     @Override
-                    public ae<List<Long>> apply(List<PunchLog> punchLogs) throws Exception {
+                    public ObservableSource<List<Long>> apply(List<PunchLog> punchLogs) throws Exception {
                         // 从本地数据库获取打卡记录
                         return appHolder.userSQLFactory.queryPunchDays();
                     }
@@ -406,10 +406,10 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
     public void shareCalendar() {
         // The share image is built off the main thread. Each step fills one field of the same bean
         // before the views are rendered.
-        z.b(new CalendarShareBean())
-                .c(io.reactivex.f.b.b())
-                .a(RxTransformers.progressTransformer((Activity) view, "", true))
-                .g(new g<CalendarShareBean>() {
+        Observable.just(new CalendarShareBean())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(RxTransformers.progressTransformer((Activity) view, "", true))
+                .doOnNext(new Consumer<CalendarShareBean>() {
                     @Override
                     public void a(CalendarShareBean calendarShareBean) throws Exception {
                         String nickname = appHolder.appPreference.isLoggedIn()
@@ -420,28 +420,28 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
                         calendarShareBean.nickname = StringUtils.substring(nickname, 0, 20);
                     }
                 })
-                .g(new g<CalendarShareBean>() {
+                .doOnNext(new Consumer<CalendarShareBean>() {
                     @Override
-                    public void a(CalendarShareBean calendarShareBean) throws Exception {
+                    public void accept(CalendarShareBean calendarShareBean) throws Exception {
                         calendarShareBean.allPunchCount = punchDays.size();
                         calendarShareBean.continuousPunchCount = PunchManager.maxConsecutiveDays(punchDays);
                     }
                 })
-                .g(new g<CalendarShareBean>() {
+                .doOnNext(new Consumer<CalendarShareBean>() {
                     @Override
-                    public void a(CalendarShareBean calendarShareBean) throws Exception {
+                    public void accept(CalendarShareBean calendarShareBean) throws Exception {
                         calendarShareBean.avatarBitmap = UserAvatarHelper.loadAvatar(appHolder, view, true);
                     }
                 })
-                .g(new g<CalendarShareBean>() {
+                .doOnNext(new Consumer<CalendarShareBean>() {
                     @Override
-                    public void a(CalendarShareBean calendarShareBean) throws Exception {
+                    public void accept(CalendarShareBean calendarShareBean) throws Exception {
                         // This captures the calendar layout as it is currently shown on screen, so
                         // the shared image reflects the visible month or year.
                         calendarShareBean.calendarBitmap = BitmapUtils.viewToBitmap(view.shareContentLayout);
                     }
                 })
-                .v(new h<CalendarShareBean, CalendarShareView>() {
+                .map(new Function<CalendarShareBean, CalendarShareView>() {
                     @Override
                     public CalendarShareView apply(CalendarShareBean calendarShareBean) throws Exception {
                         CalendarShareView shareView = new CalendarShareView(view);
@@ -449,24 +449,24 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
                         return shareView;
                     }
                 })
-                .v(new h<CalendarShareView, Bitmap>() {
+                .map(new Function<CalendarShareView, Bitmap>() {
                     @Override
                     public Bitmap apply(CalendarShareView calendarShareView) throws Exception {
                         return BitmapUtils.layoutViewToBitmap(calendarShareView);
                     }
                 })
-                .v(new h<Bitmap, Pair<File, File>>() {
+                .map(new Function<Bitmap, Pair<File, File>>() {
                     @Override
                     public Pair<File, File> apply(Bitmap bitmap) throws Exception {
                         File shareImage = BitmapUtils.saveShareImage(appHolder.fileManager, bitmap);
-                        File shareImageCompressed = top.zibin.luban.e.a(view)
+                        File shareImageCompressed = top.zibin.luban.Luban.a(view)
                                 .a(shareImage)
                                 .c(shareImage.getAbsolutePath());
                         // The thumbnail is a downsampled copy of the full bitmap, and both files
                         // are then compressed by Luban.
                         Bitmap thumbBitmap = BitmapUtils.compressBitmapSampled(bitmap, 0, 4);
                         File thumbImage = BitmapUtils.saveShareThumb(appHolder.fileManager, thumbBitmap);
-                        File thumbImageCompressed = top.zibin.luban.e.a(view)
+                        File thumbImageCompressed = top.zibin.luban.Luban.a(view)
                                 .a(thumbImage)
                                 .c(thumbImage.getAbsolutePath());
 
@@ -481,8 +481,8 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
                         return new Pair<>(shareImageCompressed, thumbImageCompressed);
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .d(new ErrorToastObserver<Pair<File, File>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<Pair<File, File>>() {
                     @Override
                     public void onSuccess(Pair<File, File> pair) {
                         ShareImageContent shareImageContent = new ShareImageContent()

@@ -20,8 +20,8 @@ import cn.edu.garmero.listen.utils.share.ShareWebContent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-import io.reactivex.z;
-import io.reactivex.c.h;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Presenter for the page shown after today's punch. It shows the total count and a beat
@@ -52,16 +52,16 @@ public class PunchCompletePresenter extends BasePresenter<PunchCompleteModel, Pu
         view.shareView.setBackgroundColor(ResourceUtils.getColor(view, R.color.base_foreground_color));
         // Reading the avatar URL runs on a background thread, and the result comes back to the
         // main thread to build the share content.
-        z.b(true)
-                .c(io.reactivex.f.b.b())
-                .v(new h<Boolean, String>() {
+        Observable.just(true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Boolean, String>() {
                     @Override
                     public String apply(Boolean b) throws Exception {
                         return UserAvatarHelper.getAvatarUrl(appHolder);
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .d(new ErrorToastObserver<String>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<String>() {
                     @Override
                     public void onSuccess(String avatarUrl) {
                         // punchCount is the total number of punch days, and it is shown to others

@@ -29,9 +29,9 @@ import cn.edu.garmero.listen.utils.rx.RxTransformers;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class SettingPresenter extends BasePresenter<SettingsPresenter, SettingAc
                 .a(RxTransformers.<Boolean>ioMainTransformer())
                 .d(new ErrorToastObserver<Boolean>() {
                     @Override
-                    public void a(Boolean ok) {
+                    public void onNext(Boolean ok) {
                         if (ok) {
                             appHolder.toaster.show("同步成功");
                             // The list is rebuilt after a successful sync so rows reflect the
@@ -154,17 +154,17 @@ public class SettingPresenter extends BasePresenter<SettingsPresenter, SettingAc
      * caches on an io thread, then shows the hint back on the main thread.
      */
     public void clearCache() {
-        z.b("缓存已清理完毕")
-                .c(io.reactivex.a.b.a.a())
+        Observable.just("缓存已清理完毕")
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(RxTransformers.<String>bindLifecycle(view))
-                .h(new g<io.reactivex.disposables.b>() {
+                .h(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         appHolder.toaster.show("开始清除缓存");
                     }
                 })
-                .a(io.reactivex.f.b.b())
-                .v(new h<String, String>() {
+                .a(io.reactivex.schedulers.Schedulers.io())
+                .v(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         // Both the reactive cache and file caches are cleared; an exception here
@@ -174,10 +174,10 @@ public class SettingPresenter extends BasePresenter<SettingsPresenter, SettingAc
                         return s;
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(new ErrorToastObserver<String>() {
                     @Override
-                    public void a(String hint) {
+                    public void onNext(String hint) {
                         appHolder.toaster.show(hint);
                     }
                 });

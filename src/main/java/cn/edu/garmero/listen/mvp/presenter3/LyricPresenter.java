@@ -226,13 +226,13 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
 
         // Cancels any in-flight load, so a stale result cannot overwrite a newer request.
         if (loadSubscription != null) {
-            loadSubscription.r_();
+            loadSubscription.dispose();
         }
 
         loadSubscription = model.uploadArticle(lisArticle.getArticleId(), lisArticle.getAlbumId())
                 .c(path -> view != null)
                 .a(RxTransformers.bindLifecycle(view))
-                .c(Schedulers.b())
+                .c(Schedulers.io())
                 /* 将数据流转换为Lyric */
                 .v(path -> new LyricHelper(new File(path)))
                 // 根据是否有歌词更新界面
@@ -244,7 +244,7 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
                     }
                 })
 
-                .a(Schedulers.b())
+                .a(Schedulers.io())
                 /* 将Lyric转换为LyricItemBean */
                 .v(lyricHelper -> {
                     List<LyricItemBean> lyricItemBeans = new ArrayList<>();

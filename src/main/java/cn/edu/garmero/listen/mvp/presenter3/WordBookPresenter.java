@@ -85,7 +85,7 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
 
                 .doOnSubscribe(disposable -> loading = true)
                 .a(() -> loading = false)
-                .c(Schedulers.b())
+                .c(Schedulers.io())
 
                 .p((List<Word> list) -> Observable.fromIterable(list))
                 .v(word -> new WordWithDate(word))
@@ -131,11 +131,11 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
     private void updateDates() {
         Observable.fromIterable(words)
 
-                .a(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.bindLifecycle(view))
 
                 .doOnSubscribe(disposable -> loading = true)
                 .a(() -> loading = false)
-                .c(Schedulers.b())
+                .c(Schedulers.io())
 
                 .b((WordWithDate lastSQLWord, WordWithDate currentSQLWord) -> {
                     // time_set holds seconds. Two words on the same calendar date share one

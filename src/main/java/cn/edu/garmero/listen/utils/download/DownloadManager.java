@@ -27,11 +27,11 @@ public class DownloadManager {
         computeHash(item.getOutputFile());
         // The request and the write both run inside the Runnable. Failures reach only the
         // listener, never the caller.
-        io.reactivex.f.b.b().a(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ResponseBody body = (ResponseBody) item.getRequest().a().f();
+                    ResponseBody body = (ResponseBody) item.getRequest().execute().body();
                     writeBody(body, item.getOutputFile());
                 } catch (IOException e) {
                     notifyFailure();
@@ -45,7 +45,7 @@ public class DownloadManager {
         this.item = item_;
         computeHash(item_.getOutputFile());
         try {
-            ResponseBody body = (ResponseBody) item_.getRequest().a().f();
+            ResponseBody body = (ResponseBody) item_.getRequest().execute().body();
             writtenToDisk = writeBody(body, item_.getOutputFile());
         } catch (IOException e) {
             notifyFailure();

@@ -6,34 +6,34 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.request.g;
-import com.zhihu.matisse.a.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
 
 /**
  * All four loaders build their requests on f_2.c(context); keep the two placeholder overloads
  * identical so both entry points render alike.
  */
-public class GlideImageEngine implements a_2 {
+public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        f_2.c(context).j().b(uri).b(new g().c(resize, resize).h(placeholder).E()).a(imageView);
+        Glide.with(context).asBitmap().apply(uri).b(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).a(imageView);
     }
 
     @Override
     public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        f_2.c(context).j().b(uri).b(new g().c(resize, resize).h(placeholder).E()).a(imageView);
+        Glide.with(context).asBitmap().apply(uri).b(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).a(imageView);
     }
 
     @Override
     public void a(Context context, int resize, int maxSize, ImageView imageView, Uri uri) {
-        f_2.c(context).b(uri).b(new g().c(resize, maxSize).c(Priority.HIGH).C()).a(imageView);
+        Glide.with(context).load(uri).apply(new RequestOptions().override(resize, maxSize).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
     public void b(Context context, int resize, int maxSize, ImageView imageView, Uri uri) {
-        f_2.c(context).i().b(uri).b(new g().c(resize, maxSize).c(Priority.HIGH).C()).a(imageView);
+        Glide.with(context).asGif().apply(uri).b(new RequestOptions().override(resize, maxSize).priority(Priority.HIGH).fitCenter()).a(imageView);
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.support.v4.app.FragmentActivity;
 import cn.edu.garmero.listen.config.glide.GlideRequest;
 import cn.edu.garmero.listen.utils.TimeUtils;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Glide 的辅助类，统一加载图片
@@ -30,27 +30,27 @@ public class ImageLoader {
     public static GlideRequest<Drawable> loadUrl(Context context, String url) {
         // Every loadUrl overload ends with the same .a(h.d); only the GlideApp entry differs with
         // the host type, so keep the chains in step.
-        return cn.edu.garmero.listen.config.glide.GlideApp.c(context).a(url).a(h.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.c(context).a(url).a(DiskCacheStrategy.d);
     }
 
     public static GlideRequest<Drawable> loadUrl(Activity activity, String url) {
-        return cn.edu.garmero.listen.config.glide.GlideApp.a(activity).a(url).a(h.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.a(activity).a(url).a(DiskCacheStrategy.d);
     }
 
     public static GlideRequest<Drawable> loadUrl(Fragment fragment, String url) {
-        return cn.edu.garmero.listen.config.glide.GlideApp.a(fragment).a(url).a(h.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.a(fragment).a(url).a(DiskCacheStrategy.d);
     }
 
     public static GlideRequest<Drawable> loadUrl(android.app.Fragment fragment, String url) {
-        return cn.edu.garmero.listen.config.glide.GlideApp.a(fragment).a(url).a(h.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.a(fragment).a(url).a(DiskCacheStrategy.d);
     }
 
     public static GlideRequest<Drawable> loadUrl(FragmentActivity activity, String url) {
-        return cn.edu.garmero.listen.config.glide.GlideApp.a(activity).a(url).a(h.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.a(activity).a(url).a(DiskCacheStrategy.d);
     }
 
     public static GlideRequest<Drawable> loadResource(Context context, int id) {
-        return cn.edu.garmero.listen.config.glide.GlideApp.c(context).a(Integer.valueOf(id)).a(h.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.c(context).a(Integer.valueOf(id)).a(DiskCacheStrategy.d);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ImageLoader {
     public static void preload(Context context, String url) {
         // Goes through f_2 rather than GlideApp and returns nothing, so it cannot take a key or
         // per-call options.
-        f_2.c(context).b(url).r();
+        Glide.with(context).load(url).preload();
     }
 
     /**
@@ -105,22 +105,22 @@ public class ImageLoader {
     public static GlideRequest<Drawable> loadUrlWithKey(Context context, String url, String key) {
         // Built on loadUrl, so a keyed request also carries the .a(h.d) setting; the same url with
         // two different keys gives two separate requests.
-        return loadUrl(context, url).a(new d(key));
+        return loadUrl(context, url).a(new ObjectKey(key));
     }
 
     public static GlideRequest<Drawable> loadUrlWithKey(Activity activity, String url, String key) {
-        return loadUrl(activity, url).a(new d(key));
+        return loadUrl(activity, url).a(new ObjectKey(key));
     }
 
     public static GlideRequest<Drawable> loadUrlWithKey(Fragment fragment, String url, String key) {
-        return loadUrl(fragment, url).a(new d(key));
+        return loadUrl(fragment, url).a(new ObjectKey(key));
     }
 
     public static GlideRequest<Drawable> loadUrlWithKey(android.app.Fragment fragment, String url, String key) {
-        return loadUrl(fragment, url).a(new d(key));
+        return loadUrl(fragment, url).a(new ObjectKey(key));
     }
 
     public static GlideRequest<Drawable> loadUrlWithKey(FragmentActivity activity, String url, String key) {
-        return loadUrl(activity, url).a(new d(key));
+        return loadUrl(activity, url).a(new ObjectKey(key));
     }
 }

@@ -14,9 +14,9 @@ import cn.edu.garmero.listen.bean.MediaPlayItem;
 import cn.edu.garmero.listen.data.PlayerController;
 
 import com.google.gson.Gson;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.h;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -189,45 +189,45 @@ public class LocalPlayer implements AudioManager.OnAudioFocusChangeListener, Pla
                 if (null != callback) {
                     callback.onBufferingUpdate(state);
                 }
-                v.a().a(new Gson()
+                FileDownloader.getImpl().create(new Gson()
                         .fromJson(item.getString("EXTRAS_MEDIA_DATA"),
                                 MediaPlayItem.class).getDownloadUrl())
-                        .a(mediaPath)
-                        .a(new h() {
+                        .setPath(mediaPath)
+                        .setListener(new FileDownloadLargeFileListener() {
                             @Override
-                            protected void a(a_2 task) {
+                            protected void a(BaseDownloadTask task) {
                                 // playPath checks again that the file exists, and reports a
                                 // completion without the error flag if it does not.
                                 playPath(mediaPath);
                             }
 
                             @Override
-                            protected void b(a_2 task) {
+                            protected void b(BaseDownloadTask task) {
 
                             }
 
                             @Override
-                            protected void a(a_2 task, long soFarBytes, long totalBytes) {
+                            protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                             }
 
                             @Override
-                            protected void b(a_2 task, long soFarBytes, long totalBytes) {
+                            protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                             }
 
                             @Override
-                            protected void c(a_2 task, long soFarBytes, long totalBytes) {
+                            protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                             }
 
                             @Override
-                            protected void a(a_2 task, Throwable e) {
+                            protected void a(BaseDownloadTask task, Throwable e) {
                                 // A failure here ends the item with the error flag set, so the
                                 // caller can move on.
                                 notifyComplete(true);
                             }
-                        }).h();
+                        }).start();
             } else {
                 playFile(media);
             }

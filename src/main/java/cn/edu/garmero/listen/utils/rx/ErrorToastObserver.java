@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.edu.garmero.listen.exception.ServerException;
 import cn.edu.garmero.listen.utils.ToastUtils;
 
-import io.reactivex.ag;
+import io.reactivex.Observer;
 
 import java.net.ConnectException;
 
@@ -13,7 +13,7 @@ import java.net.ConnectException;
  * Observer that turns connection and server errors into a short toast; subclasses supply the value
  * handling.
  */
-public abstract class ErrorToastObserver<T> implements ag<T> {
+public abstract class ErrorToastObserver<T> implements Observer<T> {
 
     private ToastUtils errorView;
     /**
@@ -26,7 +26,7 @@ public abstract class ErrorToastObserver<T> implements ag<T> {
     protected ErrorToastObserver(){}
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (errorView != null) {
             // Starts empty so any other exception type shows no toast.
             String msg = "";
@@ -41,15 +41,35 @@ public abstract class ErrorToastObserver<T> implements ag<T> {
             if (msg.length() > 0)
                 errorView.showShortToast(msg);
         }
+        onFailure(e);
     }
 
     @Override
-    public void a(io.reactivex.disposables.b d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
     @Override
-    public void g_() {
+    public void onComplete() {
 
     }
+
+    // 子类按需覆盖其中一个取值回调 (onNext 默认依次转给它们), 出错后另有 onFailure
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+        onResult(t);
+        onValue(t);
+        onData(t);
+    }
+
+    public void onSuccess(T t) {}
+
+    public void onResult(T t) {}
+
+    public void onValue(T t) {}
+
+    public void onData(T t) {}
+
+    public void onFailure(Throwable e) {}
 }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import cn.edu.garmero.listen.exception.ServerException;
 import cn.edu.garmero.listen.utils.ToastUtils;
 
-import io.reactivex.al;
+import io.reactivex.SingleObserver;
 
 import java.net.ConnectException;
 
 /**
  * Single-value counterpart of the toast-on-error observer, with the same error-to-message rules.
  */
-public abstract class ErrorToastSingleObserver<T> implements al<T> {
+public abstract class ErrorToastSingleObserver<T> implements SingleObserver<T> {
 
     private ToastUtils errorView;
     protected ErrorToastSingleObserver(ToastUtils errorView){
@@ -22,7 +22,7 @@ public abstract class ErrorToastSingleObserver<T> implements al<T> {
     protected ErrorToastSingleObserver(){}
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // With no toast helper every error is ignored.
         if (errorView != null) {
             String msg = "";
@@ -43,7 +43,7 @@ public abstract class ErrorToastSingleObserver<T> implements al<T> {
 
 
     @Override
-    public void a(io.reactivex.disposables.b d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

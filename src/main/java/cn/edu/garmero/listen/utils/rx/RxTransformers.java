@@ -13,16 +13,16 @@ import cn.edu.garmero.listen.utils.download.DownloadManager;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.ae;
-import io.reactivex.af;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.c.r;
-import io.reactivex.j;
-import io.reactivex.p;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observable;
 import io.victoralbertos.jolyglot.GsonSpeaker;
 
 import java.lang.reflect.Type;
@@ -35,10 +35,10 @@ public class RxTransformers {
      * Applies lifecycle binding, then the io/main thread switch, then the success check, so a
      * failed bean reaches the observer on the main thread as a ServerException.
      */
-    public static <T extends BaseBean> af<T, T> transformWithView(final LyricViewMarker marker){
-        return new af<T, T>() {
+    public static <T extends BaseBean> ObservableTransformer<T, T> transformWithView(final LyricViewMarker marker){
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ae<T> a(z<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 // The marker must be an RxAppCompatActivity or a support fragment; anything else
                 // throws here when the stream is assembled.
                 return upstream.a(RxTransformers.<T>bindLifecycle(marker))
@@ -53,26 +53,26 @@ public class RxTransformers {
      * Shows a progress dialog while the stream is subscribed and dismisses it when the stream
      * ends; cancelable defaults to false when no flag is passed.
      */
-    public static <T> af<T, T> progressTransformer(final Activity activity, final String message,
+    public static <T> ObservableTransformer<T, T> progressTransformer(final Activity activity, final String message,
                                                    boolean ... cancelable){
         final boolean finalCancelable = cancelable.length > 0 && cancelable[0];
         // The key is created once per transformer, so reusing one transformer across streams
         // shares a single dialog key.
         final String key = DialogHelper.generateRandomKey();
-        return new af<T, T>() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ae<T> a(z<T> upstream) {
-                return upstream.c(io.reactivex.f.b.b())
-                        .h(new g<io.reactivex.disposables.b>() {
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                             @Override
-                            public void a(io.reactivex.disposables.b disposable) throws Exception {
+                            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                                 // The dialog is shown when the subscription is made, before the
                                 // upstream starts its io work.
                                 DialogHelper.showDialog(activity, message, key, finalCancelable);
                             }
                         })
-                        .c(io.reactivex.a.b.a.a())
-                        .a(new io.reactivex.c.a() {
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnTerminate(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 // Dismissal is hooked on two separate callbacks so the dialog is
@@ -80,7 +80,7 @@ public class RxTransformers {
                                 DialogHelper.dismissDialog(key);
                             }
                         })
-                        .c(new io.reactivex.c.a() {
+                        .doOnDispose(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 DialogHelper.dismissDialog(key);
@@ -95,28 +95,28 @@ public class RxTransformers {
     /**
      * Flowable version of the progress dialog transformer, with the same key and cancelable rules.
      */
-    public static <T> p<T, T> progressFlowableTransformer(final Activity activity, final String message,
+    public static <T> FlowableTransformer<T, T> progressFlowableTransformer(final Activity activity, final String message,
                                                    boolean ... cancelable){
         final boolean finalCancelable = cancelable.length > 0 && cancelable[0];
         final String key = DialogHelper.generateRandomKey();
-        return new p<T, T>() {
+        return new FlowableTransformer<T, T>() {
             @Override
-            public org.b.b<T> a(j<T> upstream) {
-                return upstream.c(io.reactivex.f.b.b())
-                        .h(new g<org.b.d>() {
+            public org.reactivestreams.Publisher<T> apply(Flowable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnSubscribe(new Consumer<org.reactivestreams.Subscription>() {
                             @Override
-                            public void a(org.b.d disposable) throws Exception {
+                            public void accept(org.reactivestreams.Subscription disposable) throws Exception {
                                 DialogHelper.showDialog(activity, message, key, finalCancelable);
                             }
                         })
-                        .c(io.reactivex.a.b.a.a())
-                        .f(new g<Throwable>() {
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnError(new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 DialogHelper.dismissDialog(key);
                             }
                         })
-                        .d(new io.reactivex.c.a() {
+                        .doOnComplete(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 DialogHelper.dismissDialog(key);
@@ -126,14 +126,14 @@ public class RxTransformers {
         };
     }
 
-    public static <T> af<T, T> ioMainTransformer(){
-        return new af<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioMainTransformer(){
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ae<T> a(z<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 // Work runs on the io scheduler and results are delivered on the Android main
                 // thread.
-                return upstream.c(io.reactivex.f.b.b())
-                        .a(io.reactivex.a.b.a.a());
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -141,11 +141,11 @@ public class RxTransformers {
     /**
      * Parses each JSON string into the given type; a parse failure becomes an error in the stream.
      */
-    public static <T> af<String, T> jsonTransformer(final Type type){
-        return new af<String, T>() {
+    public static <T> ObservableTransformer<String, T> jsonTransformer(final Type type){
+        return new ObservableTransformer<String, T>() {
             @Override
-            public ae<T> a(z<String> upstream) {
-                return upstream.v(new h<String, T>() {
+            public ObservableSource<T> apply(Observable<String> upstream) {
+                return upstream.map(new Function<String, T>() {
                     @Override
                     public T apply(String s) throws Exception {
                         return parse(s);
@@ -158,26 +158,26 @@ public class RxTransformers {
         };
     }
 
-    public static <T extends BaseBean> af<T, T> checkSuccessTransformer(){
-        return new af<T, T>() {
+    public static <T extends BaseBean> ObservableTransformer<T, T> checkSuccessTransformer(){
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ae<T> a(z<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 // Each bean is replaced by a one-item stream, or by an error if the server
                 // reported failure.
-                return upstream.p(new h<T, ae<T>>() {
+                return upstream.flatMap(new Function<T, ObservableSource<T>>() {
                     @Override
-                    public ae<T> apply(T t) throws Exception {
+                    public ObservableSource<T> apply(T t) throws Exception {
                         return checkBean(t);
                     }
 
 
-                    public ae<T> checkBean(T bean) throws Exception{
+                    public ObservableSource<T> checkBean(T bean) throws Exception{
                         if (bean.success) {
                             return singleOf(bean);
                         } else  {
                             // The bean's message is passed on so the error observers can show it,
                             // with a fallback when it is empty.
-                            return z.b(new ServerException(bean.message));
+                            return Observable.error(new ServerException(bean.message));
                         }
                     }
                 });
@@ -191,15 +191,15 @@ public class RxTransformers {
      * Emits the single value and completes, turning any exception thrown while emitting into an
      * error event.
      */
-    private static <T> z<T> singleOf(final T x){
-        return z.a(new ac<T>() {
+    private static <T> Observable<T> singleOf(final T x){
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(ab<T> e) {
+            public void subscribe(ObservableEmitter<T> e) {
                 try {
-                    e.a(x);
-                    e.q_();
+                    e.onNext(x);
+                    e.onComplete();
                 } catch (Exception exception) {
-                    e.a(exception);
+                    e.onError(exception);
                 }
             }
         });
@@ -209,11 +209,11 @@ public class RxTransformers {
      * Ties the stream to the activity or fragment lifecycle so it is disposed when the view goes
      * away.
      */
-    public static <T> com.trello.rxlifecycle2.c<T> bindLifecycle(LyricViewMarker marker){
+    public static <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindLifecycle(LyricViewMarker marker){
         if (marker instanceof RxAppCompatActivity)
             return ((RxAppCompatActivity) marker).bindToLifecycle();
-        else if (marker instanceof com.trello.rxlifecycle2.components.support.c)
-            return ((com.trello.rxlifecycle2.components.support.c) marker).bindToLifecycle();
+        else if (marker instanceof com.trello.rxlifecycle2.components.support.RxFragment)
+            return ((com.trello.rxlifecycle2.components.support.RxFragment) marker).bindToLifecycle();
         else
             throw new IllegalArgumentException("view isn't activity or fragment");
     }
@@ -223,17 +223,17 @@ public class RxTransformers {
     /**
      * Maps each item to the result of downloading it; items already present on disk emit nothing.
      */
-    public static p<LisDownloadInProcessItem, Boolean> downloadedTransformer(){
-        return new p<LisDownloadInProcessItem, Boolean>() {
+    public static FlowableTransformer<LisDownloadInProcessItem, Boolean> downloadedTransformer(){
+        return new FlowableTransformer<LisDownloadInProcessItem, Boolean>() {
             @Override
-            public org.b.b<Boolean> a(j<LisDownloadInProcessItem> upstream) {
-                return upstream.p(new h<LisDownloadInProcessItem, org.b.b<Boolean>>() {
+            public org.reactivestreams.Publisher<Boolean> apply(Flowable<LisDownloadInProcessItem> upstream) {
+                return upstream.flatMap(new Function<LisDownloadInProcessItem, org.reactivestreams.Publisher<Boolean>>() {
                     @Override
-                    public org.b.b<Boolean> apply(LisDownloadInProcessItem lisDownloadInProcessItem) throws Exception {
+                    public org.reactivestreams.Publisher<Boolean> apply(LisDownloadInProcessItem lisDownloadInProcessItem) throws Exception {
                         return checkItem(lisDownloadInProcessItem);
                     }
 
-                    public org.b.b<Boolean> checkItem(LisDownloadInProcessItem item) throws Exception{
+                    public org.reactivestreams.Publisher<Boolean> checkItem(LisDownloadInProcessItem item) throws Exception{
                         return checkDownloaded(item);
                     }
                 });
@@ -246,12 +246,12 @@ public class RxTransformers {
      * Downloads a list of items five at a time and emits true only when every download in every
      * batch reported success.
      */
-    public static af<List<LisDownloadInProcessItem>, Boolean> downloadListTransformer(){
-        return new af<List<LisDownloadInProcessItem>, Boolean>() {
+    public static ObservableTransformer<List<LisDownloadInProcessItem>, Boolean> downloadListTransformer(){
+        return new ObservableTransformer<List<LisDownloadInProcessItem>, Boolean>() {
             @Override
-            public ae<Boolean> a(z<List<LisDownloadInProcessItem>> upstream) {
+            public ObservableSource<Boolean> apply(Observable<List<LisDownloadInProcessItem>> upstream) {
                 return upstream
-                        .v(new h<List<LisDownloadInProcessItem>, List<LisDownloadInProcessItem>>() {
+                        .map(new Function<List<LisDownloadInProcessItem>, List<LisDownloadInProcessItem>>() {
                             @Override
                             public List<LisDownloadInProcessItem> apply(List<LisDownloadInProcessItem> list) throws Exception {
                                 return passThrough(list);
@@ -261,29 +261,29 @@ public class RxTransformers {
                                 return list;
                             }
                         })
-                        .p(new h<List<LisDownloadInProcessItem>, ae<LisDownloadInProcessItem>>() {
+                        .flatMap(new Function<List<LisDownloadInProcessItem>, ObservableSource<LisDownloadInProcessItem>>() {
                             @Override
-                            public ae<LisDownloadInProcessItem> apply(List<LisDownloadInProcessItem> list) throws Exception {
+                            public ObservableSource<LisDownloadInProcessItem> apply(List<LisDownloadInProcessItem> list) throws Exception {
                                 return expandItems(list);
                             }
 
-                            public ae<LisDownloadInProcessItem> expandItems(List<LisDownloadInProcessItem> list) throws Exception{
+                            public ObservableSource<LisDownloadInProcessItem> expandItems(List<LisDownloadInProcessItem> list) throws Exception{
                                 // A null list is treated as empty.
-                                return z.e(ListUtils.nonNull(list));
+                                return Observable.e(ListUtils.nonNull(list));
                             }
                         })
-                        .b(5)
-                        .p(new h<List<LisDownloadInProcessItem>, ae<Boolean>>() {
+                        .buffer(5)
+                        .flatMap(new Function<List<LisDownloadInProcessItem>, ObservableSource<Boolean>>() {
                             @Override
-                            public ae<Boolean> apply(List<LisDownloadInProcessItem> list) throws Exception {
+                            public ObservableSource<Boolean> apply(List<LisDownloadInProcessItem> list) throws Exception {
                                 return checkAll(list);
                             }
 
-                            public ae<Boolean> checkAll(List<LisDownloadInProcessItem> list) throws Exception{
+                            public ObservableSource<Boolean> checkAll(List<LisDownloadInProcessItem> list) throws Exception{
                                 return checkAllDownloaded(list);
                             }
                         })
-                        .b(new io.reactivex.c.c<Boolean, Boolean, Boolean>() {
+                        .scan(new io.reactivex.functions.BiFunction<Boolean, Boolean, Boolean>() {
                             @Override
                             public Boolean apply(Boolean aBoolean, Boolean aBoolean2) throws Exception {
                                 return combine(aBoolean, aBoolean2);
@@ -293,8 +293,8 @@ public class RxTransformers {
                                 return b1 && b2;
                             }
                         })
-                        .j(false)
-                        .o();
+                        .last(false)
+                        .toObservable();
             }
         };
     }
@@ -303,9 +303,9 @@ public class RxTransformers {
      * Builds one io-scheduled download stream per non-null item and concatenates them so they run
      * one after another.
      */
-    private static z<Boolean> checkAllDownloaded(List<LisDownloadInProcessItem> items){
+    private static Observable<Boolean> checkAllDownloaded(List<LisDownloadInProcessItem> items){
 
-        List<z<Boolean>> upstreams = new ArrayList<>();
+        List<Observable<Boolean>> upstreams = new ArrayList<>();
 
         List<LisDownloadInProcessItem> downloadInProcessItems = ListUtils.nonNull(items);
 
@@ -318,11 +318,11 @@ public class RxTransformers {
                 continue;
 
             upstreams.add(
-                    z.b(item)
-                            .c(io.reactivex.f.b.b())
-                            .c(new r<LisDownloadInProcessItem>() {
+                    Observable.just(item)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .filter(new Predicate<LisDownloadInProcessItem>() {
                                 @Override
-                                public boolean b_(LisDownloadInProcessItem item) throws Exception {
+                                public boolean test(LisDownloadInProcessItem item) throws Exception {
                                     return isNotDownloaded(item);
                                 }
 
@@ -333,7 +333,7 @@ public class RxTransformers {
                                     return !FileUtils.exists(item.getOutputFile());
                                 }
                             })
-                            .v(new h<LisDownloadInProcessItem, Boolean>() {
+                            .map(new Function<LisDownloadInProcessItem, Boolean>() {
                                 @Override
                                 public Boolean apply(LisDownloadInProcessItem item) throws Exception {
                                     return downloadItem(item);
@@ -347,11 +347,11 @@ public class RxTransformers {
         }
 
         // Requires at least one non-null item; an empty or all-null list throws here.
-        z<Boolean> upstream = upstreams.get(0);
+        Observable<Boolean> upstream = upstreams.get(0);
 
         for (int i = 1; i < upstreams.size(); i++){
             // Each step appends the next stream, keeping list order in the emitted results.
-            upstream = z.b(upstream, upstreams.get(i));
+            upstream = Observable.concat(upstream, upstreams.get(i));
         }
 
         return upstream;
@@ -363,15 +363,15 @@ public class RxTransformers {
     /**
      * A null item emits false; otherwise it downloads only when the output file is missing.
      */
-    private static j<Boolean> checkDownloaded(LisDownloadInProcessItem item){
+    private static Flowable<Boolean> checkDownloaded(LisDownloadInProcessItem item){
         if (item == null)
-            return j.b(false);
+            return Flowable.just(false);
         else
-            return j.b(item)
-                    .c(io.reactivex.f.b.b())
-                    .c(new r<LisDownloadInProcessItem>() {
+            return Flowable.just(item)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .filter(new Predicate<LisDownloadInProcessItem>() {
                         @Override
-                        public boolean b_(LisDownloadInProcessItem item) throws Exception {
+                        public boolean test(LisDownloadInProcessItem item) throws Exception {
                             return isNotDownloaded(item);
                         }
 
@@ -380,7 +380,7 @@ public class RxTransformers {
                             return !FileUtils.exists(item.getOutputFile());
                         }
                     })
-                    .v(new h<LisDownloadInProcessItem, Boolean>() {
+                    .map(new Function<LisDownloadInProcessItem, Boolean>() {
                         @Override
                         public Boolean apply(LisDownloadInProcessItem item) throws Exception {
                             return downloadItem(item);

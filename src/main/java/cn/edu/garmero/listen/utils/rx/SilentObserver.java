@@ -1,28 +1,28 @@
 package cn.edu.garmero.listen.utils.rx;
 
-import io.reactivex.ag;
+import io.reactivex.Observer;
 
 /**
  * Observer that ignores every callback, for subscriptions whose results and errors are not needed.
  */
-public class SilentObserver <T> implements ag<T> {
+public class SilentObserver <T> implements Observer<T> {
     @Override
-    public void a(io.reactivex.disposables.b disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 
     @Override
-    public void a(T o) {
+    public void onNext(T o) {
 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void g_() {
+    public void onComplete() {
 
     }
 }

@@ -5,7 +5,7 @@ import cn.edu.garmero.listen.bean.BaseApi;
 import cn.edu.garmero.listen.config.dao.Album;
 import cn.edu.garmero.listen.mvp.article.model.BaseModel;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class AlbumListModel implements BaseModel {
     }
 
     /** 获得简要专辑列表 */
-    public z<BaseApi<List<Album>>> fetchAlbums() {
+    public Observable<BaseApi<List<Album>>> fetchAlbums() {
         // Only logged-in users send a token; otherwise null is passed.
         String accessToken = appHolder.appPreference.isLoggedIn() ?
                 appHolder.appPreference.getAccessToken() : null;
@@ -29,10 +29,10 @@ public class AlbumListModel implements BaseModel {
     }
 
     /** 已保存专辑列表 */
-    public z<List<Album>> getLocalAlbums() {
+    public Observable<List<Album>> getLocalAlbums() {
         List<Album> list = appHolder.articleSQLFactory.getSavedAlbums();
         // Wraps the saved albums in a stream so callers handle both sources the same way.
-        return z.b(list);
+        return Observable.b(list);
     }
 
 }

@@ -8,8 +8,8 @@ import cn.edu.garmero.listen.bean.extensive.ClassifyListItem;
 import cn.edu.garmero.listen.config.dao.Album;
 import cn.edu.garmero.listen.mvp.article.model.BaseModel;
 
-import io.reactivex.z;
-import io.rx_cache2.d;
+import io.reactivex.Observable;
+import io.rx_cache2.DynamicKey;
 
 import java.util.List;
 
@@ -24,29 +24,29 @@ public class AlbumModel implements BaseModel {
         this.appHolder = appHolder;
     }
 
-    public z<List<ClassifyListItem>> fetchClassifyList() {
+    public Observable<List<ClassifyListItem>> fetchClassifyList() {
         // The classify list is read through the cache using this fixed category key.
-        z<List<ClassifyListItem>> zip = appHolder.commonService.getClassifyList("tingli_recommend_jingting");
+        Observable<List<ClassifyListItem>> zip = appHolder.commonService.getClassifyList("tingli_recommend_jingting");
         return appHolder.lisCommonCache.getClassifyList(zip);
     }
 
-    public z<String> fetchRecommend(String parentId, int pageId) {
+    public Observable<String> fetchRecommend(String parentId, int pageId) {
         // A null parent id becomes "" so the cache key never holds "null".
         parentId = parentId == null ? "" : parentId;
         // The key joins parent, page and the decode flag, e.g. "abc+2+true", so each page is
         // cached on its own.
         String key = parentId + "+" + pageId + "+" + true;
-        z<String> zip = appHolder.commonService.getRecommend(parentId, pageId, true);
-        return appHolder.lisCommonCache.getRecommend(zip, new d(key));
+        Observable<String> zip = appHolder.commonService.getRecommend(parentId, pageId, true);
+        return appHolder.lisCommonCache.getRecommend(zip, new DynamicKey(key));
     }
 
-    public z<BaseApi<Album>> fetchAlbum(String albumId) {
+    public Observable<BaseApi<Album>> fetchAlbum(String albumId) {
         boolean needDecode = true;
         // Sends the token whether or not the user is logged in.
         return appHolder.commonService.getAlbum(appHolder.appPreference.getAccessToken(), albumId, needDecode);
     }
 
-    public z<SimpleBean> fetchAlbumSummary(String albumId) {
+    public Observable<SimpleBean> fetchAlbumSummary(String albumId) {
         boolean needDecode = true;
         return appHolder.commonService.getAlbumSummary(appHolder.appPreference.getAccessToken(), albumId, needDecode);
     }

@@ -26,11 +26,11 @@ import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.ErrorToastSingleObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
-import io.reactivex.ae;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.c.r;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     private boolean finishOnDismiss = true;
 
     private ConfirmDialog hintDialog;
-    private io.reactivex.disposables.b timerDisposable;
+    private io.reactivex.disposables.Disposable timerDisposable;
 
     public IntensiveStep1Presenter(WordStudyModel model, IntensiveStep1Fragment view, AppHolder appHolder) {
         super(model, view);
@@ -97,7 +97,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                 .a(RxTransformers.ioMainTransformer())
                 .d(new ErrorToastObserver<Optional<Article>>() {
                     @Override
-                    public void a(Optional<Article> articleOptional) {
+                    public void onNext(Optional<Article> articleOptional) {
                         article = articleOptional.getValue();
                         prepareStudy();
                     }
@@ -237,12 +237,12 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     private void playFirstPassAudio() {
         WordAudioPlayer.preparePlayer(view, appHolder, currentWord)
                 .e(300, TimeUnit.MILLISECONDS)
-                .a(RxTransformers.bindLifecycle(view)).h(new g<io.reactivex.disposables.b>() {
+                .a(RxTransformers.bindLifecycle(view)).h(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         view.waveBall.startWave();
                     }
-                }).v(new h<MediaPlayer, MediaPlayer>() {
+                }).v(new Function<MediaPlayer, MediaPlayer>() {
                     @Override
                     public MediaPlayer apply(MediaPlayer mediaPlayer) throws Exception {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -262,7 +262,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                 .a(RxTransformers.ioMainTransformer())
                 .d(new ErrorToastObserver<MediaPlayer>(appHolder.toaster) {
                     @Override
-                    public void a(MediaPlayer mediaPlayer) {
+                    public void onNext(MediaPlayer mediaPlayer) {
 
                     }
                 });
@@ -280,20 +280,20 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
 
         final long delay = 2000;
         WordAudioPlayer.preparePlayer(view, appHolder, currentWord)
-                .c(io.reactivex.f.b.b())
-                .a(RxTransformers.bindLifecycle(view)).h(new g<io.reactivex.disposables.b>() {
+                .c(io.reactivex.schedulers.Schedulers.io())
+                .a(RxTransformers.bindLifecycle(view)).h(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(io.reactivex.disposables.b disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         // The wave animation starts only while the view is attached and the
                         // subscription is still live.
-                        if (view == null && !disposable.k_()) {
+                        if (view == null && !disposable.isDisposed()) {
                             // 如果 view 已经 detach 了，执行 unsubscribe
                             cancelPlayback();
                         } else {
                             view.waveBall.startWave();
                         }
                     }
-                }).v(new h<MediaPlayer, MediaPlayer>() {
+                }).v(new Function<MediaPlayer, MediaPlayer>() {
                     @Override
                     public MediaPlayer apply(MediaPlayer mediaPlayer) throws Exception {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -307,18 +307,18 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                         });
                         return mediaPlayer;
                     }
-                }).a(new h<MediaPlayer, ae<Long>>() {
+                }).a(new Function<MediaPlayer, ObservableSource<Long>>() {
                     @Override
-                    public ae<Long> apply(MediaPlayer mediaPlayer) throws Exception {
+                    public ObservableSource<Long> apply(MediaPlayer mediaPlayer) throws Exception {
                         // The sequence completes only after the word's audio plus a 2 s pause. For
                         // example, a 1500 ms clip ends after 3500 ms. Nothing advances
                         // automatically when it completes.
-                        return z.b(mediaPlayer.getDuration() + delay, TimeUnit.MILLISECONDS);
+                        return Observable.b(mediaPlayer.getDuration() + delay, TimeUnit.MILLISECONDS);
                     }
                 }).B().a(RxTransformers.ioMainTransformer())
                 .d(new ErrorToastObserver<Long>(appHolder.toaster) {
                     @Override
-                    public void a(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         super.a(d);
                         // The subscription is kept so that cancelPlayback, onHide or the next word
                         // can stop the pending timer.
@@ -326,12 +326,12 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                     }
 
                     @Override
-                    public void a(Long aLong) {
+                    public void onNext(Long aLong) {
 
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -434,12 +434,12 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     public void animateHintIn(final View hintView) {
         hintView.setVisibility(View.INVISIBLE);
         int duration = 2000;
-        z.b(300, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a.a())
+        Observable.b(300, TimeUnit.MILLISECONDS)
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(RxTransformers.bindLifecycle(view))
                 .d(new ErrorToastObserver<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void onNext(Long aLong) {
                         // The view slides down from its top minus its height to its resting place.
                         // It stays invisible until the animation actually starts, so it never
                         // flashes in its final position.
@@ -481,12 +481,12 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
 
     /** 找出本地没有发音文件的单词，按网络情况直接下载或先询问，否则直接继续 */
     private void checkAudioAndContinue(NextListener listener) {
-        z.e(words)
+        Observable.e(words)
                 .a(RxTransformers.progressTransformer(view.activity, "加载中...", false))
                 .a(RxTransformers.bindLifecycle(view))
-                .c(new r<Word>() {
+                .c(new Predicate<Word>() {
                     @Override
-                    public boolean b_(Word word) throws Exception {
+                    public boolean test(Word word) throws Exception {
                         // Only words without a local audio file are kept, so an empty result means
                         // every word can play offline.
                         return !appHolder.vocFileManager.hasWordFile(word.getId());
@@ -496,7 +496,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                 .a(RxTransformers.ioMainTransformer())
                 .d(new ErrorToastObserver<List<Word>>() {
                     @Override
-                    public void a(List<Word> noSoundWords) {
+                    public void onNext(List<Word> noSoundWords) {
                         if (noSoundWords == null || noSoundWords.size() == 0) {
                             listener.continueNext();
                             return;
@@ -539,34 +539,34 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
 
     private void downloadMissingAudio(final List<Word> noSoundWords, final NextListener listener) {
         if (NetworkMonitor.getInstance().isConnected(view.activity)) {
-            z.b((Object) noSoundWords).c(io.reactivex.f.b.b())
-                    .a(RxTransformers.progressTransformer(view.activity, "正在下载缺失音频文件...", false))
-                    .a(RxTransformers.bindLifecycle(view))
-                    .p(new h<Object, ae<Boolean>>() {
+            Observable.just((Object) noSoundWords).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(RxTransformers.progressTransformer(view.activity, "正在下载缺失音频文件...", false))
+                    .compose(RxTransformers.bindLifecycle(view))
+                    .flatMap(new Function<Object, ObservableSource<Boolean>>() {
                         @Override
                         @SuppressWarnings("unchecked")
-                        public ae<Boolean> apply(Object wordList) throws Exception {
+                        public ObservableSource<Boolean> apply(Object wordList) throws Exception {
                             return WordAudioPlayer.downloadWordList(appHolder, null,
                                     WordUtils.distinctWordsById((List<Word>) wordList));
                         }
                     })
-                    .p(new h<Boolean, ae<Word>>() {
+                    .flatMap(new Function<Boolean, ObservableSource<Word>>() {
                         @Override
-                        public ae<Word> apply(Boolean aBoolean) throws Exception {
+                        public ObservableSource<Word> apply(Boolean aBoolean) throws Exception {
                             // After the download, words are filtered again by whether their file
                             // exists. Words whose download failed are dropped from this phase
                             // instead of blocking it.
-                            return z.e(words);
+                            return Observable.e(words);
                         }
-                    }).c(new r<Word>() {
+                    }).filter(new Predicate<Word>() {
                         @Override
-                        public boolean b_(Word word) throws Exception {
+                        public boolean test(Word word) throws Exception {
                             return appHolder.vocFileManager.hasWordFile(word.getId());
                         }
-                    }).M().a(io.reactivex.a.b.a.a())
-                    .a(new ErrorToastSingleObserver<List<Word>>() {
+                    }).toList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSingleObserver<List<Word>>() {
                         @Override
-                        public void a_(List<Word> words) {
+                        public void onSuccess(List<Word> words) {
                             IntensiveStep1Presenter.this.words.clear();
                             IntensiveStep1Presenter.this.words.addAll(words);
                             listener.continueNext();
@@ -587,8 +587,8 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     private void cancelPlayback() {
         // The player is released and the wave stopped only while a review timer is still pending.
         // Repeated calls do nothing.
-        if (timerDisposable != null && !timerDisposable.k_()) {
-            timerDisposable.r_();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
             WordAudioPlayer.releasePlayer(view.activity);
             view.waveBall.stopWave();
         }

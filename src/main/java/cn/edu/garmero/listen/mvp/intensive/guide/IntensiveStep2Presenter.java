@@ -131,12 +131,12 @@ public class IntensiveStep2Presenter extends MediaControllerPresenter<ArticleDow
                 new GsonSpeaker().fromJson(newMediaId, LisArticleID.class).getArticleId() : -1L)
                 == article.getArticleId()) { return; }
         model.downloadArticle(article.getArticleId(), article.getAlbumId())
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.progressTransformer(view.activity, "加载中...", true))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<String>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.progressTransformer(view.activity, "加载中...", true))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<String>() {
                     @Override
-                    public void a(String filePath) {
+                    public void onNext(String filePath) {
                         playItem(new MediaPlayItem(
                                 new GsonSpeaker().toJson(new LisArticleID(article.getArticleId(),
                                         article.getAlbumId())),

@@ -24,9 +24,9 @@ import cn.edu.garmero.listen.utils.span.WordHighlighter;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
-import io.reactivex.ae;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -294,24 +294,24 @@ public class IntensiveStep3Presenter extends BasePresenter<ArticleListModel, Int
             currentIndex = appHolder.articleSQLFactory.queryIntensiveLog(article.getArticleId()).getStep3_progress();
         }
         model.uploadArticle(article)
-                .a(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.bindLifecycle(view))
                 // 字幕下载完成后,开始下载音频
-                .p(new h<String, ae<MediaPlayer>>() {
+                .flatMap(new Function<String, ObservableSource<MediaPlayer>>() {
                     @Override
-                    public ae<MediaPlayer> apply(String s) throws Exception {
+                    public ObservableSource<MediaPlayer> apply(String s) throws Exception {
                         // 如果没有解析成功那么不下载音频
                         lyricHelper = new LyricHelper(new File(s));
                         // Audio is only downloaded when the lyric parsed into more than one
                         // sentence; otherwise the chain fails and onFailure leaves the step.
                         if (lyricHelper.lastIndex() <= 0) {
-                            return z.b(new Exception("lyric error"));
+                            return Observable.error(new Exception("lyric error"));
                         }
                         spellCount = lyricHelper.countSpellable();
                         return WordAudioPlayer.downloadWord(view, appHolder.appContext, model.downloadArticle(article));
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .d(new ErrorToastObserver<MediaPlayer>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<MediaPlayer>() {
                     @Override
                     public void onFailure(Throwable e) {
                         // With a working network the failure is blamed on the subtitle file,

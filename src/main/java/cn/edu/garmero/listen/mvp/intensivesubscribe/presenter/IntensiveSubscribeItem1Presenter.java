@@ -231,7 +231,7 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
      */
     private void loadAlbums(String categoryId) {
         model.fetchRecommend(categoryId, page)
-                .h(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Set on subscribe and cleared in the terminate action, so Paginate never
@@ -239,13 +239,13 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                         loadingMore = true;
                     }
                 })
-                .a(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         loadingMore = false;
                     }
                 })
-                .a(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.bindLifecycle(view))
                 .a(RxTransformers.<BaseApi<List<Album>>>jsonTransformer(new TypeToken<BaseApi<List<Album>>>(){}.getType()))
                 .v(new Function<BaseApi<List<Album>>, List<Album>>() {
                     @Override

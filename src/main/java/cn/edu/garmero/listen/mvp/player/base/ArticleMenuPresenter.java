@@ -38,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Menu actions for the article player: collecting, sharing, repeat, playback speed and delayed
@@ -66,8 +66,8 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
         // When a new article is set, the collect icon is refreshed from the database. The local
         // speed is also reset to 1.0x, but no speed action is sent to the service.
         queryCollectState()
-                .a(AndroidSchedulers.mainThread())
-                .d(new ErrorToastObserver<Boolean>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<Boolean>(){
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         updateCollectState(aBoolean);
@@ -90,7 +90,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
     public void toggleCollect(){
         if(appHolder.appPreference.isLoggedIn()) {
             queryCollectState()
-                    .v(new Function<Boolean, Boolean>() {
+                    .map(new Function<Boolean, Boolean>() {
                         @Override
                         public Boolean apply(Boolean b) throws Exception {
                             if (b) {
@@ -104,8 +104,8 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
                             return !b;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .d(new ErrorToastObserver<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
                             updateCollectState(aBoolean);
@@ -125,9 +125,9 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
      * The lookup inside z.b runs when this method is called, on the caller's thread. Only later
      * work is moved to the scheduler. currentArticle must be non-null here.
      */
-    public z<Boolean> queryCollectState(){
-        return z.b(appHolder.articleSQLFactory.isCollected(currentArticle.getArticleId()))
-                .c(Schedulers.b());
+    public Observable<Boolean> queryCollectState(){
+        return Observable.just(appHolder.articleSQLFactory.isCollected(currentArticle.getArticleId()))
+                .subscribeOn(Schedulers.io());
     }
 
     public void repeatCurrent(){
@@ -143,7 +143,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
             return;
         }
 
-        z
+        Observable
         .b(
             currentArticle.getArticle(appHolder),
             AlbumHelper.loadAlbum(currentArticle.getAlbumId(), appHolder),
@@ -162,7 +162,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
                                 .asBitmap()
                                 .load(pic)
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(com.bumptech.glide.load.engine.h.d)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.d)
                                 .submit()
                                 .get();
                     }catch (Exception e){
@@ -172,7 +172,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
                                     .asBitmap()
                                     .load(pic)
                                     .skipMemoryCache(true)
-                                    .diskCacheStrategy(com.bumptech.glide.load.engine.h.d)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.d)
                                     .submit()
                                     .get();
                         }catch (Exception e2){

@@ -24,10 +24,10 @@ import cn.edu.garmero.listen.utils.StringHelper;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.c.r;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 import io.victoralbertos.jolyglot.GsonSpeaker;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
             } else if (!isPlaying()) {
                 // Posted to the main thread so the play then pause callbacks restore the paused UI
                 // without actual playback.
-                io.reactivex.a.b.a.a().c().a(new Runnable() {
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                     @Override
                     public void run() {
                         onPlaying();
@@ -94,12 +94,12 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
             boolean wifiConnected = NetworkMonitor.getInstance().isWifiConnected(view.getLisActivity());
             // Word ids are loaded for each article in order and zipped back with the same article;
             // an empty word id list drops that article.
-            z.b(z.e(ListUtils.toIterable(articleList)).a(new h<LisArticle, io.reactivex.ae<? extends String>>() {
+            Observable.b(Observable.e(ListUtils.toIterable(articleList)).a(new Function<LisArticle, io.reactivex.ObservableSource<? extends String>>() {
                 @Override
-                public io.reactivex.ae<? extends String> apply(LisArticle article) throws Exception {
+                public io.reactivex.ObservableSource<? extends String> apply(LisArticle article) throws Exception {
                     return model.loadWordIds(article);
                 }
-            }), z.e(articleList), new io.reactivex.c.c<String, LisArticle, Optional<MediaPlayItem>>() {
+            }), Observable.fromIterable(articleList), new io.reactivex.functions.BiFunction<String, LisArticle, Optional<MediaPlayItem>>() {
                 @Override
                 public Optional<MediaPlayItem> apply(String wordIds, LisArticle article) throws Exception {
                     if (!StringHelper.isEmpty(wordIds) && article != null) {
@@ -112,21 +112,21 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
                     return Optional.empty();
                 }
             })
-                    .c(new r<Optional<MediaPlayItem>>() {
+                    .c(new Predicate<Optional<MediaPlayItem>>() {
                         @Override
-                        public boolean b_(Optional<MediaPlayItem> item) throws Exception {
+                        public boolean test(Optional<MediaPlayItem> item) throws Exception {
                             return item.get() != null && item.get().getId() != null;
                         }
                     })
-                    .v(new h<Optional<MediaPlayItem>, MediaPlayItem>() {
+                    .v(new Function<Optional<MediaPlayItem>, MediaPlayItem>() {
                         @Override
                         public MediaPlayItem apply(Optional<MediaPlayItem> item) throws Exception {
                             return item.get();
                         }
                     })
-                    .g(new g<MediaPlayItem>() {
+                    .g(new Consumer<MediaPlayItem>() {
                         @Override
-                        public void a(MediaPlayItem mediaPlayItem) throws Exception {
+                        public void accept(MediaPlayItem mediaPlayItem) throws Exception {
                             // On non-wifi networks, items whose audio is not on disk are counted
                             // as needing download.
                             if (!wifiConnected && !new File(mediaPlayItem.getMediaUrl()).exists())
@@ -136,10 +136,10 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
                     .a(RxTransformers.<MediaPlayItem>bindLifecycle(view))
                     .M()
                     .o()
-                    .a(io.reactivex.a.b.a.a())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .d(new ErrorToastObserver<List<MediaPlayItem>>() {
                         @Override
-                        public void a(List<MediaPlayItem> items) {
+                        public void onNext(List<MediaPlayItem> items) {
                             playWithNetworkCheck(wifiConnected, items);
                         }
                     });
@@ -221,7 +221,7 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
                 .a(RxTransformers.<Optional<Article>>ioMainTransformer())
                 .d(new ErrorToastObserver<Optional<Article>>() {
                     @Override
-                    public void a(Optional<Article> article) {
+                    public void onNext(Optional<Article> article) {
                         // The title is set only when the article exists locally.
                         if (article.get() != null) view.getLyricControlManager().setTitle(article.get().getName());
                     }

@@ -76,7 +76,7 @@ public abstract class StudyBasePresenter<M extends BaseModel, V extends LyricVie
         // Nothing is uploaded without a chosen plan.
         if (userPlanIndex != -1) {
             appHolder.commonService.uploadUserPlan(appHolder.appPreference.getUserId(), userPlanIndex)
-                    .c(io.reactivex.f.b.b())
+                    .c(io.reactivex.schedulers.Schedulers.io())
                     .d(new SilentObserver());
         }
     }

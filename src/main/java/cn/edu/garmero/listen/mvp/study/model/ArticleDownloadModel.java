@@ -7,7 +7,7 @@ import cn.edu.garmero.listen.config.dao.IntensiveArticlesLog;
 import cn.edu.garmero.listen.data2.ArticleDownloader;
 import cn.edu.garmero.listen.mvp.article.model.BaseModel;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 文章下载Model
@@ -34,7 +34,7 @@ public class ArticleDownloadModel implements BaseModel {
     /**
      * Wraps the two ids in a new LisArticle and returns the audio path stream from the downloader.
      */
-    public z<String> downloadArticle(long albumId, long articleId) {
+    public Observable<String> downloadArticle(long albumId, long articleId) {
         LisArticle article = new LisArticle(albumId, articleId);
         return articleService.fetchAudioPath(article);
     }

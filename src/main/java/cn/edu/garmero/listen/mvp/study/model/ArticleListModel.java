@@ -7,7 +7,7 @@ import cn.edu.garmero.listen.data2.ArticleDownloader;
 import cn.edu.garmero.listen.mvp.article.model.BaseModel;
 import cn.edu.garmero.listen.utils.StringHelper;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,14 +25,14 @@ public class ArticleListModel implements BaseModel {
     /**
      * Returns the audio path stream for the article.
      */
-    public z<String> downloadArticle(LisArticle article) {
+    public Observable<String> downloadArticle(LisArticle article) {
         return articleService.fetchAudioPath(article);
     }
 
     /**
      * Despite its name, this returns the text path stream from the downloader.
      */
-    public z<String> uploadArticle(LisArticle article) {
+    public Observable<String> uploadArticle(LisArticle article) {
         return articleService.fetchTextPath(article);
     }
 

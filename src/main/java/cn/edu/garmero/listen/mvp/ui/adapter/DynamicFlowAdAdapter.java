@@ -236,9 +236,9 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The index is computed on a Schedulers worker, and the callback below runs once for each
         // ad that still has to be inserted.
         Observable.just(firstAdPosition)
-                .c(Schedulers.b())
-                .p(index -> computeAdsToInsert(index))
-                .d(new ErrorToastObserver<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(index -> computeAdsToInsert(index))
+                .subscribe(new ErrorToastObserver<Integer>() {
                     @Override
                     public void onNext(Integer adResp) {
                         if (random == null) {
@@ -278,7 +278,7 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
         int lastVisiblePosition = getLastVisiblePosition();
         // Nothing is inserted while fewer than four rows are visible.
         if (lastVisiblePosition < 3) {
-            return Observable.c();
+            return Observable.empty();
         }
         // With firstAdPosition 4, interval 6 and last visible row 17, the target is (17-4)/6 + 1 =
         // 3 ads.
@@ -287,7 +287,7 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (count > 0) {
             return Observable.range(0, count);
         } else {
-            return Observable.c();
+            return Observable.empty();
         }
     }
 

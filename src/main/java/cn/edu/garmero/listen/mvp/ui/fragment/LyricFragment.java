@@ -27,9 +27,9 @@ import cn.edu.garmero.listen.mvp.ui.view.LisIconTV;
 
 import com.joanzapata.iconify.IconDrawable;
 
-import io.reactivex.c.g;
-import io.reactivex.c.r;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -131,11 +131,11 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
         showLoading();
         if (presenter == null) {
             // 每秒检查一次presenter，最多10次，就绪后再加载
-            z.b(1L, TimeUnit.SECONDS)
+            Observable.b(1L, TimeUnit.SECONDS)
                     .c(10L)
-                    .c(new r<Object>() {
+                    .c(new Predicate<Object>() {
                         @Override
-                        public boolean b_(Object o) throws Exception {
+                        public boolean test(Object o) throws Exception {
                             return isPresenterReady((Long) o);
                         }
 
@@ -144,9 +144,9 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
                         }
                     })
                     .i(0L)
-                    .e(new g<Long>() {
+                    .e(new Consumer<Long>() {
                         @Override
-                        public void a(Long integer) throws Exception {
+                        public void accept(Long integer) throws Exception {
                             // Re-entering loadArticle now takes the direct branch, because
                             // presenter is no longer null.
                             if (presenter != null) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -91,9 +91,9 @@ public class CountDownEditText extends LinearLayout {
         // Emits 1, 2, ... every second after a one-second delay, takes countDownNum items, and
         // maps each to the seconds left. With 30 the button shows 29, 28, ... 0, and then
         // completion restores it.
-        z.a(1L, 1L, TimeUnit.SECONDS)
-                .f((long) countDownNum)
-                .v(new h<Object, Long>() {
+        Observable.interval(1L, 1L, TimeUnit.SECONDS)
+                .take((long) countDownNum)
+                .map(new Function<Object, Long>() {
                     @Override
                     public Long apply(Object o) throws Exception {
                         // countDownNum is read when each tick fires, so changing it during a
@@ -101,15 +101,15 @@ public class CountDownEditText extends LinearLayout {
                         return countDownNum - (Long) o;
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .d(new ErrorToastObserver<Long>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void onNext(Long aLong) {
                         sendBtn.setText(aLong + countDowningStr);
                     }
 
                     @Override
-                    public void g_() {
+                    public void onComplete() {
                         updateSendTxt();
                         // The button is re-enabled only on completion; if the stream errors, the
                         // observer handles it and the button stays disabled.

@@ -20,7 +20,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class IntensiveAlbumTagsView extends LinearLayout {
 
         // The mapping function builds one AlbumTagItemView per category, and the observer adds
         // each one to this layout in order.
-        z.e(list)
+        Observable.e(list)
                 .a(RxTransformers.bindLifecycle(marker))
                 .a(AndroidSchedulers.mainThread())
         .v(new Function<ClassifyListItem, AlbumTagItemView>() {
@@ -89,7 +89,7 @@ public class IntensiveAlbumTagsView extends LinearLayout {
         })
         .d(new ErrorToastObserver<AlbumTagItemView>() {
             @Override
-            public void accept(AlbumTagItemView view) {
+            public void onNext(AlbumTagItemView view) {
                 addView(view);
             }
         });
@@ -169,7 +169,7 @@ public class IntensiveAlbumTagsView extends LinearLayout {
             // Sub tags are cleared before rebinding, so reusing a view does not duplicate them.
             flowLayout.removeAllViews();
 
-            z.e(listItem.getSubTags())
+            Observable.e(listItem.getSubTags())
                     .a(RxTransformers.bindLifecycle(marker))
                     .a(ArticleSorter.newClassifyTagWeightComparator())
                     .a(AndroidSchedulers.mainThread())
@@ -181,7 +181,7 @@ public class IntensiveAlbumTagsView extends LinearLayout {
             })
             .d(new ErrorToastObserver<LisTV>() {
                 @Override
-                public void accept(LisTV tv) {
+                public void onNext(LisTV tv) {
                     flowLayout.addView(tv);
                 }
             });

@@ -17,7 +17,7 @@ import cn.edu.garmero.listen.utils.rx.RxTransformers;
 import com.joanzapata.iconify.IconDrawable;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Round download indicator that shows an icon or a circular progress bar. It reacts to download
@@ -139,7 +139,7 @@ public class LisDownloadProgressBar extends RelativeLayout implements DownloadTa
     @Override
     public void onDownloading(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
         if (baseView != null) {
-            z.b(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
+            Observable.just(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
                     .d(new ErrorToastObserver<Object>() {
                         @Override
                         public void onValue(Object o) {
@@ -152,7 +152,7 @@ public class LisDownloadProgressBar extends RelativeLayout implements DownloadTa
     @Override
     public void onPaused(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
         if (baseView != null) {
-            z.b(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
+            Observable.just(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
                     .d(new ErrorToastObserver<Object>() {
                         @Override
                         public void onValue(Object o) {
@@ -169,7 +169,7 @@ public class LisDownloadProgressBar extends RelativeLayout implements DownloadTa
     @Override
     public void onStarted(BaseDownloadTask task) {
         if (baseView != null) {
-            z.b(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
+            Observable.just(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
                     .d(new ErrorToastObserver<Object>() {
                         @Override
                         public void onValue(Object o) {
@@ -185,7 +185,7 @@ public class LisDownloadProgressBar extends RelativeLayout implements DownloadTa
     @Override
     public void onFailed(BaseDownloadTask task, Throwable e) {
         if (baseView != null) {
-            z.b(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
+            Observable.just(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
                     .d(new ErrorToastObserver<Object>() {
                         @Override
                         public void onValue(Object o) {

@@ -95,13 +95,13 @@ public class LisRoundedCornersImageView extends LisAutoAlphaImageView {
      * source.
      */
     private Bitmap roundBitmap(Bitmap bitmap) {
-        BitmapPool pool = Glide.b(context).b();
+        BitmapPool pool = Glide.get(context).b();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
         // A bitmap is requested from Glide's pool first; a new one is created only when that call
         // yields null.
-        Bitmap rounded = pool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap rounded = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (rounded == null) {
             rounded = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }

@@ -99,7 +99,7 @@ public class LoginWXPresenter extends StudyBasePresenter<WxLoginPresenter, Login
         // is made.
         Observable.just(map)
                 .compose(RxTransformers.progressTransformer(view.activity, "登录中..."))
-                .p(new Function<Map<String, String>, ObservableSource<LoginWXBean>>() {
+                .flatMap(new Function<Map<String, String>, ObservableSource<LoginWXBean>>() {
                     @Override
                     public ObservableSource<LoginWXBean> apply(Map<String, String> map) throws Exception {
                         // These values are stored in fields because onNext and uploadAvatar2 read
@@ -113,7 +113,7 @@ public class LoginWXPresenter extends StudyBasePresenter<WxLoginPresenter, Login
                     }
                 })
                 .compose(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<LoginWXBean>(appHolder5.toaster){
+                .subscribe(new ErrorToastObserver<LoginWXBean>(appHolder5.toaster){
                     @Override
                     public void onNext(LoginWXBean loginWXBean) {
                         if (loginWXBean.isSuccess()) {
@@ -210,15 +210,15 @@ public class LoginWXPresenter extends StudyBasePresenter<WxLoginPresenter, Login
         // file.
         final File file = new File(appHolder5.fileManager.getTempDirPath() + "/temp.jpg");
         Observable.just(avatarUrl)
-                .c(Schedulers.b())
-                .v(new Function<String, List<LisDownloadInProcessItem>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, List<LisDownloadInProcessItem>>() {
                     @Override
                     public List<LisDownloadInProcessItem> apply(String s) throws Exception {
                         return Arrays.asList(new LisDownloadInProcessItem(appHolder5.commonService.downloadFile(avatarUrl), file, null));
                     }
                 })
                 .compose(RxTransformers.downloadListTransformer())
-                .d(new ErrorToastObserver<Boolean>(appHolder5.toaster){
+                .subscribe(new ErrorToastObserver<Boolean>(appHolder5.toaster){
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Timber.i("aBoolean:" + aBoolean);

@@ -41,7 +41,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.rx_cache2.DynamicKey;
-import io.rx_cache2.j;
+import io.rx_cache2.EvictProvider;
 
 import java.util.List;
 
@@ -178,7 +178,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
         boolean isConnected = NetworkMonitor.getInstance().isConnected(appHolder.appContext);
         // The connection state is passed to the cache so it can choose between network and stored
         // data; the album id keys the cached entry.
-        appHolder.lisCommonCache.getAlbumArticles(appHolder.commonService.getAlbumArticles(album.getId(), 4), new j(isConnected), new DynamicKey(album.getId()))
+        appHolder.lisCommonCache.getAlbumArticles(appHolder.commonService.getAlbumArticles(album.getId(), 4), new EvictProvider(isConnected), new DynamicKey(album.getId()))
                 .a(RxTransformers.bindLifecycle(adapter))
                 .a(RxTransformers.<BaseApi<List<Article>>>jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
                 }.getType()))

@@ -130,7 +130,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                 .a(RxTransformers.ioMainTransformer())
                 .d(new ErrorToastObserver<Optional<Article>>(){
                     @Override
-                    public void a(Optional<Article> articleOptional) {
+                    public void onNext(Optional<Article> articleOptional) {
                         // Modes 3 and 4 and any other value bind nothing here, leaving the row's
                         // previous content in place.
                         albumArticle = articleOptional.get();
@@ -195,7 +195,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                 .a(RxTransformers.ioMainTransformer())
                 .d(new ErrorToastObserver<Album>(){
                     @Override
-                    public void a(Album album) {
+                    public void onNext(Album album) {
                         // Fallback cover from the album, used when the article's own cover fails
                         // to load.
                         String cover = "http://img-cdn.example/img/" + album.getSmallPic();
@@ -203,7 +203,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                     }
 
                     @Override
-                    public void a(io.reactivex.disposables.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         super.a(disposable);
                     }
                 });
@@ -396,7 +396,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                 .a(RxTransformers.ioMainTransformer())
                 .d(new ErrorToastObserver<Album>(){
                     @Override
-                    public void a(Album album) {
+                    public void onNext(Album album) {
                         titleView.setText(album.getName());
                         hardnessView.setText(HardnessUtils.getHardnessText(album.getHardness()));
                     }

@@ -15,7 +15,7 @@ import javax.inject.Inject;
  * fragment 基类, 含有P层注入, 以及状态保存方法
  */
 
-public abstract class ListenFragment<P extends BasePresenter> extends com.trello.rxlifecycle2.components.support.c implements LyricViewMarker {
+public abstract class ListenFragment<P extends BasePresenter> extends com.trello.rxlifecycle2.components.support.RxFragment implements LyricViewMarker {
 
     /**
      * Bundle key written by onSaveInstanceState and read back in onCreate.

@@ -22,9 +22,9 @@ import cn.edu.garmero.listen.utils.RecyclerViewHelper;
 
 import com.joanzapata.iconify.IconDrawable;
 
-import io.reactivex.c.g;
-import io.reactivex.c.r;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,18 +69,18 @@ public class ExtensiveWordListFragment extends BaseFragment<ExtensiveWordListPre
             // This polls once a second for at most 10 ticks, keeps only ticks where the presenter
             // is set, and takes the first. If none arrives within about 10 seconds it emits the
             // default 0 and the null check below drops the article.
-            z.b(1L, TimeUnit.SECONDS)
+            Observable.b(1L, TimeUnit.SECONDS)
                     .c(10L)
-                    .c(new r<Long>() {
+                    .c(new Predicate<Long>() {
                         @Override
-                        public boolean b_(Long tick) throws Exception {
+                        public boolean test(Long tick) throws Exception {
                             return presenter != null;
                         }
                     })
                     .i(0L)
-                    .e(new g<Long>() {
+                    .e(new Consumer<Long>() {
                         @Override
-                        public void a(Long aLong) throws Exception {
+                        public void accept(Long aLong) throws Exception {
                             // The default value emitted on timeout reaches here as well, so the
                             // presenter must be checked again before recursing.
                             if(presenter != null){

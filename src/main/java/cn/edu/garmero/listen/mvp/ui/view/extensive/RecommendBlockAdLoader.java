@@ -70,7 +70,7 @@ public class RecommendBlockAdLoader implements CompleteListener {
                         a(RxTransformers.ioMainTransformer()).
                         d(new ErrorToastObserver<CustomAd>() {
                             @Override
-                            public void a(CustomAd ad) {
+                            public void onNext(CustomAd ad) {
                                 if (ad == null) {
                                     requestNativeAd();
                                 } else if (ad.getCompanId() == -999) {
@@ -136,7 +136,7 @@ public class RecommendBlockAdLoader implements CompleteListener {
     private void onCustomAd(CustomAd ad) {
         // Picking the ad item runs off the main thread, and only the view work is posted back to
         // the main thread. Unlike the native path, this path never checks the destroyed flag.
-        io.reactivex.schedulers.Schedulers.b().scheduleDirect(() -> loadCustomAdItem(ad));
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> loadCustomAdItem(ad));
     }
 
     private void loadCustomAdItem(CustomAd ad) {

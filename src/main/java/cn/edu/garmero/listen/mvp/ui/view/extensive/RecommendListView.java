@@ -146,13 +146,13 @@ public class RecommendListView extends LinearLayout implements CompleteListener 
         AdManager.loadFeedAds(adapter, container, (Activity) context, appHolder, "推荐-动态流").a(RxTransformers.bindLifecycle(host)).
             a(RxTransformers.ioMainTransformer()).d(new ErrorToastObserver<AlbumListController>() {
             @Override
-            public void a(AlbumListController adapter) {
+            public void onNext(AlbumListController adapter) {
                 request = adapter;
                 AdManager.showFeedAds(adapter, appHolder);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 super.a(throwable);
                 RecyclerViewHelper.setupRecyclerView(container, adapter, context);
             }

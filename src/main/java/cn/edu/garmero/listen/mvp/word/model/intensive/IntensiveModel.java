@@ -124,7 +124,7 @@ public class IntensiveModel implements BaseModel {
         // 数据显示
         item.setContent(titles[0], "选择新文章", "", icons[0]);
         if (hasPendingArticle()) {
-            Observable.b(loadNewArticleName(), loadAlbumName(), new BiFunction<String, String, String[]>() {
+            Observable.zip(loadNewArticleName(), loadAlbumName(), new BiFunction<String, String, String[]>() {
                         @Override
                         public String[] apply(String s, String s2) throws Exception {
                             return new String[]{s, s2};

@@ -42,7 +42,7 @@ public class IntensiveWordModel implements BaseModel {
      */
     public Observable<List<WordWithDate>> loadWords(LisArticle article) {
         wordIds.clear();
-        return Observable.b(loadWordIds(article.getArticleId()), loadHardness(article.getAlbumId()),
+        return Observable.zip(loadWordIds(article.getArticleId()), loadHardness(article.getAlbumId()),
                     new BiFunction<String, Integer, List<Word>>() {
                         @Override
                         public List<Word> apply(String wordIds, Integer hardness) throws Exception {
@@ -54,12 +54,12 @@ public class IntensiveWordModel implements BaseModel {
                             return appHolder.wordSQLFactory.getWords(wordIds, hardness, appHolder);
                         }
                     })
-                .p(new Function<List<Word>, ObservableSource<Word>>() {
+                .flatMap(new Function<List<Word>, ObservableSource<Word>>() {
                     @Override
                     public ObservableSource<Word> apply(List<Word> words) throws Exception {
                         // A null or empty word list produces no words downstream.
                         if (words == null || words.size() == 0) {
-                            return Observable.c();
+                            return Observable.empty();
                         } else {
                             return Observable.e(words);
                         }

@@ -17,7 +17,7 @@ import cn.edu.garmero.listen.utils.NetworkMonitor;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
-import io.reactivex.c.h;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
             }
         });
         // Tabs and albums load 1000 ms after the view is created, on the main-thread scheduler.
-        io.reactivex.a.b.a.a().a(new Runnable() {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 bindTabs();
@@ -80,7 +80,7 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
         if (NetworkMonitor.getInstance().isConnected(view.activity)) {
             model.getAlbums()
                     .a(view.bindToLifecycle())
-                    .v(new h<BaseApi<List<Album>>, List<Album>>() {
+                    .v(new Function<BaseApi<List<Album>>, List<Album>>() {
                         @Override
                         public List<Album> apply(BaseApi<List<Album>> listBaseApi) throws Exception {
                             // A response without data is treated as an empty list, which then

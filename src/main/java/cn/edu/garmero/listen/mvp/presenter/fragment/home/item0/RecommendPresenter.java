@@ -27,9 +27,9 @@ import cn.edu.garmero.listen.utils.rx.RxTransformers;
 
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.c.h;
-import io.reactivex.c.r;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -232,18 +232,18 @@ public class RecommendPresenter extends BasePresenter<CommonModel, ExtensiveList
     public void onDestroy() {
         super.onDestroy();
         // Walks every current child and calls onComplete on those that implement CompleteListener.
-        z.a(0, view.container.getChildCount()).v(new h<Integer, View>() {
+        Observable.range(0, view.container.getChildCount()).map(new Function<Integer, View>() {
             @Override
             public View apply(Integer integer) throws Exception {
                 return view.container.getChildAt(integer);
             }
-        }).c(new r<View>() {
+        }).filter(new Predicate<View>() {
             @Override
-            public boolean b_(View view) throws Exception {
+            public boolean test(View view) throws Exception {
                 return view instanceof CompleteListener;
             }
-        }).a(RxTransformers.bindLifecycle(view))
-                .d(new ErrorToastObserver<View>() {
+        }).compose(RxTransformers.bindLifecycle(view))
+                .subscribe(new ErrorToastObserver<View>() {
                     @Override
                     public void onSuccess(View view) {
                         CompleteListener completeListener = (CompleteListener) view;

@@ -18,6 +18,6 @@ public class CommonModel implements BaseModel {
      */
     public Observable<String> getCommonList(String platform) {
         return appHolder.lisCommonCache
-                .getCommonData(appHolder.commonService.getCommonData(platform), new io.rx_cache2.d(platform));
+                .getCommonData(appHolder.commonService.getCommonData(platform), new io.rx_cache2.DynamicKey(platform));
     }
 }

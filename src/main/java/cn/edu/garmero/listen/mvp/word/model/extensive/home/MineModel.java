@@ -88,7 +88,7 @@ public class MineModel implements BaseModel {
             String albumKey =  appHolder.appPreference.getAlbumKey();
             return appHolder.commonService.getAlbums(albumKey,false);
         } else {
-            return Observable.c();
+            return Observable.empty();
         }
     }
 
