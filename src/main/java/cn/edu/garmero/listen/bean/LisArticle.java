@@ -52,7 +52,7 @@ public class LisArticle implements Cloneable {
     public Observable<Optional<Article>> getArticle(AppHolder appHolder) {
         return article == null ?
                 ArticleStudyUtils.loadArticleOrFetch(appHolder, articleId) :
-                Observable.b(new Optional<>(article));
+                Observable.just(new Optional<>(article));
     }
 
     /**

@@ -75,7 +75,7 @@ public class ArticleDownloader {
                     public Observable<List<LisDownloadInProcessItem>> apply(DownloadArticleBean downloadArticleBean) throws Exception {
                         // The list is copied so later changes to the built list cannot reach the
                         // downstream transformer; an empty list means both files already exist.
-                        return Observable.b(ListUtils.copy(buildDownloadItems(downloadArticleBean, downloadArticleBean.getAlbumId())));
+                        return Observable.just(ListUtils.copy(buildDownloadItems(downloadArticleBean, downloadArticleBean.getAlbumId())));
                     }
                 })
                 .doOnComplete(new Action() {
@@ -143,9 +143,9 @@ public class ArticleDownloader {
     public void downloadAlbumArticles(final List<LisArticle> articles, final long albumId, final LongSparseArray<LisDownloadProgressBar> bars) {
         // Each article is processed as its own item, and each gets its own queue and listener, so
         // one bar reflects only its article.
-        Observable.e(ListUtils.copy(articles))
-                .c(Schedulers.io())
-                .d(new Action() {
+        Observable.fromIterable(ListUtils.copy(articles))
+                .subscribeOn(Schedulers.io())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Words for the whole batch are fetched once, after all article queues
@@ -153,7 +153,7 @@ public class ArticleDownloader {
                         downloadWordsOf(articles);
                     }
                 })
-                .v(new Function<LisArticle, FileDownloadQueueSet>() {
+                .map(new Function<LisArticle, FileDownloadQueueSet>() {
                     @Override
                     public FileDownloadQueueSet apply(LisArticle LisArticle) throws Exception {
                         List<BaseDownloadTask> tasks = buildDownloadTasks(LisArticle.getArticleId(), albumId);
@@ -171,7 +171,7 @@ public class ArticleDownloader {
                         return queueSet;
                     }
                 })
-                .d(new ErrorToastObserver<FileDownloadQueueSet>() {
+                .subscribe(new ErrorToastObserver<FileDownloadQueueSet>() {
                     @Override
                     public void onNext(FileDownloadQueueSet queueSet) {
                         queueSet.start();
@@ -188,8 +188,8 @@ public class ArticleDownloader {
 
         // 下载文章单词
         ArticleStudyUtils.loadArticleWithWords(appHolder, article.getArticleId())
-                .c(Schedulers.io())
-                .c(new Predicate<Optional<Article>>() {
+                .subscribeOn(Schedulers.io())
+                .filter(new Predicate<Optional<Article>>() {
                     @Override
                     public boolean test(Optional<Article> optionalArticle) throws Exception {
                         // Articles that could not be loaded are dropped, so nothing is downloaded
@@ -197,13 +197,13 @@ public class ArticleDownloader {
                         return optionalArticle.get() != null;
                     }
                 })
-                .p(new Function<Optional<Article>, ObservableSource<Word>>() {
+                .flatMap(new Function<Optional<Article>, ObservableSource<Word>>() {
                     @Override
                     public Observable<Word> apply(Optional<Article> optionalArticle) throws Exception {
-                        return Observable.e(appHolder.wordSQLFactory.d(optionalArticle.get().getWordIds()));
+                        return Observable.fromIterable(appHolder.wordSQLFactory.d(optionalArticle.get().getWordIds()));
                     }
                 })
-                .c(new Predicate<Word>() {
+                .filter(new Predicate<Word>() {
                     @Override
                     public boolean test(Word word) throws Exception {
                         // Words whose audio file already exists are skipped, avoiding repeat
@@ -211,7 +211,7 @@ public class ArticleDownloader {
                         return !appHolder.vocFileManager.a(word.getId().longValue());
                     }
                 })
-                .v(new Function<Word, BaseDownloadTask>() {
+                .map(new Function<Word, BaseDownloadTask>() {
                     @Override
                     public BaseDownloadTask apply(Word word) throws Exception {
                         return FileDownloader.getImpl()
@@ -219,8 +219,8 @@ public class ArticleDownloader {
                                 .a(appHolder.vocFileManager.c(word.getId().longValue()).getPath());
                     }
                 })
-                .M()
-                .a(new ErrorToastSingleObserver<List<BaseDownloadTask>>() {
+                .toList()
+                .subscribe(new ErrorToastSingleObserver<List<BaseDownloadTask>>() {
                     @Override
                     public void onSuccess(List<BaseDownloadTask> tasks) {
                         startDownload(tasks);
@@ -247,44 +247,44 @@ public class ArticleDownloader {
         if (articles == null) return;
         // 在后台下载单词音频
         ArticleStudyUtils.fetchMissingWordIds(appHolder, ListUtils.copy(articles))
-                .c(Schedulers.io())
-                .p(new Function<BaseApi<List<Article>>, ObservableSource<Article>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<BaseApi<List<Article>>, ObservableSource<Article>>() {
                     @Override
                     public Observable<Article> apply(BaseApi<List<Article>> listBaseApi) throws Exception {
                         // A null data payload yields an empty stream instead of an error, so no
                         // words are downloaded.
                         return listBaseApi.getData() != null
-                                ? Observable.e(ListUtils.copy(listBaseApi.getData()))
+                                ? Observable.fromIterable(ListUtils.copy(listBaseApi.getData()))
                                 : Observable.<Article>c();
                     }
                 })
-                .p(new Function<Article, ObservableSource<Word>>() {
+                .flatMap(new Function<Article, ObservableSource<Word>>() {
                     @Override
                     public Observable<Word> apply(Article article) throws Exception {
-                        return Observable.e(ListUtils.copy(appHolder.wordSQLFactory.d(article.getWordIds())));
+                        return Observable.fromIterable(ListUtils.copy(appHolder.wordSQLFactory.d(article.getWordIds())));
                     }
                 })
-                .M()
-                .i(new Function<List<Word>, List<Word>>() {
+                .toList()
+                .map(new Function<List<Word>, List<Word>>() {
                     @Override
                     public List<Word> apply(List<Word> words) throws Exception {
                         return WordUtils.distinctWordsById(words);
                     }
                 })
                 .o()
-                .p(new Function<List<Word>, ObservableSource<Word>>() {
+                .flatMap(new Function<List<Word>, ObservableSource<Word>>() {
                     @Override
                     public Observable<Word> apply(List<Word> words) throws Exception {
-                        return Observable.e(words);
+                        return Observable.fromIterable(words);
                     }
                 })
-                .c(new Predicate<Word>() {
+                .filter(new Predicate<Word>() {
                     @Override
                     public boolean test(Word word) throws Exception {
                         return !appHolder.vocFileManager.a(word.getId().longValue());
                     }
                 })
-                .v(new Function<Word, BaseDownloadTask>() {
+                .map(new Function<Word, BaseDownloadTask>() {
                     @Override
                     public BaseDownloadTask apply(Word word) throws Exception {
                         return FileDownloader.getImpl()
@@ -292,8 +292,8 @@ public class ArticleDownloader {
                                 .a(appHolder.vocFileManager.c(word.getId().longValue()).getPath());
                     }
                 })
-                .M()
-                .a(new ErrorToastSingleObserver<List<BaseDownloadTask>>() {
+                .toList()
+                .subscribe(new ErrorToastSingleObserver<List<BaseDownloadTask>>() {
                     @Override
                     public void onSuccess(List<BaseDownloadTask> tasks) {
                         startDownload(tasks);
@@ -331,9 +331,9 @@ public class ArticleDownloader {
                         return !audioExist && !textExist;
                     }
                 })
-                .a(RxTransformers.bindLifecycle(marker))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Boolean>() {
+                .compose(RxTransformers.bindLifecycle(marker))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean missingFiles) {
                         // Boolean - true代表缺失文件
@@ -364,7 +364,7 @@ public class ArticleDownloader {
             return Observable.just(localAudioFile.getPath());
         }
         // When the checked file is absent, returns the album-scoped path, which may not exist yet.
-        return Observable.b(appHolder.articleFileManager.b(article.getArticleId(), article.getAlbumId()).getPath());
+        return Observable.just(appHolder.articleFileManager.b(article.getArticleId(), article.getAlbumId()).getPath());
     }
 
     /**
@@ -419,7 +419,7 @@ public class ArticleDownloader {
         if (appHolder.articleFileManager.a(localTextFile)) {
             return Observable.just(localTextFile.getPath());
         }
-        return Observable.b(appHolder.articleFileManager.a(article.getArticleId(), article.getAlbumId()).getPath());
+        return Observable.just(appHolder.articleFileManager.a(article.getArticleId(), article.getAlbumId()).getPath());
     }
 
     /**

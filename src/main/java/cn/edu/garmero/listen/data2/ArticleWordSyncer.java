@@ -54,9 +54,9 @@ public class ArticleWordSyncer {
 
     private Observable<Boolean> syncArticles(String token) {
         return holder.commonService.b(buildArticleSyncParams(token))
-                .c(Schedulers.io())
-                .a(RxTransformers.checkSuccessTransformer())
-                .p(new Function<SyncBean, ObservableSource<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.checkSuccessTransformer())
+                .flatMap(new Function<SyncBean, ObservableSource<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(SyncBean syncBean) throws Exception {
                         return applyArticleSync(syncBean);
@@ -66,9 +66,9 @@ public class ArticleWordSyncer {
 
     private Observable<Boolean> syncWords(String token) {
         return holder.commonService.b(buildWordSyncParams(token))
-                .c(Schedulers.io())
-                .a(RxTransformers.checkSuccessTransformer())
-                .p(new Function<SyncBean, ObservableSource<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.checkSuccessTransformer())
+                .flatMap(new Function<SyncBean, ObservableSource<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(SyncBean syncBean) throws Exception {
                         return applyWordSync(syncBean);

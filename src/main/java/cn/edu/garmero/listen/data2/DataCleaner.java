@@ -62,7 +62,7 @@ public class DataCleaner {
     }
 
     private void deleteArticles(AppHolder holder, String articleIds) {
-        ArticleStudyUtils.fetchArticles(holder, articleIds).d(new SilentObserver());
+        ArticleStudyUtils.fetchArticles(holder, articleIds).subscribe(new SilentObserver());
     }
 
     private void cleanArticleFiles(final AppHolder holder) {
@@ -93,8 +93,8 @@ public class DataCleaner {
 
     private void deleteWords(AppHolder holder, String articleIds) {
         AlbumHelper.fetchAlbums(holder, articleIds)
-                .c(Schedulers.io())
-                .d(new SilentObserver());
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SilentObserver());
     }
 
     /**

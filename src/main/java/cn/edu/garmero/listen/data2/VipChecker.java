@@ -35,8 +35,8 @@ public class VipChecker {
 
         // The server reply is cached per token, so different users do not share a cached result.
         return holder.lisCommonCache.c(holder.commonService.b(holder.appPreference.K(), 2),
-                new DynamicKey(holder.appPreference.K())).c(Schedulers.io())
-                .v(new Function<String, Integer>() {
+                new DynamicKey(holder.appPreference.K())).subscribeOn(Schedulers.io())
+                .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String vipInfo) throws Exception {
                         int isVip = 0;

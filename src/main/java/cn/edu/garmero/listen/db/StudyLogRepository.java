@@ -64,8 +64,8 @@ public class StudyLogRepository extends DaoSessionHolder {
         if (intensiveLogs != null && intensiveLogs.size() > 0) {
             // A null album id is stored as 0 before the batch insert, so the whole list is written
             // in one transaction.
-            Observable.e(intensiveLogs)
-                    .v(new io.reactivex.functions.Function<IntensiveArticlesLog, IntensiveArticlesLog>() {
+            Observable.fromIterable(intensiveLogs)
+                    .map(new io.reactivex.functions.Function<IntensiveArticlesLog, IntensiveArticlesLog>() {
                         @Override
                         public IntensiveArticlesLog apply(IntensiveArticlesLog log) throws Exception {
                             if (log.getAlbumId() == null) {
@@ -73,7 +73,7 @@ public class StudyLogRepository extends DaoSessionHolder {
                             }
                             return log;
                         }
-                    }).M().a(new ErrorToastSingleObserver<List<IntensiveArticlesLog>>() {
+                    }).toList().subscribe(new ErrorToastSingleObserver<List<IntensiveArticlesLog>>() {
                         @Override
                         public void onSuccess(List<IntensiveArticlesLog> logs) {
                             getDaoSession().getIntensiveArticlesLogDao().insertOrReplaceInTx(logs);
@@ -261,8 +261,8 @@ public class StudyLogRepository extends DaoSessionHolder {
     public void saveArticles(List<Article> articles) {
         // An article is kept when it is new, when the stored copy has no word ids, or when the
         // incoming one has word ids, so stored word ids are never replaced by empty ones.
-        Observable.e(articles).c(io.reactivex.schedulers.Schedulers.io())
-                .c(new Predicate<Article>() {
+        Observable.fromIterable(articles).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(new Predicate<Article>() {
                     @Override
                     public boolean test(Article article) throws Exception {
                         Article articleInDatabase = loadArticle(article.getId());
@@ -271,8 +271,8 @@ public class StudyLogRepository extends DaoSessionHolder {
                                 || !StringUtils.isEmpty(article.getWordIds());
                     }
                 })
-                .M()
-                .a(new ErrorToastSingleObserver<List<Article>>() {
+                .toList()
+                .subscribe(new ErrorToastSingleObserver<List<Article>>() {
                     @Override
                     public void onSuccess(List<Article> articles) {
                         getDaoSession().getArticleDao().insertOrReplaceInTx(articles);
@@ -425,9 +425,9 @@ public class StudyLogRepository extends DaoSessionHolder {
     public void subscribeAlbum(final LisAlbum lisAlbum) {
         // The SubscribeAlbum is built on the calling thread, so its lastClickTime is when the call
         // was made; the duplicate check runs later on the worker.
-        Observable.b(buildSubscribeAlbum(lisAlbum))
-                .c(io.reactivex.schedulers.Schedulers.io())
-                .d(new ErrorToastObserver<SubscribeAlbum>() {
+        Observable.just(buildSubscribeAlbum(lisAlbum))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ErrorToastObserver<SubscribeAlbum>() {
                     @Override
                     public void onNext(SubscribeAlbum subscribeAlbum) {
                         // Prevents a second row for the same album and type, because
@@ -445,22 +445,22 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param albums 专辑列表
      */
     public void subscribeAlbums(final List<Album> albums, final boolean intensive) {
-        Observable.e(albums)
-                .c(io.reactivex.schedulers.Schedulers.io())
-                .c(new Predicate<Album>() {
+        Observable.fromIterable(albums)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(new Predicate<Album>() {
                     @Override
                     public boolean test(Album album) throws Exception {
                         return findSubscribeAlbum(album.getId(), intensive) == null;
                     }
                 })
-                .v(new io.reactivex.functions.Function<Album, SubscribeAlbum>() {
+                .map(new io.reactivex.functions.Function<Album, SubscribeAlbum>() {
                     @Override
                     public SubscribeAlbum apply(Album album) throws Exception {
                         return buildSubscribeAlbum(new LisAlbum(album, intensive));
                     }
                 })
-                .M()
-                .a(new ErrorToastSingleObserver<List<SubscribeAlbum>>() {
+                .toList()
+                .subscribe(new ErrorToastSingleObserver<List<SubscribeAlbum>>() {
                     @Override
                     public void onSuccess(List<SubscribeAlbum> subscribeAlbums) {
                         getDaoSession().getSubscribeAlbumDao().insertOrReplaceInTx(subscribeAlbums);

@@ -220,22 +220,22 @@ public class WordDbRepository extends DaoSessionHolder {
     }
 
     public void createMissingLogs(List<Word> words) {
-        Observable.e(words)
-                .c(new Predicate<Word>() {
+        Observable.fromIterable(words)
+                .filter(new Predicate<Word>() {
                     @Override
                     public boolean test(Word word) throws Exception {
                         return word.getWordsLog() == null;
                     }
                 })
-                .v(new Function<Word, WordsLog>() {
+                .map(new Function<Word, WordsLog>() {
                     @Override
                     public WordsLog apply(Word word) throws Exception {
                         return createLog(word.getId());
                     }
                 })
-                .M()
+                .toList()
                 .o()
-                .d(new ErrorToastObserver<List<WordsLog>>() {
+                .subscribe(new ErrorToastObserver<List<WordsLog>>() {
                     @Override
                     public void onResult(List<WordsLog> wordsLogs) {
                         // insertOrReplace is used here because a log may have been written since

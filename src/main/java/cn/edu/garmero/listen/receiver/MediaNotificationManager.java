@@ -435,18 +435,18 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // needs a non-zero album id and an album row.
         String artUrl = "http://img-cdn.example/img/" + articleId + ".pic";
         ImageLoader.with(service)
-                .a()
-                .a(artUrl)
-                .d(true)
-                .a(new NotificationTarget(service,
+                .asBitmap()
+                .load(artUrl)
+                .skipMemoryCache(true)
+                .into(new NotificationTarget(service,
                         R.id.notification_music_img,
                         remoteViews,
                         notification,
                         NOTIFICATION_ID) {
                     @Override
-                    public void a(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         try {
-                            super.a(resource, glideAnimation);
+                            super.onResourceReady(resource, glideAnimation);
                             // The same bitmap also goes to the lock-screen client, as a copy.
                             updateRemoteMetadata(name, resource);
                         } catch (Exception e){
@@ -456,8 +456,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
 
                     // 文章图片加载失败时改用专辑图片
                     @Override
-                    public void a(Drawable errorDrawable) {
-                        super.a(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         Album album = albumId != 0
                                 ? queryAlbum(albumId)
                                 : null;
@@ -466,18 +466,18 @@ public class MediaNotificationManager extends BroadcastReceiver {
                         }
                         String albumImgUrl = "http://img-cdn.example/img/" + album.getSmallPic();
                         ImageLoader.with(service)
-                                .a()
-                                .a(albumImgUrl)
-                                .d(true)
-                                .a(new NotificationTarget(service,
+                                .asBitmap()
+                                .load(albumImgUrl)
+                                .skipMemoryCache(true)
+                                .into(new NotificationTarget(service,
                                         R.id.notification_music_img,
                                         remoteViews,
                                         notification,
                                         NOTIFICATION_ID) {
                                     @Override
-                                    public void a(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                         try {
-                                            super.a(resource, glideAnimation);
+                                            super.onResourceReady(resource, glideAnimation);
                                             updateRemoteMetadata(name, resource);
                                         } catch (Exception e){
                                             e.printStackTrace();

@@ -136,8 +136,8 @@ public class ListenWordService extends Service {
         if(!bound || !playRequested) return;
         // Waits the configured interval in seconds and delivers on the Android main thread, where
         // the list is also changed.
-        Observable.b(appHolder.appPreference.getWordPlayInterval(), TimeUnit.SECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ErrorToastObserver<Long>(){
+        Observable.just(appHolder.appPreference.getWordPlayInterval(), TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<Long>(){
                     @Override
                     public void onResult(Long aLong) {
                         // A word marked as repeating replays forever until toggleRepeat clears the

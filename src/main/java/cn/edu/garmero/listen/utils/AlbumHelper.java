@@ -90,8 +90,8 @@ public class AlbumHelper {
 
     private static Observable<SimpleBean> recordAlbumView(final AppHolder appHolder, final LisAlbum lisAlbum) {
         return appHolder.commonService.addAlbumViewCount(lisAlbum.getAlbum().getId() + "")
-                .c(Schedulers.io())
-                .v(new Function<SimpleBean, SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<SimpleBean, SimpleBean>() {
                     @Override
                     public SimpleBean apply(SimpleBean simpleBean) throws Exception {
 
@@ -131,17 +131,17 @@ public class AlbumHelper {
 
             @Override
             public ObservableSource<List<LisAlbum>> apply(Observable<List<Album>> upstream) {
-                return upstream.p(new Function<List<Album>, ObservableSource<Album>>() {
+                return upstream.flatMap(new Function<List<Album>, ObservableSource<Album>>() {
                     @Override
                     public ObservableSource<Album> apply(List<Album> albumList) throws Exception {
-                        return Observable.e(albumList);
+                        return Observable.fromIterable(albumList);
                     }
-                }).v(new Function<Album, LisAlbum>() {
+                }).map(new Function<Album, LisAlbum>() {
                     @Override
                     public LisAlbum apply(Album album) throws Exception {
                         return new LisAlbum(album, isIntensive);
                     }
-                }).M().o();
+                }).toList().toObservable();
             }
         };
     }
@@ -150,7 +150,7 @@ public class AlbumHelper {
         return new ObservableTransformer<List<Album>, List<Album>>() {
             @Override
             public ObservableSource<List<Album>> apply(Observable<List<Album>> upstream) {
-                return upstream.v(new Function<List<Album>, List<Album>>() {
+                return upstream.map(new Function<List<Album>, List<Album>>() {
                     @Override
                     public List<Album> apply(List<Album> albums) throws Exception {
 
@@ -167,7 +167,7 @@ public class AlbumHelper {
         return new ObservableTransformer<List<Album>, List<Album>>() {
             @Override
             public ObservableSource<List<Album>> apply(Observable<List<Album>> upstream) {
-                return upstream.v(new Function<List<Album>, List<Album>>() {
+                return upstream.map(new Function<List<Album>, List<Album>>() {
                     @Override
                     public List<Album> apply(List<Album> album) throws Exception {
 
@@ -205,17 +205,17 @@ public class AlbumHelper {
                     // When the album is not in the local store, it is fetched from the server.
                     // Only the first result is used; an empty response completes with no item.
                     return fetchAlbums(appHolder, albumId + "")
-                            .p(new Function<BaseApi<List<Album>>, ObservableSource<? extends Album>>() {
+                            .flatMap(new Function<BaseApi<List<Album>>, ObservableSource<? extends Album>>() {
                                 @Override
                                 public ObservableSource<? extends Album> apply(BaseApi<List<Album>> listBaseApi) throws Exception {
                                     if (listBaseApi.getData() != null && listBaseApi.getData().size() > 0) {
-                                        return Observable.b(listBaseApi.getData().get(0));
+                                        return Observable.just(listBaseApi.getData().get(0));
                                     }
                                     return Observable.empty();
                                 }
                             });
                 } else {
-                    return Observable.b(albumOptional.get());
+                    return Observable.just(albumOptional.get());
                 }
             }
         });
@@ -223,8 +223,8 @@ public class AlbumHelper {
 
     public static Observable<BaseApi<List<Album>>> fetchAlbums(final AppHolder appHolder, String albumIds) {
         return appHolder.commonService.getAlbums(albumIds)
-                .c(Schedulers.io())
-                .v(new Function<BaseApi<List<Album>>, BaseApi<List<Album>>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<BaseApi<List<Album>>, BaseApi<List<Album>>>() {
 
                     @Override
                     public BaseApi<List<Album>> apply(BaseApi<List<Album>> listBaseApi) throws Exception {

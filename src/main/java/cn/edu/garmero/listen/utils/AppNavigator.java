@@ -127,9 +127,9 @@ public class AppNavigator {
                 if (listItem != null && articleIndex >= 0) {
                     // The conversion is bound to the host's lifecycle, so an item whose relative
                     // article is null fails the stream and ends in ErrorToastObserver.
-                    Observable.e(listItem.getList())
-                            .a(RxTransformers.bindLifecycle(host))
-                            .v(new Function<RecommendItem, LisArticle>() {
+                    Observable.fromIterable(listItem.getList())
+                            .compose(RxTransformers.bindLifecycle(host))
+                            .map(new Function<RecommendItem, LisArticle>() {
                                 @Override
                                 public LisArticle apply(RecommendItem recommendItem) throws Exception {
                                     LisArticle article = new LisArticle(
@@ -138,7 +138,7 @@ public class AppNavigator {
                                     article.setArticle(recommendItem.getRelativeArticle());
                                     return article;
                                 }
-                            }).M().o().d(new ErrorToastObserver<List<LisArticle>>() {
+                            }).toList().o().subscribe(new ErrorToastObserver<List<LisArticle>>() {
                         @Override
                         public void onData(List<LisArticle> list) {
                             ArticleStudyUtils.startExtensiveStudy(holder,

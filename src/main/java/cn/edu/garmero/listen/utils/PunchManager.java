@@ -35,7 +35,7 @@ public class PunchManager {
         // Loads the user's punch records from the server, converts them to PunchLog and stores
         // them locally. The stream emits the parsed list, which may be empty.
         return holder.commonService.getPunchRecords(holder.appPreference.getUserId())
-                .p(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return toPunchLogs((GetPunch) o);
@@ -50,7 +50,7 @@ public class PunchManager {
                             return parsePunchLogs("");
                         }
                     }
-                }).g(new Consumer<List<PunchLog>>() {
+                }).doOnNext(new Consumer<List<PunchLog>>() {
                     @Override
                     public void accept(List<PunchLog> punchLogs) throws Exception {
                         // An empty list skips the database insert entirely.
@@ -58,7 +58,7 @@ public class PunchManager {
                             holder.userSQLFactory.insertPunchLogs(punchLogs);
                         }
                     }
-                }).a(RxTransformers.ioMainTransformer());
+                }).compose(RxTransformers.ioMainTransformer());
     }
 
     /**
@@ -264,8 +264,8 @@ public class PunchManager {
         String nowTime = TimeUtils.getBeijingYymmdd();
 
         return holder.commonService.submitPunch(holder.appPreference.getUserId(), punchTime, nowTime)
-                .a(RxTransformers.ioMainTransformer())
-                .g(new Consumer<Punch>() {
+                .compose(RxTransformers.ioMainTransformer())
+                .doOnNext(new Consumer<Punch>() {
                     @Override
                     public void accept(Punch punch) throws Exception {
                         // On success, the local log and last punch date are updated. On failure, a
@@ -284,7 +284,7 @@ public class PunchManager {
                         }
                     }
                 })
-                .f(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Connection failures get the bad-network text; all other errors get the

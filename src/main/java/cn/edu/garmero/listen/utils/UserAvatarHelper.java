@@ -34,7 +34,7 @@ public class UserAvatarHelper {
                         .asBitmap()
                         .skipMemoryCache(true)
                         .load(getAvatarUrl(appHolder))
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .placeholder(R.mipmap.default_avatar)
                         .error(R.mipmap.default_avatar)
                         .signature(new ObjectKey("" + TimeUtils.getTodayDateInt()));

@@ -46,7 +46,7 @@ public class WordAudioPlayer {
     public static void play(LyricViewMarker viewImp, AppHolder appHolder, Word word, boolean hasFocus) {
 
         startPlayer(viewImp, appHolder, word, hasFocus)
-                .d(new SilentObserver<MediaPlayer>() {
+                .subscribe(new SilentObserver<MediaPlayer>() {
                     @Override
                     public void onError(Throwable e) {
                         super.a(e);
@@ -67,7 +67,7 @@ public class WordAudioPlayer {
 
     public static Observable<Integer> playForDuration(LyricViewMarker viewImp, AppHolder appHolder, Word word){
         return startPlayer(viewImp, appHolder, word)
-                .v(new Function<MediaPlayer, Integer>() {
+                .map(new Function<MediaPlayer, Integer>() {
                     @Override
                     public Integer apply(MediaPlayer mediaPlayer) throws Exception {
                         return mediaPlayer.getDuration();
@@ -84,7 +84,7 @@ public class WordAudioPlayer {
      */
     public static Observable<MediaPlayer> startPlayer(LyricViewMarker viewImp, AppHolder appHolder, Word word, boolean hasFocus) {
         return preparePlayer(viewImp, appHolder, word, hasFocus)
-                .v(new Function<MediaPlayer, MediaPlayer>() {
+                .map(new Function<MediaPlayer, MediaPlayer>() {
                     @Override
                     public MediaPlayer apply(MediaPlayer mediaPlayer) throws Exception {
                         mediaPlayer.start();
@@ -99,13 +99,13 @@ public class WordAudioPlayer {
 
     public static Observable<MediaPlayer> preparePlayer(LyricViewMarker viewImp, AppHolder appHolder, Word word, boolean hasFocus) {
         return createPlayer(viewImp, appHolder.appContext, fetchWordAudioPath(appHolder, word), hasFocus)
-                .h(new Consumer<io.reactivex.disposables.Disposable>() {
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         releasePlayer(appHolder.appContext);
                     }
                 })
-                .v(new Function<MediaPlayer, MediaPlayer>() {
+                .map(new Function<MediaPlayer, MediaPlayer>() {
                     @Override
                     public MediaPlayer apply(final MediaPlayer mediaPlayer) throws Exception {
                         // Stored only after prepare succeeds, so releasePlayer can stop it later.
@@ -125,7 +125,7 @@ public class WordAudioPlayer {
      */
     public static Observable<MediaPlayer> createPlayer(LyricViewMarker viewImp, final Context context, Observable<String> t, final boolean hasFocus) {
         if (viewImp != null) {
-            t = t.a(RxTransformers.bindLifecycle(viewImp));
+            t = t.compose(RxTransformers.bindLifecycle(viewImp));
         }
 
         return t.subscribeOn(Schedulers.io())
@@ -197,13 +197,13 @@ public class WordAudioPlayer {
      */
     public static void downloadWordAudio(final AppHolder appHolder, Word word) {
         WordAudioPlayer.fetchWordAudioPath(appHolder, word)
-                .d(new SilentObserver<String>());
+                .subscribe(new SilentObserver<String>());
     }
 
     public static Observable<String> fetchWordAudioPath(final AppHolder appHolder, Word word) {
-        return Observable.b(word)
-                .c(Schedulers.io())
-                .v(new Function<Word, String>() {
+        return Observable.just(word)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Word, String>() {
                     @Override
                     public String apply(Word word) throws Exception {
                         // Files that already exist are reused without a network call.
@@ -221,7 +221,7 @@ public class WordAudioPlayer {
                         return appHolder.vocFileManager.getFile(word.getId()).getAbsolutePath();
                     }
                 })
-                .p(new Function<String, ObservableSource<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String path) throws Exception {
                         if (!StringHelper.isEmpty((CharSequence) path)) {
@@ -255,8 +255,8 @@ public class WordAudioPlayer {
     }
 
     public static Flowable<Boolean> downloadWord(AppHolder appHolder, FileListener fileListener, Word word) {
-        return Flowable.b(buildDownloadItem(appHolder, fileListener, word))
-                .a(RxTransformers.downloadedTransformer());
+        return Flowable.just(buildDownloadItem(appHolder, fileListener, word))
+                .compose(RxTransformers.downloadedTransformer());
     }
 
     private static List<LisDownloadInProcessItem> buildDownloadItemList(final AppHolder appHolder, FileListener listener, List<Word> words) {

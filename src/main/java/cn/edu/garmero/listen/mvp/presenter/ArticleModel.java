@@ -42,8 +42,8 @@ public class ArticleModel implements BaseModel {
     public void saveArticles(List<Article> articles) {
         // The write runs on a background scheduler; errors are shown as toasts by the observer.
         Observable.just(articles)
-                .c(Schedulers.io())
-                .d(new ErrorToastObserver<List<Article>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastObserver<List<Article>>() {
                     @Override
                     public void onSuccess(List<Article> articles) {
                         appHolder.articleSQLFactory.c(articles);

@@ -47,8 +47,8 @@ public class StudyPreferenceModel implements BaseModel {
         // The server is updated only when X() is true; its result is ignored.
         if (appHolder.appPreference.X()) {
             appHolder.commonService.a(appHolder.appPreference.K(), stage)
-                    .c(Schedulers.io())
-                    .d(new ErrorToastObserver<SimpleBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ErrorToastObserver<SimpleBean>() {
                         @Override
                         public void onSuccess(SimpleBean simpleBean) {
 

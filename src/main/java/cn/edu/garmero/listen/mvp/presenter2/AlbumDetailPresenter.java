@@ -107,10 +107,10 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         // a request.
         if (albumId != 0) {
                 AlbumHelper.loadAlbum(albumId, appHolder)
-                        .a(RxTransformers.ioMainTransformer())
-                        .a(RxTransformers.bindLifecycle(view))
-                        .a(RxTransformers.progressTransformer(view, "加载中..."))
-                        .d(new ErrorToastObserver<Album>(appHolder.toaster) {
+                        .compose(RxTransformers.ioMainTransformer())
+                        .compose(RxTransformers.bindLifecycle(view))
+                        .compose(RxTransformers.progressTransformer(view, "加载中..."))
+                        .subscribe(new ErrorToastObserver<Album>(appHolder.toaster) {
                             @Override
                             public void onSuccess(Album album) {
                                 if (album != null) {
@@ -142,9 +142,9 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         // followed by notifyDataSetChanged, never by replacing the list.
         adapter = new ArticleAdapter(displayArticles, 0, lisAlbum.isIntensive(), this, appHolder, downloader, view);
         AdManager.load(adapter, view.recyclerView, view, appHolder, "文章详情")
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<AlbumListController>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<AlbumListController>() {
                     @Override
                     public void onSuccess(AlbumListController controller) {
                         AlbumDetailPresenter.this.controller = controller;
@@ -179,18 +179,18 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         this.view.setAlbumData(album, AlbumHelper.isAlbumSaved(lisAlbum, appHolder));
         ImageLoader.with(this.view).load("http://img-cdn.example/img/" + album.getSmallPic())
                 .placeholder(R.drawable.album_default_img).error(R.drawable.album_default_img).dontAnimate()
-                .transform(new MultiTransformation(new CropTransformation(this.view, this.view.titleViewHolder.albumImg.getLayoutParams().width, this.view.titleViewHolder.albumImg.getLayoutParams().height, CropTransformation.CropType.CENTER),
-                        new RoundedCornersTransformation(this.view, DisplayUtils.dp2px(this.view, 5.0F), 0)))
+                .transform(new MultiTransformation(new CropTransformation(this.view.titleViewHolder.albumImg.getLayoutParams().width, this.view.titleViewHolder.albumImg.getLayoutParams().height, CropTransformation.CropType.CENTER),
+                        new RoundedCornersTransformation(DisplayUtils.dp2px(this.view, 5.0F), 0)))
                 .into(this.view.titleViewHolder.albumImg);
     }
 
     private void loadArticles() {
         ((ArticleModel) model).fetchArticleDetail(album.getId())
-                .a(RxTransformers.bindLifecycle(this.view))
-                .a(RxTransformers.progressTransformer(view, "加载中..."))
-                .a(RxTransformers.jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
+                .compose(RxTransformers.bindLifecycle(this.view))
+                .compose(RxTransformers.progressTransformer(view, "加载中..."))
+                .compose(RxTransformers.jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
                 }.getType()))
-                .p(new Function<BaseApi<List<Article>>, ObservableSource<Article>>() {
+                .flatMap(new Function<BaseApi<List<Article>>, ObservableSource<Article>>() {
                     @Override
                     public ObservableSource<Article> apply(BaseApi<List<Article>> listBaseApi) throws Exception {
                         // Null data ends the stream with no items, so the success path then
@@ -200,17 +200,17 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                         (model).saveArticles(listBaseApi.getData());
                         return Observable.fromIterable(listBaseApi.getData());
                     }
-                }).v(new Function<Article, LisArticle>() {
+                }).map(new Function<Article, LisArticle>() {
             @Override
             public LisArticle apply(Article article) throws Exception {
                 LisArticle lisArticle = new LisArticle(article.getId(), album.getId());
                 lisArticle.setArticle(article);
                 return lisArticle;
             }
-        }).M().o()
-                .a(RxTransformers.ioMainTransformer())
+        }).toList().o()
+                .compose(RxTransformers.ioMainTransformer())
                 .d(() -> releaseController())
-                .d(new ErrorToastObserver<List<LisArticle>>(appHolder.toaster) {
+                .subscribe(new ErrorToastObserver<List<LisArticle>>(appHolder.toaster) {
                     @Override
                     public void onSuccess(List<LisArticle> lisArticles) {
                         // allArticles is appended to, not replaced; a second successful load after
@@ -251,9 +251,9 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
     private void loadDownloadState() {
         (model).cacheArticleFiles(allArticles, album.getId())
                 .o()
-                .a(RxTransformers.ioMainTransformer())
-                .a(RxTransformers.bindLifecycle(view))
-                .d(new ErrorToastObserver<List<String>>() {
+                .compose(RxTransformers.ioMainTransformer())
+                .compose(RxTransformers.bindLifecycle(view))
+                .subscribe(new ErrorToastObserver<List<String>>() {
                     @Override
                     public void onSuccess(List<String> strings) {
                         undownloadedIds.clear();
@@ -350,8 +350,8 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         // thread, where displayArticles is replaced in full.
         Observable.fromIterable(allArticles)
                 .subscribeOn(Schedulers.io())
-                .a(RxTransformers.bindLifecycle(view))
-                .c(new Predicate<LisArticle>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .filter(new Predicate<LisArticle>() {
                     @Override
                     public boolean test(LisArticle lisArticle) throws Exception {
                         // keep only articles that have not been studied yet
@@ -366,9 +366,9 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                             return (model).getExtensiveLog(lisArticle.getArticleId()) == null;
                         }
                     }
-                }).M().o()
-                .a(AndroidSchedulers.mainThread())
-                .d(new ErrorToastObserver<List<LisArticle>>() {
+                }).toList().o()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<List<LisArticle>>() {
                     @Override
                     public void onSuccess(List<LisArticle> lisArticles) {
                         displayArticles.clear();
@@ -388,10 +388,10 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         }
         if (AlbumHelper.isAlbumSaved(lisAlbum, appHolder)) {
             (model).fetchAlbumStatus(album.getId() + "", lisAlbum.isIntensive())
-                    .a(RxTransformers.progressTransformer(view, "取消订阅中..."))
+                    .compose(RxTransformers.progressTransformer(view, "取消订阅中..."))
                     .a(this.view.bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(new ErrorToastObserver<SimpleBean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastObserver<SimpleBean>() {
                         @Override
                         public void onSuccess(SimpleBean simpleBean) {
                             if (simpleBean.isSuccess()) {
@@ -408,10 +408,10 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         } else {
             if (appHolder.appPreference.isLoggedIn()) {
                 (model).fetchAlbum(album.getId() + "", lisAlbum.isIntensive())
-                        .a(RxTransformers.progressTransformer(view, "订阅中..."))
+                        .compose(RxTransformers.progressTransformer(view, "订阅中..."))
                         .a(this.view.bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .d(new ErrorToastObserver<BaseApi<Album>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorToastObserver<BaseApi<Album>>() {
                 @Override
                             public void onSuccess(BaseApi<Album> data) {
                                 if (data.isSuccess()) {

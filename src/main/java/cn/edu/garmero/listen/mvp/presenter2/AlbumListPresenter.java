@@ -87,9 +87,9 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
                 appHolder,
                 getStatName()
         )
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<AlbumListController>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<AlbumListController>() {
                     @Override
                     public void onSuccess(AlbumListController loadTask) {
                         AlbumListPresenter.this.loadTask = loadTask;
@@ -176,15 +176,15 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
             tagId = view.getIntent().getLongExtra("tagId", 0L);
         }
         model.fetchRecommendations(moduleType, tagId, page)
-                .a(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.bindLifecycle(view))
                 .p(this::toAlbumItems)
                 .v(RecommendItem::getRelativeAlbum)
-                .M()
+                .toList()
                 .o()
                 .a(AlbumHelper.cacheAlbums(appHolder))
                 .a(AlbumHelper.wrapAlbumList(hasTagFilter()))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<List<LisAlbum>>() {
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                     @Override
                     public void onSuccess(List<LisAlbum> items) {
                         // The full list is redrawn because the page is appended in one step; a
@@ -228,7 +228,7 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
             scheduleMarkAllLoaded();
             return Observable.empty();
         } else {
-            return Observable.e(api.getData());
+            return Observable.fromIterable(api.getData());
         }
     }
 
@@ -239,10 +239,10 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
         // onSuccess and onFailure may touch the adapter.
         model.fetchSearchResult(tagId, page, false)
                 .subscribeOn(Schedulers.io())
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.jsonTransformer(new TypeToken<BaseApi<List<Album>>>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.jsonTransformer(new TypeToken<BaseApi<List<Album>>>() {
                 }.getType()))
-                .v(new Function<BaseApi<List<Album>>, List<Album>>() {
+                .map(new Function<BaseApi<List<Album>>, List<Album>>() {
                     @Override
                     public List<Album> apply(BaseApi<List<Album>> listBaseApi) throws Exception {
                         // Null data becomes an empty list, so the later steps always receive a
@@ -256,8 +256,8 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
                 })
                 .a(AlbumHelper.cacheAlbums(appHolder))
                 .a(AlbumHelper.wrapAlbumList(hasTagFilter()))
-                .a(AndroidSchedulers.mainThread())
-                .d(new ErrorToastObserver<List<LisAlbum>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                     @Override
                     public void onSuccess(List<LisAlbum> items) {
                         int oldSize = albums.size();

@@ -130,8 +130,8 @@ public class AlbumSearchPresenter extends BasePresenter<AlbumModel, AlbumSearchA
         }
         searching = true;
         model.fetchAlbumList(keyword, page)
-                .a(RxTransformers.bindLifecycle(view))
-                .v(new Function<BaseApi<List<Album>>, List<Album>>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .map(new Function<BaseApi<List<Album>>, List<Album>>() {
                     @Override
                     public List<Album> apply(BaseApi<List<Album>> listBaseApi) throws Exception {
                         if (listBaseApi.getData() == null) {
@@ -143,8 +143,8 @@ public class AlbumSearchPresenter extends BasePresenter<AlbumModel, AlbumSearchA
                 })
                 .a(AlbumHelper.cacheAlbums(appHolder))
                 .a(AlbumHelper.wrapAlbumList(false))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<List<LisAlbum>>() {
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                     @Override
                     public void onSuccess(List<LisAlbum> items) {
                         searchResults.addAll(items);

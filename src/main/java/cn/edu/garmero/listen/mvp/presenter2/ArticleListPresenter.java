@@ -154,9 +154,9 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
         // list is set up.
         if (listType == 4) {
             AdManager.loadListAd(adapter, view.recyclerView, view, appHolder, "泛听-更多")
-                    .a(RxTransformers.bindLifecycle(view))
-                    .a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<AlbumListController>() {
+                    .compose(RxTransformers.bindLifecycle(view))
+                    .compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<AlbumListController>() {
                         @Override
                         public void onResult(AlbumListController cacher) {
                             loadDisposable = cacher;
@@ -266,10 +266,10 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
         }
         if (requester != null) {
             loading = true;
-            requester.a(RxTransformers.bindLifecycle(view))
-                    .c(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .d(new ErrorToastObserver<List<LisArticle>>() {
+            requester.compose(RxTransformers.bindLifecycle(view))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastObserver<List<LisArticle>>() {
                         @Override
                         public void onResult(List<LisArticle> list) {
                             // An empty or null result marks the end of data; appendArticles then
@@ -311,9 +311,9 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
         }
         if (requester != null) {
             loading = true;
-            requester.a(RxTransformers.bindLifecycle(view))
-                    .c(io.reactivex.schedulers.Schedulers.io())
-                    .b(new BiFunction<LisArticle,
+            requester.compose(RxTransformers.bindLifecycle(view))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .scan(new BiFunction<LisArticle,
                             LisArticle,
                             LisArticle>() {
                         @Override
@@ -325,9 +325,9 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                             return current;
                         }
                     })
-                    .M().o()
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .d(new ErrorToastObserver<List<LisArticle>>() {
+                    .toList().o()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastObserver<List<LisArticle>>() {
                         @Override
                         public void onResult(List<LisArticle> list) {
                             if (list == null || list.size() == 0) {
@@ -356,12 +356,12 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
         Long tagId = recommendType == 50 ?
                 view.getIntent().getLongExtra("tagId", 0) : null;
         model.fetchRecommendList(recommendType, tagId, page)
-                .a(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.bindLifecycle(view))
                 .p(this::toArticleStream)
                 .v(this::toArticle)
-                .M().o()
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<List<LisArticle>>() {
+                .toList().o()
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<LisArticle>>() {
                     @Override
                     public void onResult(List<LisArticle> list) {
                         appendArticles(list);
@@ -392,7 +392,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
             // Items are sorted in place with the recommend comparator before being turned into
             // articles, so each page is ordered independently.
             Collections.sort(api.getData(), ArticleSorter.recommendComparator());
-            return Observable.e(api.getData());
+            return Observable.fromIterable(api.getData());
         }
     }
 
@@ -471,8 +471,8 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
     private void updateCheckboxState(boolean showCheckbox, boolean checked) {
         Observable.fromIterable(cloneArticles(articles))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(RxTransformers.bindLifecycle(view))
-                .v(new Function<LisArticle, LisArticle>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .map(new Function<LisArticle, LisArticle>() {
                     @Override
                     public LisArticle apply(LisArticle item) throws Exception {
                         item.setShowCheckbox(showCheckbox);
@@ -480,16 +480,16 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                         return item;
                     }
                 })
-                .M()
-                .i(new Function<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
+                .toList()
+                .map(new Function<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                     @Override
                     public LongPair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
                         DiffUtil.DiffResult diffResult = calculateDiff(articles, list);
                         return new LongPair<>(diffResult, list);
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ErrorToastSingleObserver<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSingleObserver<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                     @Override
                     public void onSuccess(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) {
                         listLongPair.first.dispatchUpdatesTo(adapter);
@@ -557,17 +557,17 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
 
     private void deleteArticles(Set<LisArticle> selectedArticles) {
         Observable.fromIterable(selectedArticles)
-            .a(RxTransformers.bindLifecycle(view))
-            .c(io.reactivex.schedulers.Schedulers.io())
-            .a(RxTransformers.progressTransformer((Activity) view, "", false))
-            .v(new Function<LisArticle, Long>() {
+            .compose(RxTransformers.bindLifecycle(view))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .compose(RxTransformers.progressTransformer((Activity) view, "", false))
+            .map(new Function<LisArticle, Long>() {
                 @Override
                 public Long apply(LisArticle article) throws Exception {
                     return article.getArticleId();
                 }
             })
-            .M().o()
-            .p(new Function<List<Long>, ObservableSource<?>>() {
+            .toList().o()
+            .flatMap(new Function<List<Long>, ObservableSource<?>>() {
                 @Override
                 public ObservableSource<?> apply(List<Long> longs) throws Exception {
                     // Type 1 and type 5 use different model calls with the selected ids. Any other
@@ -580,7 +580,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                     return null;
                 }
             })
-            .p(new Function<Object, ObservableSource<LisArticle>>() {
+            .flatMap(new Function<Object, ObservableSource<LisArticle>>() {
                 @Override
                 public ObservableSource<LisArticle> apply(Object o) throws Exception {
                     List<LisArticle> remainArticles = cloneArticles(articles);
@@ -590,14 +590,14 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                     return Observable.fromIterable(remainArticles);
                 }
             })
-            .v(new Function<LisArticle, LisArticle>() {
+            .map(new Function<LisArticle, LisArticle>() {
                 @Override
                 public LisArticle apply(LisArticle article) throws Exception {
                     article.setShowCheckbox(false);
                     return article;
                 }
             })
-            .M().i(new Function<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
+            .toList().map(new Function<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                 @Override
                 public LongPair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
                     DiffUtil.DiffResult diff = calculateDiff(articles, list);
@@ -605,8 +605,8 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                 }
             })
             .o()
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j(new Consumer<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                 @Override
                 public void accept(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) throws Exception {
                     listLongPair.first.dispatchUpdatesTo(adapter);

@@ -41,8 +41,8 @@ public class BindPhoneNumPresenter extends BasePresenter<AccountModel, BindPhone
     public void bindPhone(String num, String code) {
         if (!checkBindInput(num, code)) return;
         model.updateUserInfo(num, code)
-                .a(RxTransformers.ioMainWithLifecycle(view))
-                .d(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
+                .compose(RxTransformers.ioMainWithLifecycle(view))
+                .subscribe(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override
                     public void onResult(SimpleBean baseResponse) {
                         // Saves the number that received the code, which checkBindInput has
@@ -78,8 +78,8 @@ public class BindPhoneNumPresenter extends BasePresenter<AccountModel, BindPhone
 
     private void requestVerifyCode(String phone) {
         model.requestSmsCode(phone)
-                .a(RxTransformers.ioMainWithLifecycle(view))
-                .d(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
+                .compose(RxTransformers.ioMainWithLifecycle(view))
+                .subscribe(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override
                     public void onResult(SimpleBean baseResponse) {
                         view.phoneNumEditText.onCodeSent();

@@ -36,8 +36,8 @@ public class CancellationPresenter extends BasePresenter<BlankModel, Cancellatio
                 // The stored token identifies which account the server cancels.
                 appHolder.commonService.cancelAccount(appHolder.appPreference.getToken()).a(RxTransformers
                         .<SimpleBean>transformWithView(view))
-                        .a(RxTransformers.<SimpleBean>progressTransformer((Activity) view, "注销中..."))
-                        .d(new ErrorToastObserver<SimpleBean>(){
+                        .compose(RxTransformers.<SimpleBean>progressTransformer((Activity) view, "注销中..."))
+                        .subscribe(new ErrorToastObserver<SimpleBean>(){
                             @Override
                             public void onNext(SimpleBean simpleBean) {
                                 // A response can arrive without error yet report failure, so the

@@ -31,14 +31,14 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordModel, 
             return;
 
         model.changePassword(view.originPwdET.getEditTextStr(),
-                view.newPwdEt1.getEditTextStr()).a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.ioMainTransformer())
-                .h(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
+                view.newPwdEt1.getEditTextStr()).compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.ioMainTransformer())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         appHolder.toaster.show("正在修改密码...");
                     }
-                }).d(new ErrorToastObserver<String>() {
+                }).subscribe(new ErrorToastObserver<String>() {
             @Override
             public void onNext(String result) {
                 // The response is an encrypted JSON string; failure to decrypt or parse, or a

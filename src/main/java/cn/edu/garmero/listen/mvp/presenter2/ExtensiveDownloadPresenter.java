@@ -85,10 +85,10 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
 
     private void fetchAlbumsFromServer(String ids) {
         AlbumHelper.fetchAlbums(appHolder, ids)
-                .a(RxTransformers.<BaseApi<List<Album>>>progressTransformer((Activity) view, "加载中..."))
-                .a(view.<BaseApi<List<Album>>>bindToLifecycle())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ErrorToastObserver<BaseApi<List<Album>>>() {
+                .compose(RxTransformers.<BaseApi<List<Album>>>progressTransformer((Activity) view, "加载中..."))
+                .compose(view.<BaseApi<List<Album>>>bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<BaseApi<List<Album>>>() {
             @Override
             public void onNext(BaseApi<List<Album>> listBaseApi) {
                 if (listBaseApi.getData() != null && listBaseApi.getData().size() != 0){
@@ -106,10 +106,10 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
     }
 
     private void fetchAlbumsFromModel(String ids) {
-        model.findAlbums(ids).a(RxTransformers.<List<Album>>progressTransformer((Activity) view, "加载中..."))
-                .a(view.<List<Album>>bindToLifecycle())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ErrorToastObserver<List<Album>>() {
+        model.findAlbums(ids).compose(RxTransformers.<List<Album>>progressTransformer((Activity) view, "加载中..."))
+                .compose(view.<List<Album>>bindToLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<List<Album>>() {
                     @Override
                     public void onNext(List<Album> albums) {
                         if (albums.size() == 0) view.showEmptyView();
@@ -129,8 +129,8 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
     private void showAlbums(List<Album> albums) {
         // Each Album is wrapped as a LisAlbum off the main thread, collected into a list, then
         // appended on the main thread.
-        io.reactivex.Observable.e(albums).c(io.reactivex.schedulers.Schedulers.io()).a(RxTransformers.<Album>bindLifecycle(view))
-                .v(new io.reactivex.functions.Function<Album, LisAlbum>() {
+        io.reactivex.Observable.fromIterable(albums).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(RxTransformers.<Album>bindLifecycle(view))
+                .map(new io.reactivex.functions.Function<Album, LisAlbum>() {
                     @Override
                     public LisAlbum apply(Album album) throws Exception {
                         return toLisAlbum(album);
@@ -139,7 +139,7 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
                     public LisAlbum toLisAlbum(Album album) throws Exception {
                         return new LisAlbum(album, false);
                     }
-                }).M().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new ErrorToastSingleObserver() {
+                }).toList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ErrorToastSingleObserver() {
             @Override
             public void onSuccess(Object item) {
                 appendAlbums((List<LisAlbum>) item);

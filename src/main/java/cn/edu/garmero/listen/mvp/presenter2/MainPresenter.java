@@ -134,8 +134,8 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
                 });
             }
         }).compose(RxTransformers.ioMainTransformer())
-                .a(RxTransformers.bindLifecycle(view))
-                .d(new ErrorToastObserver<Integer>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .subscribe(new ErrorToastObserver<Integer>() {
                     @Override
                     public void onNext(Integer unReadCount) {
                         view.showFeedbackUnReadState(unReadCount > 0);
@@ -159,10 +159,10 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
     public void onFeedbackClick() {
         if (NetworkMonitor.getInstance().isConnected(view)) {
             new com.tbruyelle.rxpermissions2.RxPermissions(view)
-                    .d(Manifest.permission.CAMERA,
+                    .request(Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .d(new ErrorToastObserver<Boolean>() {
+                    .subscribe(new ErrorToastObserver<Boolean>() {
                         @Override
                         public void a(Boolean granted) {
                             if (granted) openFeedback();
@@ -260,81 +260,81 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
         // Building each Glide request runs on an io thread, while applying it to a view switches
         // back to the main thread each time.
         io.reactivex.Observable.just(actionBarHeight)
-                .a(RxTransformers.bindLifecycle(view))
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .v(new io.reactivex.functions.Function<Integer, GlideRequest<Drawable>>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new io.reactivex.functions.Function<Integer, GlideRequest<Drawable>>() {
                     @Override
                     public GlideRequest<Drawable> apply(Integer actionBarHeight) throws Exception {
                         if (appHolder.appPreference.isLogin()) {
                             return ImageLoader.loadUrl(view, model.getAvatarUrl(), appHolder.appPreference.getAvatarVersion())
-                                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                                    .a(new jp.wasabeef.glide.transformations.CropCircleTransformation(view));
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                    .transform(new jp.wasabeef.glide.transformations.CropCircleTransformation());
                         } else {
                             return ImageLoader.loadResource(view, R.mipmap.default_avatar)
-                                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                                    .a(new jp.wasabeef.glide.transformations.CropCircleTransformation(view));
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                    .transform(new jp.wasabeef.glide.transformations.CropCircleTransformation());
                         }
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .g(new io.reactivex.functions.Consumer<GlideRequest<Drawable>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<GlideRequest<Drawable>>() {
                     @Override
                     public void accept(GlideRequest<Drawable> request) throws Exception {
-                        request.c(R.mipmap.default_avatar).a(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                        request.error(R.mipmap.default_avatar).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 view.avatarView.setImageDrawable(resource);
                             }
 
                             // 加载失败时改用默认头像
                             @Override
-                            public void a(Drawable errorDrawable) {
-                                super.a(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 // The activity may already be gone when the error arrives; loading
                                 // into a destroyed activity would fail, so the fallback is
                                 // skipped.
                                 if (view == null || view.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && view.isDestroyed()))
                                     return;
                                 ImageLoader.loadResource(view, R.mipmap.default_avatar)
-                                        .a(new jp.wasabeef.glide.transformations.CropCircleTransformation(view))
-                                        .a(view.avatarView);
+                                        .transform(new jp.wasabeef.glide.transformations.CropCircleTransformation())
+                                        .into(view.avatarView);
                             }
                         });
                     }
                 })
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .v(new io.reactivex.functions.Function<GlideRequest<Drawable>, GlideRequest<Drawable>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new io.reactivex.functions.Function<GlideRequest<Drawable>, GlideRequest<Drawable>>() {
                     @Override
                     public GlideRequest<Drawable> apply(GlideRequest<Drawable> request) throws Exception {
                         // Requests a second copy of the same image with the crop to the icon size
                         // applied after the existing transformation.
-                        return request.m()
-                                .a(new com.bumptech.glide.load.MultiTransformation<>(
-                                        new jp.wasabeef.glide.transformations.CropCircleTransformation(view),
-                                        new CropTransformation(view, iconSize, iconSize)));
+                        return request.clone()
+                                .transform(new com.bumptech.glide.load.MultiTransformation<>(
+                                        new jp.wasabeef.glide.transformations.CropCircleTransformation(),
+                                        new CropTransformation(iconSize, iconSize)));
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ErrorToastObserver<GlideRequest<Drawable>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<GlideRequest<Drawable>>() {
                     @Override
                     public void onNext(GlideRequest<Drawable> request) {
-                        request.a(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                        request.into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 view.toolbar.setNavigationIcon(resource);
                             }
 
                             @Override
-                            public void a(Drawable errorDrawable) {
-                                super.a(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 loadToolbarIcon(iconSize);
                             }
 
                             // A cleared load also falls back to the default icon so the toolbar is
                             // never left without an avatar.
                             @Override
-                            public void b(Drawable placeholder) {
-                                super.b(placeholder);
+                            public void onLoadCleared(Drawable placeholder) {
+                                super.onLoadCleared(placeholder);
                                 loadToolbarIcon(iconSize);
                             }
                         });
@@ -344,11 +344,11 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
 
     private void loadToolbarIcon(int iconSize) {
         ImageLoader.loadResource(view, R.mipmap.default_avatar)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(new com.bumptech.glide.load.MultiTransformation<>(
-                        new jp.wasabeef.glide.transformations.CropCircleTransformation(view),
-                        new CropTransformation(view, iconSize, iconSize)))
-                .a(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(
+                        new jp.wasabeef.glide.transformations.CropCircleTransformation(),
+                        new CropTransformation(iconSize, iconSize)))
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
                     public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         view.toolbar.setNavigationIcon(resource);

@@ -38,8 +38,8 @@ public class NickNamePresenter extends BasePresenter<NickNameModel, NickNameActi
         }
         if (!validateNickName(nickName)) return;
         ((NickNameModel) model).submitNickName(nickName)
-                .a(RxTransformers.transformWithView(view))
-                .d(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
+                .compose(RxTransformers.transformWithView(view))
+                .subscribe(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override
                     public void onNext(SimpleBean simpleBean) {
                         // The local preference is updated only on success, so a failed request

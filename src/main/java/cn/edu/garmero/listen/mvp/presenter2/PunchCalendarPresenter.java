@@ -103,9 +103,9 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
 
         // 在线状态，先拉取服务器数据，然后加载本地
         model.getPunchLogs()
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.progressTransformer((Activity) view, "正在获取打卡记录..."))
-                .p(new Function<List<PunchLog>, ObservableSource<List<Long>>>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.progressTransformer((Activity) view, "正在获取打卡记录..."))
+                .flatMap(new Function<List<PunchLog>, ObservableSource<List<Long>>>() {
                     // The server result is not used directly. The days always come from the local
                     // query that runs after the fetch succeeds.
                     @Override
@@ -114,8 +114,8 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
                         return appHolder.userSQLFactory.queryPunchDays();
                     }
                 })
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<List<Long>>() {
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<Long>>() {
                     @Override
                     public void onSuccess(List<Long> punchDayTimes) {
                         // The list is cleared before it is refilled, so a repeated load replaces
@@ -141,10 +141,10 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
         // Unlike the online path, the progress dialog is applied here before the lifecycle
         // binding.
         appHolder.userSQLFactory.queryPunchDays()
-                .a(RxTransformers.progressTransformer((Activity) view, "正在获取打卡记录..."))
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<List<Long>>() {
+                .compose(RxTransformers.progressTransformer((Activity) view, "正在获取打卡记录..."))
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<Long>>() {
                     @Override
                     public void onSuccess(List<Long> punchDayTimes) {
                         punchDays.clear();
@@ -320,10 +320,10 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
 
         // 调用打卡逻辑
         PunchManager.punchCard(appHolder, punchDayTime)
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.progressTransformer((Activity) view, "正在打卡..."))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Punch>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.progressTransformer((Activity) view, "正在打卡..."))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Punch>() {
                     @Override
                     public void onSuccess(Punch punch) {
                         // A result that is not a success does nothing here. The listener, the
@@ -351,9 +351,9 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
         // Only the statistics are updated, not the pagers. The listener above has already marked
         // the day on the calendar.
         appHolder.userSQLFactory.queryPunchDays()
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<List<Long>>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<Long>>() {
                     @Override
                     public void onSuccess(List<Long> punchDayTimes) {
                         punchDays.clear();

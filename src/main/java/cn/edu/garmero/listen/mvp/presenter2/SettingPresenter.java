@@ -94,10 +94,10 @@ public class SettingPresenter extends BasePresenter<SettingsPresenter, SettingAc
      */
     private void syncNow() {
         serviceComponent.syncAll()
-                .a(RxTransformers.<Boolean>bindLifecycle(view))
-                .a(RxTransformers.<Boolean>progressTransformer(view, "同步中...", false))
-                .a(RxTransformers.<Boolean>ioMainTransformer())
-                .d(new ErrorToastObserver<Boolean>() {
+                .compose(RxTransformers.<Boolean>bindLifecycle(view))
+                .compose(RxTransformers.<Boolean>progressTransformer(view, "同步中...", false))
+                .compose(RxTransformers.<Boolean>ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean ok) {
                         if (ok) {
@@ -156,26 +156,26 @@ public class SettingPresenter extends BasePresenter<SettingsPresenter, SettingAc
     public void clearCache() {
         Observable.just("缓存已清理完毕")
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(RxTransformers.<String>bindLifecycle(view))
-                .h(new Consumer<io.reactivex.disposables.Disposable>() {
+                .compose(RxTransformers.<String>bindLifecycle(view))
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         appHolder.toaster.show("开始清除缓存");
                     }
                 })
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .v(new Function<String, String>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         // Both the reactive cache and file caches are cleared; an exception here
                         // reaches the error observer instead of the success toast.
-                        view.rxCache.a().J();
+                        view.rxCache.a().subscribe();
                         CacheUtils.clearCache(view, appHolder.fileManager);
                         return s;
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new ErrorToastObserver<String>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<String>() {
                     @Override
                     public void onNext(String hint) {
                         appHolder.toaster.show(hint);

@@ -134,7 +134,7 @@ public class UserProfilePresenter extends BasePresenter<ProfileModel, UserProfil
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                .d(new ErrorToastObserver<Boolean>() {
+                .subscribe(new ErrorToastObserver<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
                         if (aBoolean) {
@@ -289,10 +289,10 @@ public class UserProfilePresenter extends BasePresenter<ProfileModel, UserProfil
         // shown while the sync runs on the IO thread.
         syncManager
                 .syncAll()
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.progressTransformer(view, "同步中，请稍候..."))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Boolean>(appHolder.toaster) {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.progressTransformer(view, "同步中，请稍候..."))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Boolean>(appHolder.toaster) {
                     @Override
                     public void onResult(Boolean aBoolean) {
                         // A false result keeps the user logged in and shows the network-failure

@@ -86,7 +86,7 @@ public class WelcomePresenter extends BasePresenter<PreferenceStateModel, Welcom
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .d(new ErrorToastObserver<Boolean>() {
+                .subscribe(new ErrorToastObserver<Boolean>() {
                     @Override
                     public void onResult(Boolean aBoolean) {
                         initApp();
@@ -148,7 +148,7 @@ public class WelcomePresenter extends BasePresenter<PreferenceStateModel, Welcom
     private void loadUserData() {
         appHolder.userDataManager
                 .refreshUserData(appHolder)
-                .d(new SilentObserver());
+                .subscribe(new SilentObserver());
     }
 
     /**
@@ -158,9 +158,9 @@ public class WelcomePresenter extends BasePresenter<PreferenceStateModel, Welcom
     private void initAppConfig() {
         AdManager
                 .loadAd(appHolder, 1)
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<CustomAd>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<CustomAd>() {
                     @Override
                     public void onResult(CustomAd customAd) {
                         if (customAd == null) {

@@ -231,12 +231,12 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
 
         loadSubscription = model.uploadArticle(lisArticle.getArticleId(), lisArticle.getAlbumId())
                 .c(path -> view != null)
-                .a(RxTransformers.bindLifecycle(view))
-                .c(Schedulers.io())
+                .compose(RxTransformers.bindLifecycle(view))
+                .subscribeOn(Schedulers.io())
                 /* 将数据流转换为Lyric */
                 .v(path -> new LyricHelper(new File(path)))
                 // 根据是否有歌词更新界面
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(lyricHelper -> {
                     if (view != null) {
                         view.setLyricsAvailable(lyricHelper.hasLyrics());
@@ -244,7 +244,7 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
                     }
                 })
 
-                .a(Schedulers.io())
+                .observeOn(Schedulers.io())
                 /* 将Lyric转换为LyricItemBean */
                 .v(lyricHelper -> {
                     List<LyricItemBean> lyricItemBeans = new ArrayList<>();
@@ -280,7 +280,7 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
                 })
 
                 /* 成功加载并合并文章信息与歌词后, 通知fragment显示歌词 */
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lyricItemBeans -> {
                     if (view == null) {
                         return;

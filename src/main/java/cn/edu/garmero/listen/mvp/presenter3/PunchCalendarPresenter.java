@@ -61,9 +61,9 @@ public class PunchCalendarPresenter extends BasePresenter<EmptyModel, PunchCalen
     private void loadMonthView() {
         CalendarDate calendarDate = new CalendarDate(monthIndex);
         appHolder.userSQLFactory.queryPunchDays(calendarDate.year, calendarDate.month)
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<List<Integer>>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<Integer>>() {
                     @Override
                     public void onNext(List<Integer> dates) {
                         CalendarView calendarView = new CalendarView(view, appHolder, monthIndex, listener, showType, dates);
@@ -82,9 +82,9 @@ public class PunchCalendarPresenter extends BasePresenter<EmptyModel, PunchCalen
             final int monthOffset = i;
             CalendarDate calendarDate = new CalendarDate(monthIndex + i);
             appHolder.userSQLFactory.queryPunchDays(calendarDate.year, calendarDate.month)
-                    .a(RxTransformers.bindLifecycle(view))
-                    .a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<List<Integer>>() {
+                    .compose(RxTransformers.bindLifecycle(view))
+                    .compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<List<Integer>>() {
                         @Override
                         public void onNext(List<Integer> dates) {
                             CalendarView calendarView = new CalendarView(view, appHolder, monthIndex + monthOffset, listener, showType, dates);

@@ -78,21 +78,21 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
         Observable.create((ObservableOnSubscribe<List<Word>>) emitter -> {
             // The fetch runs on the io scheduler set by subscribeOn below.
             emitter.onNext(model.fetchWordsByMode(index));
-            emitter.q_();
+            emitter.onComplete();
         })
 
-                .a(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.bindLifecycle(view))
 
                 .doOnSubscribe(disposable -> loading = true)
                 .a(() -> loading = false)
-                .c(Schedulers.io())
+                .subscribeOn(Schedulers.io())
 
                 .p((List<Word> list) -> Observable.fromIterable(list))
                 .v(word -> new WordWithDate(word))
-                .M().o()
+                .toList().o()
 
-                .a(AndroidSchedulers.mainThread())
-                .d(new ErrorToastObserver<List<WordWithDate>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<List<WordWithDate>>() {
                     @Override
                     public void onNext(List<WordWithDate> data) {
                         words.addAll(data);
@@ -135,7 +135,7 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
 
                 .doOnSubscribe(disposable -> loading = true)
                 .a(() -> loading = false)
-                .c(Schedulers.io())
+                .subscribeOn(Schedulers.io())
 
                 .b((WordWithDate lastSQLWord, WordWithDate currentSQLWord) -> {
                     // time_set holds seconds. Two words on the same calendar date share one
@@ -150,10 +150,10 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
                     }
                     return currentSQLWord;
                 })
-                .M().o()
+                .toList().o()
 
-                .a(AndroidSchedulers.mainThread())
-                .d(new ErrorToastObserver<List<WordWithDate>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastObserver<List<WordWithDate>>() {
                     @Override
                     public void onNext(List<WordWithDate> data) {
                         // The callback data is ignored; the mutated words list is what refreshes

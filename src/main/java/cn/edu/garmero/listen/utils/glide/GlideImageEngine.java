@@ -17,27 +17,27 @@ import com.zhihu.matisse.engine.ImageEngine;
 public class GlideImageEngine implements ImageEngine {
 
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Glide.with(context).asBitmap().apply(uri).b(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).a(imageView);
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Glide.with(context).asBitmap().apply(uri).b(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).a(imageView);
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
-    public void a(Context context, int resize, int maxSize, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int resize, int maxSize, ImageView imageView, Uri uri) {
         Glide.with(context).load(uri).apply(new RequestOptions().override(resize, maxSize).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
-    public void b(Context context, int resize, int maxSize, ImageView imageView, Uri uri) {
-        Glide.with(context).asGif().apply(uri).b(new RequestOptions().override(resize, maxSize).priority(Priority.HIGH).fitCenter()).a(imageView);
+    public void loadGifImage(Context context, int resize, int maxSize, ImageView imageView, Uri uri) {
+        Glide.with(context).asGif().load(uri).apply(new RequestOptions().override(resize, maxSize).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
-    public boolean a() {
+    public boolean supportAnimatedGif() {
         return true;
     }
 }

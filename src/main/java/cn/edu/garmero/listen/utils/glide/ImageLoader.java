@@ -28,29 +28,29 @@ public class ImageLoader {
      * --------------------------------
      */
     public static GlideRequest<Drawable> loadUrl(Context context, String url) {
-        // Every loadUrl overload ends with the same .a(h.d); only the GlideApp entry differs with
+        // Every loadUrl overload ends with the same .diskCacheStrategy(RESOURCE); only the GlideApp entry differs with
         // the host type, so keep the chains in step.
-        return cn.edu.garmero.listen.config.glide.GlideApp.c(context).a(url).a(DiskCacheStrategy.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     public static GlideRequest<Drawable> loadUrl(Activity activity, String url) {
-        return cn.edu.garmero.listen.config.glide.GlideApp.a(activity).a(url).a(DiskCacheStrategy.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     public static GlideRequest<Drawable> loadUrl(Fragment fragment, String url) {
-        return cn.edu.garmero.listen.config.glide.GlideApp.a(fragment).a(url).a(DiskCacheStrategy.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     public static GlideRequest<Drawable> loadUrl(android.app.Fragment fragment, String url) {
-        return cn.edu.garmero.listen.config.glide.GlideApp.a(fragment).a(url).a(DiskCacheStrategy.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     public static GlideRequest<Drawable> loadUrl(FragmentActivity activity, String url) {
-        return cn.edu.garmero.listen.config.glide.GlideApp.a(activity).a(url).a(DiskCacheStrategy.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     public static GlideRequest<Drawable> loadResource(Context context, int id) {
-        return cn.edu.garmero.listen.config.glide.GlideApp.c(context).a(Integer.valueOf(id)).a(DiskCacheStrategy.d);
+        return cn.edu.garmero.listen.config.glide.GlideApp.with(context).load(Integer.valueOf(id)).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     /**
@@ -61,7 +61,7 @@ public class ImageLoader {
      * --------------------------------
      */
     public static void preload(Context context, String url) {
-        // Goes through f_2 rather than GlideApp and returns nothing, so it cannot take a key or
+        // Goes through Glide rather than GlideApp and returns nothing, so it cannot take a key or
         // per-call options.
         Glide.with(context).load(url).preload();
     }
@@ -103,24 +103,24 @@ public class ImageLoader {
      * --------------------------------
      */
     public static GlideRequest<Drawable> loadUrlWithKey(Context context, String url, String key) {
-        // Built on loadUrl, so a keyed request also carries the .a(h.d) setting; the same url with
+        // Built on loadUrl, so a keyed request also carries the .diskCacheStrategy(RESOURCE) setting; the same url with
         // two different keys gives two separate requests.
-        return loadUrl(context, url).a(new ObjectKey(key));
+        return loadUrl(context, url).signature(new ObjectKey(key));
     }
 
     public static GlideRequest<Drawable> loadUrlWithKey(Activity activity, String url, String key) {
-        return loadUrl(activity, url).a(new ObjectKey(key));
+        return loadUrl(activity, url).signature(new ObjectKey(key));
     }
 
     public static GlideRequest<Drawable> loadUrlWithKey(Fragment fragment, String url, String key) {
-        return loadUrl(fragment, url).a(new ObjectKey(key));
+        return loadUrl(fragment, url).signature(new ObjectKey(key));
     }
 
     public static GlideRequest<Drawable> loadUrlWithKey(android.app.Fragment fragment, String url, String key) {
-        return loadUrl(fragment, url).a(new ObjectKey(key));
+        return loadUrl(fragment, url).signature(new ObjectKey(key));
     }
 
     public static GlideRequest<Drawable> loadUrlWithKey(FragmentActivity activity, String url, String key) {
-        return loadUrl(activity, url).a(new ObjectKey(key));
+        return loadUrl(activity, url).signature(new ObjectKey(key));
     }
 }

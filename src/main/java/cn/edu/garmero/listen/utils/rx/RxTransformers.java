@@ -41,9 +41,9 @@ public class RxTransformers {
             public ObservableSource<T> apply(Observable<T> upstream) {
                 // The marker must be an RxAppCompatActivity or a support fragment; anything else
                 // throws here when the stream is assembled.
-                return upstream.a(RxTransformers.<T>bindLifecycle(marker))
-                        .a(RxTransformers.<T>ioMainTransformer())
-                        .a(RxTransformers.<T>checkSuccessTransformer());
+                return upstream.compose(RxTransformers.<T>bindLifecycle(marker))
+                        .compose(RxTransformers.<T>ioMainTransformer())
+                        .compose(RxTransformers.<T>checkSuccessTransformer());
             }
         };
     }
@@ -269,7 +269,7 @@ public class RxTransformers {
 
                             public ObservableSource<LisDownloadInProcessItem> expandItems(List<LisDownloadInProcessItem> list) throws Exception{
                                 // A null list is treated as empty.
-                                return Observable.e(ListUtils.nonNull(list));
+                                return Observable.fromIterable(ListUtils.nonNull(list));
                             }
                         })
                         .buffer(5)

@@ -32,7 +32,7 @@ public class AlbumListModel implements BaseModel {
     public Observable<List<Album>> getLocalAlbums() {
         List<Album> list = appHolder.articleSQLFactory.getSavedAlbums();
         // Wraps the saved albums in a stream so callers handle both sources the same way.
-        return Observable.b(list);
+        return Observable.just(list);
     }
 
 }

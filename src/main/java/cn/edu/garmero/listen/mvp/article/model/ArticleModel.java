@@ -30,7 +30,7 @@ public class ArticleModel implements BaseModel {
             return Observable.just("");
         } else {
             return ArticleStudyUtils.loadArticleOrFetch(appHolder, article.getArticleId())
-                    .p(new Function<Optional<Article>, ObservableSource<String>>() {
+                    .flatMap(new Function<Optional<Article>, ObservableSource<String>>() {
                         @Override
                         public ObservableSource<String> apply(Optional<Article> result) throws Exception {
                             // The loaded article is stored on the passed LisArticle before

@@ -92,10 +92,10 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
         super.onViewCreated(savedInstanceState);
         lisArticle = model.loadArticle(view.getArguments());
         articleLog = model.getIntensiveLog(lisArticle.getArticleId());
-        lisArticle.getArticle(appHolder).a(RxTransformers.progressTransformer(view.activity, "加载中...", false))
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Optional<Article>>() {
+        lisArticle.getArticle(appHolder).compose(RxTransformers.progressTransformer(view.activity, "加载中...", false))
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Optional<Article>>() {
                     @Override
                     public void onNext(Optional<Article> articleOptional) {
                         article = articleOptional.getValue();
@@ -237,12 +237,12 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     private void playFirstPassAudio() {
         WordAudioPlayer.preparePlayer(view, appHolder, currentWord)
                 .e(300, TimeUnit.MILLISECONDS)
-                .a(RxTransformers.bindLifecycle(view)).h(new Consumer<io.reactivex.disposables.Disposable>() {
+                .compose(RxTransformers.bindLifecycle(view)).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         view.waveBall.startWave();
                     }
-                }).v(new Function<MediaPlayer, MediaPlayer>() {
+                }).map(new Function<MediaPlayer, MediaPlayer>() {
                     @Override
                     public MediaPlayer apply(MediaPlayer mediaPlayer) throws Exception {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -259,8 +259,8 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                         return mediaPlayer;
                     }
                 })
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<MediaPlayer>(appHolder.toaster) {
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<MediaPlayer>(appHolder.toaster) {
                     @Override
                     public void onNext(MediaPlayer mediaPlayer) {
 
@@ -280,8 +280,8 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
 
         final long delay = 2000;
         WordAudioPlayer.preparePlayer(view, appHolder, currentWord)
-                .c(io.reactivex.schedulers.Schedulers.io())
-                .a(RxTransformers.bindLifecycle(view)).h(new Consumer<io.reactivex.disposables.Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(RxTransformers.bindLifecycle(view)).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         // The wave animation starts only while the view is attached and the
@@ -293,7 +293,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                             view.waveBall.startWave();
                         }
                     }
-                }).v(new Function<MediaPlayer, MediaPlayer>() {
+                }).map(new Function<MediaPlayer, MediaPlayer>() {
                     @Override
                     public MediaPlayer apply(MediaPlayer mediaPlayer) throws Exception {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -313,10 +313,10 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                         // The sequence completes only after the word's audio plus a 2 s pause. For
                         // example, a 1500 ms clip ends after 3500 ms. Nothing advances
                         // automatically when it completes.
-                        return Observable.b(mediaPlayer.getDuration() + delay, TimeUnit.MILLISECONDS);
+                        return Observable.just(mediaPlayer.getDuration() + delay, TimeUnit.MILLISECONDS);
                     }
-                }).B().a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Long>(appHolder.toaster) {
+                }).B().compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Long>(appHolder.toaster) {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         super.a(d);
@@ -434,10 +434,10 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     public void animateHintIn(final View hintView) {
         hintView.setVisibility(View.INVISIBLE);
         int duration = 2000;
-        Observable.b(300, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(RxTransformers.bindLifecycle(view))
-                .d(new ErrorToastObserver<Long>() {
+        Observable.just(300, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxTransformers.bindLifecycle(view))
+                .subscribe(new ErrorToastObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         // The view slides down from its top minus its height to its resting place.
@@ -481,10 +481,10 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
 
     /** 找出本地没有发音文件的单词，按网络情况直接下载或先询问，否则直接继续 */
     private void checkAudioAndContinue(NextListener listener) {
-        Observable.e(words)
-                .a(RxTransformers.progressTransformer(view.activity, "加载中...", false))
-                .a(RxTransformers.bindLifecycle(view))
-                .c(new Predicate<Word>() {
+        Observable.fromIterable(words)
+                .compose(RxTransformers.progressTransformer(view.activity, "加载中...", false))
+                .compose(RxTransformers.bindLifecycle(view))
+                .filter(new Predicate<Word>() {
                     @Override
                     public boolean test(Word word) throws Exception {
                         // Only words without a local audio file are kept, so an empty result means
@@ -492,9 +492,9 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                         return !appHolder.vocFileManager.hasWordFile(word.getId());
                     }
                 })
-                .M().o()
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<List<Word>>() {
+                .toList().o()
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<Word>>() {
                     @Override
                     public void onNext(List<Word> noSoundWords) {
                         if (noSoundWords == null || noSoundWords.size() == 0) {
@@ -556,7 +556,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                             // After the download, words are filtered again by whether their file
                             // exists. Words whose download failed are dropped from this phase
                             // instead of blocking it.
-                            return Observable.e(words);
+                            return Observable.fromIterable(words);
                         }
                     }).filter(new Predicate<Word>() {
                         @Override

@@ -79,10 +79,10 @@ public class IntensiveSubscribeItem0Presenter extends BasePresenter<AlbumListMod
 
             if (NetworkMonitor.getInstance().isConnected(view.activity)) {
                 model.fetchAlbums()
-                        .a(RxTransformers.progressTransformer(view.activity, "加载中...", true))
-                        .a(view.bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .v(new Function<BaseApi<List<Album>>, List<Album>>() {
+                        .compose(RxTransformers.progressTransformer(view.activity, "加载中...", true))
+                        .compose(view.bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<BaseApi<List<Album>>, List<Album>>() {
                             @Override
                             public List<Album> apply(BaseApi<List<Album>> result) throws Exception {
                                 return extractAlbums(result);
@@ -97,7 +97,7 @@ public class IntensiveSubscribeItem0Presenter extends BasePresenter<AlbumListMod
                         })
                         .a(AlbumHelper.<List<Album>>cacheAlbumsIfNeeded(appHolder, true))
                         .a(AlbumHelper.<List<LisAlbum>>wrapAlbumList(true))
-                        .d(new ErrorToastObserver<List<LisAlbum>>() {
+                        .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                             @Override
                             public void onNext(List<LisAlbum> lisAlbums) {
                                 // An empty result shows the empty view and leaves the list as it
@@ -112,11 +112,11 @@ public class IntensiveSubscribeItem0Presenter extends BasePresenter<AlbumListMod
                         });
             } else {
                 model.getLocalAlbums()
-                        .a(RxTransformers.<List<Album>>progressTransformer(view.activity, "加载中...", true))
-                        .a(RxTransformers.<List<Album>>bindLifecycle(view))
+                        .compose(RxTransformers.<List<Album>>progressTransformer(view.activity, "加载中...", true))
+                        .compose(RxTransformers.<List<Album>>bindLifecycle(view))
                         .a(AlbumHelper.<List<LisAlbum>>wrapAlbumList(true))
-                        .a(RxTransformers.<List<LisAlbum>>ioMainTransformer())
-                        .d(new ErrorToastObserver<List<LisAlbum>>() {
+                        .compose(RxTransformers.<List<LisAlbum>>ioMainTransformer())
+                        .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                             @Override
                             public void onNext(List<LisAlbum> lisAlbums) {
                                 if (lisAlbums == null || lisAlbums.size() == 0) {

@@ -147,9 +147,9 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
         // Paginate is attached in both onNext and onError, so paging works even when the ad
         // controller fails to load.
         AdManager.attachAdapter(adapter, view.recyclerView, view.activity, appHolder,"精听-分类")
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.<AlbumListController>ioMainTransformer())
-                .d(new ErrorToastObserver<AlbumListController>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.<AlbumListController>ioMainTransformer())
+                .subscribe(new ErrorToastObserver<AlbumListController>() {
                     @Override
                     public void onNext(AlbumListController controller) {
 
@@ -183,10 +183,10 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
 
     private void loadCategories() {
         model.fetchClassifyList()
-                .a(RxTransformers.<List<ClassifyListItem>>progressTransformer(view.activity, "获取专辑标签...", true))
-                .a(view.bindToLifecycle())
-                .a(RxTransformers.<List<ClassifyListItem>>ioMainTransformer())
-                .d(new ErrorToastObserver<List<ClassifyListItem>>() {
+                .compose(RxTransformers.<List<ClassifyListItem>>progressTransformer(view.activity, "获取专辑标签...", true))
+                .compose(view.bindToLifecycle())
+                .compose(RxTransformers.<List<ClassifyListItem>>ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<ClassifyListItem>>() {
                     @Override
                     public void onNext(List<ClassifyListItem> classifyListItems) {
                         if (classifyListItems != null) {
@@ -246,8 +246,8 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                     }
                 })
                 .compose(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.<BaseApi<List<Album>>>jsonTransformer(new TypeToken<BaseApi<List<Album>>>(){}.getType()))
-                .v(new Function<BaseApi<List<Album>>, List<Album>>() {
+                .compose(RxTransformers.<BaseApi<List<Album>>>jsonTransformer(new TypeToken<BaseApi<List<Album>>>(){}.getType()))
+                .map(new Function<BaseApi<List<Album>>, List<Album>>() {
                     @Override
                     public List<Album> apply(BaseApi<List<Album>> result) throws Exception {
                         return extractAlbums(result);
@@ -260,8 +260,8 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                 })
                 .a(AlbumHelper.<List<Album>>cacheAlbums(appHolder))
                 .a(AlbumHelper.<List<LisAlbum>>wrapAlbumList(true))
-                .a(RxTransformers.<List<LisAlbum>>ioMainTransformer())
-                .d(new ErrorToastObserver<List<LisAlbum>>() {
+                .compose(RxTransformers.<List<LisAlbum>>ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                     @Override
                     public void onNext(List<LisAlbum> lisAlbums) {
                         // An empty page means there is no more data; pages with items are appended
@@ -313,10 +313,10 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
         // user is logged in.
         if (AlbumHelper.isAlbumSaved(lisAlbum, appHolder)) {
             model.fetchAlbumSummary("" + lisAlbum.getAlbum().getId())
-                    .a(RxTransformers.progressTransformer(view.activity, "取消订阅中..."))
-                    .a(view.bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .d(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
+                    .compose(RxTransformers.progressTransformer(view.activity, "取消订阅中..."))
+                    .compose(view.bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                         @Override
                         public void onNext(SimpleBean simpleBean) {
                             if (simpleBean.isSuccess()) {
@@ -335,10 +335,10 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
 
             if (appHolder.appPreference.isLoggedIn()) {
                 model.fetchAlbum("" + lisAlbum.getAlbum().getId())
-                        .a(RxTransformers.progressTransformer(view.activity, "订阅中..."))
-                        .a(view.bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .d(new ErrorToastObserver<BaseApi<Album>>(appHolder.toaster) {
+                        .compose(RxTransformers.progressTransformer(view.activity, "订阅中..."))
+                        .compose(view.bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ErrorToastObserver<BaseApi<Album>>(appHolder.toaster) {
                             @Override
                             public void onNext(BaseApi<Album> albumBaseApi) {
                                 if (albumBaseApi.isSuccess()) {

@@ -162,7 +162,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
                                 .asBitmap()
                                 .load(pic)
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.d)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                                 .submit()
                                 .get();
                     }catch (Exception e){
@@ -172,7 +172,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
                                     .asBitmap()
                                     .load(pic)
                                     .skipMemoryCache(true)
-                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.d)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                                     .submit()
                                     .get();
                         }catch (Exception e2){
@@ -187,7 +187,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
                 }
             }
         )
-        .v(new Function<Triple<Optional<Article>, Album, Bitmap>, LongPair<ShareImageContent, Album>>() {
+        .map(new Function<Triple<Optional<Article>, Album, Bitmap>, LongPair<ShareImageContent, Album>>() {
             @Override
             public LongPair<ShareImageContent, Album> apply(Triple<Optional<Article>, Album, Bitmap> articleAlbumBitmapPair) throws Exception {
                 String audioUrl = "http://cdn.example/volumn/" +
@@ -207,8 +207,8 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
             }
         })
         .c(Schedulers.d())
-        .a(AndroidSchedulers.mainThread())
-        .d(new ErrorToastObserver<LongPair<ShareImageContent, Album>>(){
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ErrorToastObserver<LongPair<ShareImageContent, Album>>(){
             @Override
             public void onSuccess(final LongPair<ShareImageContent, Album> shareImageContentAlbumLongPair) {
                 new ShareDialog((Activity) view, shareImageContentAlbumLongPair.first, new ShareCallbackAdapter(){

@@ -94,7 +94,7 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
             boolean wifiConnected = NetworkMonitor.getInstance().isWifiConnected(view.getLisActivity());
             // Word ids are loaded for each article in order and zipped back with the same article;
             // an empty word id list drops that article.
-            Observable.b(Observable.e(ListUtils.toIterable(articleList)).a(new Function<LisArticle, io.reactivex.ObservableSource<? extends String>>() {
+            Observable.just(Observable.fromIterable(ListUtils.toIterable(articleList)).a(new Function<LisArticle, io.reactivex.ObservableSource<? extends String>>() {
                 @Override
                 public io.reactivex.ObservableSource<? extends String> apply(LisArticle article) throws Exception {
                     return model.loadWordIds(article);
@@ -112,19 +112,19 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
                     return Optional.empty();
                 }
             })
-                    .c(new Predicate<Optional<MediaPlayItem>>() {
+                    .filter(new Predicate<Optional<MediaPlayItem>>() {
                         @Override
                         public boolean test(Optional<MediaPlayItem> item) throws Exception {
                             return item.get() != null && item.get().getId() != null;
                         }
                     })
-                    .v(new Function<Optional<MediaPlayItem>, MediaPlayItem>() {
+                    .map(new Function<Optional<MediaPlayItem>, MediaPlayItem>() {
                         @Override
                         public MediaPlayItem apply(Optional<MediaPlayItem> item) throws Exception {
                             return item.get();
                         }
                     })
-                    .g(new Consumer<MediaPlayItem>() {
+                    .doOnNext(new Consumer<MediaPlayItem>() {
                         @Override
                         public void accept(MediaPlayItem mediaPlayItem) throws Exception {
                             // On non-wifi networks, items whose audio is not on disk are counted
@@ -133,11 +133,11 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
                                 missingFileCount++;
                         }
                     })
-                    .a(RxTransformers.<MediaPlayItem>bindLifecycle(view))
-                    .M()
+                    .compose(RxTransformers.<MediaPlayItem>bindLifecycle(view))
+                    .toList()
                     .o()
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .d(new ErrorToastObserver<List<MediaPlayItem>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastObserver<List<MediaPlayItem>>() {
                         @Override
                         public void onNext(List<MediaPlayItem> items) {
                             playWithNetworkCheck(wifiConnected, items);
@@ -217,9 +217,9 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
         view.getLyricControlManager().loadArticle(currentArticle, getLyricKey(currentArticle.getArticleId()));
         currentArticle
                 .getArticle(appHolder)
-                .a(RxTransformers.<Optional<Article>>bindLifecycle(view))
-                .a(RxTransformers.<Optional<Article>>ioMainTransformer())
-                .d(new ErrorToastObserver<Optional<Article>>() {
+                .compose(RxTransformers.<Optional<Article>>bindLifecycle(view))
+                .compose(RxTransformers.<Optional<Article>>ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Optional<Article>>() {
                     @Override
                     public void onNext(Optional<Article> article) {
                         // The title is set only when the article exists locally.

@@ -37,8 +37,8 @@ public abstract class StudyBasePresenter<M extends BaseModel, V extends LyricVie
     protected void onLoginSuccess(Activity activity) {
         appHolder.userDataManager
                 .fetchUserData(appHolder)
-                .d(new SilentObserver());
-        PunchManager.fetchPunchLogs(appHolder).d(new SilentObserver());
+                .subscribe(new SilentObserver());
+        PunchManager.fetchPunchLogs(appHolder).subscribe(new SilentObserver());
         clearUserCache();
         // Result code 10 tells the caller that login succeeded.
         activity.setResult(10);
@@ -76,8 +76,8 @@ public abstract class StudyBasePresenter<M extends BaseModel, V extends LyricVie
         // Nothing is uploaded without a chosen plan.
         if (userPlanIndex != -1) {
             appHolder.commonService.uploadUserPlan(appHolder.appPreference.getUserId(), userPlanIndex)
-                    .c(io.reactivex.schedulers.Schedulers.io())
-                    .d(new SilentObserver());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new SilentObserver());
         }
     }
 }

@@ -71,8 +71,8 @@ public class BannerPagerAdapter extends PagerAdapter {
         view.setOnClickListener(bannerBean.listener);
 
         ImageLoader.load(context, bannerBean.imgUrl)
-                .a(R.drawable.album_default_img)
-                .a(view);
+                .placeholder(R.drawable.album_default_img)
+                .into(view);
         return view;
     }
 
@@ -81,13 +81,13 @@ public class BannerPagerAdapter extends PagerAdapter {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         view.setOnClickListener(bannerBean.listener);
         ImageLoader.load(context, bannerBean.imgUrl)
-                .a(R.drawable.album_default_img)
-                .a(new jp.wasabeef.glide.transformations.a_2(context
+                .placeholder(R.drawable.album_default_img)
+                .transform(new jp.wasabeef.glide.transformations.a_2(context
                         , "推广"
                         ,ResourceUtils.getColor(context, R.color.ad_hint_txt_color)
                         ,ResourceUtils.getColor(context, R.color.ad_hint_bg_color), 10))
-                .d()
-                .a(view);
+                .dontAnimate()
+                .into(view);
         return view;
     }
 

@@ -507,12 +507,12 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
             customAdContainer.setVisibility(View.VISIBLE);
             // The image is center-cropped to the ImageView's layout size, so fixed sizes are
             // needed there, and then given 5dp rounded corners.
-            ImageLoader.with(appHolder.appContext).a(customAdItem.getPicLink())
-                    .a(R.drawable.album_default_img)
-                    .c(R.drawable.album_default_img)
-                    .a(new MultiTransformation(new CropTransformation(appHolder.appContext, image.getLayoutParams().width, image.getLayoutParams().height, CropTransformation.CropType.CENTER),
-                            new RoundedCornersTransformation(appHolder.appContext, DisplayUtils.dpToPx(appHolder.appContext, 5f), 0)))
-                    .a(image);
+            ImageLoader.with(appHolder.appContext).load(customAdItem.getPicLink())
+                    .placeholder(R.drawable.album_default_img)
+                    .error(R.drawable.album_default_img)
+                    .transform(new MultiTransformation(new CropTransformation(image.getLayoutParams().width, image.getLayoutParams().height, CropTransformation.CropType.CENTER),
+                            new RoundedCornersTransformation(DisplayUtils.dpToPx(appHolder.appContext, 5f), 0)))
+                    .into(image);
             title.setText(customAdItem.getTitle());
             subtitle.setText(customAdItem.getSubtitle());
             adContainer.setOnClickListener(v -> onItemClick(customAdItem, v));

@@ -131,9 +131,9 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
         showLoading();
         if (presenter == null) {
             // 每秒检查一次presenter，最多10次，就绪后再加载
-            Observable.b(1L, TimeUnit.SECONDS)
-                    .c(10L)
-                    .c(new Predicate<Object>() {
+            Observable.just(1L, TimeUnit.SECONDS)
+                    .take(10L)
+                    .filter(new Predicate<Object>() {
                         @Override
                         public boolean test(Object o) throws Exception {
                             return isPresenterReady((Long) o);
@@ -143,8 +143,8 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
                             return presenter != null;
                         }
                     })
-                    .i(0L)
-                    .e(new Consumer<Long>() {
+                    .first(0L)
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long integer) throws Exception {
                             // Re-entering loadArticle now takes the direct branch, because

@@ -76,10 +76,10 @@ public class IntensiveAlbumTagsView extends LinearLayout {
 
         // The mapping function builds one AlbumTagItemView per category, and the observer adds
         // each one to this layout in order.
-        Observable.e(list)
-                .a(RxTransformers.bindLifecycle(marker))
-                .a(AndroidSchedulers.mainThread())
-        .v(new Function<ClassifyListItem, AlbumTagItemView>() {
+        Observable.fromIterable(list)
+                .compose(RxTransformers.bindLifecycle(marker))
+                .observeOn(AndroidSchedulers.mainThread())
+        .map(new Function<ClassifyListItem, AlbumTagItemView>() {
             @Override
             public AlbumTagItemView apply(ClassifyListItem listItem) throws Exception {
                 AlbumTagItemView view = new AlbumTagItemView(getContext());
@@ -87,7 +87,7 @@ public class IntensiveAlbumTagsView extends LinearLayout {
                 return view;
             }
         })
-        .d(new ErrorToastObserver<AlbumTagItemView>() {
+        .subscribe(new ErrorToastObserver<AlbumTagItemView>() {
             @Override
             public void onNext(AlbumTagItemView view) {
                 addView(view);
@@ -169,17 +169,17 @@ public class IntensiveAlbumTagsView extends LinearLayout {
             // Sub tags are cleared before rebinding, so reusing a view does not duplicate them.
             flowLayout.removeAllViews();
 
-            Observable.e(listItem.getSubTags())
-                    .a(RxTransformers.bindLifecycle(marker))
+            Observable.fromIterable(listItem.getSubTags())
+                    .compose(RxTransformers.bindLifecycle(marker))
                     .a(ArticleSorter.newClassifyTagWeightComparator())
-                    .a(AndroidSchedulers.mainThread())
-            .v(new Function<ClassifyTagItem, LisTV>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+            .map(new Function<ClassifyTagItem, LisTV>() {
                 @Override
                 public LisTV apply(final ClassifyTagItem classifyTagItem) throws Exception {
                     return createTagView(classifyTagItem);
                 }
             })
-            .d(new ErrorToastObserver<LisTV>() {
+            .subscribe(new ErrorToastObserver<LisTV>() {
                 @Override
                 public void onNext(LisTV tv) {
                     flowLayout.addView(tv);

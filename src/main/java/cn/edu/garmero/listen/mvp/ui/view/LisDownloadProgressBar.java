@@ -139,8 +139,8 @@ public class LisDownloadProgressBar extends RelativeLayout implements DownloadTa
     @Override
     public void onDownloading(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
         if (baseView != null) {
-            Observable.just(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<Object>() {
+            Observable.just(task).compose(RxTransformers.bindLifecycle(baseView)).compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<Object>() {
                         @Override
                         public void onValue(Object o) {
                             showProgressState();
@@ -152,8 +152,8 @@ public class LisDownloadProgressBar extends RelativeLayout implements DownloadTa
     @Override
     public void onPaused(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
         if (baseView != null) {
-            Observable.just(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<Object>() {
+            Observable.just(task).compose(RxTransformers.bindLifecycle(baseView)).compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<Object>() {
                         @Override
                         public void onValue(Object o) {
                             // Percentage of bytes received, in float to avoid int overflow. For
@@ -169,8 +169,8 @@ public class LisDownloadProgressBar extends RelativeLayout implements DownloadTa
     @Override
     public void onStarted(BaseDownloadTask task) {
         if (baseView != null) {
-            Observable.just(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<Object>() {
+            Observable.just(task).compose(RxTransformers.bindLifecycle(baseView)).compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<Object>() {
                         @Override
                         public void onValue(Object o) {
                             showCompleteState();
@@ -185,8 +185,8 @@ public class LisDownloadProgressBar extends RelativeLayout implements DownloadTa
     @Override
     public void onFailed(BaseDownloadTask task, Throwable e) {
         if (baseView != null) {
-            Observable.just(task).a(RxTransformers.bindLifecycle(baseView)).a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<Object>() {
+            Observable.just(task).compose(RxTransformers.bindLifecycle(baseView)).compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<Object>() {
                         @Override
                         public void onValue(Object o) {
                             showDownloadState();

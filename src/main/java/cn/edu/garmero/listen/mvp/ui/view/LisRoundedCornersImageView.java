@@ -95,7 +95,7 @@ public class LisRoundedCornersImageView extends LisAutoAlphaImageView {
      * source.
      */
     private Bitmap roundBitmap(Bitmap bitmap) {
-        BitmapPool pool = Glide.get(context).b();
+        BitmapPool pool = Glide.get(context).getBitmapPool();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 

@@ -65,7 +65,7 @@ public class LoginPresenter extends StudyBasePresenter<WxLoginPresenter, LoginFr
                 .compose(RxTransformers.progressTransformer(view.activity, "登录中..."))
                 .compose(view.bindToLifecycle())
                 .compose(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<String>(appHolder4.toaster) {
+                .subscribe(new ErrorToastObserver<String>(appHolder4.toaster) {
                     @Override
                     public void onNext(String s) {
                         // Decryption, parsing and a null bean from an empty reply all end in the
@@ -98,7 +98,7 @@ public class LoginPresenter extends StudyBasePresenter<WxLoginPresenter, LoginFr
         userSyncService.syncWithToken(loginBean.getT())
                 .compose(RxTransformers.progressTransformer(view.activity, "登录中..."))
                 .compose(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Boolean>(appHolder4.toaster){
+                .subscribe(new ErrorToastObserver<Boolean>(appHolder4.toaster){
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
@@ -165,7 +165,7 @@ public class LoginPresenter extends StudyBasePresenter<WxLoginPresenter, LoginFr
         appHolder4.commonService.loginByStudentId(email, pwd)
                 .compose(RxTransformers.bindLifecycle(view))
                 .compose(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<LoginBean>(){
+                .subscribe(new ErrorToastObserver<LoginBean>(){
                     @Override
                     public void onNext(LoginBean loginBean) {
                         if (loginBean != null && loginBean.isSuccess()) {

@@ -151,7 +151,7 @@ public class LoginWXPresenter extends StudyBasePresenter<WxLoginPresenter, Login
     private void loginWithAccessToken(String accessToken) {
         model.getWxAccessToken(accessToken)
                 .compose(RxTransformers.progressTransformer(view.activity, "登录中..."))
-                .p(new Function<WXAccessTokenBean, ObservableSource<WXUserInfoBean>>() {
+                .flatMap(new Function<WXAccessTokenBean, ObservableSource<WXUserInfoBean>>() {
                     @Override
                     public ObservableSource<WXUserInfoBean> apply(WXAccessTokenBean wxAccessTokenBean) throws Exception {
                         // A nonzero errcode is turned into an error so the chain skips to onError
@@ -163,7 +163,7 @@ public class LoginWXPresenter extends StudyBasePresenter<WxLoginPresenter, Login
                         }
                     }
                 })
-                .p(new Function<WXUserInfoBean, ObservableSource<LoginWXBean>>() {
+                .flatMap(new Function<WXUserInfoBean, ObservableSource<LoginWXBean>>() {
                     @Override
                     public ObservableSource<LoginWXBean> apply(WXUserInfoBean userInfoBean) throws Exception {
                         // The same fields as in loginWithAuthMap are filled here, so both login
@@ -175,7 +175,7 @@ public class LoginWXPresenter extends StudyBasePresenter<WxLoginPresenter, Login
                     }
                 })
                 .compose(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<LoginWXBean>(appHolder5.toaster){
+                .subscribe(new ErrorToastObserver<LoginWXBean>(appHolder5.toaster){
                     @Override
                     public void onNext(LoginWXBean loginWXBean) {
                         if (loginWXBean.isSuccess()) {
@@ -255,7 +255,7 @@ public class LoginWXPresenter extends StudyBasePresenter<WxLoginPresenter, Login
         userSyncService.syncWithToken(loginBean.getT())
                 .compose(RxTransformers.progressTransformer(view.activity, "登录中..."))
                 .compose(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Boolean>(appHolder5.toaster){
+                .subscribe(new ErrorToastObserver<Boolean>(appHolder5.toaster){
                     @Override
                     public void onNext(Boolean aBoolean) {
                         // Preferences are saved and success is reported only after the sync

@@ -53,7 +53,7 @@ public class RegisterPresenter extends StudyBasePresenter<WxLoginPresenter, Regi
                 .compose(RxTransformers.progressTransformer(view.activity, "注册中..."))
                 .compose(RxTransformers.bindLifecycle(view))
                 .compose(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<String>(appHolder6.toaster) {
+                .subscribe(new ErrorToastObserver<String>(appHolder6.toaster) {
                     @Override
                     public void onNext(String s) {
                         try {
@@ -83,7 +83,7 @@ public class RegisterPresenter extends StudyBasePresenter<WxLoginPresenter, Regi
         userSyncService.syncWithToken(registerBean.getT())
                 .compose(RxTransformers.progressTransformer(view.activity, "注册中..."))
                 .compose(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Boolean>(appHolder6.toaster){
+                .subscribe(new ErrorToastObserver<Boolean>(appHolder6.toaster){
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {

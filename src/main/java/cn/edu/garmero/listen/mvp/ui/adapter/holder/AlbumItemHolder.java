@@ -131,8 +131,8 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
                 .load(url)
                 .placeholder(R.drawable.album_default_img)
                 .error(R.drawable.album_default_img)
-                .transform(new MultiTransformation(new CropTransformation(context, picImg.getLayoutParams().width, picImg.getLayoutParams().height, CropTransformation.CropType.CENTER),
-                        new RoundedCornersTransformation(context, DisplayUtils.dpToPx(context, 5.0F), 0)))
+                .transform(new MultiTransformation(new CropTransformation(picImg.getLayoutParams().width, picImg.getLayoutParams().height, CropTransformation.CropType.CENTER),
+                        new RoundedCornersTransformation(DisplayUtils.dpToPx(context, 5.0F), 0)))
                 .into(picImg);
     }
 
@@ -179,10 +179,10 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
         // The connection state is passed to the cache so it can choose between network and stored
         // data; the album id keys the cached entry.
         appHolder.lisCommonCache.getAlbumArticles(appHolder.commonService.getAlbumArticles(album.getId(), 4), new EvictProvider(isConnected), new DynamicKey(album.getId()))
-                .a(RxTransformers.bindLifecycle(adapter))
-                .a(RxTransformers.<BaseApi<List<Article>>>jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
+                .compose(RxTransformers.bindLifecycle(adapter))
+                .compose(RxTransformers.<BaseApi<List<Article>>>jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
                 }.getType()))
-                .p(new Function<BaseApi<List<Article>>, ObservableSource<Article>>() {
+                .flatMap(new Function<BaseApi<List<Article>>, ObservableSource<Article>>() {
                     @Override
                     public ObservableSource<Article> apply(BaseApi<List<Article>> listBaseApi) throws Exception {
                         // A null or empty list becomes an empty stream, so the result callback
@@ -193,7 +193,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
                         return Observable.empty();
                     }
                 })
-                .c(new Predicate<Article>() {
+                .filter(new Predicate<Article>() {
                     @Override
                     public boolean test(Article article) throws Exception {
                         // keeps only the articles the user has finished
@@ -206,10 +206,10 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
 
                     }
                 })
-                .M()
+                .toList()
                 .o()
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<List<Article>>() {
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<Article>>() {
                     @Override
                     public void onResult(List<Article> articles) {
                         // Unboxing here assumes the count is non-null, which bindStudying checked
@@ -239,9 +239,9 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
         line2Tv1.setText(TimeUtils.formatDate(album.getLastPublish()));
         ViewUtils.showViews(line1Tv1, line1Tv2, line2Tv1, hasDownloadCountTv);
         appHolder.articleFileManager.getDownloadedCount(album.getId())
-                .a(RxTransformers.bindLifecycle(adapter))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Integer>() {
+                .compose(RxTransformers.bindLifecycle(adapter))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Integer>() {
                               @Override
                               public void onResult(Integer integer) {
                                   // equals on the boxed values compares numbers, so a matching

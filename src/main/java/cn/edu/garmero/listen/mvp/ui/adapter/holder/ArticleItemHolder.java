@@ -126,9 +126,9 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
         // The article is loaded off the main thread; every display mode reads albumArticle, so
         // mode binding has to wait for this result.
         article.getArticle(appHolder)
-                .a(RxTransformers.bindLifecycle(parentView))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Optional<Article>>(){
+                .compose(RxTransformers.bindLifecycle(parentView))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Optional<Article>>(){
                     @Override
                     public void onNext(Optional<Article> articleOptional) {
                         // Modes 3 and 4 and any other value bind nothing here, leaving the row's
@@ -184,16 +184,16 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                 .load(cover)
                 .placeholder(R.drawable.album_default_img)
                 .error(R.drawable.album_default_img)
-                .transform(new MultiTransformation<>(new CropTransformation(context, width, height, CropTransformation.CropType.CENTER), new RoundedCornersTransformation(context, DisplayUtils.dp2px(context, 3.0f), 0)))
+                .transform(new MultiTransformation<>(new CropTransformation(width, height, CropTransformation.CropType.CENTER), new RoundedCornersTransformation(DisplayUtils.dp2px(context, 3.0f), 0)))
                 .listener(requestListener)
                 .into(picImg);
     }
 
     private void loadAlbum(){
         AlbumHelper.getAlbum(article.getAlbumId(), appHolder)
-                .a(RxTransformers.bindLifecycle(parentView))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Album>(){
+                .compose(RxTransformers.bindLifecycle(parentView))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Album>(){
                     @Override
                     public void onNext(Album album) {
                         // Fallback cover from the album, used when the article's own cover fails
@@ -392,9 +392,9 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
         // The callback writes into the passed views whenever the album arrives, even if the holder
         // has since been rebound to another article.
         AlbumHelper.getAlbum(article.getAlbumId(), appHolder)
-                .a(RxTransformers.bindLifecycle(parentView))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Album>(){
+                .compose(RxTransformers.bindLifecycle(parentView))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Album>(){
                     @Override
                     public void onNext(Album album) {
                         titleView.setText(album.getName());

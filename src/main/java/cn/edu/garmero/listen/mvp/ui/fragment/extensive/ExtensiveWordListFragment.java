@@ -69,16 +69,16 @@ public class ExtensiveWordListFragment extends BaseFragment<ExtensiveWordListPre
             // This polls once a second for at most 10 ticks, keeps only ticks where the presenter
             // is set, and takes the first. If none arrives within about 10 seconds it emits the
             // default 0 and the null check below drops the article.
-            Observable.b(1L, TimeUnit.SECONDS)
-                    .c(10L)
-                    .c(new Predicate<Long>() {
+            Observable.just(1L, TimeUnit.SECONDS)
+                    .take(10L)
+                    .filter(new Predicate<Long>() {
                         @Override
                         public boolean test(Long tick) throws Exception {
                             return presenter != null;
                         }
                     })
                     .i(0L)
-                    .e(new Consumer<Long>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             // The default value emitted on timeout reaches here as well, so the

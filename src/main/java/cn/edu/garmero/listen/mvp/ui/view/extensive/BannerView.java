@@ -171,9 +171,9 @@ public class BannerView extends RelativeLayout implements CompleteListener {
         // Bound to the marker's lifecycle so a closed page does not receive the result; a null
         // result shows nothing.
         AdManager.requestCustomAd(holder, 2)
-                .a(RxTransformers.bindLifecycle(marker))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<CustomAd>() {
+                .compose(RxTransformers.bindLifecycle(marker))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<CustomAd>() {
                     @Override
                     public void onResult(CustomAd customAd) {
                         if (customAd != null) {
@@ -192,8 +192,8 @@ public class BannerView extends RelativeLayout implements CompleteListener {
 
     private void loadYouDaoAd(LyricViewMarker marker) {
         YouDaoAdManager.loadNativeAd(context, autoScrollViewPager, adapter, pageControl, holder)
-                .a(RxTransformers.bindLifecycle(marker))
-                .d(new ErrorToastObserver<YouDaoNative>() {
+                .compose(RxTransformers.bindLifecycle(marker))
+                .subscribe(new ErrorToastObserver<YouDaoNative>() {
                     @Override
                     public void onResult(YouDaoNative ydn) {
                         // Kept so onComplete can destroy it; it stays null if no native ad was

@@ -80,8 +80,8 @@ public class ClassifyView extends LinearLayout {
         titleTv.setText(item.getName());
         // 使用专辑的默认封面图片作为占位图
         ImageLoader.load(context, item.getPic())
-                .a(R.drawable.album_default_img)
-                .a(titleIcon);
+                .placeholder(R.drawable.album_default_img)
+                .into(titleIcon);
         // 获取所有的子标签
         List<ClassifyTagItem> tagItems = item.getSubTags();
         // With no sub-tags the title and icon are shown but the grid is left unset.

@@ -91,8 +91,8 @@ public class ExtensiveRecommendTop4 extends LinearLayout {
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(widthLayout, widthLayout));
                 // 开始构造view
                 ImageLoader.load(context, item.getPic())
-                        .a(R.drawable.album_default_img)
-                        .a(imageView);
+                        .placeholder(R.drawable.album_default_img)
+                        .into(imageView);
                 String name = item.getName();
                 // Captions that are null, empty or the literal text "null" in any case are hidden;
                 // the null check must come before toLowerCase.

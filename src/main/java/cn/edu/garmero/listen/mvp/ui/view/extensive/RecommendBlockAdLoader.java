@@ -181,7 +181,7 @@ public class RecommendBlockAdLoader implements CompleteListener {
         imageView.setOnClickListener(listener);
         ImageLoader.load(context, imageUrl).
                 a(R.drawable.album_default_img).
-                a(new MultiTransformation(new CropTransformation(context, DisplayUtils.getScreenWidth(context)), new RoundedCornersTransformation(context, DisplayUtils.dpToPx(context, 3.0F), 0))).
+                a(new MultiTransformation(new CropTransformation(context, DisplayUtils.getScreenWidth(context)), new RoundedCornersTransformation(DisplayUtils.dpToPx(context, 3.0F), 0))).
                 a(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

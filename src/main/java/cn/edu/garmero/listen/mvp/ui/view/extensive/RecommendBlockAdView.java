@@ -48,7 +48,7 @@ public class RecommendBlockAdView {
                 .placeholder(R.drawable.album_default_img)
                 .bitmapTransform(
                         new CropTransformation(context, DimenUtils.getScreenWidth(context)),
-                        new RoundedCornersTransformation(context, DimenUtils.dp2px(context, 3.0F), 0))
+                        new RoundedCornersTransformation(DimenUtils.dp2px(context, 3.0F), 0))
                 .into(imageView);
     }
 

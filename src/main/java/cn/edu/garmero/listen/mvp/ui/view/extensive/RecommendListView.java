@@ -143,8 +143,8 @@ public class RecommendListView extends LinearLayout implements CompleteListener 
         container.setHasFixedSize(false);
         // Feed ads are mixed into the album adapter. If the load fails, the plain adapter is
         // attached instead, so the albums still show with no ads.
-        AdManager.loadFeedAds(adapter, container, (Activity) context, appHolder, "推荐-动态流").a(RxTransformers.bindLifecycle(host)).
-            a(RxTransformers.ioMainTransformer()).d(new ErrorToastObserver<AlbumListController>() {
+        AdManager.loadFeedAds(adapter, container, (Activity) context, appHolder, "推荐-动态流").compose(RxTransformers.bindLifecycle(host)).
+            a(RxTransformers.ioMainTransformer()).subscribe(new ErrorToastObserver<AlbumListController>() {
             @Override
             public void onNext(AlbumListController adapter) {
                 request = adapter;

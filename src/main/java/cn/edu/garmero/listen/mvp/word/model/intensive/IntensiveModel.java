@@ -64,7 +64,7 @@ public class IntensiveModel implements BaseModel {
         // A missing article maps to an empty name instead of an error, so the combined name/album
         // result can still emit.
         return ArticleStudyUtils.loadArticleOrFetch(appHolder, appHolder.appPreference.getPendingArticleId())
-                .p(new Function<Optional<Article>, ObservableSource<String>>() {
+                .flatMap(new Function<Optional<Article>, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(Optional<Article> article) throws Exception {
                         if (article.get() != null) {
@@ -100,7 +100,7 @@ public class IntensiveModel implements BaseModel {
         if (albumId > 0) {
             // A null album gives an empty name. An id of 0 or less never loads an album.
             return AlbumHelper.loadAlbum(albumId, appHolder)
-                    .p(new Function<Album, ObservableSource<String>>() {
+                    .flatMap(new Function<Album, ObservableSource<String>>() {
                         @Override
                         public ObservableSource<String> apply(Album album) throws Exception {
                             if (album != null) {
@@ -130,9 +130,9 @@ public class IntensiveModel implements BaseModel {
                             return new String[]{s, s2};
                         }
                     })
-                    .a(RxTransformers.bindLifecycle(lyricViewMarker))
-                    .a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<String[]>() {
+                    .compose(RxTransformers.bindLifecycle(lyricViewMarker))
+                    .compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<String[]>() {
                         @Override
                         public void onNext(String[] strings) {
                             item.reset();

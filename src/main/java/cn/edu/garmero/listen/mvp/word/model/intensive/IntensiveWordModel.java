@@ -61,11 +61,11 @@ public class IntensiveWordModel implements BaseModel {
                         if (words == null || words.size() == 0) {
                             return Observable.empty();
                         } else {
-                            return Observable.e(words);
+                            return Observable.fromIterable(words);
                         }
                     }
                 })
-                .v(new Function<Word, WordWithDate>() {
+                .map(new Function<Word, WordWithDate>() {
                     @Override
                     public WordWithDate apply(Word word) throws Exception {
                         WordWithDate data = new WordWithDate(word);
@@ -75,7 +75,7 @@ public class IntensiveWordModel implements BaseModel {
                         return data;
                     }
                 })
-                .M().o();
+                .toList().o();
     }
 
     /**
@@ -83,14 +83,14 @@ public class IntensiveWordModel implements BaseModel {
      */
     private Observable<String> loadWordIds(long articleId) {
         return ArticleStudyUtils.loadArticleWithWords(appHolder, articleId)
-                .c(new Predicate<Optional<Article>>() {     // 文章存在则发射事件
+                .filter(new Predicate<Optional<Article>>() {     // 文章存在则发射事件
                     @Override
                     public boolean test(Optional<Article> article) throws Exception {
                         return article.get() != null;
                     }
                 })
                 // 获取文章绑定的单词ID
-                .v(new Function<Optional<Article>, String>() {
+                .map(new Function<Optional<Article>, String>() {
                     @Override
                     public String apply(Optional<Article> article) throws Exception {
                         return article.get().getWordIds();
@@ -100,7 +100,7 @@ public class IntensiveWordModel implements BaseModel {
 
     private Observable<Integer> loadHardness(long albumId) {
         return AlbumHelper.loadAlbum(albumId, appHolder)
-            .v(new Function<Album, Integer>() {
+            .map(new Function<Album, Integer>() {
                 @Override
                 public Integer apply(Album album) throws Exception {
                     return album.getHardness();

@@ -79,8 +79,8 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
         // Online reads albums from the server; offline falls back to the locally stored albums.
         if (NetworkMonitor.getInstance().isConnected(view.activity)) {
             model.getAlbums()
-                    .a(view.bindToLifecycle())
-                    .v(new Function<BaseApi<List<Album>>, List<Album>>() {
+                    .compose(view.bindToLifecycle())
+                    .map(new Function<BaseApi<List<Album>>, List<Album>>() {
                         @Override
                         public List<Album> apply(BaseApi<List<Album>> listBaseApi) throws Exception {
                             // A response without data is treated as an empty list, which then
@@ -93,8 +93,8 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
                     })
                     .a(AlbumHelper.toLisAlbums(appHolder, false))
                     .a(AlbumHelper.prepareAlbums(false))
-                    .a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<List<LisAlbum>>() {
+                    .compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                         @Override
                         public void onSuccess(List<LisAlbum> lisAlbums) {
                             if (lisAlbums.size() == 0) {
@@ -111,10 +111,10 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
                     });
         } else {
             model.getLocalAlbums()
-                    .a(RxTransformers.bindLifecycle(view))
+                    .compose(RxTransformers.bindLifecycle(view))
                     .a(AlbumHelper.prepareAlbums(false))
-                    .a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<List<LisAlbum>>() {
+                    .compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                         @Override
                         public void onSuccess(List<LisAlbum> lisAlbums) {
                             if (lisAlbums.size() == 0) {

@@ -52,9 +52,9 @@ public class ClassifyPresenter extends BasePresenter<RecommendModel, ExtensiveLi
 
     private void loadClassifies() {
         model.getRecommendList()
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<List<ClassifyListItem>>() {
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<List<ClassifyListItem>>() {
                     @Override
                     public void onSuccess(List<ClassifyListItem> list) {
                         if (list != null) {

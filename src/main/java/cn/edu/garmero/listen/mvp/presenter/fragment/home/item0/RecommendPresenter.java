@@ -74,11 +74,11 @@ public class RecommendPresenter extends BasePresenter<CommonModel, ExtensiveList
     private synchronized void loadRecommend() {
         // The recommend level is sent as a string, e.g. level 3 becomes "3".
         model.getCommonList(appHolder.appPreference.getRecommendLevel() + "")
-                .a(RxTransformers.progressTransformer(view.activity, "加载中...", true))
-                .a(RxTransformers.bindLifecycle(view))
-                .a(RxTransformers.jsonTransformer(new TypeToken<BaseApi<Map<Integer, List<RecommendListItem>>>>() {}.getType()))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<BaseApi<Map<Integer, List<RecommendListItem>>>>() {
+                .compose(RxTransformers.progressTransformer(view.activity, "加载中...", true))
+                .compose(RxTransformers.bindLifecycle(view))
+                .compose(RxTransformers.jsonTransformer(new TypeToken<BaseApi<Map<Integer, List<RecommendListItem>>>>() {}.getType()))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<BaseApi<Map<Integer, List<RecommendListItem>>>>() {
                     @Override
                     public void onSuccess(final BaseApi<Map<Integer, List<RecommendListItem>>> mapBaseApi) {
                         // Clears old children first so a reload replaces the sections rather than

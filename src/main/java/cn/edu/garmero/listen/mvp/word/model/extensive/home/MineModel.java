@@ -56,9 +56,9 @@ public class MineModel implements BaseModel {
      */
     public void showDownloadCount(HomeBlockView homeBlockView, LyricViewMarker lyricViewMarker) {
         repository.countDownloadedArticles()
-                .a(RxTransformers.bindLifecycle(lyricViewMarker))
-                .a(RxTransformers.ioMainTransformer())
-                .d(new ErrorToastObserver<Integer>() {
+                .compose(RxTransformers.bindLifecycle(lyricViewMarker))
+                .compose(RxTransformers.ioMainTransformer())
+                .subscribe(new ErrorToastObserver<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         homeBlockView.setContent(ICON_IDS[2], TITLES[2], "" + integer);
