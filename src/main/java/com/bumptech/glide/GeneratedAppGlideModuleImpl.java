@@ -2,27 +2,23 @@ package com.bumptech.glide;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-
-import cn.edu.garmero.listen.config.glide.GlideRequests;
+import android.util.Log;
 import cn.edu.garmero.listen.config.glide.ListenGlideModule;
-
-import com.bumptech.glide.manager.Lifecycle;
-import com.bumptech.glide.manager.RequestManagerRetriever;
-import com.bumptech.glide.manager.RequestManagerTreeNode;
-
+import java.lang.Class;
+import java.lang.Override;
+import java.lang.SuppressWarnings;
 import java.util.Collections;
 import java.util.Set;
 
-/**
- * Checked-in output of Glide's annotation processor for ListenGlideModule: Glide finds this class
- * by name and uses its factory, so Glide.with(...) hands out GlideRequests.
- */
 @SuppressWarnings("deprecation")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
   private final ListenGlideModule appGlideModule;
 
   GeneratedAppGlideModuleImpl() {
     appGlideModule = new ListenGlideModule();
+    if (Log.isLoggable("Glide", Log.DEBUG)) {
+      Log.d("Glide", "Discovered AppGlideModule from annotation: cn.edu.garmero.listen.config.glide.ListenGlideModule");
+    }
   }
 
   @Override
@@ -49,14 +45,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
   @Override
   @NonNull
-  RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-    return new RequestManagerRetriever.RequestManagerFactory() {
-      @Override
-      @NonNull
-      public RequestManager build(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
-          @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
-        return new GlideRequests(glide, lifecycle, treeNode, context);
-      }
-    };
+  GeneratedRequestManagerFactory getRequestManagerFactory() {
+    return new GeneratedRequestManagerFactory();
   }
 }

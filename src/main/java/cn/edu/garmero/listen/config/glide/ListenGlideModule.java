@@ -4,15 +4,9 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * The app's Glide module. Its generated API (GlideApp, GlideRequests, GlideRequest and
- * com.bumptech.glide.GeneratedAppGlideModuleImpl) is checked in, written in the annotation
- * processor's style, since the build runs no annotation processing.
+ * 应用的 Glide 模块: Glide 的注解处理器由它生成 GlideApp / GlideRequests / GlideRequest
+ * (生成的类已放入源码树, 构建时不再运行注解处理)
  */
 @GlideModule
 public final class ListenGlideModule extends AppGlideModule {
-
-    @Override
-    public boolean isManifestParsingEnabled() {
-        return false;
-    }
 }
