@@ -127,6 +127,16 @@ public final class StubServer {
         return store.lastCode(target == null ? null : (target.contains("@") ? target.toLowerCase(Locale.ROOT) : target));
     }
 
+    /** What the app's CipherHelper.encrypt makes of a text (the text itself without CipherHelper). */
+    public String encrypt(String text) {
+        return codec.encrypt(text);
+    }
+
+    /** What the app's CipherHelper.decrypt makes of a text (the text itself without CipherHelper). */
+    public String decrypt(String text) {
+        return codec.decrypt(text);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer s = start(port);
@@ -283,7 +293,7 @@ public final class StubServer {
     private JsonObject login(String[] t) {
         JsonObject o = ok();
         o.addProperty("t", t[0]);
-        o.addProperty("userId", t[1]);
+        o.addProperty("userId", Integer.parseInt(t[1]));
         o.addProperty("nickName", t[2]);
         return o;
     }

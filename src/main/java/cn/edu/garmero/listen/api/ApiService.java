@@ -110,7 +110,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/plan")
-    Observable<SimpleBean> uploadUserPlan(@Field("userId") String userId, @Field("plan") int plan);
+    Observable<SimpleBean> uploadUserPlan(@Field("userId") int userId, @Field("plan") int plan);
 
     /** 上传头像: the file part and the user's key ("userId_h"). */
     @Multipart
@@ -133,12 +133,12 @@ public interface ApiService {
     /* ---------------- 打卡 ---------------- */
 
     @GET("punch/records")
-    Observable<GetPunch> getPunchRecords(@Query("userId") String userId);
+    Observable<GetPunch> getPunchRecords(@Query("userId") int userId);
 
     /** punchTime "yyyyMMddT0000", nowTime today "yyyyMMdd"; once a day, never a day ahead. */
     @FormUrlEncoded
     @POST("punch/submit")
-    Observable<Punch> submitPunch(@Field("userId") String userId, @Field("punchTime") String punchTime, @Field("nowTime") String nowTime);
+    Observable<Punch> submitPunch(@Field("userId") int userId, @Field("punchTime") String punchTime, @Field("nowTime") String nowTime);
 
     /* ---------------- 同步 ---------------- */
 

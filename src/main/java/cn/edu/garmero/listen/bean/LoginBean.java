@@ -8,7 +8,7 @@ import cn.edu.garmero.listen.app.AppPreferences;
  */
 public class LoginBean extends BaseBean {
     private String t;
-    private String userId;
+    private int userId;
     private String nickName;
     private String avatar;
     private String loginId;
@@ -17,7 +17,7 @@ public class LoginBean extends BaseBean {
         return t;
     }
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 

@@ -9,7 +9,7 @@ import cn.edu.garmero.listen.app.AppPreferences;
  */
 public class LoginWXBean extends BaseBean {
     private String t;
-    private String userId;
+    private int userId;
     private String nickName;
     @SerializedName("isNew")
     private boolean newUser;
