@@ -30,7 +30,8 @@ final class Store {
         int stage;
         int plan = -1;
         final Set<String> punches = new TreeSet<>();
-        final Set<Long> subscriptions = new LinkedHashSet<>();
+        /** album id -> subscribed as an intensive-study album */
+        final Map<Long, Boolean> subscriptions = new java.util.LinkedHashMap<>();
         final Set<Long> collections = new LinkedHashSet<>();
         final Map<String, String> syncData = new HashMap<>();
         final Map<String, Integer> syncVc = new HashMap<>();
@@ -287,22 +288,24 @@ final class Store {
 
     /* ---------- albums and articles ---------- */
 
-    synchronized void subscribe(String token, long albumId, boolean on) throws Refused {
+    /** Subscribing again changes the kind; unsubscribing an album not subscribed leaves nothing to do. */
+    synchronized void subscribe(String token, long albumId, boolean on, boolean intensive) throws Refused {
         User u = user(token);
         if (on) {
-            u.subscriptions.add(albumId);
+            u.subscriptions.put(albumId, intensive);
         } else {
             u.subscriptions.remove(albumId);
         }
     }
 
-    synchronized List<Long> subscriptions(String token) throws Refused {
-        return new ArrayList<>(user(token).subscriptions);
-    }
-
-    synchronized boolean isSubscribed(String token, long albumId) {
-        User u = token == null ? null : byToken.get(token);
-        return u != null && u.subscriptions.contains(albumId);
+    synchronized List<Long> subscriptions(String token, boolean intensive) throws Refused {
+        List<Long> list = new ArrayList<>();
+        for (Map.Entry<Long, Boolean> e : user(token).subscriptions.entrySet()) {
+            if (e.getValue() == intensive) {
+                list.add(e.getKey());
+            }
+        }
+        return list;
     }
 
     synchronized void collect(String token, long articleId, boolean on) throws Refused {

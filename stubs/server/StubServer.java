@@ -714,26 +714,25 @@ public final class StubServer {
             return ok(arr);
         });
         routes.put("album/byIds", r -> ok(albums(ids(r.get("ids")))));
-        routes.put("album/subscribed", r -> ok(albums(store.subscriptions(r.get("t")))));
+        routes.put("album/subscribed", r -> ok(albums(store.subscriptions(r.get("t"), Boolean.parseBoolean(r.get("intensive"))))));
         routes.put("album/info", r -> {
             JsonObject a = data.albums.get(r.getLong("id", -1));
             return a == null ? fail("专辑不存在") : ok(album(a));
         });
-        routes.put("album/summary", r -> {
-            long id = r.getLong("id", -1);
-            if (!data.albums.containsKey(id)) {
-                return fail("专辑不存在");
-            }
-            JsonObject o = ok();
-            o.addProperty("message", store.isSubscribed(r.get("t"), id) ? "subscribed" : "unsubscribed");
-            return o;
-        });
         routes.put("album/subscribe", r -> {
+            JsonObject a = data.albums.get(r.getLong("id", -1));
+            if (a == null) {
+                return fail("专辑不存在");
+            }
+            store.subscribe(r.get("t"), a.get("id").getAsLong(), true, Boolean.parseBoolean(r.get("intensive")));
+            return ok(album(a));
+        });
+        routes.put("album/unsubscribe", r -> {
             long id = r.getLong("id", -1);
             if (!data.albums.containsKey(id)) {
                 return fail("专辑不存在");
             }
-            store.subscribe(r.get("t"), id, Boolean.parseBoolean(r.get("subscribe")));
+            store.subscribe(r.get("t"), id, false, Boolean.parseBoolean(r.get("intensive")));
             return ok();
         });
         routes.put("album/articles", r -> {

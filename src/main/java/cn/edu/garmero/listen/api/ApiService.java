@@ -179,24 +179,31 @@ public interface ApiService {
     @GET("album/byIds")
     Observable<BaseApi<List<Album>>> getAlbums(@Query("ids") String ids, @Query("decode") boolean decode);
 
-    /** 订阅的专辑 of the user of this token */
+    /** 订阅的专辑 of the user of this token, of one kind (intensive or extensive) */
     @GET("album/subscribed")
-    Observable<BaseApi<List<Album>>> getAlbumList(@Query("t") String token, @Query("decode") boolean decode);
+    Observable<BaseApi<List<Album>>> getAlbumList(@Query("t") String token, @Query("intensive") boolean intensive);
 
-    @GET("album/info")
-    Observable<BaseApi<Album>> getAlbum(@Query("t") String token, @Query("id") String albumId, @Query("decode") boolean decode);
-
-    @GET("album/info")
-    Observable<BaseApi<Album>> b(@Query("t") String token, @Query("id") String albumId, @Query("decode") boolean decode);
-
-    /** 专辑订阅状态: message "subscribed" or "unsubscribed". */
-    @GET("album/summary")
-    Observable<SimpleBean> getAlbumSummary(@Query("t") String token, @Query("id") String albumId, @Query("decode") boolean decode);
-
-    /** 订阅 (subscribe true) or 取消订阅 an album */
+    /** 订阅专辑 (intensive: as an intensive-study album); answers the album. Needs a signed-in token. */
     @FormUrlEncoded
     @POST("album/subscribe")
-    Observable<SimpleBean> c(@Field("t") String token, @Field("id") String albumId, @Field("subscribe") boolean subscribe);
+    Observable<BaseApi<Album>> getAlbum(@Field("t") String token, @Field("id") String albumId, @Field("intensive") boolean intensive);
+
+    @FormUrlEncoded
+    @POST("album/subscribe")
+    Observable<BaseApi<Album>> b(@Field("t") String token, @Field("id") String albumId, @Field("intensive") boolean intensive);
+
+    /** 取消订阅专辑 */
+    @FormUrlEncoded
+    @POST("album/unsubscribe")
+    Observable<SimpleBean> getAlbumSummary(@Field("t") String token, @Field("id") String albumId, @Field("intensive") boolean intensive);
+
+    @FormUrlEncoded
+    @POST("album/unsubscribe")
+    Observable<SimpleBean> c(@Field("t") String token, @Field("id") String albumId, @Field("intensive") boolean intensive);
+
+    /** 专辑信息 */
+    @GET("album/info")
+    Observable<BaseApi<Album>> getAlbumInfo(@Query("id") String albumId);
 
     /** 专辑的文章: BaseApi<List<Article>> as JSON text. */
     @GET("album/articles")
