@@ -459,17 +459,17 @@ public final class StubServer {
             o.addProperty("isNew", Boolean.parseBoolean(t[3]));
             return o;
         });
-        // WeChat's own endpoints: a code "wx-<name>" stands for the WeChat user <name>.
+        // WeChat's own endpoints: the sign-in code stands for the WeChat user of that name.
         routes.put("wx/access_token", r -> {
             String code = r.get("code");
             JsonObject o = new JsonObject();
-            if (code == null || !code.startsWith("wx-") || code.length() < 4) {
+            if (code == null || code.trim().isEmpty()) {
                 o.addProperty("errcode", 40029);
                 return o;
             }
             o.addProperty("errcode", 0);
-            o.addProperty("access_token", "at-" + code.substring(3));
-            o.addProperty("openid", "open-" + code.substring(3));
+            o.addProperty("access_token", "at-" + code.trim());
+            o.addProperty("openid", "open-" + code.trim());
             return o;
         });
         routes.put("wx/userinfo", r -> {
