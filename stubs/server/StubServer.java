@@ -127,6 +127,16 @@ public final class StubServer {
         return store.lastCode(target == null ? null : (target.contains("@") ? target.toLowerCase(Locale.ROOT) : target));
     }
 
+    /** What the app's CipherHelper.encrypt makes of a text (the text itself without CipherHelper). */
+    public String encrypt(String text) {
+        return codec.encrypt(text);
+    }
+
+    /** What the app's CipherHelper.decrypt makes of a text (the text itself without CipherHelper). */
+    public String decrypt(String text) {
+        return codec.decrypt(text);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer s = start(port);
@@ -283,7 +293,7 @@ public final class StubServer {
     private JsonObject login(String[] t) {
         JsonObject o = ok();
         o.addProperty("t", t[0]);
-        o.addProperty("userId", t[1]);
+        o.addProperty("userId", Integer.parseInt(t[1]));
         o.addProperty("nickName", t[2]);
         return o;
     }
@@ -449,17 +459,17 @@ public final class StubServer {
             o.addProperty("isNew", Boolean.parseBoolean(t[3]));
             return o;
         });
-        // WeChat's own endpoints: a code "wx-<name>" stands for the WeChat user <name>.
+        // WeChat's own endpoints: the sign-in code stands for the WeChat user of that name.
         routes.put("wx/access_token", r -> {
             String code = r.get("code");
             JsonObject o = new JsonObject();
-            if (code == null || !code.startsWith("wx-") || code.length() < 4) {
+            if (code == null || code.trim().isEmpty()) {
                 o.addProperty("errcode", 40029);
                 return o;
             }
             o.addProperty("errcode", 0);
-            o.addProperty("access_token", "at-" + code.substring(3));
-            o.addProperty("openid", "open-" + code.substring(3));
+            o.addProperty("access_token", "at-" + code.trim());
+            o.addProperty("openid", "open-" + code.trim());
             return o;
         });
         routes.put("wx/userinfo", r -> {
@@ -704,26 +714,25 @@ public final class StubServer {
             return ok(arr);
         });
         routes.put("album/byIds", r -> ok(albums(ids(r.get("ids")))));
-        routes.put("album/subscribed", r -> ok(albums(store.subscriptions(r.get("t")))));
+        routes.put("album/subscribed", r -> ok(albums(store.subscriptions(r.get("t"), Boolean.parseBoolean(r.get("intensive"))))));
         routes.put("album/info", r -> {
             JsonObject a = data.albums.get(r.getLong("id", -1));
             return a == null ? fail("专辑不存在") : ok(album(a));
         });
-        routes.put("album/summary", r -> {
-            long id = r.getLong("id", -1);
-            if (!data.albums.containsKey(id)) {
-                return fail("专辑不存在");
-            }
-            JsonObject o = ok();
-            o.addProperty("message", store.isSubscribed(r.get("t"), id) ? "subscribed" : "unsubscribed");
-            return o;
-        });
         routes.put("album/subscribe", r -> {
+            JsonObject a = data.albums.get(r.getLong("id", -1));
+            if (a == null) {
+                return fail("专辑不存在");
+            }
+            store.subscribe(r.get("t"), a.get("id").getAsLong(), true, Boolean.parseBoolean(r.get("intensive")));
+            return ok(album(a));
+        });
+        routes.put("album/unsubscribe", r -> {
             long id = r.getLong("id", -1);
             if (!data.albums.containsKey(id)) {
                 return fail("专辑不存在");
             }
-            store.subscribe(r.get("t"), id, Boolean.parseBoolean(r.get("subscribe")));
+            store.subscribe(r.get("t"), id, false, Boolean.parseBoolean(r.get("intensive")));
             return ok();
         });
         routes.put("album/articles", r -> {
