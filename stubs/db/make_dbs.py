@@ -24,7 +24,7 @@ LISTEN_SCHEMA = """
 CREATE TABLE "lis_colloc" ("index_word_id" INTEGER NOT NULL ,"node_id" INTEGER NOT NULL ,"node_index" INTEGER NOT NULL ,"colloc_eng" TEXT NOT NULL ,"colloc_cn" TEXT NOT NULL ,"exa_id" INTEGER,"word_str" TEXT NOT NULL );
 CREATE TABLE "cache_album" ("id" INTEGER PRIMARY KEY NOT NULL ,"view_count" INTEGER ,"small_pic" TEXT ,"hardness" INTEGER ,"last_publish" INTEGER NOT NULL ,"article_count" INTEGER ,"name" TEXT ,"free" INTEGER);
 CREATE TABLE "lis_words_level" ("index_word_id" INTEGER PRIMARY KEY ,"level" INTEGER);
-CREATE TABLE "cache_articles" ("id" INTEGER PRIMARY KEY NOT NULL ,"name" TEXT ,"eng_name" TEXT ,"level" INTEGER ,"word_ids" TEXT ,"gmt_create" INTEGER NOT NULL ,"gmt_modified" INTEGER NOT NULL ,"volumn_time" INTEGER ,"view_count" INTEGER);
+CREATE TABLE "cache_articles" ("id" INTEGER PRIMARY KEY NOT NULL ,"name" TEXT ,"eng_name" TEXT ,"level" INTEGER ,"word_ids" TEXT ,"gmt_create" INTEGER ,"gmt_modified" INTEGER ,"volumn_time" INTEGER ,"view_count" INTEGER);
 CREATE TABLE "user_extensive_collect_articles_log" ("id" INTEGER PRIMARY KEY ,"album_id" INTEGER,"time_collect" INTEGER);
 CREATE TABLE "lis_words" ("index_word_id" INTEGER PRIMARY KEY NOT NULL ,"lemma" TEXT ,"phonetic_uk" TEXT ,"phonetic_us" TEXT ,"senses_senior" TEXT);
 CREATE TABLE "user_words_log" ("index_word_id" INTEGER PRIMARY KEY ,"time_set" INTEGER NOT NULL ,"voice_degree_fm" INTEGER NOT NULL ,"last_huanbo_time" INTEGER NOT NULL);

@@ -28,10 +28,10 @@ public class Article {
     private String wordIds;
 
     @Property(nameInDb = "gmt_create")
-    private long gmtCreate;
+    private Long gmtCreate;
 
     @Property(nameInDb = "gmt_modified")
-    private long gmtModified;
+    private Long gmtModified;
 
     @Property(nameInDb = "volumn_time")
     private Integer volumnTime;
@@ -39,7 +39,7 @@ public class Article {
     @Property(nameInDb = "view_count")
     private Integer viewCount;
 
-    public Article(long id, String name, String engName, Integer level, String wordIds, long gmtCreate, long gmtModified, Integer volumnTime, Integer viewCount) {
+    public Article(long id, String name, String engName, Integer level, String wordIds, Long gmtCreate, Long gmtModified, Integer volumnTime, Integer viewCount) {
         this.id = id;
         this.name = name;
         this.engName = engName;
@@ -94,19 +94,19 @@ public class Article {
         this.wordIds = wordIds;
     }
 
-    public long getGmtCreate() {
+    public Long getGmtCreate() {
         return this.gmtCreate;
     }
 
-    public void setGmtCreate(long gmtCreate) {
+    public void setGmtCreate(Long gmtCreate) {
         this.gmtCreate = gmtCreate;
     }
 
-    public long getGmtModified() {
+    public Long getGmtModified() {
         return this.gmtModified;
     }
 
-    public void setGmtModified(long gmtModified) {
+    public void setGmtModified(Long gmtModified) {
         this.gmtModified = gmtModified;
     }
 

@@ -50,8 +50,8 @@ public class ArticleDao extends AbstractDao<Article, Long> {
                 "\"eng_name\" TEXT ," + // 2: engName
                 "\"level\" INTEGER ," + // 3: level
                 "\"word_ids\" TEXT ," + // 4: wordIds
-                "\"gmt_create\" INTEGER NOT NULL ," + // 5: gmtCreate
-                "\"gmt_modified\" INTEGER NOT NULL ," + // 6: gmtModified
+                "\"gmt_create\" INTEGER ," + // 5: gmtCreate
+                "\"gmt_modified\" INTEGER ," + // 6: gmtModified
                 "\"volumn_time\" INTEGER ," + // 7: volumnTime
                 "\"view_count\" INTEGER);"); // 8: viewCount
     }
@@ -86,8 +86,16 @@ public class ArticleDao extends AbstractDao<Article, Long> {
         if (wordIds != null) {
             stmt.bindString(5, wordIds);
         }
-        stmt.bindLong(6, entity.getGmtCreate());
-        stmt.bindLong(7, entity.getGmtModified());
+ 
+        Long gmtCreate = entity.getGmtCreate();
+        if (gmtCreate != null) {
+            stmt.bindLong(6, gmtCreate);
+        }
+ 
+        Long gmtModified = entity.getGmtModified();
+        if (gmtModified != null) {
+            stmt.bindLong(7, gmtModified);
+        }
  
         Integer volumnTime = entity.getVolumnTime();
         if (volumnTime != null) {
@@ -124,8 +132,16 @@ public class ArticleDao extends AbstractDao<Article, Long> {
         if (wordIds != null) {
             stmt.bindString(5, wordIds);
         }
-        stmt.bindLong(6, entity.getGmtCreate());
-        stmt.bindLong(7, entity.getGmtModified());
+ 
+        Long gmtCreate = entity.getGmtCreate();
+        if (gmtCreate != null) {
+            stmt.bindLong(6, gmtCreate);
+        }
+ 
+        Long gmtModified = entity.getGmtModified();
+        if (gmtModified != null) {
+            stmt.bindLong(7, gmtModified);
+        }
  
         Integer volumnTime = entity.getVolumnTime();
         if (volumnTime != null) {
@@ -151,8 +167,8 @@ public class ArticleDao extends AbstractDao<Article, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // engName
             cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // level
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // wordIds
-            cursor.getLong(offset + 5), // gmtCreate
-            cursor.getLong(offset + 6), // gmtModified
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // gmtCreate
+            cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // gmtModified
             cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // volumnTime
             cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8) // viewCount
         );
@@ -166,8 +182,8 @@ public class ArticleDao extends AbstractDao<Article, Long> {
         entity.setEngName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setLevel(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
         entity.setWordIds(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setGmtCreate(cursor.getLong(offset + 5));
-        entity.setGmtModified(cursor.getLong(offset + 6));
+        entity.setGmtCreate(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setGmtModified(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
         entity.setVolumnTime(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
         entity.setViewCount(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
      }
