@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import cn.edu.garmero.listen.config.dao.DaoSession;
 import cn.edu.garmero.listen.config.dao.PunchLog;
+import cn.edu.garmero.listen.config.dao.PunchLogDao;
 import cn.edu.garmero.listen.utils.db.DatabaseUtils;
 
 import io.reactivex.z;
@@ -105,7 +106,7 @@ public class PunchLogRepository extends DaoSessionHolder {
         // Orders by the key, the date, descending, so the first row is the latest day; 0 means no
         // punch yet.
         List<PunchLog> list = getDaoSession().getPunchLogDao().queryBuilder()
-                .orderDesc()
+                .orderDesc(PunchLogDao.Properties.Date)
                 .limit(1)
                 .list();
         if (list != null && !list.isEmpty()) {
