@@ -26,7 +26,7 @@ CREATE TABLE "cache_album" ("id" INTEGER PRIMARY KEY NOT NULL ,"view_count" INTE
 CREATE TABLE "lis_words_level" ("index_word_id" INTEGER PRIMARY KEY ,"level" INTEGER);
 CREATE TABLE "cache_articles" ("id" INTEGER PRIMARY KEY NOT NULL ,"name" TEXT ,"eng_name" TEXT ,"level" INTEGER ,"word_ids" TEXT ,"gmt_create" INTEGER ,"gmt_modified" INTEGER ,"volumn_time" INTEGER ,"view_count" INTEGER);
 CREATE TABLE "user_extensive_collect_articles_log" ("id" INTEGER PRIMARY KEY ,"album_id" INTEGER,"time_collect" INTEGER);
-CREATE TABLE "lis_words" ("index_word_id" INTEGER PRIMARY KEY NOT NULL ,"lemma" TEXT ,"phonetic_uk" TEXT ,"phonetic_us" TEXT ,"senses_senior" TEXT);
+CREATE TABLE "lis_words" ("index_word_id" INTEGER PRIMARY KEY ,"lemma" TEXT ,"phonetic_uk" TEXT ,"phonetic_us" TEXT ,"senses_senior" TEXT);
 CREATE TABLE "user_words_log" ("index_word_id" INTEGER PRIMARY KEY ,"time_set" INTEGER NOT NULL ,"voice_degree_fm" INTEGER NOT NULL ,"last_huanbo_time" INTEGER NOT NULL);
 CREATE TABLE "user_punch_log" ("date" INTEGER PRIMARY KEY NOT NULL);
 CREATE TABLE "user_extensive_history_articles_log" ("id" INTEGER PRIMARY KEY ,"album_id" INTEGER ,"time_history" INTEGER);

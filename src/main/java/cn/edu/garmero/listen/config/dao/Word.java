@@ -16,7 +16,7 @@ public class Word {
 
     @Id
     @Property(nameInDb = "index_word_id")
-    private long id;
+    private Long id;
 
     @Property(nameInDb = "lemma")
     private String lemma;
@@ -41,7 +41,7 @@ public class Word {
 
     private transient Long wordsLog__resolvedKey;
 
-    public Word(long id, String lemma, String phoneticUk, String phoneticUs, String sensesSenior) {
+    public Word(Long id, String lemma, String phoneticUk, String phoneticUs, String sensesSenior) {
         this.id = id;
         this.lemma = lemma;
         this.phoneticUk = phoneticUk;
@@ -52,11 +52,11 @@ public class Word {
     public Word() {
     }
 
-    public long getId() {
+    public Long getId() {
         return this.id;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
@@ -94,7 +94,7 @@ public class Word {
 
     /** To-one relationship, resolved on first access. */
     public WordsLog getWordsLog() {
-        long __key = this.id;
+        Long __key = this.id;
         if (wordsLog__resolvedKey == null || !wordsLog__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {

@@ -47,7 +47,7 @@ public class WordDao extends AbstractDao<Word, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"lis_words\" (" + //
-                "\"index_word_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
+                "\"index_word_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"lemma\" TEXT ," + // 1: lemma
                 "\"phonetic_uk\" TEXT ," + // 2: phoneticUk
                 "\"phonetic_us\" TEXT ," + // 3: phoneticUs
@@ -63,7 +63,11 @@ public class WordDao extends AbstractDao<Word, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, Word entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
  
         String lemma = entity.getLemma();
         if (lemma != null) {
@@ -89,7 +93,11 @@ public class WordDao extends AbstractDao<Word, Long> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, Word entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
  
         String lemma = entity.getLemma();
         if (lemma != null) {
@@ -120,13 +128,13 @@ public class WordDao extends AbstractDao<Word, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.getLong(offset + 0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
     public Word readEntity(Cursor cursor, int offset) {
         Word entity = new Word( //
-            cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // lemma
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // phoneticUk
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // phoneticUs
@@ -137,7 +145,7 @@ public class WordDao extends AbstractDao<Word, Long> {
      
     @Override
     public void readEntity(Cursor cursor, Word entity, int offset) {
-        entity.setId(cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setLemma(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPhoneticUk(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setPhoneticUs(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
@@ -161,7 +169,7 @@ public class WordDao extends AbstractDao<Word, Long> {
 
     @Override
     public boolean hasKey(Word entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getId() != null;
     }
 
     @Override    
