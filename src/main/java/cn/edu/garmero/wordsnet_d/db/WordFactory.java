@@ -4,9 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import cn.edu.garmero.listen.R;
-import cn.edu.garmero.listen.settings.AppPreferences;
-import cn.edu.garmero.listen.settings.ArticleFileUtil;
+import cn.edu.garmero.listen.d.AppPreferences;
+import cn.edu.garmero.listen.d.ArticleFileUtil;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.ArticleLog;
 import cn.edu.garmero.listen.data.OneWord;
@@ -100,7 +99,7 @@ public class WordFactory {
 		try {
 			fos = new FileOutputStream(dir);
 			// 原始数据库资源
-			InputStream is = context.getResources().openRawResource(R.raw.wordsnet_words);
+			InputStream is = context.getResources().openRawResource(cn.edu.garmero.listen.R.raw.wordsnet_words);
 			byte[] buffer = new byte[4096];
 			int count = 0;
 			// Copies while the stream reports available bytes, 4096 at a time; the loop ends when
