@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.edu.garmero.listen.observer.ArticleObserver;
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -10,7 +10,7 @@ import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.Sentence;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
-import cn.edu.garmero.listen.util.SentenceParser;
+import cn.edu.garmero.listen.utils.LyricHelper;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +32,7 @@ public class ArticleContentActivity extends WordBaseActivity{
     	super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.in_animation_right, 0);
         setContentView(R.layout.activity_single_article_content);
-        setupTitle( 1, "文章文本" );
+        setTitleMode( 1, "文章文本" );
         
 		self = this;
 		listView = (ListView) findViewById(2131361796);
@@ -52,7 +52,7 @@ public class ArticleContentActivity extends WordBaseActivity{
     	Article article = helper.getArticleById(articleId);
     	// 2 为文章文本文件
     	String path = ArticleFileUtil.getFilePath(article, 2);
-    	SentenceParser sp = new SentenceParser(new File(path));
+    	LyricHelper sp = new LyricHelper(new File(path));
     	sentences = sp.sentences;
     	// The field adapter is already built before onCreate runs, since field initializers
     	// precede the constructor body.

@@ -90,7 +90,7 @@ public class ArticleDetailActivity extends WordBaseActivity{
 	}
 	
 	private void initTitleBar() {
-		setupTitle(1, "文章信息");
+		setTitleMode(1, "文章信息");
 	}
 
 	@Override

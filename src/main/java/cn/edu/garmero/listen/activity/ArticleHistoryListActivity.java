@@ -35,7 +35,7 @@ public class ArticleHistoryListActivity extends WordBaseActivity{
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_list);
         instance = this;
-        setupTitle(1, "历史文章");
+        setTitleMode(1, "历史文章");
         bindViews();
         setupAdapter();
     }

@@ -119,9 +119,9 @@ public class ArticleMaterialsActivity extends WordBaseActivity {
         MobclickAgent.onResume(this);
         int which = getFromWhich();
         if (which == 1) {
-            setTitleBar(1, "听力材料");
+            setTitleMode(1, "听力材料");
         } else if (which == 0) {
-            setTitleBar(1, "学习新文章");
+            setTitleMode(1, "学习新文章");
         }
         pagerAdapter.notifyDataSetChanged();
     }

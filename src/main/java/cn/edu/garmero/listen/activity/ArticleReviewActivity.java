@@ -39,7 +39,7 @@ public class ArticleReviewActivity extends WordBaseActivity{
 		super.onCreate(savedInstanceState);
 		activity = this;
 		setContentView(R.layout.word_activity_article_review);
-		setTitleBar(1, "复习文章");
+		setTitleMode(1, "复习文章");
 		initViews();
 		initAdapter();
 	}

@@ -90,7 +90,7 @@ public class ChangeNickNameActivity extends WordBaseActivity implements View.OnC
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleButtonMode(1);
+        setTitleMode(1);
         setTitleText("更改昵称");
         setContentView(R.layout.word_activity_change_nickname);
         initViews();

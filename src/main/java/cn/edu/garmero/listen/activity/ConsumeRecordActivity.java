@@ -41,7 +41,7 @@ public class ConsumeRecordActivity extends WordBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consume_record);
         setTitleText("交易记录");
-        setTitleButtonMode(1);
+        setTitleMode(1);
         context = this;
         listView = (ListView) findViewById(R.id.lv_consume_record_activity_list);
         emptyView = (TextView)findViewById(R.id.tv_consume_record_activity_empty);

@@ -68,7 +68,7 @@ public class FeedBackForUMengActivity extends WordBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_activity);
 		instance = FeedBackForUMengActivity.this;
-		initTitle(1, "意见反馈");
+		setTitleMode(1, "意见反馈");
 		initHeaderButton("", R.drawable.back, new FeedbackBackListener(this));
 		setTitleListener(new FeedbackTitleListener(this));
 		bindViews();

@@ -54,7 +54,7 @@ public class GuideActivity extends WordBaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             hideTitleBar();
         } else {
-            setTitleBar(1, "新手引导");
+            setTitleMode(1, "新手引导");
         }
 
         setContentView(R.layout.activity_guide);

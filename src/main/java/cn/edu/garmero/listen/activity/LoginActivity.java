@@ -64,10 +64,10 @@ public class LoginActivity extends WordBaseActivity implements LoginSwitchListen
         BaseLoginFragment.toCurrentTask = toCurrentTask;
 
         if (loginType == LoginType.LOGIN.value) {
-            setTitleBar(1, "登录");
+            setTitleMode(1, "登录");
             flipper.setDisplayedChild(0);
         } else {
-            setTitleBar(1, "注册");
+            setTitleMode(1, "注册");
             flipper.setDisplayedChild(1);
         }
 

@@ -28,7 +28,7 @@ public class NotifyActivity extends WordBaseActivity {
 
         webContainer = new WebPageView(baseActivity);
         setContentView(webContainer.getLayout());
-        setTitleBar(1, "消息中心");
+        setTitleMode(1, "消息中心");
         // May be null if started without the extra; it is logged and handed to loadUrl as is.
         url = getIntent().getStringExtra("url");
         Logger.log(url);

@@ -14,7 +14,7 @@ import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.bean.pay.Product;
 import cn.edu.garmero.listen.pay.PaymentService;
 import cn.edu.garmero.listen.preference.AppPreferences;
-import cn.edu.garmero.listen.util.http.HttpRequest;
+import cn.edu.garmero.listen.utils.http.HttpRequest;
 import cn.edu.garmero.listen.view.ExpandableHeightListView;
 import cn.edu.garmero.listen.mvp.ui.dialog.LoadingDialog;
 
@@ -41,7 +41,7 @@ public class RechargeActivity extends WordBaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_recharge);
 
         setTitleText("支付宝充值");
-        setTitleBarMode(1);
+        setTitleMode(1);
         bindViews();
         initListeners();
         loadProducts();

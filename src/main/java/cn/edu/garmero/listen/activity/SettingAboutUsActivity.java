@@ -30,7 +30,7 @@ public class SettingAboutUsActivity extends WordBaseActivity {
         versionText = (TextView) findViewById(R.id.version_name);
         // The version comes from AppConfig.versionName, not from the package manager.
         versionText.setText("版本：" + AppConfig.versionName);
-        setTitleBar(1, "关于我们");
+        setTitleMode(1, "关于我们");
         // Title clicks go to AboutUsTitleClickListener.
         setOnTitleClickListener(new AboutUsTitleClickListener(this));
     }

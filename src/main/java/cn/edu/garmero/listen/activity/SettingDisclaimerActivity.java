@@ -30,7 +30,7 @@ public class SettingDisclaimerActivity extends WordBaseActivity {
         // leaves from the right.
         overridePendingTransition(R.anim.anim_slide_in_right, 0);
         setContentView(R.layout.activity_setting_disclaimer);
-        setTitleBar(1, "免责声明");
+        setTitleMode(1, "免责声明");
         // The fields count from 1 but the ids and strings count from 0: paragraph1 goes with
         // disclaimer_0.
         paragraph1 = (TextView) findViewById(R.id.disclaimer_0);

@@ -24,7 +24,7 @@ public class SettingFeedBackActivity extends WordBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_feedback);
-        setTitleBar(1, "意见反馈");
+        setTitleMode(1, "意见反馈");
         bindViews();
         initListeners();
     }

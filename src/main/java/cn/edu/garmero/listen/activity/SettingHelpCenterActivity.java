@@ -42,7 +42,7 @@ public class SettingHelpCenterActivity extends WordBaseActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.activity_setting_helpcenter);
-        setTitleBar(1, "帮助中心");
+        setTitleMode(1, "帮助中心");
 
         helpList = (ListView) findViewById(R.id.help_list);
         // The list is not clickable, so the items are read-only.

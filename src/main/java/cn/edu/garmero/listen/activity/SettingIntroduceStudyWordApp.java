@@ -26,7 +26,7 @@ public class SettingIntroduceStudyWordApp extends WordBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_introduce_studyword);
         introButton = (Button) findViewById(R.id.intro_to_studyword);
-        setTitleBar(1, "青柠背单词");
+        setTitleMode(1, "青柠背单词");
         introButton.setOnClickListener(new StudyWordIntroClickListener(this));
     }
 

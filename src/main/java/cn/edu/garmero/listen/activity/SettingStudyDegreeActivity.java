@@ -50,9 +50,9 @@ public class SettingStudyDegreeActivity extends WordBaseActivity implements Adap
         // A missing extra counts as MODE_MODIFY, so only an explicit MODE_SELECT shows the select
         // title.
         if (MODE_SELECT == getIntent().getIntExtra("startMode", MODE_MODIFY)) {
-            setTitleBar(2, "选择听力难度等级");
+            setTitleMode(2, "选择听力难度等级");
         } else {
-            setTitleBar(1, "修改听力难度等级");
+            setTitleMode(1, "修改听力难度等级");
         }
         bindViews();
         initData();

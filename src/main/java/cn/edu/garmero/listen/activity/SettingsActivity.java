@@ -164,7 +164,7 @@ public class SettingsActivity extends WordBaseActivity implements AdapterView.On
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		initHeader(1, "设置");
+		setTitleMode(1, "设置");
 		// The adapter is reattached on every resume so rows are rebuilt after returning from login
 		// or sync screens.
 		listView.setAdapter(adapter);

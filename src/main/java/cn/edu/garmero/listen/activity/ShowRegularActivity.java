@@ -20,8 +20,8 @@ public class ShowRegularActivity extends WordBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_regular);
-		setHeaderTitle("知米豆");
-		setHeaderMode(1);
+		setTitleText("知米豆");
+		setTitleMode(1);
 		TextView textView = (TextView) findViewById(R.id.tv_score);
 		// The bean count is an int; the empty string makes it text rather than a resource id.
 		textView.setText(AppPreferences.getBeanCount(this)+"");

@@ -80,7 +80,7 @@ public class StudyFullArticleExtensiveActivity extends ListenFullArticleBaseActi
 		article = WordFactory.getInstance(this).getArticleById(articleId);
 		rootView = LayoutInflater.from(this).inflate(R.layout.activity_listen_full_article, null);
 		setContentView(rootView);
-		initHeader(1, "泛听文章");
+		setTitleMode(1, "泛听文章");
 		bindViews();
 		setupArticle();
 		AppUtils.onStudyCreate(this);

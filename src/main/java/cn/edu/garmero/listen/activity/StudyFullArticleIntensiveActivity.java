@@ -75,9 +75,9 @@ public class StudyFullArticleIntensiveActivity extends ListenFullArticleBaseActi
 		rootView = LayoutInflater.from(this).inflate(R.layout.activity_study_article_intensive_full, null);
 		setContentView(rootView);
 		// The header is set twice on review; the second call replaces the title.
-		initHeader(1, "全文回顾");
+		setTitleMode(1, "全文回顾");
 		if(isReview){
-			initHeader(1, "复习文章");
+			setTitleMode(1, "复习文章");
 		}
 		bindViews();
 		setupViews();

@@ -120,7 +120,7 @@ public class StudyFullArticleListActivity extends ListenFullArticleBaseActivity 
 	}
 
 	void loadArticle() {
-		setHeader(1, "复习文章");
+		setTitleMode(1, "复习文章");
 		
 		if(ArticleDownloader.needsDownload(articleList.get(currentIndex))) {
 			// 需要下载

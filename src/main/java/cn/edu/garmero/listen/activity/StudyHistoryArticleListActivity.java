@@ -143,7 +143,7 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 	 * 从当前index开始找，直到找到有效的听力文件才结束
 	 */
 	private void loadArticle() {
-		setHeader(1, "复习历史文章");
+		setTitleMode(1, "复习历史文章");
 		
 		// playMode 2 (random) indexes the shuffled list, while modes 0 and 1 index the original
 		// list. currentIndex therefore means a position in whichever list the current mode uses.

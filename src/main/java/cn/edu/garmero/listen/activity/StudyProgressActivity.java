@@ -122,11 +122,11 @@ public class StudyProgressActivity extends WordBaseActivity implements View.OnCl
     private void trackStudyLink() {
         // The title bar text depends only on the range: up to 0, 1 to 3, or 4 and above.
         if (studyProgress <= 0) {
-            initTitleBar(1, "流程引导");
+            setTitleMode(1, "流程引导");
         } else if (studyProgress < 4) {
-            initTitleBar(1, "进入下一环节");
+            setTitleMode(1, "进入下一环节");
         } else {
-            initTitleBar(1, "完成");
+            setTitleMode(1, "完成");
         }
         // Values outside -1..4 match no case. They get no UI update and no analytics, while the
         // title from the range check above still applies.

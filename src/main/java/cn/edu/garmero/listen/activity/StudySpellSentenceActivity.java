@@ -33,7 +33,7 @@ import cn.edu.garmero.listen.util.DictionaryLookup;
 import cn.edu.garmero.listen.util.FontHelper;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.util.PlaybackManager;
-import cn.edu.garmero.listen.util.SentenceParser;
+import cn.edu.garmero.listen.utils.LyricHelper;
 import cn.edu.garmero.listen.mvp.ui.view.FlowLayout;
 import cn.edu.garmero.listen.view.VisualizerView;
 import cn.edu.garmero.listen.view.WrapLayoutParams;
@@ -107,7 +107,7 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 		setContentView(rootView);
 
 		// 设置Actionbar
-		initTitleBar(1, "句子临摹");
+		setTitleMode(1, "句子临摹");
 
 		bindViews();
 		setupListeners();
@@ -189,11 +189,11 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 		prepareAudio(audioPath);
 
 		// Parse the sentences of the article
-		SentenceParser parser = new SentenceParser(new File(
+		LyricHelper parser = new LyricHelper(new File(
 				getAudioPath(audioPath)));
 		sentences = parser.sentences;
 
-		wordCount = parser.getSpellCount();
+		wordCount = parser.countSpellable();
 		playThread = new Thread(new PlayRunnable(this));
 
 		showNextSentence();

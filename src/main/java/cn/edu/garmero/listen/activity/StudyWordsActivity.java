@@ -193,7 +193,7 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
     private void showCurrentMode() {
         switch (step) {
             case 0:
-                setTitleBar(1, "单词筛选");
+                setTitleMode(1, "单词筛选");
                 mode1Fragment = new ListenWordMode1Fragment(oneWords, instance, article.getVoiceType(), articleId);
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
@@ -203,7 +203,7 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
                 viewFlipper.setDisplayedChild(0);
                 break;
             case 1:
-                setTitleBar(1, "筛选小结");
+                setTitleMode(1, "筛选小结");
                 // The summary gets the saved count of studied words and whether any words remain
                 // (size of a one-word fetch, so 0 or, presumably, 1).
                 msgFragment = new ListenWordMsgFragment(instance, AppPreferences.getStudiedWordCount(this), getOneWords(1).size());
@@ -216,7 +216,7 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
                 viewFlipper.setDisplayedChild(1);
                 break;
             case 2:
-                setTitleBar(1, "单词听音训练");
+                setTitleMode(1, "单词听音训练");
                 mode2Fragment = new ListenWordMode2Fragment(instance, getOneWords(1), false, article.getVoiceType());
                 FragmentManager fm2 = getSupportFragmentManager();
                 FragmentTransaction ft2 = fm2.beginTransaction();

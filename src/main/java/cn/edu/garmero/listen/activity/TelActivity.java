@@ -48,7 +48,7 @@ public class TelActivity extends WordBaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBar(1, "绑定手机");
+        setTitleMode(1, "绑定手机");
         setContentView(R.layout.activity_bind_tel);
         bindViews();
         setListeners();

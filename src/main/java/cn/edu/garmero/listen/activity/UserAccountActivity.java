@@ -33,7 +33,7 @@ import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.manager.DataSyncManager;
 import cn.edu.garmero.listen.manager.UserInfoManager;
 import cn.edu.garmero.listen.util.AppUtils;
-import cn.edu.garmero.listen.utils.BlurImageHelper;
+import cn.edu.garmero.listen.util.BlurImageHelper;
 import cn.edu.garmero.listen.utils.StringUtil;
 import cn.edu.garmero.listen.utils.ToastUtils;
 import cn.edu.garmero.listen.view.CircleImageView;

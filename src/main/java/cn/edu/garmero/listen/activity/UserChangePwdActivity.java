@@ -15,7 +15,7 @@ import android.widget.Toast;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.account.AccountManager;
-import cn.edu.garmero.listen.util.Validator;
+import cn.edu.garmero.listen.utils.InputValidator;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -92,7 +92,7 @@ public class UserChangePwdActivity extends WordBaseActivity implements View.OnCl
         boolean hasFocus = true;
         if (oldPwdEdit.hasFocus()) {
             //旧密码编辑框有焦点
-            if (Validator.isEmpty(oldPwdEdit.getText().toString())) {
+            if (InputValidator.isEmpty(oldPwdEdit.getText().toString())) {
                 //旧密码编辑框内容为空
                 clearOldIcon.setVisibility(View.GONE);
                 hasFocus = false;
@@ -103,8 +103,8 @@ public class UserChangePwdActivity extends WordBaseActivity implements View.OnCl
 
             // A non-empty focused field is not enough; the other two must also have text before
             // submit can be enabled.
-            if (Validator.isEmpty(newPwdEdit.getText().toString()) ||
-                    Validator.isEmpty(confirmPwdEdit.getText().toString())) {
+            if (InputValidator.isEmpty(newPwdEdit.getText().toString()) ||
+                    InputValidator.isEmpty(confirmPwdEdit.getText().toString())) {
                 //新密码编辑框或确认新密码编辑框内容为空
                 hasFocus = false;
             }
@@ -112,7 +112,7 @@ public class UserChangePwdActivity extends WordBaseActivity implements View.OnCl
 
         if (newPwdEdit.hasFocus()) {
             //新密码编辑框有焦点
-            if (Validator.isEmpty(newPwdEdit.getText().toString())) {
+            if (InputValidator.isEmpty(newPwdEdit.getText().toString())) {
                 //新密码编辑框内容为空
                 clearNewIcon.setVisibility(View.GONE);
                 hasFocus = false;
@@ -122,8 +122,8 @@ public class UserChangePwdActivity extends WordBaseActivity implements View.OnCl
             }
 
             // The same rule as above, checked from the new-password field's side.
-            if (Validator.isEmpty(oldPwdEdit.getText().toString()) ||
-                    Validator.isEmpty(confirmPwdEdit.getText().toString())) {
+            if (InputValidator.isEmpty(oldPwdEdit.getText().toString()) ||
+                    InputValidator.isEmpty(confirmPwdEdit.getText().toString())) {
                 //旧密码编辑框或确认新密码编辑框内容为空
                 hasFocus = false;
             }
@@ -131,7 +131,7 @@ public class UserChangePwdActivity extends WordBaseActivity implements View.OnCl
 
         if (confirmPwdEdit.hasFocus()) {
             //确认新密码编辑框有焦点
-            if (Validator.isEmpty(confirmPwdEdit.getText().toString())) {
+            if (InputValidator.isEmpty(confirmPwdEdit.getText().toString())) {
                 //确认新密码编辑框内容为空
                 clearConfirmIcon.setVisibility(View.GONE);
                 hasFocus = false;
@@ -141,8 +141,8 @@ public class UserChangePwdActivity extends WordBaseActivity implements View.OnCl
             }
 
             // The same rule as above, checked from the confirm field's side.
-            if (Validator.isEmpty(newPwdEdit.getText().toString()) ||
-                    Validator.isEmpty(oldPwdEdit.getText().toString())) {
+            if (InputValidator.isEmpty(newPwdEdit.getText().toString()) ||
+                    InputValidator.isEmpty(oldPwdEdit.getText().toString())) {
                 //新密码编辑框或旧密码编辑框内容为空
 
                 hasFocus = false;
@@ -178,11 +178,11 @@ public class UserChangePwdActivity extends WordBaseActivity implements View.OnCl
             case R.id.submit:
                 // The checks run in order and stop at the first failure, showing one toast. The
                 // old password must meet the same format rule as the new one.
-                if (!Validator.isValidPassword(oldPwdEdit.getText().toString())) {
+                if (!InputValidator.isValidPassword(oldPwdEdit.getText().toString())) {
                     Toast.makeText(this, "原密码格式错误", Toast.LENGTH_SHORT).show();
-                } else if (!Validator.isValidPassword(newPwdEdit.getText().toString())) {
+                } else if (!InputValidator.isValidPassword(newPwdEdit.getText().toString())) {
                     Toast.makeText(this, "密码格式错误，请输入6~16位数字或字母", Toast.LENGTH_SHORT).show();
-                } else if (!Validator.isSame(newPwdEdit.getText().toString(),
+                } else if (!InputValidator.isSame(newPwdEdit.getText().toString(),
                                         confirmPwdEdit.getText().toString())) {
                     Toast.makeText(this, "两次输入密码不同", Toast.LENGTH_SHORT).show();
                 } else {
@@ -204,21 +204,21 @@ public class UserChangePwdActivity extends WordBaseActivity implements View.OnCl
     public void onFocusChange(View v, boolean hasFocus) {
         switch (v.getId()) {
             case R.id.oldPwd:
-                if (v.hasFocus() && !Validator.isEmpty(oldPwdEdit.getText().toString())) {
+                if (v.hasFocus() && !InputValidator.isEmpty(oldPwdEdit.getText().toString())) {
                     clearOldIcon.setVisibility(View.VISIBLE);
                 } else {
                     clearOldIcon.setVisibility(View.GONE);
                 }
                 break;
             case R.id.newPwd:
-                if (v.hasFocus() && !Validator.isEmpty(newPwdEdit.getText().toString())) {
+                if (v.hasFocus() && !InputValidator.isEmpty(newPwdEdit.getText().toString())) {
                     clearNewIcon.setVisibility(View.VISIBLE);
                 } else {
                     clearNewIcon.setVisibility(View.GONE);
                 }
                 break;
             case R.id.confirmPwd:
-                if (v.hasFocus() && !Validator.isEmpty(confirmPwdEdit.getText().toString())) {
+                if (v.hasFocus() && !InputValidator.isEmpty(confirmPwdEdit.getText().toString())) {
                     clearConfirmIcon.setVisibility(View.VISIBLE);
                 } else {
                     clearConfirmIcon.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.user.AccountManager2;
-import cn.edu.garmero.listen.util.Validator;
+import cn.edu.garmero.listen.utils.InputValidator;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -64,10 +64,10 @@ public class UserChangePwdWithCodeActivity extends WordBaseActivity
     protected void initPush() {
         String newPwd = newPwdEdit.getText().toString();
         String confirmPwd = confirmPwdEdit.getText().toString();
-        if(!Validator.isValidPassword(newPwd)){
+        if(!InputValidator.isValidPassword(newPwd)){
             Toast.makeText(this, "密码格式错误，请输入6~16位数字或字母", Toast.LENGTH_SHORT).show();
         }
-        else if(!Validator.isSame(newPwd, confirmPwd)){
+        else if(!InputValidator.isSame(newPwd, confirmPwd)){
             Toast.makeText(this, "两次输入密码不同", Toast.LENGTH_SHORT).show();
         }
         else {
@@ -84,7 +84,7 @@ public class UserChangePwdWithCodeActivity extends WordBaseActivity
         boolean enable = true;
 
         if (newPwdEdit.hasFocus()) {
-            if (Validator.isEmpty(newPwdEdit.getText().toString())) {
+            if (InputValidator.isEmpty(newPwdEdit.getText().toString())) {
                 clearNewIcon.setVisibility(View.GONE);
                 enable = false;
             } else {
@@ -93,14 +93,14 @@ public class UserChangePwdWithCodeActivity extends WordBaseActivity
 
             // The focused new-password field having text is not enough; the confirm field must
             // too.
-            if (Validator.isEmpty(confirmPwdEdit.getText().toString())) {
+            if (InputValidator.isEmpty(confirmPwdEdit.getText().toString())) {
                 //确认密码编辑框内容为空
                 enable = false;
             }
         }
 
         if (confirmPwdEdit.hasFocus()) {
-            if (Validator.isEmpty(confirmPwdEdit.getText().toString())) {
+            if (InputValidator.isEmpty(confirmPwdEdit.getText().toString())) {
                 clearConfirmIcon.setVisibility(View.GONE);
                 enable = false;
             } else {
@@ -108,7 +108,7 @@ public class UserChangePwdWithCodeActivity extends WordBaseActivity
             }
 
             // The same rule as above, checked from the confirm field's side.
-            if (Validator.isEmpty(newPwdEdit.getText().toString())) {
+            if (InputValidator.isEmpty(newPwdEdit.getText().toString())) {
                 enable = false;
             }
         }
@@ -127,14 +127,14 @@ public class UserChangePwdWithCodeActivity extends WordBaseActivity
     public void onFocusChange(View v, boolean hasFocus) {
         switch (v.getId()) {
             case R.id.newPwd:
-                if (v.hasFocus() && !Validator.isEmpty(newPwdEdit.getText().toString())) {
+                if (v.hasFocus() && !InputValidator.isEmpty(newPwdEdit.getText().toString())) {
                     clearNewIcon.setVisibility(View.VISIBLE);
                 } else {
                     clearNewIcon.setVisibility(View.GONE);
                 }
                 break;
             case R.id.confirmPwd:
-                if (v.hasFocus() && !Validator.isEmpty(confirmPwdEdit.getText().toString())) {
+                if (v.hasFocus() && !InputValidator.isEmpty(confirmPwdEdit.getText().toString())) {
                     clearConfirmIcon.setVisibility(View.VISIBLE);
                 } else {
                     clearConfirmIcon.setVisibility(View.GONE);

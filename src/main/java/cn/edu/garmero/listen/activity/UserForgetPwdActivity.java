@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.user.AccountManager2;
-import cn.edu.garmero.listen.util.Validator;
+import cn.edu.garmero.listen.utils.InputValidator;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -50,7 +50,7 @@ public class UserForgetPwdActivity extends WordBaseActivity implements View.OnCl
                 clearIcon.setVisibility(View.GONE);
                 break;
             case R.id.next:
-                if(!Validator.isValidEmail(emailEdit.getText().toString())) {
+                if(!InputValidator.isValidEmail(emailEdit.getText().toString())) {
                     // An invalid email posts message 10 to the handler, and no request is made.
                     handler.sendMessage(handler.obtainMessage(10));
                 }

@@ -39,7 +39,7 @@ public class WordBookActivity extends WordBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wordbook_main);
         instance = this;
-        initTitle(1, "听力词汇本");
+        setTitleMode(1, "听力词汇本");
         bindViews();
         setupPager();
         // The adapter is registered with the app-wide callbacks and must be removed in onDestroy,

@@ -60,7 +60,7 @@ public class WordDetailActivity extends WordBaseActivity {
 			// finishing.
 			closeDetail();
 		} else {
-			initTitle(1, word.getLemma());
+			setTitleMode(1, word.getLemma());
 			setContentView(R.layout.activity_word_detail);
 
 			fragment = new WordDetailFragment(word, false, showCollect);

@@ -54,7 +54,7 @@ public class WordListActivity extends WordBaseActivity {
                 title = "太简单";
                 break;
         }
-        initTitle(1, title);
+        setTitleMode(1, title);
     }
 
     private void setupAdapter() {

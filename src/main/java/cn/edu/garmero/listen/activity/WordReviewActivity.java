@@ -63,9 +63,9 @@ public class WordReviewActivity extends WordBaseActivity implements View.OnClick
         fromWhich = getIntent().getIntExtra("fromWhich",0);
 
         if(fromWhich == 0){ // 复习播放单词
-            initTitle(1, "复习听力词汇");
+            setTitleMode(1, "复习听力词汇");
         }else{ // 听生词
-            initTitle(1, "生词听音训练");
+            setTitleMode(1, "生词听音训练");
         }
         bindViews();
         setupViews();

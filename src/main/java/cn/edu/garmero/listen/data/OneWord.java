@@ -3,7 +3,7 @@ package cn.edu.garmero.listen.data;
 import android.content.Context;
 import android.database.Cursor;
 
-import cn.edu.garmero.listen.settings.AppPreferences;
+import cn.edu.garmero.listen.app.AppPreferences;
 
 import java.io.Serializable;
 

@@ -1,10 +1,10 @@
 package cn.edu.garmero.listen.util;
 
 import cn.edu.garmero.listen.app.WordApp;
-import cn.edu.garmero.listen.utils.NetworkMonitor;
+import cn.edu.garmero.listen.config.NetworkStateChecker;
 
 /**
- * 旧版页面使用的网络类型查询，状态取自 NetworkMonitor。
+ * 旧版页面使用的静态网络类型查询，状态取自 NetworkStateChecker。
  */
 public class NetworkUtils {
 	public static final int TYPE_NONE = 0;
@@ -18,11 +18,11 @@ public class NetworkUtils {
 		if (WordApp.context == null) {
 			return TYPE_NONE;
 		}
-		NetworkMonitor monitor = NetworkMonitor.getInstance();
-		if (monitor.isWifiConnected(WordApp.context)) {
+		NetworkStateChecker checker = NetworkStateChecker.getInstance(WordApp.context);
+		if (checker.isWifiConnected()) {
 			return TYPE_WIFI;
 		}
-		if (monitor.isMobileConnected(WordApp.context)) {
+		if (checker.isMobileConnected()) {
 			return TYPE_MOBILE;
 		}
 		return TYPE_NONE;

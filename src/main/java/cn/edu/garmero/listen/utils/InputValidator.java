@@ -36,4 +36,18 @@ public class InputValidator {
         // Passwords must be 6 to 16 ASCII letters or digits, nothing else.
         return password.matches("[0-9a-zA-Z]{6,16}");
     }
+
+    /**
+     * 空串或只有空白
+     */
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    /**
+     * 两次输入相同（如新密码与确认密码）
+     */
+    public static boolean isSame(String first, String second) {
+        return first != null && first.equals(second);
+    }
 }

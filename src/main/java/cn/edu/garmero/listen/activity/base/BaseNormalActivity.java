@@ -25,6 +25,10 @@ public class BaseNormalActivity extends BaseActivity {
     private void findContainers() {
     	titleLayout = (FrameLayout) findViewById(R.id.title);
     	contentLayout = (FrameLayout) findViewById(R.id.content);
+    	// Pages reuse the ids "title" and "content" in their own layouts; the containers are kept in
+    	// fields, so their ids are cleared to let findViewById reach the page's views.
+    	titleLayout.setId(View.NO_ID);
+    	contentLayout.setId(View.NO_ID);
     }
 
     private void setupContainers() {
