@@ -97,11 +97,13 @@ public class OneWord implements Serializable {
 	}
 
 	/**
-	 * 单词所属的级别名称，未知级别为空串
+	 * 单词所属级别的名称：book_id 为级别id（Article.LEVEL_ID 中的值，如10、20），未知级别为空串
 	 */
 	public String getGrade() {
-		if (book_id >= 0 && book_id < Article.LEVEL_NAME.length) {
-			return Article.LEVEL_NAME[book_id];
+		for (int i = 0; i < Article.LEVEL_ID.length && i < Article.LEVEL_NAME.length; i++) {
+			if (Article.LEVEL_ID[i] == book_id) {
+				return Article.LEVEL_NAME[i];
+			}
 		}
 		return "";
 	}
