@@ -118,7 +118,7 @@ public class AppNavigator {
                 break;
             case 2://专辑
                 LisAlbum album = new LisAlbum(item.getRelativeAlbum(), false);
-                AlbumHelper.openAlbum(album, host, holder);
+                AlbumHelper.openAlbumDetail(album, host, holder);
                 break;
             case 3://文章
                 // With a list and a valid index, the whole list is converted to articles so study

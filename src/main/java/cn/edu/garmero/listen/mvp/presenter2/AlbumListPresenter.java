@@ -122,7 +122,7 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
 
 
     private void onAlbumClick(View view, LisAlbum album, int position) {
-        AlbumHelper.openAlbum(album, this.view, appHolder);
+        AlbumHelper.openAlbumDetail(album, this.view, appHolder);
     }
 
     private void loadMore() {

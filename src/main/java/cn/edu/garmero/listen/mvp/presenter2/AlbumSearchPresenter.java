@@ -95,7 +95,7 @@ public class AlbumSearchPresenter extends BasePresenter<AlbumModel, AlbumSearchA
             }
 
             public void onAlbumClick(View view, LisAlbum o, int position) {
-                AlbumHelper.openAlbum(o, AlbumSearchPresenter.this.view, appHolder);
+                AlbumHelper.openAlbumDetail(o, AlbumSearchPresenter.this.view, appHolder);
                 // The keyword is saved to history only when a result is opened, not when the
                 // search is typed.
                 addHistory(keyword);

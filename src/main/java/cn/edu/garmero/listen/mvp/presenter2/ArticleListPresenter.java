@@ -448,7 +448,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
     public void downloadAlbum() {
         String albumStr = view.getIntent().getStringExtra("albumBean");
         LisAlbum albumBean = appHolder.gson.fromJson(albumStr, LisAlbum.class);
-        AlbumHelper.showAlbumDetail(albumBean, view, appHolder);
+        AlbumHelper.openAlbumDetail(albumBean, view, appHolder);
     }
 
     public void startBatchDelete() {

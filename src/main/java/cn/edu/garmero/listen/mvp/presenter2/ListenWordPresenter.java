@@ -117,7 +117,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
             model.loadWordIds(learnType)
                     .compose(RxTransformers.loadingObservable(view.context, "加载中..."))
                     .compose(RxTransformers.bindLifecycle(view))
-                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.ioMainTransformer())
                     .subscribe(new ErrorToastObserver<List<Long>>() {
                         @Override
                         public void onResult(List<Long> ids) {
@@ -148,7 +148,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                 })
                 .toList()
                 .toObservable()
-                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<List<Long>>() {
                     @Override
                     public void onResult(List<Long> missingWordIds) {
@@ -290,7 +290,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                 })
                 .toList()
                 .toObservable()
-                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<List<Long>>() {
                     @Override
                     public void onResult(List<Long> missingWordIds) {

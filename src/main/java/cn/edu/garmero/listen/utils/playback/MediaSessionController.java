@@ -81,7 +81,7 @@ public class MediaSessionController implements ClickListener, PlayerController.P
 
 
     public void resumePlayback() {
-        MediaMetadataCompat item = playlist.getCurrentMetadata();
+        MediaMetadataCompat item = playlist.getCurrent();
         if (item != null) {
             callback.onPlayStarted();
             player.setMetadata(item);
@@ -120,7 +120,7 @@ public class MediaSessionController implements ClickListener, PlayerController.P
     public void skipNext() {
 
         if (! playlist.isLast()){
-            playlist.moveToNext();
+            playlist.next();
             resumePlayback();
         }else{
             stopWithMessage("Cannot skip");
@@ -130,7 +130,7 @@ public class MediaSessionController implements ClickListener, PlayerController.P
     public void skipPrevious() {
 
         if (! playlist.isFirst()){
-            playlist.moveToPrevious();
+            playlist.previous();
             resumePlayback();
         }else{
             stopWithMessage("Cannot skip");
@@ -148,7 +148,7 @@ public class MediaSessionController implements ClickListener, PlayerController.P
                 pausePlayback();
             }
 
-            playlist.setPlayTask(mediaPlayTask);
+            playlist.applyTask(mediaPlayTask);
 
             if (mediaPlayTask.isPlayRightNow()){
                 resumePlayback();
@@ -157,7 +157,7 @@ public class MediaSessionController implements ClickListener, PlayerController.P
         }else if (action.equals("ACTION_KEY_CUSTOM_ACTION_STOP_RELEASE")){
             stopAndRelease();
         }else if (action.equals("ACTION_KEY_CUSTOM_ACTION_REPEAT_CURRENT_MEIDA")){
-            playlist.toggleRepeatCurrent();
+            playlist.togglePause();
         }else if (action.equals("ACTION_KEY_CUSTOM_ACTION_SPEED")){
             player.setSpeed(extras.getFloat("BUNDLE_KEY_MEDIA_SPEED"));
         }else if (action.equals("ACTION_KEY_CUSTOM_ACTION_DELAY_STOP")){
@@ -217,17 +217,17 @@ public class MediaSessionController implements ClickListener, PlayerController.P
         stopWithMessage(null);
         // A change caused by the network skips the "finished" extras and the history record; only
         // a real completion reports them.
-        if (!changedByNetwork && playlist.getCurrentMetadata() != null) { //如果是网络改变，则跳过extras的变化
+        if (!changedByNetwork && playlist.getCurrent() != null) { //如果是网络改变，则跳过extras的变化
             Bundle bundle = new Bundle();
             bundle.putInt("ACTION_KEY_EXTRAS", 200);
-            bundle.putString("ACTION_EXTRAS_MEDIA_MEDIA_ID", playlist.getCurrentMetadata().getDescription().getMediaId());
+            bundle.putString("ACTION_EXTRAS_MEDIA_MEDIA_ID", playlist.getCurrent().getDescription().getMediaId());
             callback.onExtrasUpdated(bundle);
 
-            recordPlayedArticle(playlist.getCurrentMetadata());
+            recordPlayedArticle(playlist.getCurrent());
         }
 
-        if (playlist.isLast() == false && playlist.isAutoNext()){ //有下一首，且设置为自动下一首
-            playlist.moveToNext(); //下一首
+        if (playlist.isLast() == false && playlist.getAutoPlay()){ //有下一首，且设置为自动下一首
+            playlist.next(); //下一首
             if (!changedByNetwork){
                 Bundle bundle = new Bundle();
                 bundle.putInt("ACTION_KEY_EXTRAS", 100);
@@ -241,7 +241,7 @@ public class MediaSessionController implements ClickListener, PlayerController.P
                 public void run() {
                     resumePlayback();
                 }
-            }, playlist.getSwitchDelaySeconds() * (changedByNetwork? 0 : 1000) );
+            }, playlist.getInterval() * (changedByNetwork? 0 : 1000) );
         }else{ //没有下一首，或不是自动下一首
             stopAndRelease();
         }
@@ -311,7 +311,7 @@ public class MediaSessionController implements ClickListener, PlayerController.P
 
     @Override
     public void onPositionChanged(long progress) {
-        playlist.updatePosition(progress);
+        playlist.setDuration(progress);
     }
 
     // end implementing
@@ -350,7 +350,7 @@ public class MediaSessionController implements ClickListener, PlayerController.P
     private Bundle buildExtras() {
         Bundle bundle = new Bundle();
         bundle.putInt("ACTION_KEY_EXTRAS", 400);
-        bundle.putBoolean("ACTION_KEY_CUSTOM_ACTION_REPEAT_CURRENT_MEIDA", playlist.isRepeatCurrent());
+        bundle.putBoolean("ACTION_KEY_CUSTOM_ACTION_REPEAT_CURRENT_MEIDA", playlist.getPaused());
         Gson gson = new Gson();
         // When no delay stop is set, delayStop is null and Gson writes the string "null".
         String delayStopJson = gson.toJson(delayStop);
@@ -377,7 +377,7 @@ public class MediaSessionController implements ClickListener, PlayerController.P
     }
 
     public List<MediaBrowserCompat.MediaItem> getChildren(String parentId){
-        return playlist.getChildren(parentId);
+        return playlist.toMediaItems(parentId);
     }
 
     //  begin implement ClickListener

@@ -61,7 +61,7 @@ public class IntensiveSubscribeItem0Presenter extends BasePresenter<AlbumListMod
             public void onItemClick(View view, LisAlbum album, int position) {
                 // Remembered before opening so the result coming back can be matched to this row.
                 selectedPosition = position;
-                AlbumHelper.openAlbum(album, IntensiveSubscribeItem0Presenter.this.view, appHolder);
+                AlbumHelper.openAlbumDetail(album, IntensiveSubscribeItem0Presenter.this.view, appHolder);
             }
         });
 

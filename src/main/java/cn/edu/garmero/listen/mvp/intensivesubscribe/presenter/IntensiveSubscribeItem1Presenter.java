@@ -175,7 +175,7 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<LisAlbum>() {
             @Override
             public void onItemClick(View view, LisAlbum album, int position) {
-                AlbumHelper.openAlbum(album, IntensiveSubscribeItem1Presenter.this.view, appHolder);
+                AlbumHelper.openAlbumDetail(album, IntensiveSubscribeItem1Presenter.this.view, appHolder);
                 clickedPosition = position;
             }
         });

@@ -78,7 +78,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
 
     public void openAlbum(){
         if(currentArticle != null){
-            AlbumHelper.showAlbum((LyricViewMarker) view, currentArticle.getAlbumId(), false);
+            AlbumHelper.openAlbumDetailById((LyricViewMarker) view, currentArticle.getAlbumId(), false);
         }
     }
 

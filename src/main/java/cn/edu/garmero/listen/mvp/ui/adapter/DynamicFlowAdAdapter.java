@@ -517,7 +517,7 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
             subtitle.setText(customAdItem.getSubtitle());
             adContainer.setOnClickListener(v -> onItemClick(customAdItem, v));
             /*广告曝光*/
-            AnalyticsUtils.reportAdShow(activity
+            AnalyticsUtils.trackAdCompanyShown(activity
                     , pageTag
                     , customAdItem.getCompanId());
         }
@@ -526,7 +526,7 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
             /*打开链接*/
             AppNavigator.openUrlIfHttp(appHolder.appContext, customAdItem.getSkipLink());
             /*广告点击*/
-            AnalyticsUtils.reportAdClick(activity
+            AnalyticsUtils.trackAdCompanyClick(activity
                     , pageTag
                     , HardnessUtils.getHardness(appHolder), customAdItem.getCompanId());
 

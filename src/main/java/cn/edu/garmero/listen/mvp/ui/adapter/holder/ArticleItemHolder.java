@@ -190,7 +190,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
     }
 
     private void loadAlbum(){
-        AlbumHelper.getAlbum(article.getAlbumId(), appHolder)
+        AlbumHelper.loadAlbum(article.getAlbumId(), appHolder)
                 .a(RxTransformers.bindLifecycle(parentView))
                 .a(RxTransformers.ioMainTransformer())
                 .d(new ErrorToastObserver<Album>(){
@@ -391,7 +391,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
     private void bindAlbumInfo(final TextView titleView,final TextView hardnessView){
         // The callback writes into the passed views whenever the album arrives, even if the holder
         // has since been rebound to another article.
-        AlbumHelper.getAlbum(article.getAlbumId(), appHolder)
+        AlbumHelper.loadAlbum(article.getAlbumId(), appHolder)
                 .a(RxTransformers.bindLifecycle(parentView))
                 .a(RxTransformers.ioMainTransformer())
                 .d(new ErrorToastObserver<Album>(){

@@ -47,7 +47,7 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
             @Override
             public void onItemClick(View v, Object data, int position) {
                 final LisAlbum album = (LisAlbum) data;
-                AlbumHelper.openAlbum(album, view, appHolder);
+                AlbumHelper.openAlbumDetail(album, view, appHolder);
             }
         });
         // Tabs and albums load 1000 ms after the view is created, on the main-thread scheduler.
@@ -91,8 +91,8 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
                             return listBaseApi.getData();
                         }
                     })
-                    .a(AlbumHelper.toLisAlbums(appHolder, false))
-                    .a(AlbumHelper.prepareAlbums(false))
+                    .a(AlbumHelper.cacheAlbumsIfNeeded(appHolder, false))
+                    .a(AlbumHelper.wrapAlbumList(false))
                     .a(RxTransformers.ioMainTransformer())
                     .d(new ErrorToastObserver<List<LisAlbum>>() {
                         @Override
@@ -112,7 +112,7 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
         } else {
             model.getLocalAlbums()
                     .a(RxTransformers.bindLifecycle(view))
-                    .a(AlbumHelper.prepareAlbums(false))
+                    .a(AlbumHelper.wrapAlbumList(false))
                     .a(RxTransformers.ioMainTransformer())
                     .d(new ErrorToastObserver<List<LisAlbum>>() {
                         @Override
