@@ -1,9 +1,10 @@
 package cn.edu.garmero.listen.callback;
 
 /**
- * Called when something is dismissed.
+ * Called when the network comes back or changes while connected (NetworkMonitor), so the
+ * listener can reload.
  */
 public interface RefreshListener {
 
-    void onDismiss();
+    void onRefresh();
 }

@@ -94,7 +94,7 @@ public final class NetworkMonitor {
         for(int i = 0; i < networkListeners.size(); i++){
             RefreshListener listener = networkListeners.get(i);
             if(listener != null) {
-                listener.onDismiss2();
+                listener.onRefresh();
             }
         }
     }
