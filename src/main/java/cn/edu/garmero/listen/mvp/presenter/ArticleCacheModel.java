@@ -8,8 +8,8 @@ import cn.edu.garmero.listen.mvp.article.model.BaseModel;
 import io.reactivex.Observable;
 
 import java.util.List;
-import java.util.Callable;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 /**
  * 已下载文章页（ExtensiveDownloadPresenter）的 Model：下载过的音频属于哪些专辑，以及本地的专辑数据。
