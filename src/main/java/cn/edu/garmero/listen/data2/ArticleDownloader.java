@@ -319,8 +319,8 @@ public class ArticleDownloader {
     public void verifyArticleFiles(final long articleId, final LisDownloadProgressBar bar, LyricViewMarker marker) {
         // The same paths are used as download keys, so the state query matches tasks built by
         // buildDownloadTasks.
-        String audioPath = appHolder.articleFileManager.srtUrl(articleId);
-        String textPath = appHolder.articleFileManager.vocUrl(articleId);
+        String audioPath = appHolder.articleFileManager.k(articleId);
+        String textPath = appHolder.articleFileManager.l(articleId);
 
         Observable.b(DownloadTaskManager.getInstance().queryDownloadState(audioPath, bar),
                 DownloadTaskManager.getInstance().queryDownloadState(textPath, bar),
@@ -340,7 +340,7 @@ public class ArticleDownloader {
                         if (missingFiles) {
                             // When both are missing, the bar state depends on whether the file
                             // manager's check passes for this article.
-                            if (appHolder.articleFileManager.hasArticleFiles(articleId)) {
+                            if (appHolder.articleFileManager.a(articleId)) {
                                 bar.a();
                             } else {
                                 bar.c();
@@ -359,12 +359,12 @@ public class ArticleDownloader {
             return RxUtils.emptyString();
         }
 
-        File localAudioFile = appHolder.articleFileManager.findVoc(article.getArticleId());
-        if (appHolder.articleFileManager.isExistingFile(localAudioFile)) {
+        File localAudioFile = appHolder.articleFileManager.e(article.getArticleId());
+        if (appHolder.articleFileManager.a(localAudioFile)) {
             return Observable.b(localAudioFile.getPath());
         }
         // When the checked file is absent, returns the album-scoped path, which may not exist yet.
-        return Observable.b(appHolder.articleFileManager.vocFile(article.getArticleId(), article.getAlbumId()).getPath());
+        return Observable.b(appHolder.articleFileManager.b(article.getArticleId(), article.getAlbumId()).getPath());
     }
 
     /**
@@ -377,8 +377,8 @@ public class ArticleDownloader {
             return RxUtils.emptyString();
         }
 
-        File localAudioFile = appHolder.articleFileManager.findVoc(article.getArticleId());
-        if (appHolder.articleFileManager.isExistingFile(localAudioFile)) {
+        File localAudioFile = appHolder.articleFileManager.e(article.getArticleId());
+        if (appHolder.articleFileManager.a(localAudioFile)) {
             return Observable.b(localAudioFile.getPath());
         }
 
@@ -389,7 +389,7 @@ public class ArticleDownloader {
                     @Override
                     public String apply(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            return appHolder.articleFileManager.vocFile(article.getArticleId(), article.getAlbumId()).getPath();
+                            return appHolder.articleFileManager.b(article.getArticleId(), article.getAlbumId()).getPath();
                         }
                         return "";
                     }
@@ -415,11 +415,11 @@ public class ArticleDownloader {
             return RxUtils.emptyString();
         }
 
-        File localTextFile = appHolder.articleFileManager.findSrt(article.getArticleId());
-        if (appHolder.articleFileManager.isExistingFile(localTextFile)) {
+        File localTextFile = appHolder.articleFileManager.d(article.getArticleId());
+        if (appHolder.articleFileManager.a(localTextFile)) {
             return Observable.b(localTextFile.getPath());
         }
-        return Observable.b(appHolder.articleFileManager.srtFile(article.getArticleId(), article.getAlbumId()).getPath());
+        return Observable.b(appHolder.articleFileManager.a(article.getArticleId(), article.getAlbumId()).getPath());
     }
 
     /**
@@ -432,8 +432,8 @@ public class ArticleDownloader {
             return RxUtils.emptyString();
         }
 
-        File localTextFile = appHolder.articleFileManager.findSrt(article.getArticleId());
-        if (appHolder.articleFileManager.isExistingFile(localTextFile)) {
+        File localTextFile = appHolder.articleFileManager.d(article.getArticleId());
+        if (appHolder.articleFileManager.a(localTextFile)) {
             return Observable.b(localTextFile.getPath());
         }
 
@@ -444,7 +444,7 @@ public class ArticleDownloader {
                     @Override
                     public String apply(Boolean downloadCompleted) throws Exception {
                         if (downloadCompleted) {
-                            return appHolder.articleFileManager.srtFile(article.getArticleId(), article.getAlbumId()).getPath();
+                            return appHolder.articleFileManager.a(article.getArticleId(), article.getAlbumId()).getPath();
                         }
                         return "";
                     }
@@ -469,7 +469,7 @@ public class ArticleDownloader {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 // An article counts only if both files exist, so the smaller of the two counts is
                 // used; with 5 audio and 3 text files this gives 3.
-                e.onNext(Math.min(appHolder.articleFileManager.srtCount(), appHolder.articleFileManager.vocCount()));
+                e.onNext(Math.min(appHolder.articleFileManager.a(), appHolder.articleFileManager.b()));
             }
         });
     }
@@ -482,15 +482,15 @@ public class ArticleDownloader {
         // absent.
         List<LisDownloadInProcessItem> items = new ArrayList<>();
         // 构造音频下载参数
-        if (!appHolder.articleFileManager.addSrtTag(bean.getArticleId(), albumId)) {
-            String url = appHolder.articleFileManager.srtUrl(bean.getArticleId());
-            File localFile = appHolder.articleFileManager.srtFile(bean.getArticleId(), albumId);
+        if (!appHolder.articleFileManager.c(bean.getArticleId(), albumId)) {
+            String url = appHolder.articleFileManager.f(bean.getArticleId());
+            File localFile = appHolder.articleFileManager.a(bean.getArticleId(), albumId);
             items.add(new LisDownloadInProcessItem(appHolder.commonService.e(url), localFile, null));
         }
         // 构造文本下载参数
-        if (!appHolder.articleFileManager.addVocTag(bean.getArticleId(), albumId)) {
-            String url = appHolder.articleFileManager.vocUrl(bean.getArticleId());
-            File localFile = appHolder.articleFileManager.vocFile(bean.getArticleId(), albumId);
+        if (!appHolder.articleFileManager.d(bean.getArticleId(), albumId)) {
+            String url = appHolder.articleFileManager.g(bean.getArticleId());
+            File localFile = appHolder.articleFileManager.b(bean.getArticleId(), albumId);
             items.add(new LisDownloadInProcessItem(appHolder.commonService.f(url), localFile, null));
         }
         return items;
@@ -503,17 +503,17 @@ public class ArticleDownloader {
     private List<BaseDownloadTask> buildDownloadTasks(long articleId, long albumId) {
         List<BaseDownloadTask> tasks = new ArrayList<>();
         // 构造音频下载参数
-        if (!appHolder.articleFileManager.addSrtTag(articleId, albumId)) {
-            String audioPath = appHolder.articleFileManager.srtFile(articleId, albumId).getPath();
+        if (!appHolder.articleFileManager.c(articleId, albumId)) {
+            String audioPath = appHolder.articleFileManager.a(articleId, albumId).getPath();
             tasks.add(FileDownloader.a()
-                    .a(appHolder.articleFileManager.srtUrl(articleId))
+                    .a(appHolder.articleFileManager.k(articleId))
                     .a(audioPath));
         }
         // 构造文本下载参数
-        if (!appHolder.articleFileManager.addVocTag(articleId, albumId)) {
-            String txtPath = appHolder.articleFileManager.vocFile(articleId, albumId).getPath();
+        if (!appHolder.articleFileManager.d(articleId, albumId)) {
+            String txtPath = appHolder.articleFileManager.b(articleId, albumId).getPath();
             tasks.add(FileDownloader.a()
-                    .a(appHolder.articleFileManager.vocUrl(articleId))
+                    .a(appHolder.articleFileManager.l(articleId))
                     .a(txtPath));
         }
         return tasks;
