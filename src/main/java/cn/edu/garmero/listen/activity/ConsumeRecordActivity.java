@@ -14,7 +14,7 @@ import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.bean.ConsumeRecordBean;
 import cn.edu.garmero.listen.preferences.AppPreferences;
 import cn.edu.garmero.listen.utils.Logger;
-import cn.edu.garmero.listen.utils.ToastUtils;
+import cn.edu.garmero.listen.utils.ToastUtil2;
 import cn.edu.garmero.listen.utils.http.HttpRequest;
 import cn.edu.garmero.listen.view.dialog.LoadingDialog;
 
@@ -104,7 +104,7 @@ public class ConsumeRecordActivity extends WordBaseActivity {
     final void showLoadError() {
         Logger.log("load failed");
         hideLoading();
-        ToastUtils.show(context, "加载失败,请稍后");
+        ToastUtil2.show(context, "加载失败,请稍后");
         emptyView.setText("加载失败了~_~\n点我重试");
         emptyView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);

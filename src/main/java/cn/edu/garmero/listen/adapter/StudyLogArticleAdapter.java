@@ -223,7 +223,7 @@ public class StudyLogArticleAdapter extends BaseAdapter{
 		if (bitmap != null) {
 			mHoloder.articleImage.setImageBitmap(bitmap);
 			// 模糊bitmap，然后设置给ImageView
-			cn.edu.garmero.listen.utils.BlurImageHelper.blur(mContext, bitmap, mHoloder.articleImage);
+			cn.edu.garmero.listen.util.BlurImageHelper.blur(mContext, bitmap, mHoloder.articleImage);
 			mHoloder.articleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 	}

@@ -65,9 +65,4 @@ public class ToastUtils {
     public void showToast(CharSequence cs) {
         showShortToast(cs);
     }
-
-    /** short Toast, for callers that hold no ToastUtils */
-    public static void show(Context context, CharSequence cs) {
-        Toast.makeText(context, cs, Toast.LENGTH_SHORT).show();
-    }
 }
