@@ -36,7 +36,7 @@ import cn.edu.garmero.listen.service.MediaPlayService;
 import cn.edu.garmero.listen.utils.BitmapUtils;
 import cn.edu.garmero.listen.utils.NotificationChannels;
 import cn.edu.garmero.listen.utils.ResourceUtils;
-import cn.edu.garmero.listen.utils.tuple.Pair;
+import cn.edu.garmero.listen.utils.tuple.LongPair;
 
 import com.bumptech.glide.request.a.k;
 import com.bumptech.glide.request.b.f;
@@ -309,7 +309,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             // Clears the title and artwork on the lock-screen client first, so stale art does not
             // linger while the new image loads.
             updateRemoteMetadata(null, null);
-            Pair<Long, Long> articleAlbum = parseMediaId(metadata.getDescription());
+            LongPair<Long, Long> articleAlbum = parseMediaId(metadata.getDescription());
             long articleId = articleAlbum.first;
             long albumId = articleAlbum.second;
             String name = queryArticleName(articleId);
@@ -327,7 +327,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * The media id is either JSON holding an article id and an album id, or a bare article id. If
      * both parses fail, the ids fall back to 0, and 0 later means "unknown".
      */
-    private Pair<Long, Long> parseMediaId(MediaDescriptionCompat desc) {
+    private LongPair<Long, Long> parseMediaId(MediaDescriptionCompat desc) {
         long articleId = 0;
         long albumId = 0;
         try {
@@ -341,7 +341,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 e.printStackTrace();
             }
         }
-        return new Pair<>(articleId, albumId);
+        return new LongPair<>(articleId, albumId);
     }
 
     private String queryArticleName(long articleId) {

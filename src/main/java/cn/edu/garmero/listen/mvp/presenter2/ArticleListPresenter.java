@@ -28,7 +28,7 @@ import cn.edu.garmero.listen.utils.RecyclerViewHelper;
 import cn.edu.garmero.listen.utils.ad.AdManager;
 import cn.edu.garmero.listen.utils.ad.adapter.AlbumListController;
 import cn.edu.garmero.listen.utils.ad.adapter.CachedTask;
-import cn.edu.garmero.listen.utils.tuple.Pair;
+import cn.edu.garmero.listen.utils.tuple.LongPair;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.ErrorToastSingleObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
@@ -481,17 +481,17 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                     }
                 })
                 .M()
-                .i(new h<List<LisArticle>, Pair<DiffUtil.DiffResult, List<LisArticle>>>() {
+                .i(new h<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                     @Override
-                    public Pair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
+                    public LongPair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
                         DiffUtil.DiffResult diffResult = calculateDiff(articles, list);
-                        return new Pair<>(diffResult, list);
+                        return new LongPair<>(diffResult, list);
                     }
                 })
                 .a(io.reactivex.a.b.a.a())
-                .a(new ErrorToastSingleObserver<Pair<DiffUtil.DiffResult, List<LisArticle>>>() {
+                .a(new ErrorToastSingleObserver<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                     @Override
-                    public void onSuccess(Pair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) {
+                    public void onSuccess(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) {
                         listLongPair.first.dispatchUpdatesTo(adapter);
                         articles.clear();
                         articles.addAll(listLongPair.second);
@@ -597,18 +597,18 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                     return article;
                 }
             })
-            .M().i(new h<List<LisArticle>, Pair<DiffUtil.DiffResult, List<LisArticle>>>() {
+            .M().i(new h<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                 @Override
-                public Pair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
+                public LongPair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
                     DiffUtil.DiffResult diff = calculateDiff(articles, list);
-                    return new Pair<>(diff, list);
+                    return new LongPair<>(diff, list);
                 }
             })
             .o()
             .a(io.reactivex.a.b.a.a())
-            .j(new g<Pair<DiffUtil.DiffResult, List<LisArticle>>>() {
+            .j(new g<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                 @Override
-                public void a(Pair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) throws Exception {
+                public void a(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) throws Exception {
                     listLongPair.first.dispatchUpdatesTo(adapter);
                     articles.clear();
                     articles.addAll(listLongPair.second);

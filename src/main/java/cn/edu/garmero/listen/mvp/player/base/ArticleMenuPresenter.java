@@ -28,7 +28,7 @@ import cn.edu.garmero.listen.utils.ResourceUtils;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.share.ShareImageContent;
 import cn.edu.garmero.listen.utils.share.ShareUrlBuilder;
-import cn.edu.garmero.listen.utils.tuple.Pair;
+import cn.edu.garmero.listen.utils.tuple.LongPair;
 import cn.edu.garmero.listen.utils.tuple.Triple;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -187,15 +187,15 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
                 }
             }
         )
-        .v(new Function<Triple<Optional<Article>, Album, Bitmap>, Pair<ShareImageContent, Album>>() {
+        .v(new Function<Triple<Optional<Article>, Album, Bitmap>, LongPair<ShareImageContent, Album>>() {
             @Override
-            public Pair<ShareImageContent, Album> apply(Triple<Optional<Article>, Album, Bitmap> articleAlbumBitmapPair) throws Exception {
+            public LongPair<ShareImageContent, Album> apply(Triple<Optional<Article>, Album, Bitmap> articleAlbumBitmapPair) throws Exception {
                 String audioUrl = "http://cdn.example/volumn/" +
                         appHolder.articleFileManager.getAudioFileName(currentArticle.getArticleId());
                 // articleAlbumBitmapPair.first.get() expects the article to be present. An empty
                 // Optional ends in the error observer, which shows a toast, instead of opening the
                 // dialog.
-                return new Pair<>(new ShareImageContent()
+                return new LongPair<>(new ShareImageContent()
                         .setMusicUrl(audioUrl)
                         .setTitle(articleAlbumBitmapPair.first.get().getName())
                         .setImage(new UMImage((Context) view, articleAlbumBitmapPair.third))
@@ -208,9 +208,9 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
         })
         .c(Schedulers.d())
         .a(AndroidSchedulers.mainThread())
-        .d(new ErrorToastObserver<Pair<ShareImageContent, Album>>(){
+        .d(new ErrorToastObserver<LongPair<ShareImageContent, Album>>(){
             @Override
-            public void onSuccess(final Pair<ShareImageContent, Album> shareImageContentAlbumLongPair) {
+            public void onSuccess(final LongPair<ShareImageContent, Album> shareImageContentAlbumLongPair) {
                 new ShareDialog((Activity) view, shareImageContentAlbumLongPair.first, new ShareCallbackAdapter(){
                     @Override
                     public void onResult(SHARE_MEDIA platform) {
