@@ -105,7 +105,7 @@ public class ConsumeRecordActivity extends WordBaseActivity {
     final void showLoadError() {
         Logger.log("load failed");
         hideLoading();
-        ToastUtils.show(context, "加载失败,请稍后");
+        ToastUtil2.show(context, "加载失败,请稍后");
         emptyView.setText("加载失败了~_~\n点我重试");
         emptyView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import cn.edu.garmero.listen.utils.RecyclerViewHelper;
 import cn.edu.garmero.listen.utils.ad.AdManager;
 import cn.edu.garmero.listen.utils.ad.adapter.AlbumListController;
 import cn.edu.garmero.listen.utils.ad.adapter.CachedTask;
-import cn.edu.garmero.listen.utils.tuple.Pair;
+import cn.edu.garmero.listen.utils.tuple.LongPair;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.ErrorToastSingleObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
@@ -448,7 +448,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
     public void downloadAlbum() {
         String albumStr = view.getIntent().getStringExtra("albumBean");
         LisAlbum albumBean = appHolder.gson.fromJson(albumStr, LisAlbum.class);
-        AlbumHelper.showAlbumDetail(albumBean, view, appHolder);
+        AlbumHelper.openAlbumDetail(albumBean, view, appHolder);
     }
 
     public void startBatchDelete() {
@@ -481,17 +481,17 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                     }
                 })
                 .toList()
-                .map(new Function<List<LisArticle>, Pair<DiffUtil.DiffResult, List<LisArticle>>>() {
+                .map(new Function<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                     @Override
-                    public Pair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
+                    public LongPair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
                         DiffUtil.DiffResult diffResult = calculateDiff(articles, list);
-                        return new Pair<>(diffResult, list);
+                        return new LongPair<>(diffResult, list);
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ErrorToastSingleObserver<Pair<DiffUtil.DiffResult, List<LisArticle>>>() {
+                .subscribe(new ErrorToastSingleObserver<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                     @Override
-                    public void onSuccess(Pair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) {
+                    public void onSuccess(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) {
                         listLongPair.first.dispatchUpdatesTo(adapter);
                         articles.clear();
                         articles.addAll(listLongPair.second);
@@ -597,18 +597,18 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                     return article;
                 }
             })
-            .toList().map(new Function<List<LisArticle>, Pair<DiffUtil.DiffResult, List<LisArticle>>>() {
+            .toList().map(new Function<List<LisArticle>, LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                 @Override
-                public Pair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
+                public LongPair<DiffUtil.DiffResult, List<LisArticle>> apply(List<LisArticle> list) throws Exception {
                     DiffUtil.DiffResult diff = calculateDiff(articles, list);
-                    return new Pair<>(diff, list);
+                    return new LongPair<>(diff, list);
                 }
             })
             .o()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(new Consumer<Pair<DiffUtil.DiffResult, List<LisArticle>>>() {
+            .subscribe(new Consumer<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                 @Override
-                public void accept(Pair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) throws Exception {
+                public void accept(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) throws Exception {
                     listLongPair.first.dispatchUpdatesTo(adapter);
                     articles.clear();
                     articles.addAll(listLongPair.second);
