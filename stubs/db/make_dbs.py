@@ -81,13 +81,18 @@ def build(path, schema, fill, version):
     con.close()
 
 
+# words.tsv keeps the older version's level ids (data.Article.LEVEL_ID); lis_words_level uses the
+# main version's hardness levels 1..6 (utils.HardnessUtils)
+HARDNESS = {10: 1, 20: 2, 31: 3, 32: 4, 40: 6}
+
+
 def fill_listen(con):
     words = read_words()
     ids = {}
     for i, (lemma, phonetic, senses, level) in enumerate(words, 1):
         ids[lemma] = i
         con.execute('insert into lis_words values (?,?,?,?,?)', (i, lemma, phonetic, phonetic, senses))
-        con.execute('insert into lis_words_level values (?,?)', (i, level))
+        con.execute('insert into lis_words_level values (?,?)', (i, HARDNESS[level]))
     for n, (lemma, eng, cn) in enumerate(COLLOCS):
         con.execute('insert into lis_colloc values (?,?,?,?,?,?,?)', (ids[lemma], n + 1, n, eng, cn, None, lemma))
 

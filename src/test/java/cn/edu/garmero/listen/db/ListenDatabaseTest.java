@@ -140,7 +140,7 @@ public class ListenDatabaseTest {
         }
         Word first = daoSession.getWordDao().load(make.getId());
         assertEquals(1, first.getWordsLog().getVoice_degree_fm());
-        assertEquals(10, daoSession.getWordsLevelDao().load(make.getId()).getLevel().intValue());
+        assertEquals(1, daoSession.getWordsLevelDao().load(make.getId()).getLevel().intValue());
         assertEquals(1, daoSession.getCollocDao().queryBuilder().list().stream()
                 .filter(c -> c.getId() == solve.getId()).count());
     }
