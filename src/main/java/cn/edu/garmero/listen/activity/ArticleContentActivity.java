@@ -8,7 +8,7 @@ import android.widget.ListView;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.data.Article;
-import cn.edu.garmero.listen.data.Sentence;
+import cn.edu.garmero.listen.bean.Sentence;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.utils.LyricHelper;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;

@@ -23,7 +23,7 @@ import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.config.NetworkStateChecker;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.OneWord;
-import cn.edu.garmero.listen.data.Sentence;
+import cn.edu.garmero.listen.bean.Sentence;
 import cn.edu.garmero.listen.download.ArticleDownloader;
 import cn.edu.garmero.listen.settings.AppPreferences;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;

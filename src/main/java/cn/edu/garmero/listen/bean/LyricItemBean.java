@@ -1,7 +1,5 @@
 package cn.edu.garmero.listen.bean;
 
-import cn.edu.garmero.listen.data.Sentence;
-
 /**
  * One displayed lyric line with its display mode and state flags.
  */

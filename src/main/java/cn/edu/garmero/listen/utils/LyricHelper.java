@@ -1,6 +1,6 @@
 package cn.edu.garmero.listen.utils;
 
-import cn.edu.garmero.listen.data.Sentence;
+import cn.edu.garmero.listen.bean.Sentence;
 import cn.edu.garmero.listen.utils.cipher.CipherHelper;
 
 import java.io.BufferedReader;

@@ -10,7 +10,7 @@ import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.bean.LisArticle;
 import cn.edu.garmero.listen.bean.LyricItemBean;
 import cn.edu.garmero.listen.bean.LyricItemBean.DISPLAY_TYPE;
-import cn.edu.garmero.listen.data.Sentence;
+import cn.edu.garmero.listen.bean.Sentence;
 import cn.edu.garmero.listen.callback.ViewListener;
 import cn.edu.garmero.listen.config.dao.Article;
 import cn.edu.garmero.listen.mvp.presenter.ArticlePresenter;

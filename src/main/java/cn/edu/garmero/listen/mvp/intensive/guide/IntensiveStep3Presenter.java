@@ -10,7 +10,7 @@ import android.view.View;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.bean.LisArticle;
-import cn.edu.garmero.listen.data.Sentence;
+import cn.edu.garmero.listen.bean.Sentence;
 import cn.edu.garmero.listen.mvp.study.model.ArticleListModel;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep3Fragment;

@@ -10,7 +10,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.View;
 
 import cn.edu.garmero.listen.bean.LyricItemBean;
-import cn.edu.garmero.listen.data.Sentence;
+import cn.edu.garmero.listen.bean.Sentence;
 import cn.edu.garmero.listen.callback.ViewListener;
 import cn.edu.garmero.listen.mvp.ui.base.LyricViewMarker;
 import cn.edu.garmero.listen.mvp.ui.view.LisTV;
