@@ -52,7 +52,7 @@ public class GuideActivity extends WordBaseActivity {
             // Full-screen flags are set before setContentView so the first layout pass already
             // takes them.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            hideTitleBar();
+            hideTopBar();
         } else {
             setTitleMode(1, "新手引导");
         }

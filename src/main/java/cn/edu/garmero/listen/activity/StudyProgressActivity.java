@@ -437,7 +437,7 @@ public class StudyProgressActivity extends WordBaseActivity implements View.OnCl
 
     @Override
     public void bindHomeButton() {
-        getBackView().setOnClickListener(new BackButtonListener(this));
+        getTitleBackView().setOnClickListener(new BackButtonListener(this));
     }
 
     @Override

@@ -78,7 +78,7 @@ public class WordDetailActivity extends WordBaseActivity {
 
 	@Override
 	public void setupListeners() {
-		getBackView().setOnClickListener(new BackClickListener2(this));
+		getTitleBackView().setOnClickListener(new BackClickListener2(this));
 	}
 
 

@@ -50,6 +50,7 @@ public class WordBaseActivity extends BaseNormalActivity {
 	private RelativeLayout bottomBar;
 	private AudioManager audioManager;
 	private ViewFlipper viewFlipper;
+	private ImageView backView; // 返回按钮
 	private TextView titleView; // 标题UI
 	private TextView subtitleView; // 副标题UI
 	private TextView rightButton; // 右上角按钮
@@ -91,6 +92,7 @@ public class WordBaseActivity extends BaseNormalActivity {
 	private void bindViews() {
         defaultLayout = (ViewGroup) findViewById(R.id.layout_default);
         wordLayout = (ViewGroup) findViewById(R.id.layout_word);
+		backView = (ImageView) findViewById(R.id.img_back);
 		titleView = (TextView) findViewById(R.id.main_title);
 		subtitleView = (TextView) findViewById(R.id.subtitle);
 		playButton = (TextView) findViewById(R.id.play_button);
@@ -112,6 +114,7 @@ public class WordBaseActivity extends BaseNormalActivity {
 
 	private void initAudio() {
 		setDefaultActionListener();
+		backView.setOnClickListener(new BackClickListener(this));
 		audioManager =  (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 	}
 
@@ -142,6 +145,17 @@ public class WordBaseActivity extends BaseNormalActivity {
 	
 	public void setActionListener(View.OnClickListener listener) {
 		playButton.setOnClickListener(listener);
+	}
+
+	/**
+	 * 标题栏左侧的返回按钮，默认点击关闭页面
+	 */
+	public ImageView getTitleBackView() {
+		return backView;
+	}
+
+	public void hideBackButton() {
+		backView.setVisibility(View.GONE);
 	}
 
 	/**
@@ -688,6 +702,22 @@ public class WordBaseActivity extends BaseNormalActivity {
 			default:
 				break;
 			}
+		}
+	}
+
+	/**
+	 * 返回按钮的默认行为：关闭页面
+	 */
+	static class BackClickListener implements View.OnClickListener {
+		private final WordBaseActivity activity;
+
+		BackClickListener(WordBaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
 		}
 	}
 }

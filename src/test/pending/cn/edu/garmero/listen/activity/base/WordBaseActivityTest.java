@@ -65,4 +65,13 @@ public class WordBaseActivityTest {
         assertEquals(cn.edu.garmero.listen.data.Article.LEVEL_NAME[2], activity.degreeView.getText().toString());
         assertFalse(activity.popupWindow.isShowing());
     }
+
+    @Test
+    public void theTitleBarBackButtonClosesThePage() {
+        WordBaseActivity activity = open();
+
+        activity.getTitleBackView().performClick();
+
+        assertTrue(activity.isFinishing());
+    }
 }
