@@ -234,7 +234,7 @@ public class WordDbRepository extends DaoSessionHolder {
                     }
                 })
                 .toList()
-                .o()
+                .toObservable()
                 .subscribe(new ErrorToastObserver<List<WordsLog>>() {
                     @Override
                     public void onResult(List<WordsLog> wordsLogs) {

@@ -50,9 +50,9 @@ public class NetworkModule {
   private Retrofit buildRetrofit(Retrofit.Builder builder, OkHttpClient okHttpClient, HttpUrl httpUrl) {
     return builder.baseUrl(httpUrl)   // baseUrl即一些公共前缀参数
         .client(okHttpClient)  // retrofit自定义的okHttpClient
-        .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.a())    // rxJava
-        .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.a())   // 数据解析器
-        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.a())
+        .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())    // rxJava
+        .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())   // 数据解析器
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build();
   }
 

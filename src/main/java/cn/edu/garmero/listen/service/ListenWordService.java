@@ -136,7 +136,7 @@ public class ListenWordService extends Service {
         if(!bound || !playRequested) return;
         // Waits the configured interval in seconds and delivers on the Android main thread, where
         // the list is also changed.
-        Observable.just(appHolder.appPreference.getWordPlayInterval(), TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        Observable.timer(appHolder.appPreference.getWordPlayInterval(), TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastObserver<Long>(){
                     @Override
                     public void onResult(Long aLong) {

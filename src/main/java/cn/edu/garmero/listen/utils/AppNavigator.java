@@ -138,7 +138,7 @@ public class AppNavigator {
                                     article.setArticle(recommendItem.getRelativeArticle());
                                     return article;
                                 }
-                            }).toList().o().subscribe(new ErrorToastObserver<List<LisArticle>>() {
+                            }).toList().toObservable().subscribe(new ErrorToastObserver<List<LisArticle>>() {
                         @Override
                         public void onData(List<LisArticle> list) {
                             ArticleStudyUtils.startExtensiveStudy(holder,

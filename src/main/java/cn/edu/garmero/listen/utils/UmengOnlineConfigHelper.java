@@ -39,7 +39,7 @@ public class UmengOnlineConfigHelper {
                 // including the 0 fallback, changes nothing.
                 if (appHolder.appPreference.getApiVersion() < api) {
 
-                    cmpt.a().J();
+                    cmpt.evictAll().subscribe();
                     NetworkMonitor.getInstance().notifyNetworkChanged(context);
 
                     // The new version is saved only after the cache step and the network notice

@@ -33,7 +33,7 @@ public class ArticleLogModel implements BaseModel {
         List<ExtensiveHistoryArticleLog> logs = appHolder.articleSQLFactory.b((offset - 1) * pageSize, pageSize);
         // Each log becomes an article whose date is the last read time; the mapping runs on a
         // background scheduler.
-        return Observable.fromIterable(logs).subscribeOn(Schedulers.io()).v(log -> {
+        return Observable.fromIterable(logs).subscribeOn(Schedulers.io()).map(log -> {
             LisArticle article = new LisArticle(log.getId(), log.getAlbumId());
             String lastTime = TimeUtils.formatDate(log.getTimeHistory());
             article.setDate(lastTime);
@@ -44,7 +44,7 @@ public class ArticleLogModel implements BaseModel {
     public Observable<LisArticle> collectPage(int offset) {
         List<ExtensiveCollectArticleLog> logs = appHolder.articleSQLFactory.c((offset - 1) * pageSize, pageSize);
         // Same as history, but the date shown is the collect time.
-        return Observable.fromIterable(logs).subscribeOn(Schedulers.io()).v(log -> {
+        return Observable.fromIterable(logs).subscribeOn(Schedulers.io()).map(log -> {
             LisArticle article = new LisArticle(log.getId(), log.getAlbumId());
             String collectTime = TimeUtils.formatDate(log.getTimeCollect());
             article.setDate(collectTime);
@@ -64,7 +64,7 @@ public class ArticleLogModel implements BaseModel {
     }
 
     private Observable<LisArticle> convertIntensiveLogs(List<IntensiveArticlesLog> logs) {
-        return Observable.fromIterable(logs).subscribeOn(Schedulers.io()).v(log -> {
+        return Observable.fromIterable(logs).subscribeOn(Schedulers.io()).map(log -> {
             LisArticle article = new LisArticle(log.getId(), log.getAlbumId());
             // The study time is stored in minutes and turned into a date string.
             long time = log.getStudy_time();
@@ -83,10 +83,10 @@ public class ArticleLogModel implements BaseModel {
     public Observable<List<LisArticle>> loadArticlesForAlbum(long albumId) {
         // The stored ids for the album are turned into articles and gathered into one list.
         return this.appHolder.articleFileManager.j(albumId)
-                .p(ids -> Observable.fromIterable(ids))
-                .v(id -> new LisArticle(id, albumId))
+                .flatMap(ids -> Observable.fromIterable(ids))
+                .map(id -> new LisArticle(id, albumId))
                 .toList()
-                .o();
+                .toObservable();
     }
 
     public Observable cacheArticleFilesByIds(List<Long> ids) {

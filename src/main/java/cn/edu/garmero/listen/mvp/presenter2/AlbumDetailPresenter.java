@@ -207,9 +207,9 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                 lisArticle.setArticle(article);
                 return lisArticle;
             }
-        }).toList().o()
+        }).toList().toObservable()
                 .compose(RxTransformers.ioMainTransformer())
-                .d(() -> releaseController())
+                .doOnComplete(() -> releaseController())
                 .subscribe(new ErrorToastObserver<List<LisArticle>>(appHolder.toaster) {
                     @Override
                     public void onSuccess(List<LisArticle> lisArticles) {
@@ -250,7 +250,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
 
     private void loadDownloadState() {
         (model).cacheArticleFiles(allArticles, album.getId())
-                .o()
+                .toObservable()
                 .compose(RxTransformers.ioMainTransformer())
                 .compose(RxTransformers.bindLifecycle(view))
                 .subscribe(new ErrorToastObserver<List<String>>() {
@@ -366,7 +366,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                             return (model).getExtensiveLog(lisArticle.getArticleId()) == null;
                         }
                     }
-                }).toList().o()
+                }).toList().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastObserver<List<LisArticle>>() {
                     @Override
@@ -389,7 +389,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         if (AlbumHelper.isAlbumSaved(lisAlbum, appHolder)) {
             (model).fetchAlbumStatus(album.getId() + "", lisAlbum.isIntensive())
                     .compose(RxTransformers.progressTransformer(view, "取消订阅中..."))
-                    .a(this.view.bindToLifecycle())
+                    .compose(this.view.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastObserver<SimpleBean>() {
                         @Override
@@ -409,7 +409,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
             if (appHolder.appPreference.isLoggedIn()) {
                 (model).fetchAlbum(album.getId() + "", lisAlbum.isIntensive())
                         .compose(RxTransformers.progressTransformer(view, "订阅中..."))
-                        .a(this.view.bindToLifecycle())
+                        .compose(this.view.bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ErrorToastObserver<BaseApi<Album>>() {
                 @Override

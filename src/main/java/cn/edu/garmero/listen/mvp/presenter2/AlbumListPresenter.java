@@ -177,12 +177,12 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
         }
         model.fetchRecommendations(moduleType, tagId, page)
                 .compose(RxTransformers.bindLifecycle(view))
-                .p(this::toAlbumItems)
-                .v(RecommendItem::getRelativeAlbum)
+                .flatMap(this::toAlbumItems)
+                .map(RecommendItem::getRelativeAlbum)
                 .toList()
-                .o()
-                .a(AlbumHelper.cacheAlbums(appHolder))
-                .a(AlbumHelper.wrapAlbumList(hasTagFilter()))
+                .toObservable()
+                .compose(AlbumHelper.cacheAlbums(appHolder))
+                .compose(AlbumHelper.wrapAlbumList(hasTagFilter()))
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                     @Override
@@ -254,8 +254,8 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
                         }
                     }
                 })
-                .a(AlbumHelper.cacheAlbums(appHolder))
-                .a(AlbumHelper.wrapAlbumList(hasTagFilter()))
+                .compose(AlbumHelper.cacheAlbums(appHolder))
+                .compose(AlbumHelper.wrapAlbumList(hasTagFilter()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                     @Override

@@ -141,8 +141,8 @@ public class AlbumSearchPresenter extends BasePresenter<AlbumModel, AlbumSearchA
                         }
                     }
                 })
-                .a(AlbumHelper.cacheAlbums(appHolder))
-                .a(AlbumHelper.wrapAlbumList(false))
+                .compose(AlbumHelper.cacheAlbums(appHolder))
+                .compose(AlbumHelper.wrapAlbumList(false))
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                     @Override

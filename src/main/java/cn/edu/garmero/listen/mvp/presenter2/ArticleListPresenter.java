@@ -325,7 +325,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                             return current;
                         }
                     })
-                    .toList().o()
+                    .toList().toObservable()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastObserver<List<LisArticle>>() {
                         @Override
@@ -357,9 +357,9 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                 view.getIntent().getLongExtra("tagId", 0) : null;
         model.fetchRecommendList(recommendType, tagId, page)
                 .compose(RxTransformers.bindLifecycle(view))
-                .p(this::toArticleStream)
-                .v(this::toArticle)
-                .toList().o()
+                .flatMap(this::toArticleStream)
+                .map(this::toArticle)
+                .toList().toObservable()
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<List<LisArticle>>() {
                     @Override
@@ -566,7 +566,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                     return article.getArticleId();
                 }
             })
-            .toList().o()
+            .toList().toObservable()
             .flatMap(new Function<List<Long>, ObservableSource<?>>() {
                 @Override
                 public ObservableSource<?> apply(List<Long> longs) throws Exception {
@@ -604,7 +604,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
                     return new LongPair<>(diff, list);
                 }
             })
-            .o()
+            .toObservable()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new Consumer<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                 @Override

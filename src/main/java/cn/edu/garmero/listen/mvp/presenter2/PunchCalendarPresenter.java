@@ -459,16 +459,16 @@ public class PunchCalendarPresenter extends BasePresenter<PunchCalendarModel, Pu
                     @Override
                     public Pair<File, File> apply(Bitmap bitmap) throws Exception {
                         File shareImage = BitmapUtils.saveShareImage(appHolder.fileManager, bitmap);
-                        File shareImageCompressed = top.zibin.luban.Luban.a(view)
-                                .a(shareImage)
-                                .c(shareImage.getAbsolutePath());
+                        File shareImageCompressed = top.zibin.luban.Luban.with(view)
+                                .load(shareImage)
+                                .get(shareImage.getAbsolutePath());
                         // The thumbnail is a downsampled copy of the full bitmap, and both files
                         // are then compressed by Luban.
                         Bitmap thumbBitmap = BitmapUtils.compressBitmapSampled(bitmap, 0, 4);
                         File thumbImage = BitmapUtils.saveShareThumb(appHolder.fileManager, thumbBitmap);
-                        File thumbImageCompressed = top.zibin.luban.Luban.a(view)
-                                .a(thumbImage)
-                                .c(thumbImage.getAbsolutePath());
+                        File thumbImageCompressed = top.zibin.luban.Luban.with(view)
+                                .load(thumbImage)
+                                .get(thumbImage.getAbsolutePath());
 
                         // Both bitmaps are recycled only after their files are written. They must
                         // not be used again later in the chain.

@@ -169,7 +169,7 @@ public class SettingPresenter extends BasePresenter<SettingsPresenter, SettingAc
                     public String apply(String s) throws Exception {
                         // Both the reactive cache and file caches are cleared; an exception here
                         // reaches the error observer instead of the success toast.
-                        view.rxCache.a().subscribe();
+                        view.rxCache.evictAll().subscribe();
                         CacheUtils.clearCache(view, appHolder.fileManager);
                         return s;
                     }

@@ -139,16 +139,16 @@ public class UserProfilePresenter extends BasePresenter<ProfileModel, UserProfil
                     public void onResult(Boolean aBoolean) {
                         if (aBoolean) {
                             Matisse.from(view)
-                                    .choose(MimeType.b())
-                                    .c(true)
+                                    .choose(MimeType.ofImage())
+                                    .capture(true)
                                     .captureStrategy(new CaptureStrategy(true,
                                             "cn.edu.garmero.listen.fileprovider"))
-                                    .b(1)
-                                    .d(1)
+                                    .maxSelectable(1)
+                                    .restrictOrientation(1)
                                     .thumbnailScale(0.85f)
-                                    .a(R.style.Matisse_Dracula)
-                                    .a(new ImagePickerEngine())
-                                    .g(REQUEST_PICK_IMAGE);
+                                    .theme(R.style.Matisse_Dracula)
+                                    .imageEngine(new ImagePickerEngine())
+                                    .forResult(REQUEST_PICK_IMAGE);
                         } else {
                             appHolder.toaster.show(appHolder.appContext
                                     .getString(R.string.request_permissions));

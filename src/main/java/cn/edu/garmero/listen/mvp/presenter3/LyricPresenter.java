@@ -230,14 +230,14 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
         }
 
         loadSubscription = model.uploadArticle(lisArticle.getArticleId(), lisArticle.getAlbumId())
-                .c(path -> view != null)
+                .filter(path -> view != null)
                 .compose(RxTransformers.bindLifecycle(view))
                 .subscribeOn(Schedulers.io())
                 /* 将数据流转换为Lyric */
-                .v(path -> new LyricHelper(new File(path)))
+                .map(path -> new LyricHelper(new File(path)))
                 // 根据是否有歌词更新界面
                 .observeOn(AndroidSchedulers.mainThread())
-                .g(lyricHelper -> {
+                .doOnNext(lyricHelper -> {
                     if (view != null) {
                         view.setLyricsAvailable(lyricHelper.hasLyrics());
                         view.setLyricControlsEnabled(lyricHelper.hasLyrics());
@@ -246,7 +246,7 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
 
                 .observeOn(Schedulers.io())
                 /* 将Lyric转换为LyricItemBean */
-                .v(lyricHelper -> {
+                .map(lyricHelper -> {
                     List<LyricItemBean> lyricItemBeans = new ArrayList<>();
                     for (Sentence sentence : lyricHelper.sentences) {
                         // A negative starting progress is clamped to 0 before the initial sentence
@@ -272,7 +272,7 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
                 })
 
                 /* 添加文章标题到LyricItemBean中 */
-                .b(lisArticle.getArticle(appHolder), (List<LyricItemBean> itemList, Optional<Article> optionalArticle) -> {
+                .zipWith(lisArticle.getArticle(appHolder), (List<LyricItemBean> itemList, Optional<Article> optionalArticle) -> {
                     // The title sentence has zero times, so inSentence never matches it.
                     Sentence title = new Sentence(null, optionalArticle.get().getName(), 0, 0);
                     itemList.add(0, new LyricItemBean(title, DISPLAY_TYPE.TITLE, false, false, 0));

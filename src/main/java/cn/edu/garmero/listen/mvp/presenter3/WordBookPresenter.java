@@ -84,12 +84,12 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
                 .compose(RxTransformers.bindLifecycle(view))
 
                 .doOnSubscribe(disposable -> loading = true)
-                .a(() -> loading = false)
+                .doOnTerminate(() -> loading = false)
                 .subscribeOn(Schedulers.io())
 
-                .p((List<Word> list) -> Observable.fromIterable(list))
-                .v(word -> new WordWithDate(word))
-                .toList().o()
+                .flatMap((List<Word> list) -> Observable.fromIterable(list))
+                .map(word -> new WordWithDate(word))
+                .toList().toObservable()
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastObserver<List<WordWithDate>>() {
@@ -134,10 +134,10 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
                 .compose(RxTransformers.bindLifecycle(view))
 
                 .doOnSubscribe(disposable -> loading = true)
-                .a(() -> loading = false)
+                .doOnTerminate(() -> loading = false)
                 .subscribeOn(Schedulers.io())
 
-                .b((WordWithDate lastSQLWord, WordWithDate currentSQLWord) -> {
+                .scan((WordWithDate lastSQLWord, WordWithDate currentSQLWord) -> {
                     // time_set holds seconds. Two words on the same calendar date share one
                     // header.
                     String date1String = TimeUtils.secondsToDateString(lastSQLWord.word.getWordsLog().getTime_set().longValue());
@@ -150,7 +150,7 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
                     }
                     return currentSQLWord;
                 })
-                .toList().o()
+                .toList().toObservable()
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastObserver<List<WordWithDate>>() {

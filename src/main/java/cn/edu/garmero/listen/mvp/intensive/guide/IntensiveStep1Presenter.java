@@ -236,7 +236,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
 
     private void playFirstPassAudio() {
         WordAudioPlayer.preparePlayer(view, appHolder, currentWord)
-                .e(300, TimeUnit.MILLISECONDS)
+                .delay(300, TimeUnit.MILLISECONDS)
                 .compose(RxTransformers.bindLifecycle(view)).doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
@@ -307,15 +307,15 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                         });
                         return mediaPlayer;
                     }
-                }).a(new Function<MediaPlayer, ObservableSource<Long>>() {
+                }).concatMap(new Function<MediaPlayer, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(MediaPlayer mediaPlayer) throws Exception {
                         // The sequence completes only after the word's audio plus a 2 s pause. For
                         // example, a 1500 ms clip ends after 3500 ms. Nothing advances
                         // automatically when it completes.
-                        return Observable.just(mediaPlayer.getDuration() + delay, TimeUnit.MILLISECONDS);
+                        return Observable.timer(mediaPlayer.getDuration() + delay, TimeUnit.MILLISECONDS);
                     }
-                }).B().compose(RxTransformers.ioMainTransformer())
+                }).hide().compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<Long>(appHolder.toaster) {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -434,7 +434,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     public void animateHintIn(final View hintView) {
         hintView.setVisibility(View.INVISIBLE);
         int duration = 2000;
-        Observable.just(300, TimeUnit.MILLISECONDS)
+        Observable.timer(300, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(RxTransformers.bindLifecycle(view))
                 .subscribe(new ErrorToastObserver<Long>() {
@@ -492,7 +492,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                         return !appHolder.vocFileManager.hasWordFile(word.getId());
                     }
                 })
-                .toList().o()
+                .toList().toObservable()
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<List<Word>>() {
                     @Override

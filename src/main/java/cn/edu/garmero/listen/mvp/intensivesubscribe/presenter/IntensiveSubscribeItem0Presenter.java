@@ -95,8 +95,8 @@ public class IntensiveSubscribeItem0Presenter extends BasePresenter<AlbumListMod
                                 return result.getData();
                             }
                         })
-                        .a(AlbumHelper.<List<Album>>cacheAlbumsIfNeeded(appHolder, true))
-                        .a(AlbumHelper.<List<LisAlbum>>wrapAlbumList(true))
+                        .compose(AlbumHelper.<List<Album>>cacheAlbumsIfNeeded(appHolder, true))
+                        .compose(AlbumHelper.<List<LisAlbum>>wrapAlbumList(true))
                         .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                             @Override
                             public void onNext(List<LisAlbum> lisAlbums) {
@@ -114,7 +114,7 @@ public class IntensiveSubscribeItem0Presenter extends BasePresenter<AlbumListMod
                 model.getLocalAlbums()
                         .compose(RxTransformers.<List<Album>>progressTransformer(view.activity, "加载中...", true))
                         .compose(RxTransformers.<List<Album>>bindLifecycle(view))
-                        .a(AlbumHelper.<List<LisAlbum>>wrapAlbumList(true))
+                        .compose(AlbumHelper.<List<LisAlbum>>wrapAlbumList(true))
                         .compose(RxTransformers.<List<LisAlbum>>ioMainTransformer())
                         .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                             @Override

@@ -258,8 +258,8 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                         return result.getData();
                     }
                 })
-                .a(AlbumHelper.<List<Album>>cacheAlbums(appHolder))
-                .a(AlbumHelper.<List<LisAlbum>>wrapAlbumList(true))
+                .compose(AlbumHelper.<List<Album>>cacheAlbums(appHolder))
+                .compose(AlbumHelper.<List<LisAlbum>>wrapAlbumList(true))
                 .compose(RxTransformers.<List<LisAlbum>>ioMainTransformer())
                 .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                     @Override

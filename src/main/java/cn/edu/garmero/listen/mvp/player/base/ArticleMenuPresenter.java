@@ -144,7 +144,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
         }
 
         Observable
-        .b(
+        .zip(
             currentArticle.getArticle(appHolder),
             AlbumHelper.loadAlbum(currentArticle.getAlbumId(), appHolder),
             new BiFunction<Optional<Article>, Album, Triple<Optional<Article>, Album, Bitmap>>() {
@@ -206,7 +206,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
                         articleAlbumBitmapPair.second);
             }
         })
-        .c(Schedulers.d())
+        .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ErrorToastObserver<LongPair<ShareImageContent, Album>>(){
             @Override

@@ -94,7 +94,7 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
             boolean wifiConnected = NetworkMonitor.getInstance().isWifiConnected(view.getLisActivity());
             // Word ids are loaded for each article in order and zipped back with the same article;
             // an empty word id list drops that article.
-            Observable.just(Observable.fromIterable(ListUtils.toIterable(articleList)).a(new Function<LisArticle, io.reactivex.ObservableSource<? extends String>>() {
+            Observable.just(Observable.fromIterable(ListUtils.toIterable(articleList)).concatMap(new Function<LisArticle, io.reactivex.ObservableSource<? extends String>>() {
                 @Override
                 public io.reactivex.ObservableSource<? extends String> apply(LisArticle article) throws Exception {
                     return model.loadWordIds(article);
@@ -135,7 +135,7 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
                     })
                     .compose(RxTransformers.<MediaPlayItem>bindLifecycle(view))
                     .toList()
-                    .o()
+                    .toObservable()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastObserver<List<MediaPlayItem>>() {
                         @Override

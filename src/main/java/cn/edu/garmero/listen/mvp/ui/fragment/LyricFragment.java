@@ -131,7 +131,7 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
         showLoading();
         if (presenter == null) {
             // 每秒检查一次presenter，最多10次，就绪后再加载
-            Observable.just(1L, TimeUnit.SECONDS)
+            Observable.interval(1L, TimeUnit.SECONDS)
                     .take(10L)
                     .filter(new Predicate<Object>() {
                         @Override

@@ -171,7 +171,7 @@ public class IntensiveAlbumTagsView extends LinearLayout {
 
             Observable.fromIterable(listItem.getSubTags())
                     .compose(RxTransformers.bindLifecycle(marker))
-                    .a(ArticleSorter.newClassifyTagWeightComparator())
+                    .sorted(ArticleSorter.newClassifyTagWeightComparator())
                     .observeOn(AndroidSchedulers.mainThread())
             .map(new Function<ClassifyTagItem, LisTV>() {
                 @Override

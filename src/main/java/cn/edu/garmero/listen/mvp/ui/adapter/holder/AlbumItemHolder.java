@@ -207,7 +207,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
                     }
                 })
                 .toList()
-                .o()
+                .toObservable()
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<List<Article>>() {
                     @Override

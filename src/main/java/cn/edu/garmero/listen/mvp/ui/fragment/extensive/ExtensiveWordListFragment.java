@@ -69,7 +69,7 @@ public class ExtensiveWordListFragment extends BaseFragment<ExtensiveWordListPre
             // This polls once a second for at most 10 ticks, keeps only ticks where the presenter
             // is set, and takes the first. If none arrives within about 10 seconds it emits the
             // default 0 and the null check below drops the article.
-            Observable.just(1L, TimeUnit.SECONDS)
+            Observable.interval(1L, TimeUnit.SECONDS)
                     .take(10L)
                     .filter(new Predicate<Long>() {
                         @Override
@@ -77,7 +77,7 @@ public class ExtensiveWordListFragment extends BaseFragment<ExtensiveWordListPre
                             return presenter != null;
                         }
                     })
-                    .i(0L)
+                    .first(0L)
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

@@ -75,7 +75,7 @@ public class IntensiveWordModel implements BaseModel {
                         return data;
                     }
                 })
-                .toList().o();
+                .toList().toObservable();
     }
 
     /**

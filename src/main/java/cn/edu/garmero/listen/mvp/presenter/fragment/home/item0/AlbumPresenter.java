@@ -91,8 +91,8 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
                             return listBaseApi.getData();
                         }
                     })
-                    .a(AlbumHelper.toLisAlbums(appHolder, false))
-                    .a(AlbumHelper.prepareAlbums(false))
+                    .compose(AlbumHelper.toLisAlbums(appHolder, false))
+                    .compose(AlbumHelper.prepareAlbums(false))
                     .compose(RxTransformers.ioMainTransformer())
                     .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                         @Override
@@ -112,7 +112,7 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
         } else {
             model.getLocalAlbums()
                     .compose(RxTransformers.bindLifecycle(view))
-                    .a(AlbumHelper.prepareAlbums(false))
+                    .compose(AlbumHelper.prepareAlbums(false))
                     .compose(RxTransformers.ioMainTransformer())
                     .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                         @Override
