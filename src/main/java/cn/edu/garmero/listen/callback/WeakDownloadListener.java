@@ -29,7 +29,7 @@ public class WeakDownloadListener extends FileDownloadListener {
     /**
      * Adds the task to DownloadTaskManager, then forwards byte counts to onDownloading.
      */
-    @Override protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    @Override protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         DownloadTaskManager.getInstance().addTask(task);
         // Each callback checks for a missing or collected listener and skips forwarding when there
         // is none.
@@ -41,14 +41,14 @@ public class WeakDownloadListener extends FileDownloadListener {
     /**
      * Deliberately empty; no event is forwarded for this callback.
      */
-    @Override protected void b(BaseDownloadTask task) {
+    @Override protected void warn(BaseDownloadTask task) {
 
     }
 
     /**
      * Forwards the byte counts to onPaused; the task stays in DownloadTaskManager.
      */
-    @Override protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    @Override protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (listenerRef != null && listenerRef.get() != null) {
             listenerRef.get().onPaused(task, soFarBytes, totalBytes);
         }
@@ -57,7 +57,7 @@ public class WeakDownloadListener extends FileDownloadListener {
     /**
      * Removes the task from DownloadTaskManager, then forwards onStarted.
      */
-    @Override protected void a(BaseDownloadTask task) {
+    @Override protected void completed(BaseDownloadTask task) {
         DownloadTaskManager.getInstance().removeTask(task);
         if (listenerRef != null && listenerRef.get() != null) {
             listenerRef.get().onStarted(task);
@@ -67,7 +67,7 @@ public class WeakDownloadListener extends FileDownloadListener {
     /**
      * Only removes the task from DownloadTaskManager; nothing is forwarded to the listener.
      */
-    @Override protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    @Override protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         DownloadTaskManager.getInstance().removeTask(task);
     }
 

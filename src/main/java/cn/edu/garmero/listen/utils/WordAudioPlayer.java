@@ -49,7 +49,7 @@ public class WordAudioPlayer {
                 .subscribe(new SilentObserver<MediaPlayer>() {
                     @Override
                     public void onError(Throwable e) {
-                        super.a(e);
+                        super.onError(e);
                         io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                                 .scheduleDirect(new Runnable() {
                                     @Override

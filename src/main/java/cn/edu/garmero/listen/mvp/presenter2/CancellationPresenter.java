@@ -60,7 +60,7 @@ public class CancellationPresenter extends BasePresenter<BlankModel, Cancellatio
                             public void onError(Throwable t) {
                                 // The base observer's handling runs first, then a fixed retry hint
                                 // is shown.
-                                super.a(t);
+                                super.onError(t);
                                 appHolder.toaster.show("注销失败，请稍后重试");
                             }
                         });

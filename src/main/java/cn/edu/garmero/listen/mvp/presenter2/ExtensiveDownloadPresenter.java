@@ -98,7 +98,7 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
 
             @Override
             public void onError(Throwable t) {
-                super.a(t);
+                super.onError(t);
                 // A server error falls back to the locally stored albums for the same ids.
                 fetchAlbumsFromModel(ids);
             }
@@ -120,7 +120,7 @@ public class ExtensiveDownloadPresenter extends BasePresenter<ArticleCacheModel,
 
                     @Override
                     public void onError(Throwable t) {
-                        super.a(t);
+                        super.onError(t);
                         view.showEmptyView();
                     }
                 });

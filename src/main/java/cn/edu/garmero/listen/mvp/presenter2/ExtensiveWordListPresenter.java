@@ -82,7 +82,7 @@ public class ExtensiveWordListPresenter extends BasePresenter<IntensiveWordModel
 
             @Override
             public void onError(Throwable t) {
-                super.a(t);
+                super.onError(t);
                 // Errors are toasted by the base observer, then the empty state is shown.
                 view.showEmpty();
             }

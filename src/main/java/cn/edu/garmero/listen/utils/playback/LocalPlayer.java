@@ -195,34 +195,34 @@ public class LocalPlayer implements AudioManager.OnAudioFocusChangeListener, Pla
                         .setPath(mediaPath)
                         .setListener(new FileDownloadLargeFileListener() {
                             @Override
-                            protected void a(BaseDownloadTask task) {
+                            protected void completed(BaseDownloadTask task) {
                                 // playPath checks again that the file exists, and reports a
                                 // completion without the error flag if it does not.
                                 playPath(mediaPath);
                             }
 
                             @Override
-                            protected void b(BaseDownloadTask task) {
+                            protected void warn(BaseDownloadTask task) {
 
                             }
 
                             @Override
-                            protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                            protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                             }
 
                             @Override
-                            protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                            protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                             }
 
                             @Override
-                            protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                            protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
                             }
 
                             @Override
-                            protected void a(BaseDownloadTask task, Throwable e) {
+                            protected void error(BaseDownloadTask task, Throwable e) {
                                 // A failure here ends the item with the error flag set, so the
                                 // caller can move on.
                                 notifyComplete(true);

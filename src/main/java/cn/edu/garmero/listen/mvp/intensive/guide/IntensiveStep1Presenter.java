@@ -319,7 +319,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                 .subscribe(new ErrorToastObserver<Long>(appHolder.toaster) {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                        super.a(d);
+                        super.onSubscribe(d);
                         // The subscription is kept so that cancelPlayback, onHide or the next word
                         // can stop the pending timer.
                         timerDisposable = d;

@@ -204,7 +204,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
 
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
-                        super.a(disposable);
+                        super.onSubscribe(disposable);
                     }
                 });
 

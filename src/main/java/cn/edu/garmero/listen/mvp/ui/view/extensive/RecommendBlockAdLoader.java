@@ -180,17 +180,17 @@ public class RecommendBlockAdLoader implements CompleteListener {
     private void loadBlockImage(ImageView imageView, String imageUrl, View.OnClickListener listener) {
         imageView.setOnClickListener(listener);
         ImageLoader.load(context, imageUrl).
-                a(R.drawable.album_default_img).
-                a(new MultiTransformation(new CropTransformation(context, DisplayUtils.getScreenWidth(context)), new RoundedCornersTransformation(DisplayUtils.dpToPx(context, 3.0F), 0))).
-                a(new SimpleTarget<Drawable>() {
+                placeholder(R.drawable.album_default_img).
+                transform(new MultiTransformation(new CropTransformation(context, DisplayUtils.getScreenWidth(context)), new RoundedCornersTransformation(DisplayUtils.dpToPx(context, 3.0F), 0))).
+                into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
-                        super.a(drawable);
+                    public void onLoadFailed(Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         imageView.setImageDrawable(drawable);
                     }
                 });

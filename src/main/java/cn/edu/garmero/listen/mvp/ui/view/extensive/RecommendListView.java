@@ -153,7 +153,7 @@ public class RecommendListView extends LinearLayout implements CompleteListener 
 
             @Override
             public void onError(Throwable throwable) {
-                super.a(throwable);
+                super.onError(throwable);
                 RecyclerViewHelper.setupRecyclerView(container, adapter, context);
             }
         });
