@@ -1,6 +1,6 @@
 package cn.edu.garmero.listen.bean;
 
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.lang.ref.WeakReference;
 
@@ -14,7 +14,7 @@ public class DownloadArticleBean {
     /**
      * Weak reference, so a bound view can still be collected.
      */
-    private WeakReference<l> bindView;
+    private WeakReference<FileDownloadListener> bindView;
 
     public DownloadArticleBean(LisArticle lisArticle) {
         this.lisArticle = lisArticle;
@@ -28,13 +28,13 @@ public class DownloadArticleBean {
         return lisArticle.getAlbumId();
     }
 
-    public void bindView(l view) {
+    public void bindView(FileDownloadListener view) {
     }
 
     /**
      * Returns null when nothing is bound or the view has been collected.
      */
-    public l getBindView() {
+    public FileDownloadListener getBindView() {
         return bindView == null ? null : bindView.get();
     }
 }

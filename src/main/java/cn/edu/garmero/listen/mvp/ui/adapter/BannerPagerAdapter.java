@@ -82,7 +82,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         view.setOnClickListener(bannerBean.listener);
         ImageLoader.load(context, bannerBean.imgUrl)
                 .placeholder(R.drawable.album_default_img)
-                .transform(new jp.wasabeef.glide.transformations.a_2(context
+                .transform(new cn.edu.garmero.listen.utils.glide.AdLabelTransformation(context
                         , "推广"
                         ,ResourceUtils.getColor(context, R.color.ad_hint_txt_color)
                         ,ResourceUtils.getColor(context, R.color.ad_hint_bg_color), 10))
