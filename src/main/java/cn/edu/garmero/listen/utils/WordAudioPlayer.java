@@ -234,7 +234,7 @@ public class WordAudioPlayer {
 
     public static Observable<Boolean> downloadWordItems(final AppHolder appHolder, FileListener fileListener, Word... items) {
         // the whole list is emitted as a single item
-        return Observable.just((Object) buildDownloadItems(appHolder, fileListener, items))
+        return Observable.just(buildDownloadItems(appHolder, fileListener, items))
                 .compose(RxTransformers.downloadListTransformer());
     }
 
@@ -250,7 +250,7 @@ public class WordAudioPlayer {
 
     public static Observable<Boolean> downloadWordList(AppHolder appHolder, FileListener listener, List<Word> words) {
 
-        return Observable.just((Object) buildDownloadItemList(appHolder, listener, words))
+        return Observable.just(buildDownloadItemList(appHolder, listener, words))
                 .compose(RxTransformers.downloadListTransformer());
     }
 

@@ -350,7 +350,7 @@ public class MainPresenter extends BasePresenter<MainModel, MainActivity> {
                         new CropTransformation(iconSize, iconSize)))
                 .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         view.toolbar.setNavigationIcon(resource);
                     }
                 });

@@ -51,7 +51,7 @@ public class CropTransformation implements Transformation<Bitmap> {
     }
 
     @Override
-    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
 
         // 如果width或height有一个未设置，则其值与原图的一致，若高度小于0，则高度根据宽度比例计算得到
@@ -102,6 +102,10 @@ public class CropTransformation implements Transformation<Bitmap> {
     }
 
     @Override
+    public void updateDiskCacheKey(java.security.MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(java.nio.charset.Charset.forName("UTF-8")));
+    }
+
     public String getId() {
         // Glide uses this id as the cache key, so every parameter that changes the output must
         // appear in it.
