@@ -46,18 +46,18 @@ public class DailyStateChecker {
 
             appHolder.appPreference.resetDailyState();
 
-            int wordsToDelete = appHolder.wordSQLFactory.getWordsToDeleteCount();
+            int wordsToDelete = appHolder.wordSQLFactory.countOverdueWords();
             appHolder.appPreference.setWordsCleared(wordsToDelete == 0);
 
-            long localArticleCount = appHolder.articleSQLFactory.getLocalArticleCount();
+            long localArticleCount = appHolder.articleSQLFactory.countIntensiveLogs();
             appHolder.appPreference.setHasLocalArticles(localArticleCount > 0);
-            int toUpload = appHolder.articleSQLFactory.getToUploadCount(5);
+            int toUpload = appHolder.articleSQLFactory.countOverdueLogs(5);
 
             appHolder.appPreference.setToUploadCount(toUpload);
 
         } else {
             // On the same day, only the words-cleared flag is recomputed.
-            int wordsToDelete = appHolder.wordSQLFactory.getWordsToDeleteCount();
+            int wordsToDelete = appHolder.wordSQLFactory.countOverdueWords();
             appHolder.appPreference.setWordsCleared(wordsToDelete == 0);
         }
     }

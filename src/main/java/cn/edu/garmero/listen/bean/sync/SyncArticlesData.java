@@ -47,10 +47,10 @@ public class SyncArticlesData {
         data.setInArticleId(holder.appPreference.getCurIntensiveArticleId());
         data.setInAlbumId(holder.appPreference.getCurIntensiveAlbumId());
         data.setExArticleId(holder.appPreference.getCurExtensiveArticleId());
-        data.setUserData(holder.articleSQLFactory.getIntensiveArticlesLog());
+        data.setUserData(holder.articleSQLFactory.loadIntensiveLogs());
 
-        data.setExHistoryLogs(holder.articleSQLFactory.getExHistoryLogs());
-        data.setExCollectLogs(holder.articleSQLFactory.getExCollectLogs());
+        data.setExHistoryLogs(holder.articleSQLFactory.loadHistoryLogs());
+        data.setExCollectLogs(holder.articleSQLFactory.loadCollectLogs());
         return data;
     }
 
@@ -77,10 +77,10 @@ public class SyncArticlesData {
             preferences.setCurExtensiveArticleId(data.exArticleId);
             // The logs are restored after the preferences are written, and the lists are passed on
             // as they are, even when null.
-            holder.articleSQLFactory.restoreIntensiveArticlesLog(holder, data.userData);
+            holder.articleSQLFactory.syncIntensiveLogs(holder, data.userData);
 
-            holder.articleSQLFactory.restoreExHistoryLogs(data.exHistoryLogs);
-            holder.articleSQLFactory.restoreExCollectLogs(data.exCollectLogs);
+            holder.articleSQLFactory.insertHistoryLogs(data.exHistoryLogs);
+            holder.articleSQLFactory.insertCollectLogs(data.exCollectLogs);
         }
     }
 

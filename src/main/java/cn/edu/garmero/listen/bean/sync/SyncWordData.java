@@ -21,7 +21,7 @@ public class SyncWordData {
 
     public static SyncWordData createWordData(AppHolder holder) {
         long syncTime = holder.appPreference.getLastSyncTime();
-        List<WordsLog> logs = holder.wordSQLFactory.getWordsLogs();
+        List<WordsLog> logs = holder.wordSQLFactory.getAllWordsLogs();
         SyncWordData data = new SyncWordData(syncTime, logs);
         return data;
     }
@@ -33,7 +33,7 @@ public class SyncWordData {
     public static void resetWordData(SyncWordData data, AppHolder holder) {
         if (data != null) {
 
-            holder.wordSQLFactory.restoreWords(data.userData);
+            holder.wordSQLFactory.saveWordsLogs(data.userData);
         }
     }
 

@@ -86,7 +86,7 @@ public class DownloadManager {
                 fileSizeDownloaded += read;
                 double downloadedMegabyte = fileSizeDownloaded / megabyteLength;
                 if (this.item != null && this.item.getLisDownloaderListener() != null) {
-                    this.item.getLisDownloaderListener().onProgress(fileHash, (float) downloadedMegabyte, (float) fileSize);
+                    this.item.getLisDownloaderListener().onFileProgress(fileHash, (float) downloadedMegabyte, (float) fileSize);
                 }
 
                 outputStream.write(fileReader, 0, read);
@@ -130,13 +130,13 @@ public class DownloadManager {
 
     private void notifyStart() {
         if (this.item != null && this.item.getLisDownloaderListener() != null) {
-            this.item.getLisDownloaderListener().onComplete(fileHash);
+            this.item.getLisDownloaderListener().onFileReady(fileHash);
         }
     }
 
     private void notifyFailure() {
         if (this.item != null && this.item.getLisDownloaderListener() != null) {
-            this.item.getLisDownloaderListener().onFailure(fileHash);
+            this.item.getLisDownloaderListener().onFileError(fileHash);
         }
     }
 }

@@ -340,7 +340,7 @@ public class RxTransformers {
                                 }
 
                                 public Boolean downloadItem(LisDownloadInProcessItem item) throws Exception{
-                                    return new DownloadManager().download(item);
+                                    return new DownloadManager().downloadSync(item);
                                 }
                             })
             );
@@ -387,7 +387,7 @@ public class RxTransformers {
                         }
 
                         public Boolean downloadItem(LisDownloadInProcessItem item) throws Exception{
-                            return new DownloadManager().download(item);
+                            return new DownloadManager().downloadSync(item);
                         }
                     });
     }
