@@ -319,8 +319,8 @@ public class ArticleDownloader {
     public void verifyArticleFiles(final long articleId, final LisDownloadProgressBar bar, LyricViewMarker marker) {
         // The same paths are used as download keys, so the state query matches tasks built by
         // buildDownloadTasks.
-        String audioPath = appHolder.articleFileManager.srtUrl(articleId);
-        String textPath = appHolder.articleFileManager.vocUrl(articleId);
+        String audioPath = appHolder.articleFileManager.vocUrl(articleId);
+        String textPath = appHolder.articleFileManager.srtUrl(articleId);
 
         Observable.zip(DownloadTaskManager.getInstance().queryDownloadState(audioPath, bar),
                 DownloadTaskManager.getInstance().queryDownloadState(textPath, bar),
@@ -482,15 +482,15 @@ public class ArticleDownloader {
         // absent.
         List<LisDownloadInProcessItem> items = new ArrayList<>();
         // 构造音频下载参数
-        if (!appHolder.articleFileManager.addSrtTag(bean.getArticleId(), albumId)) {
-            String url = appHolder.articleFileManager.srtUrl(bean.getArticleId());
-            File localFile = appHolder.articleFileManager.srtFile(bean.getArticleId(), albumId);
+        if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.vocFile(bean.getArticleId(), albumId))) {
+            String url = appHolder.articleFileManager.vocUrl(bean.getArticleId());
+            File localFile = appHolder.articleFileManager.vocFile(bean.getArticleId(), albumId);
             items.add(new LisDownloadInProcessItem(appHolder.commonService.e(url), localFile, null));
         }
         // 构造文本下载参数
-        if (!appHolder.articleFileManager.addVocTag(bean.getArticleId(), albumId)) {
-            String url = appHolder.articleFileManager.vocUrl(bean.getArticleId());
-            File localFile = appHolder.articleFileManager.vocFile(bean.getArticleId(), albumId);
+        if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.srtFile(bean.getArticleId(), albumId))) {
+            String url = appHolder.articleFileManager.srtUrl(bean.getArticleId());
+            File localFile = appHolder.articleFileManager.srtFile(bean.getArticleId(), albumId);
             items.add(new LisDownloadInProcessItem(appHolder.commonService.f(url), localFile, null));
         }
         return items;
@@ -503,17 +503,17 @@ public class ArticleDownloader {
     private List<BaseDownloadTask> buildDownloadTasks(long articleId, long albumId) {
         List<BaseDownloadTask> tasks = new ArrayList<>();
         // 构造音频下载参数
-        if (!appHolder.articleFileManager.addSrtTag(articleId, albumId)) {
-            String audioPath = appHolder.articleFileManager.srtFile(articleId, albumId).getPath();
+        if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.vocFile(articleId, albumId))) {
+            String audioPath = appHolder.articleFileManager.vocFile(articleId, albumId).getPath();
             tasks.add(FileDownloader.getImpl()
-                    .create(appHolder.articleFileManager.srtUrl(articleId))
+                    .create(appHolder.articleFileManager.vocUrl(articleId))
                     .setPath(audioPath));
         }
         // 构造文本下载参数
-        if (!appHolder.articleFileManager.addVocTag(articleId, albumId)) {
-            String txtPath = appHolder.articleFileManager.vocFile(articleId, albumId).getPath();
+        if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.srtFile(articleId, albumId))) {
+            String txtPath = appHolder.articleFileManager.srtFile(articleId, albumId).getPath();
             tasks.add(FileDownloader.getImpl()
-                    .create(appHolder.articleFileManager.vocUrl(articleId))
+                    .create(appHolder.articleFileManager.srtUrl(articleId))
                     .setPath(txtPath));
         }
         return tasks;
