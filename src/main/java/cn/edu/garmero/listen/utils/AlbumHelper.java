@@ -100,7 +100,7 @@ public class AlbumHelper {
                             // A null count becomes 1. Otherwise it goes up by one locally, only
                             // after the server reports success.
                             album.setViewCount(album.getViewCount() != null ? album.getViewCount() + 1 : 1);
-                            appHolder.articleSQLFactory.updateAlbum(album);
+                            appHolder.articleSQLFactory.saveAlbum(album);
                         }
 
                         return simpleBean;
@@ -174,7 +174,7 @@ public class AlbumHelper {
                         // A null or empty list is passed on without touching the database.
                         if (album != null && album.size() > 0) {
                             appHolder.articleSQLFactory.saveAlbums(album);
-                            appHolder.articleSQLFactory.saveAlbumList(album, updateList);
+                            appHolder.articleSQLFactory.subscribeAlbums(album, updateList);
                         }
 
                         return album;
@@ -186,7 +186,7 @@ public class AlbumHelper {
 
 
     public static boolean isAlbumSaved(LisAlbum albumEntity, AppHolder appHolder) {
-        return appHolder.articleSQLFactory.findAlbum(albumEntity.getAlbum().getId(), albumEntity.isIntensive()) != null;
+        return appHolder.articleSQLFactory.findSubscribeAlbum(albumEntity.getAlbum().getId(), albumEntity.isIntensive()) != null;
     }
 
     public static Observable<Album> loadAlbum(final long albumId, final AppHolder appHolder) {
@@ -196,7 +196,7 @@ public class AlbumHelper {
             public Optional<Album> apply(Long aLong) throws Exception {
                 // The Optional wrapper lets a missing album pass through the stream, since a null
                 // value cannot be emitted.
-                return new Optional<>(appHolder.articleSQLFactory.findAlbumById(albumId));
+                return new Optional<>(appHolder.articleSQLFactory.loadAlbum(albumId));
             }
         }).flatMap(new Function<Optional<Album>, ObservableSource<Album>>() {
             @Override

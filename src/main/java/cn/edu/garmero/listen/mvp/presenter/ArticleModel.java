@@ -46,21 +46,21 @@ public class ArticleModel implements BaseModel {
                 .subscribe(new ErrorToastObserver<List<Article>>() {
                     @Override
                     public void onSuccess(List<Article> articles) {
-                        appHolder.articleSQLFactory.c(articles);
+                        appHolder.articleSQLFactory.saveArticles(articles);
                     }
                 });
     }
 
     public Observable<Boolean> downloadArticleFiles(List<LisArticle> articles) {
-        return appHolder.articleFileManager.a(articles);
+        return appHolder.articleFileManager.checkFilesExist(articles);
     }
 
     public IntensiveArticlesLog getIntensiveLog(long id) {
-        return appHolder.articleSQLFactory.c(id);
+        return appHolder.articleSQLFactory.loadIntensiveLog(id);
     }
 
     public ExtensiveHistoryArticleLog getExtensiveLog(long id) {
-        return appHolder.articleSQLFactory.d(id);
+        return appHolder.articleSQLFactory.loadHistoryLog(id);
     }
 
     public Observable<BaseApi<Album>> fetchAlbum(String account, boolean pageOrder) {
@@ -75,19 +75,19 @@ public class ArticleModel implements BaseModel {
     }
 
     public void saveAlbum(LisAlbum album) {
-        appHolder.articleSQLFactory.a(album);
+        appHolder.articleSQLFactory.subscribeAlbum(album);
     }
 
     public void updateArticleStatus(long start, boolean isFound) {
-        appHolder.articleSQLFactory.a(start, isFound);
+        appHolder.articleSQLFactory.unsubscribeAlbum(start, isFound);
     }
 
     public boolean hasArticleLog(long id, boolean isIntensive) {
         // True when a log row exists for this id in the chosen mode.
-        return appHolder.articleSQLFactory.b(id, isIntensive) != null;
+        return appHolder.articleSQLFactory.findSubscribeAlbum(id, isIntensive) != null;
     }
 
     public Single<List<String>> cacheArticleFiles(List<LisArticle> articles, long albumId) {
-        return appHolder.articleFileManager.a(articles, albumId);
+        return appHolder.articleFileManager.missingUrls(articles, albumId);
     }
 }

@@ -52,12 +52,12 @@ public class AlbumModel implements BaseModel {
     }
 
     public void updateAlbumFlag(long albumId, boolean isSaved) {
-        appHolder.articleSQLFactory.updateAlbumSaved(albumId, isSaved);
+        appHolder.articleSQLFactory.unsubscribeAlbum(albumId, isSaved);
     }
 
     public void saveAlbum(Album album) {
         // The album is wrapped with the flag true before it is saved.
         LisAlbum lisAlbum = new LisAlbum(album, true);
-        appHolder.articleSQLFactory.saveAlbum(lisAlbum);
+        appHolder.articleSQLFactory.subscribeAlbum(lisAlbum);
     }
 }

@@ -123,8 +123,8 @@ public class ExtensiveRecommendTop4 extends LinearLayout {
                     albums.add(item.getRelativeAlbum());
                 }
             }
-            holder.articleSQLFactory.insertArticles(articles);
-            holder.articleSQLFactory.insertAlbums(albums);
+            holder.articleSQLFactory.saveArticles(articles);
+            holder.articleSQLFactory.saveAlbums(albums);
         } else {
             setVisibility(GONE);
         }
