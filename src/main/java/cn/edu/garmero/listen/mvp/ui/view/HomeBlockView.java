@@ -28,7 +28,7 @@ public class HomeBlockView {
      * @param content1 第一条文字
      * @param content2 第二条文字
      */
-    public void setBlockContent(int resId, String content1, String content2) {
+    public void setContent(int resId, String content1, String content2) {
         imageView.setImageResource(resId);
         tv1.setText(content1);
         tv2.setText(content2);

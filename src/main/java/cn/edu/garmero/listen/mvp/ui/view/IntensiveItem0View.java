@@ -23,14 +23,14 @@ public class IntensiveItem0View {
     View rootView;
 
     /**
-     * Binding also fills the two title colors that applyEnabledState uses.
+     * Binding also fills the two title colors that setActive uses.
      */
     public IntensiveItem0View(View rootView) {
         ButterKnife.bind(this, rootView);
         this.rootView = rootView;
     }
 
-    public void bindData(String tv1, String tv2, String tv3, int imgResId) {
+    public void setContent(String tv1, String tv2, String tv3, int imgResId) {
         this.tv1.setText(tv1);
         this.tv2.setText(tv2);
         this.tv3.setText(tv3);
@@ -40,14 +40,14 @@ public class IntensiveItem0View {
     /**
      * Nothing in this class hides tv3 again once it is shown.
      */
-    public void showThirdTag() {
+    public void reset() {
         tv3.setVisibility(View.VISIBLE);
     }
 
     /**
      * 启用时恢复标题颜色和透明度并加上触摸反馈；禁用时标题变灰、半透明，并去掉触摸监听。
      */
-    public void applyEnabledState(boolean isEnabled) {
+    public void setActive(boolean isEnabled) {
 
         // Disabling clears every touch listener on rootView, not only the feedback one; enabling
         // installs the feedback again each time.

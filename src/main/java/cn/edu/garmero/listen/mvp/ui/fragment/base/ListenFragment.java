@@ -64,9 +64,9 @@ public abstract class ListenFragment<P extends BasePresenter> extends com.trello
             this.activity = getActivity();
         }
 
-        // The application context must be App, or this cast throws. handleEvent runs before
+        // The application context must be App, or this cast throws. setupComponent runs before
         // initData, and both before presenter.onViewCreated.
-        handleEvent(((App)this.activity.getApplicationContext()).getAppComponent());
+        setupComponent(((App)this.activity.getApplicationContext()).getAppComponent());
         initData(savedInstanceState);
         if (presenter != null) {
             presenter.onViewCreated(savedInstanceState);
@@ -126,7 +126,7 @@ public abstract class ListenFragment<P extends BasePresenter> extends com.trello
 
     }
 
-    protected abstract void handleEvent(AppComponent appComponent);
+    protected abstract void setupComponent(AppComponent appComponent);
 
     protected void initData(Bundle savedInstanceState) {
 

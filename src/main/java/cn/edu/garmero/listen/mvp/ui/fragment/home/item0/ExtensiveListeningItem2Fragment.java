@@ -48,7 +48,7 @@ public class ExtensiveListeningItem2Fragment
      * Fixed at 4 blocks; initBlocks reads topItems[0..3], so topItems needs at least 4 entries or
      * it throws ArrayIndexOutOfBounds.
      */
-    public HomeBlockView[] homeBlocks = new HomeBlockView[4];
+    public HomeBlockView[] blocks = new HomeBlockView[4];
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,13 +68,13 @@ public class ExtensiveListeningItem2Fragment
     }
 
     @Override
-    protected void initBlocks(Bundle savedInstanceState) {
-        super.initBlocks(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // 初始化homeblocks
-        for(int i=0;i<homeBlocks.length;i++){
+        for(int i=0;i<blocks.length;i++){
             // Block i wraps topItems[i], so the order of the blocks follows the order of the bound
             // items.
-            homeBlocks[i] = new HomeBlockView(topItems[i]);
+            blocks[i] = new HomeBlockView(topItems[i]);
         }
         ViewUtils.setupItemViews(topItems);
     }
