@@ -70,7 +70,7 @@ public class ChangeNickNameActivity extends WordBaseActivity implements View.OnC
                     break;
                 case AccountRequestManager.CHANGE_ACCOUNT_STATUS_SUCCESS:
                     // 保存成功了
-                    ToastUtils.show(ChangeNickNameActivity.this, "修改成功");
+                    ToastUtil2.show(ChangeNickNameActivity.this, "修改成功");
                     // The text is read from the field when the reply arrives, so it reflects
                     // whatever the field holds at that moment.
                     AppPreferences.setNickName(ChangeNickNameActivity.this, editText.getText().toString());
@@ -78,7 +78,7 @@ public class ChangeNickNameActivity extends WordBaseActivity implements View.OnC
                     break;
                 case AccountRequestManager.CHANGE_ACCOUNT_STATUS_FAILED:
                     // 保存失败了
-                    ToastUtils.show(ChangeNickNameActivity.this, "修改失败, 再试一次吧");
+                    ToastUtil2.show(ChangeNickNameActivity.this, "修改失败, 再试一次吧");
                     finish();
                     break;
             }
@@ -91,7 +91,7 @@ public class ChangeNickNameActivity extends WordBaseActivity implements View.OnC
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleButtonMode(1);
+        setTitleMode(1);
         setTitleText("更改昵称");
         setContentView(R.layout.word_activity_change_nickname);
         initViews();

@@ -42,7 +42,7 @@ public class ConsumeRecordActivity extends WordBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consume_record);
         setTitleText("交易记录");
-        setTitleButtonMode(1);
+        setTitleMode(1);
         context = this;
         listView = (ListView) findViewById(R.id.lv_consume_record_activity_list);
         emptyView = (TextView)findViewById(R.id.tv_consume_record_activity_empty);
@@ -105,7 +105,7 @@ public class ConsumeRecordActivity extends WordBaseActivity {
     final void showLoadError() {
         Logger.log("load failed");
         hideLoading();
-        ToastUtils.show(context, "加载失败,请稍后");
+        ToastUtil2.show(context, "加载失败,请稍后");
         emptyView.setText("加载失败了~_~\n点我重试");
         emptyView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
