@@ -88,7 +88,7 @@ public class MainPresenter extends BasePresenter<HomeTabPresenter, MainActivity>
         super.onStart2();
         refreshUserInfo();
         refreshFeedbackUnread();
-        ReminderHelper.scheduleReminder(view);
+        ReminderHelper.scheduleReminder(appHolder);
         syncStudyData();
     }
 
@@ -380,7 +380,7 @@ public class MainPresenter extends BasePresenter<HomeTabPresenter, MainActivity>
         long now = System.currentTimeMillis();
         // Math.abs also triggers a sync when the saved time lies in the future, for example after
         // the clock was moved back. Sync runs only for logged-in users and its errors are ignored.
-        if (appHolder.appPreference.isLogin() && Math.abs(now - lastTime) > TimeUtils.getSyncInterval()) {
+        if (appHolder.appPreference.isLogin() && Math.abs(now - lastTime) > TimeUtils.getSixHoursInMillis()) {
             dataService.syncAll()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new SilentObserver());
         }
@@ -416,7 +416,7 @@ public class MainPresenter extends BasePresenter<HomeTabPresenter, MainActivity>
         // currentMediaClass is shared static state set by the player; null means nothing is
         // playing.
         if (MediaControllerPresenter.currentMediaClass == null) appHolder.toaster.show("没有正在播放的文章");
-        else AppNavigator.openUrlIfHttp(view, MediaControllerPresenter.currentMediaClass);
+        else AppNavigator.startActivity(view, MediaControllerPresenter.currentMediaClass);
     }
 
     public void openPlayingIfNeeded(Intent intent) {

@@ -147,7 +147,7 @@ public class WelcomePresenter extends BasePresenter<PreferenceStateModel, Welcom
 
     private void loadUserData() {
         appHolder.userDataManager
-                .refreshUserData(appHolder)
+                .checkVipStatus(appHolder)
                 .subscribe(new SilentObserver());
     }
 
@@ -184,13 +184,13 @@ public class WelcomePresenter extends BasePresenter<PreferenceStateModel, Welcom
                         // A show is logged only when the view reports it accepted the ad.
                         // Navigation is scheduled either way.
                         if (view.setCustomAd(adItem, v -> {
-                            AppNavigator.openLink(view, adItem.getSkipLink());
+                            AppNavigator.openUrlIfHttp(view, adItem.getSkipLink());
                             AnalyticsUtils
-                                    .logAdClick(view, "启动页", HardnessUtils.getHardness(appHolder),
+                                    .trackAdCompanyClick(view, "启动页", HardnessUtils.getHardness(appHolder),
                                             customAd.getCompanId());
 
                         })) {
-                            AnalyticsUtils.logAdShow(view, "启动页", customAd.getCompanId());
+                            AnalyticsUtils.trackAdCompanyShown(view, "启动页", customAd.getCompanId());
                         }
                         scheduleEnterMain();
                     }

@@ -150,6 +150,13 @@ public class AdManager {
         return Observable.empty();
     }
 
+    /** 开屏广告：没有自有广告，发出一个“无广告”（companId 为 -999）的结果，启动页据此显示默认图并照常跳转 */
+    public static Observable<CustomAd> loadAd(AppHolder holder, int position) {
+        CustomAd noAd = new CustomAd();
+        noAd.setCompanId(-999);
+        return Observable.just(noAd);
+    }
+
     public static void showCustomAd(Context context, BannerPagerAdapter adapter, PageControl pageControl,
                                     AppHolder holder, CustomAd customAd) {
     }
