@@ -75,7 +75,7 @@ public class MineModel implements BaseModel {
     }
 
     public void showWordBookCount(HomeBlockView homeBlockView) {
-        long wordBookCount = appHolder.wordSQLFactory.getWordBookCount();
+        long wordBookCount = appHolder.wordSQLFactory.countVoicedLogs();
         homeBlockView.setContent(ICON_IDS[3], TITLES[3], "" + wordBookCount);
     }
 
@@ -97,6 +97,6 @@ public class MineModel implements BaseModel {
      * subscribed.
      */
     public Observable<List<Album>> getLocalAlbums() {
-        return Observable.just(appHolder.articleSQLFactory.getAlbums());
+        return Observable.just(appHolder.articleSQLFactory.loadExtensiveAlbums());
     }
 }
