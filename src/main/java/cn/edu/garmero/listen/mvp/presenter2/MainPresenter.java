@@ -164,7 +164,7 @@ public class MainPresenter extends BasePresenter<HomeTabPresenter, MainActivity>
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new ErrorToastObserver<Boolean>() {
                         @Override
-                        public void a(Boolean granted) {
+                        public void onResult(Boolean granted) {
                             if (granted) openFeedback();
                             else appHolder.toaster.show(view.getString(R.string.request_permissions));
                         }
