@@ -97,13 +97,16 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     }
 
     /**
-     * 第一次创建时把两个 tab 页都加进来（以类名为 tag，重建时 presenter 据此找回），先都隐藏
+     * 第一次创建时把两个 tab 页都加进来（以类名为 tag，重建时 presenter 据此找回），只显示第一页。
+     * 第一页不先隐藏：页面建好之前不能收到“显示”回调（它要把 tab 放到标题栏上）
      */
     public void setupFragments(Fragment[] fragments) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.main_fragment_container, fragment, fragment.getClass().getName());
-            transaction.hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            transaction.add(R.id.main_fragment_container, fragments[i], fragments[i].getClass().getName());
+            if (i > 0) {
+                transaction.hide(fragments[i]);
+            }
         }
         transaction.commitNow();
     }
