@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.api.ApiUrls;
@@ -120,6 +121,17 @@ public class StartAppTest {
         assertTrue(texts.toString(), texts.contains("复习听力词汇"));
         assertTrue(texts.toString(), texts.contains("复习文章"));
         assertTrue(texts.toString(), texts.contains("0个单词"));
+    }
+
+    @Test
+    public void backPressedTwiceLeavesHome() {
+        MainActivity main = firstStart();
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals("再按一下退出", ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     /** Welcome → privacy agreed → permissions → Guide → study preference → Main (recommend loaded). */
