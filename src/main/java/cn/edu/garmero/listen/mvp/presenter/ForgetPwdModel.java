@@ -20,14 +20,14 @@ public class ForgetPwdModel implements BaseModel {
     }
 
     /**
-     * Sends the phone with the id and validate values to the server.
+     * Sends the email, the verify code and the new password (all encrypted) to the server.
      */
-    public Observable<String> submitVerifyInfo(String phone, String id, String validate) {
-        return appHolder.commonService.b(phone, id, validate);
+    public Observable<String> submitNewPassword(String email, String code, String password) {
+        return appHolder.commonService.b(email, code, password);
     }
 
-    public Observable<ForgetPwdBean> resetPassword(String phone, String password) {
-        return appHolder.commonService.c(phone, password);
+    public Observable<ForgetPwdBean> submitVerifyInfo(String email, String code) {
+        return appHolder.commonService.c(email, code);
     }
 
 }

@@ -82,7 +82,7 @@ public class BindPhoneNumPresenter extends BasePresenter<AccountModel, BindPhone
                 .d(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override
                     public void onResult(SimpleBean baseResponse) {
-                        view.phoneNumEditText.onCodeSent();
+                        view.phoneNumEditText.startCountDown();
                         // Set only after the send succeeds, so a failed send leaves any earlier
                         // verified number in place.
                         verifiedPhone = phone;

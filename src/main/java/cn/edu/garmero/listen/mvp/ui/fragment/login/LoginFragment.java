@@ -42,7 +42,7 @@ public class LoginFragment extends LoginBaseFragment<LoginPresenter>
         // Builds the login component with a module holding this fragment and injects the presenter
         // into it.
         LoginComponentImpl.builder().appComponent(appComponent)
-                .loginFragmentModule(new LoginFragmentModule(this))
+                .loginModule(new LoginFragmentModule(this))
                 .build()
                 .inject(this);
     }
