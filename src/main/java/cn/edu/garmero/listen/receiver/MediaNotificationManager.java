@@ -36,7 +36,7 @@ import cn.edu.garmero.listen.service.MediaPlayService;
 import cn.edu.garmero.listen.utils.BitmapUtils;
 import cn.edu.garmero.listen.utils.NotificationChannels;
 import cn.edu.garmero.listen.utils.ResourceUtils;
-import cn.edu.garmero.listen.utils.tuple.Pair;
+import cn.edu.garmero.listen.utils.tuple.LongPair;
 
 import com.bumptech.glide.request.target.NotificationTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -309,7 +309,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
             // Clears the title and artwork on the lock-screen client first, so stale art does not
             // linger while the new image loads.
             updateRemoteMetadata(null, null);
-            Pair<Long, Long> articleAlbum = parseMediaId(metadata.getDescription());
+            LongPair<Long, Long> articleAlbum = parseMediaId(metadata.getDescription());
             long articleId = articleAlbum.first;
             long albumId = articleAlbum.second;
             String name = queryArticleName(articleId);
@@ -327,7 +327,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
      * The media id is either JSON holding an article id and an album id, or a bare article id. If
      * both parses fail, the ids fall back to 0, and 0 later means "unknown".
      */
-    private Pair<Long, Long> parseMediaId(MediaDescriptionCompat desc) {
+    private LongPair<Long, Long> parseMediaId(MediaDescriptionCompat desc) {
         long articleId = 0;
         long albumId = 0;
         try {
@@ -341,7 +341,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 e.printStackTrace();
             }
         }
-        return new Pair<>(articleId, albumId);
+        return new LongPair<>(articleId, albumId);
     }
 
     private String queryArticleName(long articleId) {
@@ -435,18 +435,18 @@ public class MediaNotificationManager extends BroadcastReceiver {
         // needs a non-zero album id and an album row.
         String artUrl = "http://img-cdn.example/img/" + articleId + ".pic";
         ImageLoader.with(service)
-                .a()
-                .a(artUrl)
-                .d(true)
-                .a(new NotificationTarget(service,
+                .asBitmap()
+                .load(artUrl)
+                .skipMemoryCache(true)
+                .into(new NotificationTarget(service,
                         R.id.notification_music_img,
                         remoteViews,
                         notification,
                         NOTIFICATION_ID) {
                     @Override
-                    public void a(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         try {
-                            super.a(resource, glideAnimation);
+                            super.onResourceReady(resource, glideAnimation);
                             // The same bitmap also goes to the lock-screen client, as a copy.
                             updateRemoteMetadata(name, resource);
                         } catch (Exception e){
@@ -456,8 +456,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
 
                     // 文章图片加载失败时改用专辑图片
                     @Override
-                    public void a(Drawable errorDrawable) {
-                        super.a(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         Album album = albumId != 0
                                 ? queryAlbum(albumId)
                                 : null;
@@ -466,18 +466,18 @@ public class MediaNotificationManager extends BroadcastReceiver {
                         }
                         String albumImgUrl = "http://img-cdn.example/img/" + album.getSmallPic();
                         ImageLoader.with(service)
-                                .a()
-                                .a(albumImgUrl)
-                                .d(true)
-                                .a(new NotificationTarget(service,
+                                .asBitmap()
+                                .load(albumImgUrl)
+                                .skipMemoryCache(true)
+                                .into(new NotificationTarget(service,
                                         R.id.notification_music_img,
                                         remoteViews,
                                         notification,
                                         NOTIFICATION_ID) {
                                     @Override
-                                    public void a(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                         try {
-                                            super.a(resource, glideAnimation);
+                                            super.onResourceReady(resource, glideAnimation);
                                             updateRemoteMetadata(name, resource);
                                         } catch (Exception e){
                                             e.printStackTrace();

@@ -100,7 +100,7 @@ public class WordFactory {
 		try {
 			fos = new FileOutputStream(dir);
 			// 原始数据库资源
-			InputStream is = context.getResources().openRawResource(R.raw.wordsnet_words);
+			InputStream is = context.getResources().openRawResource(cn.edu.garmero.listen.R.raw.wordsnet_words);
 			byte[] buffer = new byte[4096];
 			int count = 0;
 			// Copies while the stream reports available bytes, 4096 at a time; the loop ends when

@@ -1,33 +1,57 @@
 package cn.edu.garmero.listen.config.glide;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.CheckResult;
 import android.support.annotation.DrawableRes;
+import android.support.annotation.FloatRange;
+import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-
+import android.support.annotation.RawRes;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-
 import java.io.File;
+import java.lang.Class;
+import java.lang.Cloneable;
+import java.lang.Deprecated;
+import java.lang.Integer;
+import java.lang.Object;
+import java.lang.Override;
+import java.lang.SafeVarargs;
+import java.lang.String;
+import java.lang.SuppressWarnings;
+import java.net.URL;
 
 /**
- * Checked-in output of Glide's annotation processor: a RequestBuilder that also takes the
- * RequestOptions calls (placeholder, error, transform, ...) directly and keeps its own type through
- * the chain. Each option call merges into the request's options.
+ * Contains all public methods from {@link RequestBuilder<TranscodeType>}, all options from
+ * {@link RequestOptions} and all generated options from
+ * {@link com.bumptech.glide.annotation.GlideOption} in annotated methods in
+ * {@link com.bumptech.glide.annotation.GlideExtension} annotated classes.
+ *
+ * <p>Generated code, do not modify.
+ *
+ * @see RequestBuilder<TranscodeType>
+ * @see RequestOptions
  */
-@SuppressWarnings({"unused", "deprecation"})
+@SuppressWarnings({
+    "unused",
+    "deprecation"
+})
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
     super(transcodeClass, other);
@@ -35,7 +59,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
       @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
-    super(glide, requestManager, transcodeClass, context);
+    super(glide, requestManager ,transcodeClass, context);
   }
 
   @Override
@@ -45,129 +69,584 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
   }
 
-  private GlideRequest<TranscodeType> option(@NonNull RequestOptions options) {
-    return apply(options);
-  }
-
+  /**
+   * @see GlideOptions#sizeMultiplier(float)
+   */
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> sizeMultiplier(float value) {
-    return option(new RequestOptions().sizeMultiplier(value));
+  public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float value) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).sizeMultiplier(value);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).sizeMultiplier(value);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#useUnlimitedSourceGeneratorsPool(boolean)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).useUnlimitedSourceGeneratorsPool(flag);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).useUnlimitedSourceGeneratorsPool(flag);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#useAnimationPool(boolean)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).useAnimationPool(flag);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).useAnimationPool(flag);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#onlyRetrieveFromCache(boolean)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).onlyRetrieveFromCache(flag);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).onlyRetrieveFromCache(flag);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#diskCacheStrategy(DiskCacheStrategy)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-    return option(new RequestOptions().diskCacheStrategy(strategy));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).diskCacheStrategy(strategy);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).diskCacheStrategy(strategy);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#priority(Priority)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
-    return option(new RequestOptions().priority(priority));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).priority(priority);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).priority(priority);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#placeholder(Drawable)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
-    return option(new RequestOptions().placeholder(drawable));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).placeholder(drawable);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).placeholder(drawable);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#placeholder(int)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> placeholder(@DrawableRes int id) {
-    return option(new RequestOptions().placeholder(id));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).placeholder(id);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).placeholder(id);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#fallback(Drawable)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).fallback(drawable);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).fallback(drawable);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#fallback(int)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> fallback(@DrawableRes int id) {
-    return option(new RequestOptions().fallback(id));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).fallback(id);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).fallback(id);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#error(Drawable)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
-    return option(new RequestOptions().error(drawable));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).error(drawable);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).error(drawable);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#error(int)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> error(@DrawableRes int id) {
-    return option(new RequestOptions().error(id));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).error(id);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).error(id);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#theme(Resources.Theme)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).theme(theme);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).theme(theme);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#skipMemoryCache(boolean)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
-    return option(new RequestOptions().skipMemoryCache(skip));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).skipMemoryCache(skip);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).skipMemoryCache(skip);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#override(int, int)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> override(int width, int height) {
-    return option(new RequestOptions().override(width, height));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).override(width, height);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).override(width, height);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#override(int)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> override(int size) {
-    return option(new RequestOptions().override(size));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).override(size);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).override(size);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#signature(Key)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> signature(@NonNull Key key) {
-    return option(new RequestOptions().signature(key));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).signature(key);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).signature(key);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#set(Option<T>, T)
+   */
+  @NonNull
+  @CheckResult
+  public <T> GlideRequest<TranscodeType> set(@NonNull Option<T> option, @NonNull T t) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).set(option, t);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).set(option, t);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#decode(Class<?>)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> clazz) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).decode(clazz);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).decode(clazz);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#encodeFormat(Bitmap.CompressFormat)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).encodeFormat(format);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).encodeFormat(format);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#encodeQuality(int)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int value) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).encodeQuality(value);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).encodeQuality(value);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#frame(long)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> frame(@IntRange(from = 0) long value) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).frame(value);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).frame(value);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#format(DecodeFormat)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> format(@NonNull DecodeFormat format) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).format(format);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).format(format);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#disallowHardwareConfig()
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> disallowHardwareConfig() {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).disallowHardwareConfig();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).disallowHardwareConfig();
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#downsample(DownsampleStrategy)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).downsample(strategy);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).downsample(strategy);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#timeout(int)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int value) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).timeout(value);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).timeout(value);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#optionalCenterCrop()
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).optionalCenterCrop();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).optionalCenterCrop();
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#centerCrop()
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> centerCrop() {
-    return option(new RequestOptions().centerCrop());
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).centerCrop();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).centerCrop();
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#optionalFitCenter()
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).optionalFitCenter();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).optionalFitCenter();
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#fitCenter()
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> fitCenter() {
-    return option(new RequestOptions().fitCenter());
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).fitCenter();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).fitCenter();
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#optionalCenterInside()
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).optionalCenterInside();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).optionalCenterInside();
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#centerInside()
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> centerInside() {
-    return option(new RequestOptions().centerInside());
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).centerInside();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).centerInside();
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#optionalCircleCrop()
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).optionalCircleCrop();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).optionalCircleCrop();
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#circleCrop()
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> circleCrop() {
-    return option(new RequestOptions().circleCrop());
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).circleCrop();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).circleCrop();
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#transform(Transformation<Bitmap>)
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
-    return option(new RequestOptions().transform(transformation));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).transform(transformation);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).transform(transformation);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#transforms(Transformation<Bitmap>[])
+   */
   @NonNull
   @CheckResult
-  @SuppressWarnings("unchecked")
+  @SuppressWarnings({
+      "unchecked",
+      "varargs"
+  })
   public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
-    return option(new RequestOptions().transforms(transformations));
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).transforms(transformations);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).transforms(transformations);
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#optionalTransform(Transformation<Bitmap>)
+   */
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).optionalTransform(transformation);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).optionalTransform(transformation);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#optionalTransform(Class<T>, Transformation<T>)
+   */
+  @NonNull
+  @CheckResult
+  public <T> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<T> clazz,
+      @NonNull Transformation<T> transformation) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).optionalTransform(clazz, transformation);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).optionalTransform(clazz, transformation);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#transform(Class<T>, Transformation<T>)
+   */
+  @NonNull
+  @CheckResult
+  public <T> GlideRequest<TranscodeType> transform(@NonNull Class<T> clazz,
+      @NonNull Transformation<T> transformation) {
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).transform(clazz, transformation);
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).transform(clazz, transformation);
+    }
+    return this;
+  }
+
+  /**
+   * @see GlideOptions#dontTransform()
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> dontTransform() {
-    return option(new RequestOptions().dontTransform());
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).dontTransform();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).dontTransform();
+    }
+    return this;
   }
 
+  /**
+   * @see GlideOptions#dontAnimate()
+   */
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> dontAnimate() {
-    return option(new RequestOptions().dontAnimate());
+    if (getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) getMutableOptions()).dontAnimate();
+    } else {
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).dontAnimate();
+    }
+    return this;
   }
 
   @Override
@@ -193,6 +672,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
   @Override
   @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.addListener(listener);
+  }
+
+  @Override
+  @NonNull
   public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> builder) {
     return (GlideRequest<TranscodeType>) super.error(builder);
   }
@@ -202,6 +688,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> builder) {
     return (GlideRequest<TranscodeType>) super.thumbnail(builder);
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  @SafeVarargs
+  @SuppressWarnings("varargs")
+  public final GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType>... builders) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(builders);
   }
 
   @Override
@@ -256,8 +751,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> load(@Nullable Integer id) {
+  public GlideRequest<TranscodeType> load(@RawRes @DrawableRes @Nullable Integer id) {
     return (GlideRequest<TranscodeType>) super.load(id);
+  }
+
+  @Override
+  @Deprecated
+  @CheckResult
+  public GlideRequest<TranscodeType> load(@Nullable URL url) {
+    return (GlideRequest<TranscodeType>) super.load(url);
   }
 
   @Override

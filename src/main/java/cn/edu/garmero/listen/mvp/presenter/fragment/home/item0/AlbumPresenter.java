@@ -47,7 +47,7 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
             @Override
             public void onItemClick(View v, Object data, int position) {
                 final LisAlbum album = (LisAlbum) data;
-                AlbumHelper.openAlbum(album, view, appHolder);
+                AlbumHelper.openAlbumDetail(album, view, appHolder);
             }
         });
         // Tabs and albums load 1000 ms after the view is created, on the main-thread scheduler.
@@ -79,8 +79,8 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
         // Online reads albums from the server; offline falls back to the locally stored albums.
         if (NetworkMonitor.getInstance().isConnected(view.activity)) {
             model.getAlbums()
-                    .a(view.bindToLifecycle())
-                    .v(new Function<BaseApi<List<Album>>, List<Album>>() {
+                    .compose(view.bindToLifecycle())
+                    .map(new Function<BaseApi<List<Album>>, List<Album>>() {
                         @Override
                         public List<Album> apply(BaseApi<List<Album>> listBaseApi) throws Exception {
                             // A response without data is treated as an empty list, which then
@@ -91,10 +91,10 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
                             return listBaseApi.getData();
                         }
                     })
-                    .a(AlbumHelper.toLisAlbums(appHolder, false))
-                    .a(AlbumHelper.prepareAlbums(false))
-                    .a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<List<LisAlbum>>() {
+                    .a(AlbumHelper.cacheAlbumsIfNeeded(appHolder, false))
+                    .a(AlbumHelper.wrapAlbumList(false))
+                    .compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                         @Override
                         public void onSuccess(List<LisAlbum> lisAlbums) {
                             if (lisAlbums.size() == 0) {
@@ -111,10 +111,10 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
                     });
         } else {
             model.getLocalAlbums()
-                    .a(RxTransformers.bindLifecycle(view))
-                    .a(AlbumHelper.prepareAlbums(false))
-                    .a(RxTransformers.ioMainTransformer())
-                    .d(new ErrorToastObserver<List<LisAlbum>>() {
+                    .compose(RxTransformers.bindLifecycle(view))
+                    .a(AlbumHelper.wrapAlbumList(false))
+                    .compose(RxTransformers.ioMainTransformer())
+                    .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                         @Override
                         public void onSuccess(List<LisAlbum> lisAlbums) {
                             if (lisAlbums.size() == 0) {
