@@ -12,7 +12,7 @@ import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragment;
 
 /**
  * Shared base for the login and register screens; the host activity must implement
- * FragmentSwitcher, or the cast in onFragmentCreated throws.
+ * FragmentSwitcher, or the cast in initData throws.
  */
 public class LoginBaseFragment<P extends BasePresenter> extends BaseFragment<P> {
 
@@ -27,10 +27,10 @@ public class LoginBaseFragment<P extends BasePresenter> extends BaseFragment<P> 
     protected InputMethodManager inputMethodManager;
 
     @Override
-    protected void onFragmentCreated(Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Both fields are set here, so switchFragment and hideKeyboard are only usable after
-        // onFragmentCreated.
+        // initData.
         fragmentSwitcher = (FragmentSwitcher)activity;
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     }

@@ -55,8 +55,8 @@ public class LoginFragment extends LoginBaseFragment<LoginPresenter>
     }
 
     @Override
-    protected void onFragmentCreated(Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         initViews();
     }
 

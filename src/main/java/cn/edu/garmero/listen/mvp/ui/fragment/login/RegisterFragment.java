@@ -61,8 +61,8 @@ public class RegisterFragment extends LoginBaseFragment<RegisterPresenter>
     }
 
     @Override
-    protected void onFragmentCreated(Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         initViews();
     }
 
