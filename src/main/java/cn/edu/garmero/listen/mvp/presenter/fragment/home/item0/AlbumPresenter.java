@@ -91,8 +91,8 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
                             return listBaseApi.getData();
                         }
                     })
-                    .a(AlbumHelper.cacheAlbumsIfNeeded(appHolder, false))
-                    .a(AlbumHelper.wrapAlbumList(false))
+                    .compose(AlbumHelper.cacheAlbumsIfNeeded(appHolder, false))
+                    .compose(AlbumHelper.wrapAlbumList(false))
                     .compose(RxTransformers.ioMainTransformer())
                     .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                         @Override
@@ -112,7 +112,7 @@ public class AlbumPresenter extends BasePresenter<MineModel, ExtensiveListeningI
         } else {
             model.getLocalAlbums()
                     .compose(RxTransformers.bindLifecycle(view))
-                    .a(AlbumHelper.wrapAlbumList(false))
+                    .compose(AlbumHelper.wrapAlbumList(false))
                     .compose(RxTransformers.ioMainTransformer())
                     .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                         @Override
