@@ -1,0 +1,294 @@
+package cn.edu.garmero.listen.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.api.ApiService;
+import cn.edu.garmero.listen.api.ApiUrls;
+import cn.edu.garmero.listen.app.App;
+import cn.edu.garmero.listen.bean.BaseApi;
+import cn.edu.garmero.listen.bean.LisArticle;
+import cn.edu.garmero.listen.bean.LoginBean;
+import cn.edu.garmero.listen.config.dao.Article;
+import cn.edu.garmero.listen.mvp.ui.activity.study.ExtensiveStudyActivity;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StubServer;
+
+/**
+ * 专辑、搜索、订阅、文章列表与权限中转页，对着 stubs/server 的数据（标签 1 新闻：Morning News、Science Today；
+ * 每个专辑 3 篇文章）。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumScreensTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        ApiUrls.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        ApiUrls.setBaseUrl(null);
+        server.stop();
+    }
+
+    private App app() {
+        return (App) RuntimeEnvironment.getApplication();
+    }
+
+    /** 等主线程和后台请求都完成，直到 condition 成立（最多 10 秒） */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** 列表里各行显示的标题（先让列表布局一次） */
+    private static List<String> titles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.album_item_title);
+            if (title != null && title.getVisibility() == View.VISIBLE) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        return controller.setup().get();
+    }
+
+    /** 注册并登录，像登录页那样把登录信息存进 AppPreferences */
+    private void logIn() {
+        ApiService api = app().getAppComponent().getApiService();
+        api.register(server.encrypt("sub@example.com"), server.encrypt("secret1"), "dev").blockingFirst();
+        String reply = api.login(server.encrypt("sub@example.com"), server.encrypt("secret1")).blockingFirst();
+        LoginBean login = app().getAppComponent().getGson().fromJson(server.decrypt(reply), LoginBean.class);
+        login.setLoginId("sub@example.com");
+        login.saveData(app().getAppComponent().getAppManager());
+        assertTrue(app().getAppComponent().getAppManager().isLoggedIn());
+    }
+
+    private Intent albumIntent(long albumId, boolean intensive) {
+        return new Intent(app(), AlbumDetailActivity.class).putExtra("albumId", albumId).putExtra("isIntensive", intensive);
+    }
+
+    @Test
+    public void aTagListsItsAlbums() throws Exception {
+        // 分类页点标签时的 extras（ClassifyView.openTagAlbumList）
+        Intent intent = new Intent(app(), AlbumListActivity.class)
+                .putExtra("albumListType", 1).putExtra("tagId", "1").putExtra("title", "新闻");
+        AlbumListActivity activity = start(AlbumListActivity.class, intent);
+
+        waitFor(() -> titles(activity.recyclerView).size() >= 2);
+        List<String> shown = titles(activity.recyclerView);
+        assertTrue(shown.contains("Morning News"));
+        assertTrue(shown.contains("Science Today"));
+        assertFalse(shown.contains("Short Stories"));
+    }
+
+    @Test
+    public void anUnknownTagShowsTheEmptyView() throws Exception {
+        Intent intent = new Intent(app(), AlbumListActivity.class).putExtra("albumListType", 1).putExtra("tagId", "99");
+        AlbumListActivity activity = start(AlbumListActivity.class, intent);
+
+        waitFor(() -> activity.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void searchShowsMatchesAndKeepsTheOpenedKeywordInHistory() throws Exception {
+        AlbumSearchActivity activity = start(AlbumSearchActivity.class, new Intent(app(), AlbumSearchActivity.class));
+        assertEquals(View.GONE, activity.clearAllBtn.getVisibility());
+
+        activity.titleViewHolder.searchView.setQuery("stories", true);
+        waitFor(() -> titles(activity.searchedRecycleView).size() > 0);
+        assertEquals(AlbumSearchActivity.PAGE_RESULT, activity.flipper.getDisplayedChild());
+        assertEquals(Collections.singletonList("Short Stories"), titles(activity.searchedRecycleView));
+
+        // 打开结果：进入专辑详情，关键词记入搜索历史
+        activity.searchedRecycleView.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        activity.onBackPressed();
+        assertEquals(AlbumSearchActivity.PAGE_HISTORY, activity.flipper.getDisplayedChild());
+        assertEquals(View.VISIBLE, activity.clearAllBtn.getVisibility());
+        assertEquals(1, activity.historyRecycleView.getAdapter().getItemCount());
+
+        activity.clearAllBtn.performClick();
+        assertEquals(0, activity.historyRecycleView.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.clearAllBtn.getVisibility());
+    }
+
+    @Test
+    public void searchWithNoMatchShowsNoResults() throws Exception {
+        AlbumSearchActivity activity = start(AlbumSearchActivity.class, new Intent(app(), AlbumSearchActivity.class));
+        activity.titleViewHolder.searchView.setQuery("zzzz", true);
+        waitFor(() -> activity.flipper.getDisplayedChild() == AlbumSearchActivity.PAGE_EMPTY);
+    }
+
+    @Test
+    public void theSortButtonReversesTheArticles() throws Exception {
+        AlbumDetailActivity activity = start(AlbumDetailActivity.class, albumIntent(101, false));
+        waitFor(() -> titles(activity.recyclerView).size() == 3);
+        List<String> before = titles(activity.recyclerView);
+
+        activity.sortBtn.performClick();
+        List<String> after = titles(activity.recyclerView);
+        Collections.reverse(after);
+        assertEquals(before, after);
+    }
+
+    @Test
+    public void aMissingAlbumShowsNotFound() throws Exception {
+        AlbumDetailActivity activity = start(AlbumDetailActivity.class, albumIntent(999, false));
+        waitFor(() -> activity.notExistView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.contentLayout.getVisibility());
+    }
+
+    @Test
+    public void subscribingWhenLoggedOutOpensLogin() throws Exception {
+        AlbumDetailActivity activity = start(AlbumDetailActivity.class, albumIntent(101, true));
+        waitFor(() -> titles(activity.recyclerView).size() == 3);
+
+        activity.titleViewHolder.subscribeBtn.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSubscribedAlbumIsInMySubscriptions() throws Exception {
+        logIn();
+        AlbumDetailActivity activity = start(AlbumDetailActivity.class, albumIntent(103, true));
+        waitFor(() -> titles(activity.recyclerView).size() == 3);
+
+        activity.titleViewHolder.subscribeBtn.performClick();
+        waitFor(() -> activity.titleViewHolder.subscribeBtn.isSelected());
+        assertEquals(11, shadowOf(activity).getResultCode());
+
+        IntensiveSubscribeActivity subscriptions = start(IntensiveSubscribeActivity.class,
+                new Intent(app(), IntensiveSubscribeActivity.class));
+        RecyclerView mine = subscriptions.findViewById(R.id.intensive_subscribe_item0_recycle_view);
+        waitFor(() -> titles(mine).contains("Short Stories"));
+    }
+
+    @Test
+    public void anArticleOfTheAlbumStartsStudyThroughThePermissionCheck() throws Exception {
+        AlbumDetailActivity activity = start(AlbumDetailActivity.class, albumIntent(101, false));
+        waitFor(() -> titles(activity.recyclerView).size() == 3);
+
+        activity.recyclerView.getChildAt(0).performClick();
+        Intent check = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckPermissionActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals(ExtensiveStudyActivity.class.getName(), check.getStringExtra("class"));
+
+        shadowOf(app()).grantPermissions(check.getStringArrayExtra("permission"));
+        CheckPermissionActivity trampoline = Robolectric.buildActivity(CheckPermissionActivity.class, check).create().get();
+        Intent study = shadowOf(trampoline).getNextStartedActivity();
+        assertEquals(ExtensiveStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(check.getStringExtra("lisArticleList"), study.getStringExtra("lisArticleList"));
+        assertTrue(trampoline.isFinishing());
+    }
+
+    @Test
+    public void aRefusedPermissionStartsNothing() {
+        Intent intent = new Intent(app(), CheckPermissionActivity.class)
+                .putExtra("class", ArticleListActivity.class.getName())
+                .putExtra("permission", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CheckPermissionActivity trampoline = Robolectric.buildActivity(CheckPermissionActivity.class, intent).create().get();
+
+        trampoline.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(null, shadowOf(trampoline).getNextStartedActivity());
+        assertTrue(trampoline.isFinishing());
+    }
+
+    @Test
+    public void noDownloadsShowsTheEmptyView() throws Exception {
+        ExtensiveDownloadActivity activity = start(ExtensiveDownloadActivity.class, new Intent(app(), ExtensiveDownloadActivity.class));
+        waitFor(() -> activity.emptyView.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theReviewListOffersNoBatchDelete() throws Exception {
+        ActivityController<ArticleListActivity> controller = Robolectric.buildActivity(ArticleListActivity.class,
+                new Intent(app(), ArticleListActivity.class).putExtra("articleListType", ArticleListActivity.TYPE_HISTORY));
+        ArticleListActivity activity = controller.setup().get();
+        waitFor(() -> activity.emptyView.getVisibility() == View.VISIBLE);
+        assertNotNull(shadowOf(activity).getOptionsMenu());
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_article_list_batch_delete).isVisible());
+    }
+
+    @Test
+    public void twoDownloadedArticlesShowInTheDownloads() throws Exception {
+        // 按 ArticleDownloader.downloadArticle 的路径下载专辑 102 的两篇文章
+        ApiService api = app().getAppComponent().getApiService();
+        String json = api.getAlbumArticles(102, 0).blockingFirst();
+        BaseApi<List<Article>> reply = app().getAppComponent().getGson().fromJson(json,
+                new TypeToken<BaseApi<List<Article>>>() {}.getType());
+        List<String> downloaded = new ArrayList<>();
+        for (Article article : reply.getData().subList(0, 2)) {
+            LisArticle lisArticle = new LisArticle(article.getId(), 102);
+            lisArticle.setArticle(article);
+            app().getAppComponent().getSettings().downloadArticle(lisArticle).subscribe();
+            downloaded.add(article.getName());
+        }
+        waitFor(() -> app().getAppComponent().getAppHolder().articleFileManager.markedIds().contains(102L));
+
+        ExtensiveDownloadActivity downloads = start(ExtensiveDownloadActivity.class, new Intent(app(), ExtensiveDownloadActivity.class));
+        waitFor(() -> titles(downloads.recyclerView).contains("Science Today"));
+        downloads.recyclerView.getChildAt(0).performClick();
+        Intent next = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(ArticleListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ArticleListActivity.TYPE_DOWNLOADED, next.getIntExtra("articleListType", -1));
+
+        ArticleListActivity articles = start(ArticleListActivity.class, next);
+        waitFor(() -> titles(articles.recyclerView).size() == 2);
+        assertTrue(titles(articles.recyclerView).containsAll(downloaded));
+    }
+}
