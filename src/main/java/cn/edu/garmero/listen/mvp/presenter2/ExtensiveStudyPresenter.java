@@ -66,16 +66,16 @@ public class ExtensiveStudyPresenter extends ArticleMenuPresenter<WordListTabMod
         AnalyticsUtils.trackExtensiveStudy(view, "句子临摹");
     }
 
-    public int getRepeatCount() {
+    public int getTabNormalColorRes() {
         return model.normalIconColor();
     }
 
-    public int createMediaBrowser() {
+    public int getTabSelectedColorRes() {
         return model.selectedColor();
     }
 
     @Override
-    protected List<LisArticle> startProgressUpdates() {
+    protected List<LisArticle> loadArticleList() {
         return model.parseArticleList(view.getIntent().getExtras());
     }
 
@@ -124,7 +124,7 @@ public class ExtensiveStudyPresenter extends ArticleMenuPresenter<WordListTabMod
     }
 
     @Override
-    protected int stopProgressUpdates() {
+    protected int getMediaType() {
         return 2;
     }
 }

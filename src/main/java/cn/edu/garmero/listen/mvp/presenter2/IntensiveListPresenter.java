@@ -57,7 +57,7 @@ public class IntensiveListPresenter extends ArticleMenuPresenter<ArticleListPres
 	}
 
 	@Override
-	protected List<LisArticle> startProgressUpdates() {
+	protected List<LisArticle> loadArticleList() {
 		return model.parseArticleList(view.getIntent().getExtras());
 	}
 
@@ -74,7 +74,7 @@ public class IntensiveListPresenter extends ArticleMenuPresenter<ArticleListPres
 	}
 
 	@Override
-	protected int startPlaybackService() {
+	protected int getExtra() {
 		return listType;
 	}
 
@@ -161,7 +161,7 @@ public class IntensiveListPresenter extends ArticleMenuPresenter<ArticleListPres
 	}
 
 	@Override
-	protected int stopProgressUpdates() {
+	protected int getMediaType() {
 		return 1;
 	}
 

@@ -199,7 +199,7 @@ public class LyricPanelController implements LyricFragment.LyricCallback{
      * presenter.
      */
     @Override
-    public void onLyricItemSelected(LyricItemBean lyricItemBean) {
+    public void onLyricItemClick(LyricItemBean lyricItemBean) {
         if (views.getPresenter() == null) {
             return;
         }

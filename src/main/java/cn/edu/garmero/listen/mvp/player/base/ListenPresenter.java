@@ -191,15 +191,15 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
         articleList = null;
     }
 
-    public void requestArticle(long aid) {
+    public void seekTo(long aid) {
         seekTo2(aid);
     }
 
-    public void updateProgress() {
+    public void play() {
         play2();
     }
 
-    public void getMediaController() {
+    public void pause() {
         pause2();
     }
 
@@ -234,8 +234,8 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
     }
 
     @Override
-    public boolean isStopped() {
-        return super.isStopped();
+    public boolean isPrepared() {
+        return super.isPaused();
     }
 
     protected abstract List<LisArticle> loadArticleList();

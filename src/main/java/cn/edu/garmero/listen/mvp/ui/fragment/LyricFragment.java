@@ -1,5 +1,6 @@
 package cn.edu.garmero.listen.mvp.ui.fragment;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -27,6 +28,7 @@ import cn.edu.garmero.listen.mvp.ui.view.LisIconTV;
 
 import com.joanzapata.iconify.IconDrawable;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
@@ -44,13 +46,17 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
     }
 
     /**
-     * Must be set through handleEvent before any lyric item is selected, or onLyricItemSelected
+     * Must be set through setLyricCallback before any lyric item is selected, or onLyricItemSelected
      * throws a NullPointerException.
      */
     LyricCallback listener;
     public RecyclerView lyricRecyclerView;
     public ViewFlipper flipper;
     LisIconTV loadingTv;
+    /** LyricPresenter 建列表和对话框用 */
+    public Context context;
+    /** 句子临摹按钮：有歌词时才显示 */
+    private LisIconTV spellButton;
 
     private Drawable engOnlyIcon, engCnIcon, cnOnlyIcon;
     private MenuItem switchMenuItem;
@@ -74,6 +80,8 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_lyric, container, false);
         ButterKnife.bind(this, v);
+        context = getActivity();
+        setContentView(v);
         return v;
     }
 
@@ -121,17 +129,17 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
         return false;
     }
 
-    public void handleEvent(LyricCallback listener) {
+    public void setLyricCallback(LyricCallback listener) {
         this.listener = listener;
     }
 
-    public void loadArticle(final LisArticle article, final long position) {
+    public void setArticle(final LisArticle article, final long position) {
         // The loading page is shown before the presenter check. The retry path calls this method
         // again, so it is shown twice.
         showLoading();
         if (presenter == null) {
             // 每秒检查一次presenter，最多10次，就绪后再加载
-            Observable.just(1L, TimeUnit.SECONDS)
+            Observable.interval(1L, TimeUnit.SECONDS)
                     .take(10L)
                     .filter(new Predicate<Object>() {
                         @Override
@@ -144,13 +152,14 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
                         }
                     })
                     .first(0L)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long integer) throws Exception {
-                            // Re-entering loadArticle now takes the direct branch, because
+                            // Re-entering setArticle now takes the direct branch, because
                             // presenter is no longer null.
                             if (presenter != null) {
-                                loadArticle(article, position);
+                                setArticle(article, position);
                             }
                         }
                     });
@@ -175,7 +184,7 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
      * Call this before loading a new article, or a flag left over from the previous one can flip
      * straight to the lyric page.
      */
-    public void resetFlags() {
+    public void reset() {
         flipPending = false;
         finished = false;
     }
@@ -196,13 +205,42 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
         }
     }
 
-    public void seekTo(long position) {
+    /** 加载结果：成功翻到歌词页（已开始播放时），失败显示失败页（点击重试） */
+    public void showLoadResult(boolean success) {
+        if (success) {
+            showLyricFlipper();
+        } else if (flipper != null) {
+            flipper.setDisplayedChild(1);
+        }
+    }
+
+    /** 开始播放：歌词加载完就翻到歌词页 */
+    public void start() {
+        setFlipPending(true);
+    }
+
+    /** 暂停：之后加载完的歌词等再次播放才翻页 */
+    public void pause() {
+        flipPending = false;
+    }
+
+    public void setSpellButton(LisIconTV spellButton) {
+        this.spellButton = spellButton;
+    }
+
+    public void setLyricControlsEnabled(boolean enabled) {
+        if (spellButton != null) {
+            spellButton.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    public void updateProgress(long position) {
         if (presenter != null) {
             presenter.onProgress(position);
         }
     }
 
-    public void setPlaying(boolean isPlaying) {
+    public void setSingleSentenceRepeat(boolean isPlaying) {
         if (presenter != null) {
             presenter.setRepeating(isPlaying);
         }
@@ -217,13 +255,13 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
         presenter.setDisplayType2(displayType);
     }
 
-    public void play() {
+    public void nextSentence() {
         if (presenter != null) {
             presenter.playNext();
         }
     }
 
-    public void pause() {
+    public void previousSentence() {
         if (presenter != null) {
             presenter.playPrevious();
         }
@@ -235,7 +273,7 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
 
 
     @Override
-    protected void setupComponent(AppComponent appComponent) {
+    protected void handleEvent(AppComponent appComponent) {
         DaggerLyricComponent.builder()
                 .appComponent(appComponent)
                 .lyricModule(new LyricModule(this))
@@ -243,7 +281,7 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
                 .inject(this);
     }
 
-    public void setSwitchVisible(boolean visible) {
+    public void setLyricsAvailable(boolean visible) {
         if (switchMenuItem != null) {
             switchMenuItem.setVisible(visible);
         }
@@ -255,7 +293,7 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
         this.contentView = view;
     }
 
-    public void setContentVisible(boolean visible) {
+    public void setLyricVisible(boolean visible) {
         View v = contentView;
         if (v != null) {
             // INVISIBLE rather than GONE keeps the view's space, so the surrounding layout does

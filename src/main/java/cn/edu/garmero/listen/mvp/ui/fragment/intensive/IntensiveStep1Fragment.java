@@ -28,7 +28,7 @@ public class IntensiveStep1Fragment extends BaseListenWordFragment<IntensiveStep
     public IntensiveStudyView host;
 
     @Override
-    protected void injectComponent(AppComponent appComponent) {
+    protected void handleEvent(AppComponent appComponent) {
         IntensiveStep1ComponentImpl.builder()
                 .setAppComponent(appComponent)
                 .setModule(new IntensiveStep1Module(this))

@@ -30,10 +30,10 @@ public class IntensiveStep2Fragment extends BaseFragment<IntensiveStep2Presenter
     public SeekBar seekBar;
     public LisIconTV playIcon;
 
-    public IntensiveStudyView host;
+    public IntensiveStudyView progressRecorder;
 
     @Override
-    protected void injectComponent(AppComponent appComponent) {
+    protected void handleEvent(AppComponent appComponent) {
         IntensiveStep2ComponentImpl.builder()
                 .setAppComponent(appComponent)
                 .setModule(new IntensiveStep2Module(this))
@@ -53,7 +53,7 @@ public class IntensiveStep2Fragment extends BaseFragment<IntensiveStep2Presenter
         super.initData(savedInstanceState);
         // The hosting activity must implement IntensiveStudyView, or this cast throws
         // ClassCastException.
-        host = (IntensiveStudyView) activity;
+        progressRecorder = (IntensiveStudyView) activity;
     }
 
     public void onWaveBallClick(){
@@ -63,10 +63,10 @@ public class IntensiveStep2Fragment extends BaseFragment<IntensiveStep2Presenter
     @Override
     public void onDestroy(){
         super.onDestroy();
-        // This runs after super.onDestroy(). Only when startProgressUpdates() returns false does
-        // the host get createMediaBrowser()'s result through setStep24Progress.
-        if(!presenter.startProgressUpdates()){
-            host.setStep24Progress(presenter.createMediaBrowser());
+        // This runs after super.onDestroy(). Only when isFinished() returns false does
+        // the host get getCurrentPosition() through setStep24Progress.
+        if(!presenter.isFinished()){
+            progressRecorder.setStep24Progress(presenter.getCurrentPosition());
         }
     }
 

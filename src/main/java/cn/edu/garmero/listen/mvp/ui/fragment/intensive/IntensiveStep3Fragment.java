@@ -60,15 +60,15 @@ public class IntensiveStep3Fragment extends BaseFragment<IntensiveStep3Presenter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_intensive_step3, container, false);
-        // Binding must run before onInitView, because initDrawablesAndTexts writes to preBtn and
+        // Binding must run before initData, because initDrawablesAndTexts writes to preBtn and
         // nextBtn.
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         // If the host activity is not an IntensiveStudyView, callback stays null. setStep3Progress
         // then does nothing, and onStepChanged finishes the activity.
@@ -97,7 +97,7 @@ public class IntensiveStep3Fragment extends BaseFragment<IntensiveStep3Presenter
     }
 
     @Override
-    protected void injectDependencies(AppComponent appComponent) {
+    protected void handleEvent(AppComponent appComponent) {
         IntensiveStep3ComponentImpl.builder().setAppComponent(appComponent)
                 .setModule(new IntensiveStep3Module(this))
                 .build().inject(this);

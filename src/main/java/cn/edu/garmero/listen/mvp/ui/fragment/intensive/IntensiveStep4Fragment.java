@@ -49,8 +49,8 @@ public class IntensiveStep4Fragment extends BaseFragment<IntensiveStep4Presenter
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         if (activity instanceof IntensiveStudyView) {
             callback = (IntensiveStudyView) activity;
@@ -64,7 +64,7 @@ public class IntensiveStep4Fragment extends BaseFragment<IntensiveStep4Presenter
     }
 
     @Override
-    protected void injectDependencies(AppComponent appComponent) {
+    protected void handleEvent(AppComponent appComponent) {
         DaggerIntensiveStep4Component.builder()
                 .setAppComponent(appComponent)
                 .setModule(new IntensiveStep4Module(this))
