@@ -260,7 +260,7 @@ public class MediaPlayService extends MediaBrowserServiceCompat implements Media
         // The controller is stopped and unregistered from NetworkMonitor before the session is
         // released, so it cannot update a released session.
         playController.stopWithMessage(null);
-        NetworkMonitor.getInstance().removeNetworkListener(playController);
+        NetworkMonitor.getInstance().removeConnectionListener(playController);
         mediaSession.release();
         notificationManager.stop();
     }

@@ -44,7 +44,7 @@ public class DelayStopDialog {
             if (l < 0) {
                 l = 0;
             }
-            adapter.setChosenPosAndTitle(getChoicePosition(), "倒计时 " + timeFormat.format(l) + "  ");
+            adapter.setSelectedIndexAndText(getChoicePosition(), "倒计时 " + timeFormat.format(l) + "  ");
         }
     };
     /**
@@ -113,7 +113,7 @@ public class DelayStopDialog {
 
     private void onOptionSelected(int position) {
         if (position == 0) {
-            adapter.setChosenPos(position);
+            adapter.setSelectedIndex(position);
         } else {
             startCounting();
         }

@@ -68,7 +68,7 @@ public class WordDialog {
             btn_voc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WordAudioPlayer.downloadWord(marker, holder, Word);
+                    WordAudioPlayer.play(marker, holder, Word);
                 }
             });
             btn_detail.setOnClickListener(new View.OnClickListener() {
@@ -82,16 +82,16 @@ public class WordDialog {
             });
             // Sets the initial button state only. The click handler reads the stored state again,
             // so it stays correct after toggling.
-            final boolean isCollecting = holder.wordSQLFactory.isCollected(Word.getId());
+            final boolean isCollecting = holder.wordSQLFactory.isWordLearning(Word.getId());
             updateCollectionButton(btn_collection, isCollecting);
             btn_collection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (holder.wordSQLFactory.isCollected(Word.getId())) {
-                        holder.wordSQLFactory.removeCollection(Word.getId());
+                    if (holder.wordSQLFactory.isWordLearning(Word.getId())) {
+                        holder.wordSQLFactory.deleteLogAsync(Word.getId());
                         updateCollectionButton(btn_collection, false);
                     } else {
-                        holder.wordSQLFactory.addCollection(Word.getId());
+                        holder.wordSQLFactory.markDegreeOneById(Word.getId());
                         updateCollectionButton(btn_collection, true);
                     }
                 }
@@ -110,8 +110,8 @@ public class WordDialog {
             setupDialog(context, view);
             // Auto-plays only when the audio file is already stored locally. Otherwise the user
             // has to tap the pronounce button.
-            if (holder.vocFileManager.hasVocFile(Word.getId())) {
-                WordAudioPlayer.downloadWord(marker, holder, Word);
+            if (holder.vocFileManager.hasWordVocFile(Word.getId())) {
+                WordAudioPlayer.play(marker, holder, Word);
             }
         }
         dialog.show();
@@ -128,10 +128,10 @@ public class WordDialog {
      * entry of its own. Returns null if neither is found.
      */
     private Word findWord(AppHolder holder, String word) {
-        Word Word = holder.wordSQLFactory.findWord(word);
+        Word Word = holder.wordSQLFactory.findWordByLemma(word);
         if (Word == null) {
             String lemma = WordResolver.getInstance(holder.appContext).findBaseForm(word);
-            Word = holder.wordSQLFactory.findWord(lemma);
+            Word = holder.wordSQLFactory.findWordByLemma(lemma);
         }
         return Word;
     }
