@@ -1,5 +1,6 @@
 package cn.edu.garmero.listen.cache;
 
+import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.bean.LisArticle;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 
@@ -314,8 +315,8 @@ public class ArticleFileCache {
 	/**
 	 * The article id is appended to a fixed base, for example 42 → .../srt/42.srt.
 	 */
-	public String srtUrl(long id) { return "http://media-cdn.example/srt/" + srtName(id); }
-	public String vocUrl(long id) { return "http://media-cdn.example/volumn/" + vocName(id); }
+	public String srtUrl(long id) { return ApiUrls.url("srt/" + srtName(id)); }
+	public String vocUrl(long id) { return ApiUrls.url("volumn/" + vocName(id)); }
 
 	/**************************************************
 	 *	缓存解决方案 增加专辑id作为后缀标识符

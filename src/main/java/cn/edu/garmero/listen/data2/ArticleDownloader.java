@@ -200,7 +200,7 @@ public class ArticleDownloader {
                 .flatMap(new Function<Optional<Article>, ObservableSource<Word>>() {
                     @Override
                     public Observable<Word> apply(Optional<Article> optionalArticle) throws Exception {
-                        return Observable.fromIterable(appHolder.wordSQLFactory.d(optionalArticle.get().getWordIds()));
+                        return Observable.fromIterable(appHolder.wordSQLFactory.getWordsByIds(optionalArticle.get().getWordIds()));
                     }
                 })
                 .filter(new Predicate<Word>() {
@@ -208,7 +208,7 @@ public class ArticleDownloader {
                     public boolean test(Word word) throws Exception {
                         // Words whose audio file already exists are skipped, avoiding repeat
                         // downloads.
-                        return !appHolder.vocFileManager.a(word.getId().longValue());
+                        return !appHolder.vocFileManager.hasWordVocFile(word.getId().longValue());
                     }
                 })
                 .map(new Function<Word, BaseDownloadTask>() {
@@ -216,7 +216,7 @@ public class ArticleDownloader {
                     public BaseDownloadTask apply(Word word) throws Exception {
                         return FileDownloader.getImpl()
                                 .a(WordAudioPlayer.getWordAudioUrl(appHolder, word))
-                                .a(appHolder.vocFileManager.c(word.getId().longValue()).getPath());
+                                .a(appHolder.vocFileManager.wordVocFile(word.getId().longValue()).getPath());
                     }
                 })
                 .toList()
@@ -255,13 +255,13 @@ public class ArticleDownloader {
                         // words are downloaded.
                         return listBaseApi.getData() != null
                                 ? Observable.fromIterable(ListUtils.copy(listBaseApi.getData()))
-                                : Observable.<Article>c();
+                                : Observable.<Article>empty();
                     }
                 })
                 .flatMap(new Function<Article, ObservableSource<Word>>() {
                     @Override
                     public Observable<Word> apply(Article article) throws Exception {
-                        return Observable.fromIterable(ListUtils.copy(appHolder.wordSQLFactory.d(article.getWordIds())));
+                        return Observable.fromIterable(ListUtils.copy(appHolder.wordSQLFactory.getWordsByIds(article.getWordIds())));
                     }
                 })
                 .toList()
@@ -281,7 +281,7 @@ public class ArticleDownloader {
                 .filter(new Predicate<Word>() {
                     @Override
                     public boolean test(Word word) throws Exception {
-                        return !appHolder.vocFileManager.a(word.getId().longValue());
+                        return !appHolder.vocFileManager.hasWordVocFile(word.getId().longValue());
                     }
                 })
                 .map(new Function<Word, BaseDownloadTask>() {
@@ -289,7 +289,7 @@ public class ArticleDownloader {
                     public BaseDownloadTask apply(Word word) throws Exception {
                         return FileDownloader.getImpl()
                                 .a(WordAudioPlayer.getWordAudioUrl(appHolder, word))
-                                .a(appHolder.vocFileManager.c(word.getId().longValue()).getPath());
+                                .a(appHolder.vocFileManager.wordVocFile(word.getId().longValue()).getPath());
                     }
                 })
                 .toList()
@@ -319,8 +319,8 @@ public class ArticleDownloader {
     public void verifyArticleFiles(final long articleId, final LisDownloadProgressBar bar, LyricViewMarker marker) {
         // The same paths are used as download keys, so the state query matches tasks built by
         // buildDownloadTasks.
-        String audioPath = appHolder.articleFileManager.k(articleId);
-        String textPath = appHolder.articleFileManager.l(articleId);
+        String audioPath = appHolder.articleFileManager.vocUrl(articleId);
+        String textPath = appHolder.articleFileManager.srtUrl(articleId);
 
         Observable.zip(DownloadTaskManager.getInstance().queryDownloadState(audioPath, bar),
                 DownloadTaskManager.getInstance().queryDownloadState(textPath, bar),
@@ -340,10 +340,10 @@ public class ArticleDownloader {
                         if (missingFiles) {
                             // When both are missing, the bar state depends on whether the file
                             // manager's check passes for this article.
-                            if (appHolder.articleFileManager.a(articleId)) {
-                                bar.a();
+                            if (appHolder.articleFileManager.hasArticleFiles(articleId)) {
+                                bar.showCompleteState();
                             } else {
-                                bar.c();
+                                bar.showIdleState();
                             }
                         }
                     }
@@ -359,12 +359,12 @@ public class ArticleDownloader {
             return RxUtils.emptyString();
         }
 
-        File localAudioFile = appHolder.articleFileManager.e(article.getArticleId());
-        if (appHolder.articleFileManager.a(localAudioFile)) {
+        File localAudioFile = appHolder.articleFileManager.findVoc(article.getArticleId());
+        if (appHolder.articleFileManager.isExistingFile(localAudioFile)) {
             return Observable.just(localAudioFile.getPath());
         }
         // When the checked file is absent, returns the album-scoped path, which may not exist yet.
-        return Observable.just(appHolder.articleFileManager.b(article.getArticleId(), article.getAlbumId()).getPath());
+        return Observable.just(appHolder.articleFileManager.vocFile(article.getArticleId(), article.getAlbumId()).getPath());
     }
 
     /**
@@ -377,8 +377,8 @@ public class ArticleDownloader {
             return RxUtils.emptyString();
         }
 
-        File localAudioFile = appHolder.articleFileManager.e(article.getArticleId());
-        if (appHolder.articleFileManager.a(localAudioFile)) {
+        File localAudioFile = appHolder.articleFileManager.findVoc(article.getArticleId());
+        if (appHolder.articleFileManager.isExistingFile(localAudioFile)) {
             return Observable.just(localAudioFile.getPath());
         }
 
@@ -389,7 +389,7 @@ public class ArticleDownloader {
                     @Override
                     public String apply(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            return appHolder.articleFileManager.b(article.getArticleId(), article.getAlbumId()).getPath();
+                            return appHolder.articleFileManager.vocFile(article.getArticleId(), article.getAlbumId()).getPath();
                         }
                         return "";
                     }
@@ -415,11 +415,11 @@ public class ArticleDownloader {
             return RxUtils.emptyString();
         }
 
-        File localTextFile = appHolder.articleFileManager.d(article.getArticleId());
-        if (appHolder.articleFileManager.a(localTextFile)) {
+        File localTextFile = appHolder.articleFileManager.findSrt(article.getArticleId());
+        if (appHolder.articleFileManager.isExistingFile(localTextFile)) {
             return Observable.just(localTextFile.getPath());
         }
-        return Observable.just(appHolder.articleFileManager.a(article.getArticleId(), article.getAlbumId()).getPath());
+        return Observable.just(appHolder.articleFileManager.srtFile(article.getArticleId(), article.getAlbumId()).getPath());
     }
 
     /**
@@ -432,8 +432,8 @@ public class ArticleDownloader {
             return RxUtils.emptyString();
         }
 
-        File localTextFile = appHolder.articleFileManager.d(article.getArticleId());
-        if (appHolder.articleFileManager.a(localTextFile)) {
+        File localTextFile = appHolder.articleFileManager.findSrt(article.getArticleId());
+        if (appHolder.articleFileManager.isExistingFile(localTextFile)) {
             return Observable.just(localTextFile.getPath());
         }
 
@@ -444,7 +444,7 @@ public class ArticleDownloader {
                     @Override
                     public String apply(Boolean downloadCompleted) throws Exception {
                         if (downloadCompleted) {
-                            return appHolder.articleFileManager.a(article.getArticleId(), article.getAlbumId()).getPath();
+                            return appHolder.articleFileManager.srtFile(article.getArticleId(), article.getAlbumId()).getPath();
                         }
                         return "";
                     }
@@ -469,7 +469,7 @@ public class ArticleDownloader {
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 // An article counts only if both files exist, so the smaller of the two counts is
                 // used; with 5 audio and 3 text files this gives 3.
-                e.onNext(Math.min(appHolder.articleFileManager.a(), appHolder.articleFileManager.b()));
+                e.onNext(Math.min(appHolder.articleFileManager.vocCount(), appHolder.articleFileManager.srtCount()));
             }
         });
     }
@@ -482,15 +482,15 @@ public class ArticleDownloader {
         // absent.
         List<LisDownloadInProcessItem> items = new ArrayList<>();
         // 构造音频下载参数
-        if (!appHolder.articleFileManager.c(bean.getArticleId(), albumId)) {
-            String url = appHolder.articleFileManager.f(bean.getArticleId());
-            File localFile = appHolder.articleFileManager.a(bean.getArticleId(), albumId);
+        if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.vocFile(bean.getArticleId(), albumId))) {
+            String url = appHolder.articleFileManager.vocUrl(bean.getArticleId());
+            File localFile = appHolder.articleFileManager.vocFile(bean.getArticleId(), albumId);
             items.add(new LisDownloadInProcessItem(appHolder.commonService.e(url), localFile, null));
         }
         // 构造文本下载参数
-        if (!appHolder.articleFileManager.d(bean.getArticleId(), albumId)) {
-            String url = appHolder.articleFileManager.g(bean.getArticleId());
-            File localFile = appHolder.articleFileManager.b(bean.getArticleId(), albumId);
+        if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.srtFile(bean.getArticleId(), albumId))) {
+            String url = appHolder.articleFileManager.srtUrl(bean.getArticleId());
+            File localFile = appHolder.articleFileManager.srtFile(bean.getArticleId(), albumId);
             items.add(new LisDownloadInProcessItem(appHolder.commonService.f(url), localFile, null));
         }
         return items;
@@ -503,17 +503,17 @@ public class ArticleDownloader {
     private List<BaseDownloadTask> buildDownloadTasks(long articleId, long albumId) {
         List<BaseDownloadTask> tasks = new ArrayList<>();
         // 构造音频下载参数
-        if (!appHolder.articleFileManager.c(articleId, albumId)) {
-            String audioPath = appHolder.articleFileManager.a(articleId, albumId).getPath();
+        if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.vocFile(articleId, albumId))) {
+            String audioPath = appHolder.articleFileManager.vocFile(articleId, albumId).getPath();
             tasks.add(FileDownloader.getImpl()
-                    .a(appHolder.articleFileManager.k(articleId))
+                    .a(appHolder.articleFileManager.vocUrl(articleId))
                     .a(audioPath));
         }
         // 构造文本下载参数
-        if (!appHolder.articleFileManager.d(articleId, albumId)) {
-            String txtPath = appHolder.articleFileManager.b(articleId, albumId).getPath();
+        if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.srtFile(articleId, albumId))) {
+            String txtPath = appHolder.articleFileManager.srtFile(articleId, albumId).getPath();
             tasks.add(FileDownloader.getImpl()
-                    .a(appHolder.articleFileManager.l(articleId))
+                    .a(appHolder.articleFileManager.srtUrl(articleId))
                     .a(txtPath));
         }
         return tasks;

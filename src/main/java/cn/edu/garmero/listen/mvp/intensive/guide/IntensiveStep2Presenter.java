@@ -1,5 +1,6 @@
 package cn.edu.garmero.listen.mvp.intensive.guide;
 
+import cn.edu.garmero.listen.api.ApiUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class IntensiveStep2Presenter extends MediaControllerPresenter<ArticleDow
                                 new GsonSpeaker().toJson(new LisArticleID(article.getArticleId(),
                                         article.getAlbumId())),
                                 filePath,
-                                "http://media-cdn.example/volumn/"
+                                ApiUrls.url("volumn/")
                                         + appHolder.articleFileManager.getFilePath(article.getArticleId()),
                                 1
                         ));

@@ -1,5 +1,6 @@
 package cn.edu.garmero.listen.mvp.player.base;
 
+import cn.edu.garmero.listen.api.ApiUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
                     if (!StringHelper.isEmpty(wordIds) && article != null) {
                         String mediaId = new GsonSpeaker().toJson(new LisArticleID(article.getArticleId(), article.getAlbumId()));
                         String mediaUrl = appHolder.articleFileManager.getAudioFileName(article.getArticleId());
-                        MediaPlayItem item = new MediaPlayItem(mediaId, wordIds, "http://media-cdn.example/volumn/" + mediaUrl, getMediaType());
+                        MediaPlayItem item = new MediaPlayItem(mediaId, wordIds, ApiUrls.url("volumn/" + mediaUrl), getMediaType());
                         item.setExtra(getExtra());
                         return new Optional<>(item);
                     }
