@@ -215,8 +215,8 @@ public class ArticleDownloader {
                     @Override
                     public BaseDownloadTask apply(Word word) throws Exception {
                         return FileDownloader.getImpl()
-                                .a(WordAudioPlayer.getWordAudioUrl(appHolder, word))
-                                .a(appHolder.vocFileManager.wordVocFile(word.getId().longValue()).getPath());
+                                .create(WordAudioPlayer.getWordAudioUrl(appHolder, word))
+                                .setPath(appHolder.vocFileManager.wordVocFile(word.getId().longValue()).getPath());
                     }
                 })
                 .toList()
@@ -232,7 +232,7 @@ public class ArticleDownloader {
                         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadSampleListener());
                         queueSet.disableCallbackProgressTimes();
                         queueSet.setAutoRetryTimes(1);
-                        queueSet.a(true);
+                        queueSet.setForceReDownload(true);
                         queueSet.downloadSequentially(tasks);
                         queueSet.start();
                     }
@@ -271,7 +271,7 @@ public class ArticleDownloader {
                         return WordUtils.distinctWordsById(words);
                     }
                 })
-                .o()
+                .toObservable()
                 .flatMap(new Function<List<Word>, ObservableSource<Word>>() {
                     @Override
                     public Observable<Word> apply(List<Word> words) throws Exception {
@@ -288,8 +288,8 @@ public class ArticleDownloader {
                     @Override
                     public BaseDownloadTask apply(Word word) throws Exception {
                         return FileDownloader.getImpl()
-                                .a(WordAudioPlayer.getWordAudioUrl(appHolder, word))
-                                .a(appHolder.vocFileManager.wordVocFile(word.getId().longValue()).getPath());
+                                .create(WordAudioPlayer.getWordAudioUrl(appHolder, word))
+                                .setPath(appHolder.vocFileManager.wordVocFile(word.getId().longValue()).getPath());
                     }
                 })
                 .toList()
@@ -303,7 +303,7 @@ public class ArticleDownloader {
                         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadSampleListener());
                         queueSet.disableCallbackProgressTimes();
                         queueSet.setAutoRetryTimes(1);
-                        queueSet.a(true);
+                        queueSet.setForceReDownload(true);
                         queueSet.downloadSequentially(tasks);
                         queueSet.start();
                     }
@@ -506,15 +506,15 @@ public class ArticleDownloader {
         if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.vocFile(articleId, albumId))) {
             String audioPath = appHolder.articleFileManager.vocFile(articleId, albumId).getPath();
             tasks.add(FileDownloader.getImpl()
-                    .a(appHolder.articleFileManager.vocUrl(articleId))
-                    .a(audioPath));
+                    .create(appHolder.articleFileManager.vocUrl(articleId))
+                    .setPath(audioPath));
         }
         // 构造文本下载参数
         if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.srtFile(articleId, albumId))) {
             String txtPath = appHolder.articleFileManager.srtFile(articleId, albumId).getPath();
             tasks.add(FileDownloader.getImpl()
-                    .a(appHolder.articleFileManager.srtUrl(articleId))
-                    .a(txtPath));
+                    .create(appHolder.articleFileManager.srtUrl(articleId))
+                    .setPath(txtPath));
         }
         return tasks;
     }
