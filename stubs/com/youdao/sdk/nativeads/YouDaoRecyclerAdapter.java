@@ -2,7 +2,7 @@
 // Serves no ads: no position is an ad and positions map to themselves.
 package com.youdao.sdk.nativeads;
 
-public class YouDaoRecyclerAdapter {
+public abstract class YouDaoRecyclerAdapter extends android.support.v7.widget.RecyclerView.Adapter {
 
     public boolean isAd(int position) { return false; }
 

@@ -88,7 +88,7 @@ public class ArticleStudyUtils {
     }
 
     private static void checkArticleFile(Context context, AppHolder holder, long articleId, NextListener next) {
-        if (!holder.articleFileManager.hasArticleFile(articleId)) {
+        if (!holder.articleFileManager.hasArticleFiles(articleId)) {
             NetworkMonitor.getInstance().checkNetworkAndContinue(context, holder, next);
         }
         else {
@@ -125,7 +125,7 @@ public class ArticleStudyUtils {
         List<LisArticle> curLisArticleList = new ArrayList<>(Arrays.asList(lisArticle));
         argument.putString("lisArticleList", holder.gson.toJson(curLisArticleList));
         // Type 3 is used when the article has new words; type 2 also gets a repeat count of 10.
-        if (holder.articleSQLFactory.hasNewWords(lisArticle.getArticleId())) {
+        if (holder.articleSQLFactory.isOverdue(lisArticle.getArticleId())) {
             argument.putInt("articleListType", 3);
         }
         else {
@@ -154,7 +154,7 @@ public class ArticleStudyUtils {
      * 获取精学文章学习进度
      */
     private static IntensiveArticlesLog getArticleLog(AppHolder holder, long articleId) {
-        return holder.articleSQLFactory.getIntensiveLog(articleId);
+        return holder.articleSQLFactory.loadIntensiveLog(articleId);
     }
 
     /**
@@ -182,15 +182,15 @@ public class ArticleStudyUtils {
     private static Observable<Long> switchCurrentArticle(final AppHolder holder, final long albumId, final long articleId) {
         holder.appPreference.setStudyingAlbumId(albumId);
         holder.appPreference.setStudyingArticleId(articleId);
-        return holder.articleSQLFactory.saveStudyingArticle(articleId, albumId);
+        return holder.articleSQLFactory.ensureIntensiveLog(articleId, albumId);
     }
 
     private static Article getPendingArticle(AppHolder holder) {
-        return holder.articleSQLFactory.getArticle(holder.appPreference.getStudyingArticleId());
+        return holder.articleSQLFactory.loadArticle(holder.appPreference.getStudyingArticleId());
     }
 
     public static void markArticleFinished(AppHolder holder, long articleId, long albumId) {
-        holder.articleSQLFactory.finishArticle(articleId, albumId);
+        holder.articleSQLFactory.resetStudyProgress(articleId);
         resetStudyPreferences(holder);
     }
 
@@ -216,7 +216,7 @@ public class ArticleStudyUtils {
                     @Override
                     public SimpleBean apply(SimpleBean simpleBean) throws Exception {
                         // Assumes the article exists locally; a null here fails the stream.
-                        Article aArticle = holder.articleSQLFactory.getArticle(articleId);
+                        Article aArticle = holder.articleSQLFactory.loadArticle(articleId);
                         aArticle.setViewCount(aArticle.getViewCount() != null ? aArticle.getViewCount() + 1 : 1);
                         updateArticle(aArticle, holder);
                         return simpleBean;
@@ -340,7 +340,7 @@ public class ArticleStudyUtils {
                     @Override
                     public Optional<Article> apply(Long aLong) throws Exception {
                         // 先查询本地
-                        return new Optional<>(holder.articleSQLFactory.getArticle(articleId));
+                        return new Optional<>(holder.articleSQLFactory.loadArticle(articleId));
                     }
                 })
                 .flatMap(new Function<Optional<Article>, ObservableSource<Optional<Article>>>() {
@@ -441,7 +441,7 @@ public class ArticleStudyUtils {
                 .flatMap(new Function<Long, ObservableSource<Optional<Article>>>() {
                     @Override
                     public ObservableSource<Optional<Article>> apply(Long aLong) throws Exception {
-                        Article article = holder.articleSQLFactory.getArticle(aLong);
+                        Article article = holder.articleSQLFactory.loadArticle(aLong);
                         if (article != null)
                             return Observable.just(new Optional<>(article));
                         // Unlike loadArticleWithWords, a local article is returned even if its

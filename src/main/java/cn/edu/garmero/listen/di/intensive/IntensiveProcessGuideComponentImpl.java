@@ -67,7 +67,7 @@ public final class IntensiveProcessGuideComponentImpl implements IntensiveProces
    * The presenter is memoized, so two injections share one presenter instance.
    */
   private IntensiveProcessGuideFragment injectFragment(IntensiveProcessGuideFragment instance) {
-    BaseFragmentInjector.inject(instance, presenterImplProvider.get());
+    BaseFragmentInjector.injectPresenter(instance, presenterImplProvider.get());
     return instance;
   }
 

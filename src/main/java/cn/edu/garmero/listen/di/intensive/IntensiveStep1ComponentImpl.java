@@ -67,7 +67,7 @@ public final class IntensiveStep1ComponentImpl implements IntensiveStep1Componen
    * Repeated injections receive the same memoized presenter.
    */
   private IntensiveStep1Fragment injectFragment(IntensiveStep1Fragment instance) {
-    BaseFragmentInjector.inject(instance, presenterImplProvider.get());
+    BaseFragmentInjector.injectPresenter(instance, presenterImplProvider.get());
     return instance;
   }
 

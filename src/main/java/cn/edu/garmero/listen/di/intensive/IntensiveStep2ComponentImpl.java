@@ -72,7 +72,7 @@ public final class IntensiveStep2ComponentImpl implements IntensiveStep2Componen
    * The same memoized presenter goes to every injected fragment.
    */
   private IntensiveStep2Fragment injectFragment(IntensiveStep2Fragment instance) {
-    BaseFragmentInjector.inject(instance, presenterImplProvider.get());
+    BaseFragmentInjector.injectPresenter(instance, presenterImplProvider.get());
     return instance;
   }
 

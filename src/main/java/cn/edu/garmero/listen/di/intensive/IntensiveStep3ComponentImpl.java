@@ -77,7 +77,7 @@ public final class IntensiveStep3ComponentImpl implements IntensiveStep3Componen
    * Repeated injections receive the same memoized presenter.
    */
   private IntensiveStep3Fragment injectFragment(IntensiveStep3Fragment instance) {
-    BaseFragmentInjector.inject(instance, presenterImplProvider.get());
+    BaseFragmentInjector.injectPresenter(instance, presenterImplProvider.get());
     return instance;
   }
 

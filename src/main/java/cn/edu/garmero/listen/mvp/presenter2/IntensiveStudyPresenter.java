@@ -2,6 +2,7 @@ package cn.edu.garmero.listen.mvp.presenter2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import cn.edu.garmero.listen.bean.AppHolder;
@@ -12,7 +13,6 @@ import cn.edu.garmero.listen.config.dao.IntensiveArticlesLog;
 import cn.edu.garmero.listen.mvp.model.activity.IntensiveStudyModel;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.LoginActivity;
-import cn.edu.garmero.listen.mvp.ui.activity.PunchCompleteActivity;
 import cn.edu.garmero.listen.mvp.ui.activity.study.IntensiveStudyActivity;
 import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveProcessGuideFragment;
 import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep1Fragment;
@@ -294,7 +294,9 @@ public class IntensiveStudyPresenter extends BasePresenter<IntensiveStudyModel, 
 							// Only a successful punch closes this screen. A failure leaves it open
 							// with no message.
 							if (punch.isSuccess()) {
-								AppNavigator.startActivity((Context) view, PunchCompleteActivity.class);
+								// 打卡完成页（打卡界面另行提供）按类名打开
+								((Context) view).startActivity(new Intent().setClassName((Context) view,
+										"cn.edu.garmero.listen.mvp.ui.activity.PunchCompleteActivity"));
 								closeActivity();
 							}
 						}

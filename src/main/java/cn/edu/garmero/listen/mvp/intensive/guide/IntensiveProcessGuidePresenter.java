@@ -38,7 +38,7 @@ public class IntensiveProcessGuidePresenter extends BasePresenter<StudyDataModel
         initClickListeners();
         // The article comes from the fragment arguments, so it must be set before any progress is
         // read.
-        article = ArticleStudyUtils.getArticleFromBundle(view.getArguments());
+        article = ArticleStudyUtils.parseFirstArticle(view.getArguments());
         articleStep = model.getStudyProgress(article.getArticleId());
         view.setStepContent(model.modeNames, model.modeDescriptions, clickListeners);
         updateStepUi();
@@ -196,7 +196,7 @@ public class IntensiveProcessGuidePresenter extends BasePresenter<StudyDataModel
      * the listener runs.
      */
     private void ensureArticleFile(NextListener listener) {
-        if (appHolder.articleFileManager.hasArticleFile(article.getArticleId())) {
+        if (appHolder.articleFileManager.hasArticleFiles(article.getArticleId())) {
             listener.continueNext();
         } else {
             NetworkMonitor.getInstance().checkNetworkAndContinue(view.activity, appHolder, listener);

@@ -98,7 +98,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                 .subscribe(new ErrorToastObserver<Optional<Article>>() {
                     @Override
                     public void onNext(Optional<Article> articleOptional) {
-                        article = articleOptional.getValue();
+                        article = articleOptional.get();
                         prepareStudy();
                     }
                 });
@@ -140,14 +140,14 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                 if (model.getReviewCount() != 0) {
                     model.setStudyMode(1);
                 }
-                view.finishStep();
+                view.finishStep1();
             } else {
                 updateProgressView();
             }
         } else if (state == STATE_REVIEW) {
             showRetryPrompt();
         } else {
-            view.finishStep();
+            view.finishStep1();
         }
     }
 
@@ -179,7 +179,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     }
 
     private void showStartPrompt() {
-        view.showStartUi();
+        view.showWordFilter();
         // The word is shown only after missing audio has been checked, and possibly downloaded, so
         // its first playback can find the file.
         checkAudioAndContinue(new NextListener() {
@@ -191,7 +191,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     }
 
     private void showRetryPrompt() {
-        view.showRetryUi();
+        view.showWordListen();
         checkAudioAndContinue(new NextListener() {
             @Override
             public void continueNext() {
@@ -201,7 +201,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     }
 
     private void updateProgressView() {
-        view.showProgress(model.getCurrentStep(), wordCount);
+        view.showSummary(model.getCurrentStep(), wordCount);
     }
 
     private void warnIfSilent() {
@@ -221,9 +221,9 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
             // For example, with wordCount 5, removing the first word leaves 4, so the index is 1
             // and the display reads "1/5".
             wordIndex = this.wordCount - words.size();
-            view.updateWordProgress(wordIndex, this.wordCount);
+            view.setProgress(wordIndex, this.wordCount);
             view.showWord(appHolder, currentWord);
-            view.setWordVisible(true);
+            view.setButtonsEnabled(true);
             if (state == STATE_LEARN) {
                 playFirstPassAudio();
             } else if (state == STATE_REVIEW) {
@@ -272,7 +272,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
         // The word being reviewed has already been removed, so an empty list means this is the
         // last review word.
         if (words.size() == 0) {
-            view.showMessage("完成");
+            view.setGreenBtnText("完成");
         }
         // Any timer from the previous word is cancelled first, so playback of two words never
         // overlaps.
@@ -338,7 +338,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     }
 
     public void onWordMastered() {
-        view.setWordVisible(false);
+        view.setButtonsEnabled(false);
         model.saveWord(currentWord);
         recordProgress();
         appHolder.toaster.show(currentWord.getLemma() + "已升级为太简单");
@@ -346,7 +346,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     }
 
     public void onWordUnknown() {
-        view.setWordVisible(false);
+        view.setButtonsEnabled(false);
         // In the learn phase, an unknown word is deleted through the model before moving on. In
         // the review phase it only counts as progress. In the recite phase this method does
         // nothing.
@@ -362,7 +362,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
 
     private void playCurrentWord() {
         if (currentWord != null) {
-            WordAudioPlayer.playWordAudio(view, appHolder, currentWord);
+            WordAudioPlayer.play(view, appHolder, currentWord);
         }
     }
 
@@ -372,17 +372,17 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
      */
     public void toggleExplanation() {
         if (state == STATE_LEARN) {
-            if (!view.isExplanationVisible()) {
-                view.showExplanation();
+            if (!view.isWordDetailShowing()) {
+                view.showWordDetail();
                 playCurrentWord();
             }
         } else if (state == STATE_REVIEW) {
-            if (view.isExplanationVisible()) {
-                view.showHintText("点击屏幕可查看当前释义");
-                view.hideExplanation();
+            if (view.isWordDetailShowing()) {
+                view.setHintText("点击屏幕可查看当前释义");
+                view.showWaveBall();
             } else {
-                view.showHintText("点击屏幕隐藏释义");
-                view.showExplanation();
+                view.setHintText("点击屏幕隐藏释义");
+                view.showWordDetail();
             }
         }
     }
@@ -420,7 +420,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     }
 
     private void recordProgress() {
-        view.progressRecorder.addStep1Progress();
+        view.host.addStep1Progress();
     }
 
     public void showHint() {
@@ -489,7 +489,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                     public boolean test(Word word) throws Exception {
                         // Only words without a local audio file are kept, so an empty result means
                         // every word can play offline.
-                        return !appHolder.vocFileManager.hasWordFile(word.getId());
+                        return !appHolder.vocFileManager.hasWordVocFile(word.getId());
                     }
                 })
                 .toList().toObservable()
@@ -534,7 +534,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                         }
                     }
                 })
-                .showIn(view.activity);
+                .show(view.activity);
     }
 
     private void downloadMissingAudio(final List<Word> noSoundWords, final NextListener listener) {
@@ -561,7 +561,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
                     }).filter(new Predicate<Word>() {
                         @Override
                         public boolean test(Word word) throws Exception {
-                            return appHolder.vocFileManager.hasWordFile(word.getId());
+                            return appHolder.vocFileManager.hasWordVocFile(word.getId());
                         }
                     }).toList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastSingleObserver<List<Word>>() {

@@ -46,7 +46,7 @@ public class IntensiveStep2Presenter extends MediaControllerPresenter<ArticleDow
     @Override
     public void onViewCreated(Bundle savedInstanceState) {
         super.onViewCreated(savedInstanceState);
-        article = ArticleStudyUtils.getArticleFromBundle(view.getArguments());
+        article = ArticleStudyUtils.parseFirstArticle(view.getArguments());
         articleLog = model.getIntensiveLog(article.getArticleId());
     }
 
@@ -143,7 +143,7 @@ public class IntensiveStep2Presenter extends MediaControllerPresenter<ArticleDow
                                         article.getAlbumId())),
                                 filePath,
                                 ApiUrls.url("volumn/")
-                                        + appHolder.articleFileManager.getFilePath(article.getArticleId()),
+                                        + appHolder.articleFileManager.vocName(article.getArticleId()),
                                 1
                         ));
                     }

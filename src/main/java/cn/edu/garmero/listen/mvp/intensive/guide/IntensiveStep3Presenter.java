@@ -291,7 +291,7 @@ public class IntensiveStep3Presenter extends BasePresenter<ArticleListModel, Int
         // Missing flag defaults to resuming from the saved step 3 progress.
         boolean fromLastProgress = bundle.getBoolean("fromLastIndex", true);
         if (fromLastProgress) {
-            currentIndex = appHolder.articleSQLFactory.queryIntensiveLog(article.getArticleId()).getStep3_progress();
+            currentIndex = appHolder.articleSQLFactory.loadIntensiveLog(article.getArticleId()).getStep3_progress();
         }
         model.uploadArticle(article)
                 .compose(RxTransformers.bindLifecycle(view))
@@ -307,7 +307,7 @@ public class IntensiveStep3Presenter extends BasePresenter<ArticleListModel, Int
                             return Observable.error(new Exception("lyric error"));
                         }
                         spellCount = lyricHelper.countSpellable();
-                        return WordAudioPlayer.downloadWord(view, appHolder.appContext, model.downloadArticle(article));
+                        return WordAudioPlayer.createPlayer(view, appHolder.appContext, model.downloadArticle(article));
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

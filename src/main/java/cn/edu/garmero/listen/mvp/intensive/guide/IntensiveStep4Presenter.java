@@ -22,7 +22,7 @@ public class IntensiveStep4Presenter extends ListenPresenter<IntensiveStudyModel
     }
 
     @Override
-    protected List<LisArticle> getArticles() {
+    protected List<LisArticle> loadArticleList() {
         return model.parseArticleList(view.getArguments());
     }
 
@@ -39,7 +39,7 @@ public class IntensiveStep4Presenter extends ListenPresenter<IntensiveStudyModel
     }
 
     @Override
-    protected int getStepIndex() {
+    protected int getMediaType() {
         return 1;
     }
 
@@ -65,7 +65,7 @@ public class IntensiveStep4Presenter extends ListenPresenter<IntensiveStudyModel
         if (currentLog != null) {
             // Restores the saved position once the media is ready, because seeking before loading
             // would have no effect.
-            onSeekProgress(currentLog.getStep24_progress());
+            seekTo(currentLog.getStep24_progress());
         }
     }
 

@@ -94,9 +94,9 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
                         @Override
                         public Boolean apply(Boolean b) throws Exception {
                             if (b) {
-                                appHolder.articleSQLFactory.removeCollect(currentArticle.getArticleId());
+                                appHolder.articleSQLFactory.deleteCollectLog(currentArticle.getArticleId());
                             } else {
-                                appHolder.articleSQLFactory.addCollect(currentArticle.getArticleId(),
+                                appHolder.articleSQLFactory.insertCollectLog(currentArticle.getArticleId(),
                                         currentArticle.getAlbumId());
                             }
                             // Returns the new state, so the view shows collected after an add and
@@ -191,7 +191,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
             @Override
             public LongPair<ShareImageContent, Album> apply(Triple<Optional<Article>, Album, Bitmap> articleAlbumBitmapPair) throws Exception {
                 String audioUrl = "http://cdn.example/volumn/" +
-                        appHolder.articleFileManager.getAudioFileName(currentArticle.getArticleId());
+                        appHolder.articleFileManager.vocName(currentArticle.getArticleId());
                 // articleAlbumBitmapPair.first.get() expects the article to be present. An empty
                 // Optional ends in the error observer, which shows a toast, instead of opening the
                 // dialog.

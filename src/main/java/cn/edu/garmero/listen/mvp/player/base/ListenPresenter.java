@@ -95,7 +95,7 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
             boolean wifiConnected = NetworkMonitor.getInstance().isWifiConnected(view.getLisActivity());
             // Word ids are loaded for each article in order and zipped back with the same article;
             // an empty word id list drops that article.
-            Observable.just(Observable.fromIterable(ListUtils.toIterable(articleList)).concatMap(new Function<LisArticle, io.reactivex.ObservableSource<? extends String>>() {
+            Observable.zip(Observable.fromIterable(ListUtils.toIterable(articleList)).concatMap(new Function<LisArticle, io.reactivex.ObservableSource<? extends String>>() {
                 @Override
                 public io.reactivex.ObservableSource<? extends String> apply(LisArticle article) throws Exception {
                     return model.loadWordIds(article);
@@ -105,7 +105,7 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
                 public Optional<MediaPlayItem> apply(String wordIds, LisArticle article) throws Exception {
                     if (!StringHelper.isEmpty(wordIds) && article != null) {
                         String mediaId = new GsonSpeaker().toJson(new LisArticleID(article.getArticleId(), article.getAlbumId()));
-                        String mediaUrl = appHolder.articleFileManager.getAudioFileName(article.getArticleId());
+                        String mediaUrl = appHolder.articleFileManager.vocName(article.getArticleId());
                         MediaPlayItem item = new MediaPlayItem(mediaId, wordIds, ApiUrls.url("volumn/" + mediaUrl), getMediaType());
                         item.setExtra(getExtra());
                         return new Optional<>(item);
@@ -234,7 +234,6 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
         return super.isPlaying();
     }
 
-    @Override
     public boolean isPrepared() {
         return super.isPaused();
     }

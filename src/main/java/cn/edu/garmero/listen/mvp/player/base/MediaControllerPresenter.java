@@ -449,7 +449,7 @@ public abstract class MediaControllerPresenter<M extends BaseModel, V extends Ly
             seekBar.setMax(duration);
         }
         if (!TextUtils.equals(mediaId, lastMediaId)) {
-            onMediaIdChanged(mediaId);
+            onMediaLoaded(mediaId);
             lastMediaId = mediaId;
         }
         // Example: duration 125000 ms becomes 125 s, which is formatted as "02:05".
@@ -519,7 +519,7 @@ public abstract class MediaControllerPresenter<M extends BaseModel, V extends Ly
         if (metadata != null && metadata.getDescription() != null) {
             mediaId = metadata.getDescription().getMediaId();
         }
-        onMediaLoaded(mediaId);
+        onMediaIdChanged(mediaId);
     }
 
     protected abstract Activity getActivity();

@@ -23,7 +23,7 @@ public class IntensiveStudyModel extends ArticleModel {
 
     /** 获得精听记录 */
     public IntensiveArticlesLog getIntensiveArticleLog(long articleId) {
-        return appHolder.articleSQLFactory.getIntensiveArticlesLog(articleId);
+        return appHolder.articleSQLFactory.loadIntensiveLog(articleId);
     }
 
 

@@ -24,39 +24,39 @@ public class WordStudyModel implements BaseModel {
      * Keeps the parsed article; getWordsForArticle reads its album id, so this must run first.
      */
     public LisArticle loadArticle(Bundle arguments) {
-        article = ArticleStudyUtils.getArticleFromBundle(arguments);
+        article = ArticleStudyUtils.parseFirstArticle(arguments);
         return article;
     }
 
     /** 获得精听记录 */
     public IntensiveArticlesLog getIntensiveLog(long articleId) {
-        return appHolder.articleSQLFactory.getIntensiveArticlesLog(articleId);
+        return appHolder.articleSQLFactory.loadIntensiveLog(articleId);
     }
 
     /** 获得推荐给用户的生词列表 */
     public List<Word> getWordsForArticle(String text, int mode) {
         // Throws NullPointerException if loadArticle has not been called yet.
-        Album album = appHolder.articleSQLFactory.getAlbum(article.getAlbumId());
+        Album album = appHolder.articleSQLFactory.loadAlbum(article.getAlbumId());
         // When no album is stored, -1 is passed as the hardness.
         int hardness = album == null ? -1 : album.getHardness();
-        return appHolder.wordSQLFactory.getRecommendWords(text, mode, hardness, appHolder);
+        return appHolder.wordSQLFactory.getWordsByIdsAndLevel(text, mode, hardness, appHolder);
     }
 
     public List<Word> findWordsByText(String text) {
-        return appHolder.wordSQLFactory.getWords(text);
+        return appHolder.wordSQLFactory.getWordsByIds(text);
     }
 
     /** 保存生词 */
     public void saveWord(Word word) {
         // The word is saved before the added-word count is recorded; deleteWord leaves that count
         // unchanged.
-        appHolder.wordSQLFactory.addWord(word);
+        appHolder.wordSQLFactory.markDegreeOne(word);
         appHolder.appPreference.recordWordAdded();
     }
 
     /** 删除生词 */
     public void deleteWord(Word word) {
-        appHolder.wordSQLFactory.deleteWord(word);
+        appHolder.wordSQLFactory.deleteLogAsync(word.getId());
     }
 
     /** 设置学习模式。

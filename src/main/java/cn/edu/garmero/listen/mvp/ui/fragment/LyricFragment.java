@@ -1,6 +1,5 @@
 package cn.edu.garmero.listen.mvp.ui.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -53,8 +52,6 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
     public RecyclerView lyricRecyclerView;
     public ViewFlipper flipper;
     LisIconTV loadingTv;
-    /** LyricPresenter 建列表和对话框用 */
-    public Context context;
     /** 句子临摹按钮：有歌词时才显示 */
     private LisIconTV spellButton;
 
@@ -80,7 +77,6 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_lyric, container, false);
         ButterKnife.bind(this, v);
-        context = getActivity();
         setContentView(v);
         return v;
     }

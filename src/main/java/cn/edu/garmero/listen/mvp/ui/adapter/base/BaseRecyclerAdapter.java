@@ -99,7 +99,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     public void bindItemWithPayloads(ListItemHolder<T> holder, int position, List<Object> payloads) {
         // An empty payload list means a full rebind.
         if (payloads.isEmpty()) bindItem(holder, position);
-        else holder.bindData(items.get(position), callback, payloads);
+        else holder.bindPayloads(items.get(position), callback, payloads);
     }
 
     @Override

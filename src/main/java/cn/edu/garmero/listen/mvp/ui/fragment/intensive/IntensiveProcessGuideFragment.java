@@ -27,7 +27,7 @@ public class IntensiveProcessGuideFragment extends BaseFragment<IntensiveProcess
     LisTV finishBtn;
     RelativeLayout[] itemsLayout;
 
-    public IntensiveStudyView host;
+    public IntensiveStudyView stepNavigator;
     /**
      * The size is fixed at four to match the four bound item layouts. itemsLayout[i] backs
      * itemViews[i].
@@ -55,7 +55,7 @@ public class IntensiveProcessGuideFragment extends BaseFragment<IntensiveProcess
         super.initData(savedInstanceState);
         // The hosting activity must implement IntensiveStudyView, or this cast throws
         // ClassCastException.
-        host = (IntensiveStudyView) activity;
+        stepNavigator = (IntensiveStudyView) activity;
         for(int i = 0; i < itemViews.length; i++){
             // Items are numbered from 1, so itemsLayout[0] becomes item 1.
             itemViews[i] = new IntensiveProcessGuideItemView(itemsLayout[i], i + 1);
@@ -65,35 +65,35 @@ public class IntensiveProcessGuideFragment extends BaseFragment<IntensiveProcess
     /**
      * Each array needs at least four entries. Index i fills item i + 1.
      */
-    public void setItems(String[] titles, String subtitles[], View.OnClickListener[] listeners){
+    public void setStepContent(String[] titles, String subtitles[], View.OnClickListener[] listeners){
         for(int i = 0; i < itemViews.length; i++)
             itemViews[i].bindRight(titles[i], subtitles[i], listeners[i]);
     }
 
-    public void showItems(int... i){
+    public void setStepsLocked(int... i){
         // A position of 0 or above 4 throws ArrayIndexOutOfBoundsException. The position itself is
         // also handed to the item view.
         for (int aI : i) itemViews[aI - 1].setCompletedState(aI);
     }
 
-    public void hideItems(int... i){ for (int aI : i) itemViews[aI - 1].setPendingState(aI); }
+    public void setStepsPending(int... i){ for (int aI : i) itemViews[aI - 1].setPendingState(aI); }
 
-    public void selectItems(int... i){
+    public void setStepsDisabled(int... i){
         for (int aI : i) itemViews[aI - 1].setCurrentState(aI);
     }
 
-    public void deselectItems(int... i){
+    public void setStepsEnabled(int... i){
         for (int aI : i) itemViews[aI - 1].setAvailableState(aI);
     }
 
-    public void resetItems(int... i){
+    public void setStepsCompleted(int... i){
         for (int aI : i) itemViews[aI - 1].setHighlightedState(aI);
     }
 
     /**
      * Calling this with either value makes the button visible.
      */
-    public void setFinishButtonDone(boolean done){
+    public void setFinishVisible(boolean done){
         finishBtn.setVisibility(View.VISIBLE);
         if(done) finishBtn.setText("完成");
         else finishBtn.setText("去打卡");

@@ -1,0 +1,84 @@
+package cn.edu.garmero.listen.mvp.ui.activity.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.bean.LisArticle;
+import cn.edu.garmero.listen.bean.LyricItemBean;
+import cn.edu.garmero.listen.config.dao.ExtensiveCollectArticleLog;
+import cn.edu.garmero.listen.mvp.ui.adapter.base.BaseRecyclerAdapter;
+
+/** Extensive listening of the stub server's article 1001 ("Rain Expected", three sentences). */
+@RunWith(RobolectricTestRunner.class)
+public class ExtensiveStudyActivityTest {
+    private StudyTestSupport support;
+    private ActivityController<ExtensiveStudyActivity> controller;
+    private ExtensiveStudyActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new StudyTestSupport();
+        support.downloaded(1001, 101);
+        // the extras ArticleStudyUtils.startCheckPermission hands on to this screen
+        Intent intent = new Intent(support.app, ExtensiveStudyActivity.class)
+                .putExtra("lisArticleList", support.holder.gson.toJson(Arrays.asList(new LisArticle(1001, 101))))
+                .putExtra("KEY_START_POSITION", 0)
+                .putExtra("KEY_REPEAT_COUNT_ALL_LIST", 10);
+        controller = Robolectric.buildActivity(ExtensiveStudyActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        support.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private int playingLine() {
+        RecyclerView list = activity.getLyricFragment().lyricRecyclerView;
+        if (list.getAdapter() == null) return -1;
+        BaseRecyclerAdapter<LyricItemBean> adapter = (BaseRecyclerAdapter<LyricItemBean>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).isPlaying()) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void playsTheArticleAndTheLyricLineFollowsThePosition() throws Exception {
+        StudyTestSupport.waitFor(() -> activity.getPresenter().isPlaying() && playingLine() >= 0);
+        // line 0 is the title; the first sentence (0 - 3.18 s) plays first
+        assertEquals(1, playingLine());
+        StudyTestSupport.advance(4000);
+        StudyTestSupport.waitFor(() -> playingLine() == 2);
+        StudyTestSupport.advance(3000);
+        StudyTestSupport.waitFor(() -> playingLine() == 3);
+    }
+
+    @Test
+    public void collectedArticleIsInTheCollections() throws Exception {
+        support.holder.appPreference.setToken("t");
+        StudyTestSupport.waitFor(() -> activity.getPresenter().isPlaying());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_media_collect));
+        StudyTestSupport.waitFor(() -> !support.holder.articleSQLFactory.loadCollectLogs().isEmpty());
+        ExtensiveCollectArticleLog log = support.holder.articleSQLFactory.loadCollectLogs().get(0);
+        assertEquals(1001L, (long) log.getId());
+        assertTrue(support.holder.articleSQLFactory.isCollected(1001));
+    }
+}
