@@ -789,6 +789,14 @@ public final class StubServer {
         });
         routes.put("article/collected", r -> ok(articles(store.collections(r.get("t")))));
         routes.put("app/newVersion", r -> data.root.get("newVersion"));
+        // Umeng online config parameters (its stand-in reads them here): string values, as Umeng serves them
+        routes.put("app/onlineConfig", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("new_version", gson.toJson(data.root.get("newVersion")));
+            o.addProperty("api_version", "1");
+            o.addProperty("ad_switcher", "0");
+            return o;
+        });
         // ---- the older screens (ApiUrls constants) ----
         routes.put("sms/sendCode", r -> {
             String mobile = r.get("mobile");
@@ -844,6 +852,11 @@ public final class StubServer {
             return b == null ? null : new Raw(b, "image/png");
         });
         prefixRoutes.put("img/", r -> new Raw(DataSet.image(r.path), "image/png"));
+        // the pages the app opens in its WebActivity (privacy policy, user agreement)
+        prefixRoutes.put("web/", r -> {
+            String page = WEB_PAGES.get(r.path.substring("web/".length()));
+            return page == null ? null : new Raw(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
         prefixRoutes.put("word/audio/", r -> {
             String word = r.get("word") == null ? "" : r.get("word");
             if (!word.matches("[A-Za-z' -]{1,40}")) {
@@ -851,6 +864,30 @@ public final class StubServer {
             }
             return new Raw(DataSet.tone(400 + 60L * word.length(), r.path.endsWith("uk") ? 520 : 440), "audio/wav");
         });
+    }
+
+    private static String page(String title, String... paragraphs) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>")
+                .append(title).append("</title></head><body><h2>").append(title).append("</h2>");
+        for (String p : paragraphs) {
+            b.append("<p>").append(p).append("</p>");
+        }
+        return b.append("</body></html>").toString();
+    }
+
+    /** web/NAME -> HTML */
+    private static final Map<String, String> WEB_PAGES = new HashMap<>();
+
+    static {
+        WEB_PAGES.put("privacy.html", page("隐私政策",
+                "我们只收集提供服务所必需的信息：注册邮箱或手机号、昵称、头像和学习记录。",
+                "学习记录用于同步和统计，不会出售或提供给第三方。",
+                "您可以在“设置 - 注销账号”中删除账号及其数据。"));
+        WEB_PAGES.put("protocol.html", page("用户协议",
+                "使用本应用即表示您同意本协议。",
+                "听力材料仅供个人学习使用，请勿传播或用于商业用途。",
+                "请妥善保管账号和密码，不得将账号转让或借给他人使用。"));
     }
 
     /** "volumn/1001.voc" -> 1001 */

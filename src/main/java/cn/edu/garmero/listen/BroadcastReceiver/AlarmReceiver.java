@@ -113,6 +113,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public static void scheduleNextAlarm(Context context){
 		Intent intent = new Intent();
 		intent.setAction("garmero.edu.cn.listen.alarmreceiver.action");
+		// 新版的 receiver.AlarmReceiver 也收这个 action：旧版的闹钟只发给本类
+		intent.setClass(context, AlarmReceiver.class);
 		intent.putExtra("mode", 1);
 		// Request code 1 with the same action resolves to the same PendingIntent, so each call
 		// replaces the pending alarm rather than adding another.

@@ -2,6 +2,7 @@ package cn.edu.garmero.listen.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.edu.garmero.listen.R;
@@ -87,4 +88,20 @@ public class SettingDisclaimerActivity extends WordBaseActivity {
         MobclickAgent.onPause(this);
     }
 
+    /**
+     * 标题栏返回：与返回键相同，关闭页面并向右滑出
+     */
+    static class DisclaimerBackClickListener implements View.OnClickListener {
+        private final SettingDisclaimerActivity activity;
+
+        DisclaimerBackClickListener(SettingDisclaimerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+            activity.overridePendingTransition(0, R.anim.anim_slide_out_right);
+        }
+    }
 }

@@ -22,6 +22,8 @@ public class ReminderHelper {
         Timber.i("开始定时:" + TimeUtils.getNowDateTimeString());
         Intent intent = new Intent();
         intent.setAction("garmero.edu.cn.listen.alarmreceiver.action");
+        // targetSdk 26+ 不把隐式广播发给清单里的 receiver：限定本应用
+        intent.setPackage(appHolder.appContext.getPackageName());
         // Request code 10 with the same action yields the same PendingIntent, so rescheduling
         // replaces the previous alarm.
         PendingIntent pintent = PendingIntent.getBroadcast(appHolder.appContext, 10, intent, 0);

@@ -6,13 +6,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.edu.garmero.listen.activity.SettingDisclaimerActivity;
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.bean.ListItem;
 import cn.edu.garmero.listen.bean.WebBean;
 import cn.edu.garmero.listen.mvp.presenter.ContactInfoModel;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.AboutActivity;
-import cn.edu.garmero.listen.mvp.ui.activity.DisclaimerActivity;
 import cn.edu.garmero.listen.utils.AppInfoUtils;
 import cn.edu.garmero.listen.utils.AppNavigator;
 import cn.edu.garmero.listen.utils.ItemListUtils;
@@ -127,6 +127,6 @@ public class AboutPresenter extends BasePresenter<ContactInfoModel, AboutActivit
     }
 
     public void openDisclaimer() {
-        AppNavigator.startActivity(view, DisclaimerActivity.class);
+        AppNavigator.startActivity(view, SettingDisclaimerActivity.class);
     }
 }

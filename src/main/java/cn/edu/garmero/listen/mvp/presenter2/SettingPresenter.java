@@ -292,11 +292,11 @@ public class SettingPresenter extends BasePresenter<SettingsPresenter, SettingAc
     }
 
     private void openUserAgreement(View clicked) {
-        AppNavigator.startActivity(view, new WebBean(WebUrls.PROTOCOL_URL, "用户协议", false));
+        AppNavigator.openWebPage(view, new WebBean(WebUrls.PROTOCOL_URL, "用户协议", false));
     }
 
     private void openPrivacyPolicy(View clicked) {
-        AppNavigator.startActivity(view, new WebBean(WebUrls.PRIVACY_URL, "隐私政策", false));
+        AppNavigator.openWebPage(view, new WebBean(WebUrls.PRIVACY_URL, "隐私政策", false));
     }
 
     private void openCancellation(View clicked) {
