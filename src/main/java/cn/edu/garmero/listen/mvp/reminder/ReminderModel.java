@@ -38,9 +38,12 @@ public class ReminderModel implements BaseModel {
 
     private boolean isAppInForeground() {
         ActivityManager activityManager = (ActivityManager) appHolder.appContext.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the first task is read, taken as the foreground one; an empty list would throw
-        // IndexOutOfBoundsException.
+        // Only the first task is read, taken as the foreground one; no task at all (the alarm woke
+        // the app without a screen) counts as background.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(Integer.MAX_VALUE);
+        if (runningTaskInfos == null || runningTaskInfos.isEmpty()) {
+            return false;
+        }
         String foregroundActivityPackage = runningTaskInfos.get(0).topActivity.getPackageName();
         return StringUtils.equalsIgnoreCase(foregroundActivityPackage, appHolder.appContext.getPackageName());
     }
