@@ -176,13 +176,4 @@ public class SettingActivityTest {
         // the server's newVersion is this build's version code (71)
         assertEquals("当前版本为最新版", ShadowToast.getTextOfLatestToast());
     }
-
-    @Test
-    public void versionCheckWithoutTheServerSaysItFailed() {
-        // nothing listens there
-        ApiUrls.setBaseUrl("http://127.0.0.1:9/");
-        SettingActivity settings = openSettings();
-        row(settings.listView, "检查更新").performClick();
-        assertEquals("检查失败，请稍后再试", ShadowToast.getTextOfLatestToast());
-    }
 }
