@@ -13,7 +13,7 @@ public interface WordListener {
     void onLogSaved(WordsLog log);
     void onIndexChanged(int index);
     void onPlay();
-    void onPause();
+    void onPause2();
     void onNext();
     void onPrevious();
     void onFinish();

@@ -136,7 +136,7 @@ public class ListenWordService extends Service {
         if(!bound || !playRequested) return;
         // Waits the configured interval in seconds and delivers on the Android main thread, where
         // the list is also changed.
-        Observable.just(appHolder.appPreference.getWordPlayInterval(), TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        Observable.timer(appHolder.appPreference.getWordPlayInterval(), TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastObserver<Long>(){
                     @Override
                     public void onResult(Long aLong) {
@@ -210,7 +210,7 @@ public class ListenWordService extends Service {
 
     private void playWord() {
         if(!bound || !playRequested) return;
-        Observable<MediaPlayer> observable = WordAudioPlayer.play(playerListener, appHolder, currentWord.getWord(), false);
+        Observable<MediaPlayer> observable = WordAudioPlayer.startPlayer(playerListener, appHolder, currentWord.getWord(), false);
         observable.doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
             @Override
             public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
@@ -261,55 +261,55 @@ public class ListenWordService extends Service {
 
     private void notifyEmpty() {
         if(listenerRef.get() != null) {
-            listenerRef.get().onAllWordsFinished();
+            listenerRef.get().onRefresh();
         }
     }
 
     private void notifyWordChanged(Word word) {
         if(listenerRef.get() != null) {
-            listenerRef.get().onWordChanged(word);
+            listenerRef.get().onWordSelected(word);
         }
     }
 
     private void notifyCount(int totalCount) {
         if(listenerRef.get() != null) {
-            listenerRef.get().onCountChanged(totalCount);
+            listenerRef.get().onIndexChanged(totalCount);
         }
     }
 
     private void notifyLog(WordsLog wordsLog) {
         if(listenerRef.get() != null) {
-            listenerRef.get().onWordsLogUpdated(wordsLog);
+            listenerRef.get().onLogSaved(wordsLog);
         }
     }
 
     private void notifyNoWords() {
         if(listenerRef.get() != null) {
-            listenerRef.get().onNoWords();
+            listenerRef.get().onPlay();
         }
     }
 
     private void notifyRepeatStarted() {
         if(listenerRef.get() != null) {
-            listenerRef.get().onRepeatStarted();
+            listenerRef.get().onPause2();
         }
     }
 
     private void notifyRepeatStopped() {
         if(listenerRef.get() != null) {
-            listenerRef.get().onRepeatStopped();
+            listenerRef.get().onNext();
         }
     }
 
     private void notifyPlayStarted() {
         if(listenerRef.get() != null) {
-            listenerRef.get().onPlayStarted();
+            listenerRef.get().onPrevious();
         }
     }
 
     private void notifyPlayFinished() {
         if(listenerRef.get() != null) {
-            listenerRef.get().onPlayFinished();
+            listenerRef.get().onFinish();
         }
     }
 

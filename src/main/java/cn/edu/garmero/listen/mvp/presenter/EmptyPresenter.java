@@ -8,7 +8,7 @@ import cn.edu.garmero.listen.mvp.article.model.BaseModel;
  */
 public class EmptyPresenter implements BaseModel {
 
-    public EmptyPresenter(AppHolder appHolder) {
+    public EmptyPresenter() {
 
     }
 

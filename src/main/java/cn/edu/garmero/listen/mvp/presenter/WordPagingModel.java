@@ -47,19 +47,19 @@ public class WordPagingModel implements BaseModel {
 
     private List<Word> fetchAllWordPage() {
         // The index advances after every read, so switching mode does not restart at offset 0.
-        List<Word> words = appHolder.wordSQLFactory.a(pageIndex * pageSize, pageSize);
+        List<Word> words = appHolder.wordSQLFactory.getDegreeOneOrTwoWords(pageIndex * pageSize, pageSize);
         pageIndex++;
         return words;
     }
 
     private List<Word> fetchNewWordPage() {
-        List<Word> words = appHolder.wordSQLFactory.b(pageIndex * pageSize, pageSize);
+        List<Word> words = appHolder.wordSQLFactory.getDegreeThreeWords(pageIndex * pageSize, pageSize);
         pageIndex++;
         return words;
     }
 
     private List<Word> fetchReviewWordPage() {
-        List<Word> words = appHolder.wordSQLFactory.c(pageIndex * pageSize, pageSize);
+        List<Word> words = appHolder.wordSQLFactory.getDegreeFourWords(pageIndex * pageSize, pageSize);
         pageIndex++;
         return words;
     }

@@ -143,7 +143,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                 .filter(new Predicate<Long>() {
                     @Override public boolean test(Long id) throws Exception {
                         // Keeps only words whose audio file is not on the device.
-                        return !appHolder.vocFileManager.hasAudioFile(id);
+                        return !appHolder.vocFileManager.hasWordVocFile(id);
                     }
                 })
                 .toList()
@@ -207,7 +207,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                 // 从数据库中获取单词内容
                 .map(new Function<Long, Word>() {
                     @Override public Word apply(Long wordId) throws Exception {
-                        return appHolder.wordSQLFactory.getWord(wordId);
+                        return appHolder.wordSQLFactory.getWordById(wordId);
                     }
                 })
                 // 下载文件
@@ -215,7 +215,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                     @Override public Publisher<Boolean> apply(Word word) throws Exception {
                         // Each word is downloaded as its own stream, and these merge in whatever
                         // order they finish.
-                        return WordAudioPlayer.downloadAudio(appHolder, null, word);
+                        return WordAudioPlayer.downloadWord(appHolder, null, word);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -285,7 +285,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                 // 筛选出本地没有音频的单词
                 .filter(new Predicate<Long>() {
                     @Override public boolean test(Long id) throws Exception {
-                        return !appHolder.vocFileManager.hasAudioFile(id);
+                        return !appHolder.vocFileManager.hasWordVocFile(id);
                     }
                 })
                 .toList()
@@ -311,7 +311,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                     public ListenWord apply(Long aLong) throws Exception {
                         // Each ID is looked up in the database off the main thread; the order of
                         // the list is kept.
-                        Word word = appHolder.wordSQLFactory.getWord(aLong);
+                        Word word = appHolder.wordSQLFactory.getWordById(aLong);
                         return new ListenWord(word);
                     }
                 })

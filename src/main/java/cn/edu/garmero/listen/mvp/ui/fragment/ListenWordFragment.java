@@ -39,6 +39,31 @@ public class ListenWordFragment extends BaseListenWordFragment<ListenWordPresent
         progressTv.setText(text);
     }
 
+    /** 队列信息（复习队列还剩几个 / 听音队列共几个） */
+    public void setQueueInfo(String text) {
+        setProgressText(text);
+    }
+
+    /** 队列里的单词都听完了 */
+    public void refresh() {
+        showFinishView();
+    }
+
+    /** 没有可听的单词：关闭页面 */
+    public void close() {
+        finishPage();
+    }
+
+    /** 开始复读当前单词 */
+    public void pause() {
+        showWordDetail();
+    }
+
+    /** 结束复读，回到听音 */
+    public void next() {
+        showWaveBall();
+    }
+
     public void onCoverClick() {
         presenter.pausePlayback();
     }

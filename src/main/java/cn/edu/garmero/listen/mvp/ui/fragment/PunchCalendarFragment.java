@@ -73,7 +73,7 @@ public class PunchCalendarFragment extends BaseFragment<PunchCalendarPresenter> 
         presenter.setMonthClickListener(calendarData);
     }
 
-    public void setCalendarData(PlayControl calendarData) {
+    public void setListener(PlayControl calendarData) {
         this.calendarData = calendarData;
     }
 

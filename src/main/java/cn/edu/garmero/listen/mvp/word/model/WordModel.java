@@ -18,7 +18,7 @@ public class WordModel implements BaseModel{
     }
 
     public Word getWord(long wordId) {
-        return appHolder.wordSQLFactory.getWord(wordId);
+        return appHolder.wordSQLFactory.getWordById(wordId);
     }
 
     public List<Colloc> getCollocs(long wordId) {
