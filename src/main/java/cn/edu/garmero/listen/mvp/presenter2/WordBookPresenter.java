@@ -62,7 +62,7 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookAc
                     bundle.putInt("learnType", 3);
                     break;
             }
-            AppNavigator.startActivityWithBundle(view, ListenWordActivity.class, bundle);
+            AppNavigator.startActivity(view, ListenWordActivity.class, bundle);
         }
     }
 }

@@ -53,7 +53,7 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
         pageIndex = view.getArguments().getInt("pageIndex");
 
         adapter = new WordListAdapter(words, 0, appHolder, view);
-        view.setAdapter(adapter);
+        view.showAdapter(adapter);
         paginate = RecyclerViewHelper.attachPaginate(view.recyclerView, createPaginateCallbacks());
 
         setupAdapter();
@@ -99,7 +99,7 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
                         // An empty result on the first load shows the empty state. An empty result
                         // later means the end of the data.
                         if (words.size() == 0) {
-                            view.showEmpty();
+                            view.showEmptyView();
                             markAllLoaded();
                         } else if (data.size() > 0) {
                             updateDates();

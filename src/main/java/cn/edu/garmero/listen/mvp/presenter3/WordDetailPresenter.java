@@ -41,13 +41,13 @@ public class WordDetailPresenter extends BasePresenter<WordModel, WordDetailFrag
         // This is a synchronous call on the caller's thread. A null result would fail on the next
         // line.
         word = model.getWord(wordId);
-        view.showLemma(word.getLemma());
+        view.setLemma(word.getLemma());
         // The phonetic variant follows the user's US/UK preference.
-        view.showPhonetic(appHolder.appPreference.isUsPhonetic() ? word.getPhoneticUs() : word.getPhoneticUk());
-        view.showSenses(StringHelper.formatSenses(word.getSensesSenior()));
+        view.setPhonetic(appHolder.appPreference.isUsPhonetic() ? word.getPhoneticUs() : word.getPhoneticUk());
+        view.setCnText(StringHelper.formatSenses(word.getSensesSenior()));
 
         List<Colloc> words = model.getCollocs(wordId);
-        view.showCollocs(words);
+        view.setCollocations(words);
 
         showWordDetail();
     }
@@ -57,7 +57,7 @@ public class WordDetailPresenter extends BasePresenter<WordModel, WordDetailFrag
      */
     public void showWordDetail() {
         /** 音频 */
-        WordAudioPlayer.downloadWord(view, appHolder, word);
+        WordAudioPlayer.play(view, appHolder, word);
 
     }
 }

@@ -89,7 +89,7 @@ public class WordBookFragment extends BaseFragment<WordBookPresenter> {
         AppNavigator.startActivity(activity, WordDetailActivity.class, args);
     }
 
-    public int getPageIndex() {
+    public int getWordCount() {
         return presenter.getWordCount();
     }
 }
