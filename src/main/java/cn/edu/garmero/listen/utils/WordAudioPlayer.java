@@ -207,18 +207,18 @@ public class WordAudioPlayer {
                     @Override
                     public String apply(Word word) throws Exception {
                         // Files that already exist are reused without a network call.
-                        if (!appHolder.vocFileManager.exists(word.getId().longValue())) {
+                        if (!appHolder.vocFileManager.hasWordVocFile(word.getId().longValue())) {
                             LisDownloadInProcessItem downloadItem = new LisDownloadInProcessItem(
                                     WordAudioPlayer.requestAudioFile(appHolder, word),
-                                    appHolder.vocFileManager.getFile(word.getId()),
+                                    appHolder.vocFileManager.wordVocFile(word.getId()),
                                     null);
-                            if (!new DownloadManager().download(downloadItem)) {
+                            if (!new DownloadManager().downloadSync(downloadItem)) {
                                 // A failed download becomes an empty path, which the next step
                                 // turns into an error.
                                 return "";
                             }
                         }
-                        return appHolder.vocFileManager.getFile(word.getId()).getAbsolutePath();
+                        return appHolder.vocFileManager.wordVocFile(word.getId()).getAbsolutePath();
                     }
                 })
                 .flatMap(new Function<String, ObservableSource<String>>() {
@@ -271,7 +271,7 @@ public class WordAudioPlayer {
 
     private static LisDownloadInProcessItem buildDownloadItem(AppHolder appHolder, FileListener listener, Word word) {
         return new LisDownloadInProcessItem(requestAudioFile(appHolder, word),
-                appHolder.vocFileManager.getFile(word.getId()),
+                appHolder.vocFileManager.wordVocFile(word.getId()),
                 listener);
     }
 

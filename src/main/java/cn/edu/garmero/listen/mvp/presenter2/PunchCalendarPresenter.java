@@ -411,7 +411,7 @@ public class PunchCalendarPresenter extends BasePresenter<PunchLogPresenter, Pun
                 .compose(RxTransformers.progressTransformer((Activity) view, "", true))
                 .doOnNext(new Consumer<CalendarShareBean>() {
                     @Override
-                    public void a(CalendarShareBean calendarShareBean) throws Exception {
+                    public void accept(CalendarShareBean calendarShareBean) throws Exception {
                         String nickname = appHolder.appPreference.isLoggedIn()
                                 ? appHolder.appPreference.getNickname()
                                 : "青禾用户";

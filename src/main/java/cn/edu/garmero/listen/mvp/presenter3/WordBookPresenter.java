@@ -140,8 +140,8 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
                 .scan((WordWithDate lastSQLWord, WordWithDate currentSQLWord) -> {
                     // time_set holds seconds. Two words on the same calendar date share one
                     // header.
-                    String date1String = TimeUtils.secondsToDateString(lastSQLWord.word.getWordsLog().getTime_set().longValue());
-                    String date2String = TimeUtils.secondsToDateString(currentSQLWord.word.getWordsLog().getTime_set().longValue());
+                    String date1String = TimeUtils.secondsToDateString(lastSQLWord.word.getWordsLog().getTime_set());
+                    String date2String = TimeUtils.secondsToDateString(currentSQLWord.word.getWordsLog().getTime_set());
                     if (date1String.equals(date2String)) {
                         currentSQLWord.setShowDate(false);
                     }

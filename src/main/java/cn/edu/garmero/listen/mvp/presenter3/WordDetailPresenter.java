@@ -44,7 +44,7 @@ public class WordDetailPresenter extends BasePresenter<WordModel, WordDetailFrag
         view.setLemma(word.getLemma());
         // The phonetic variant follows the user's US/UK preference.
         view.setPhonetic(appHolder.appPreference.isUsPhonetic() ? word.getPhoneticUs() : word.getPhoneticUk());
-        view.setCnText(StringHelper.formatSenses(word.getSensesSenior()));
+        view.setCnText(StringHelper.replaceNewlineLiteral(word.getSensesSenior()));
 
         List<Colloc> words = model.getCollocs(wordId);
         view.setCollocations(words);

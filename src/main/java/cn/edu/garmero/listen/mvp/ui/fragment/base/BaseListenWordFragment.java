@@ -94,7 +94,7 @@ public class BaseListenWordFragment<P extends BasePresenter> extends BaseFragmen
 
 
     @Override
-    protected void handleEvent(AppComponent appComponent) {
+    protected void setupComponent(AppComponent appComponent) {
 
     }
 
