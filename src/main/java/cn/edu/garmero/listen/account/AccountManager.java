@@ -1,11 +1,18 @@
 package cn.edu.garmero.listen.account;
 
 import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
+import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.observer.ArticleObserver;
 import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.Logger;
+import cn.edu.garmero.listen.utils.crypto.CipherHelper;
+import cn.edu.garmero.listen.utils.http.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -63,6 +70,44 @@ public class AccountManager {
 
 	public void clearLogin(boolean notify) {
 		logout(notify);
+	}
+
+	/** changePassword 的结果：成功；失败时 obj 为提示文字 */
+	public static final int MSG_CHANGE_PWD_SUCCESS = 1;
+	public static final int MSG_CHANGE_PWD_FAILED = 2;
+
+	/**
+	 * 修改当前账号的密码：登录名、原密码、新密码加密后发送，应答也是密文，结果发给handler
+	 */
+	public void changePassword(String oldPwd, String newPwd, final Handler handler) {
+		CipherHelper cipher = CipherHelper.getInstance();
+		new HttpRequest().url(ApiUrls.url("user/changePwd"))
+				.addParam("loginId", cipher.encrypt(new AppPreferences(context).getLoginId()))
+				.addParam("oldPwd", cipher.encrypt(oldPwd))
+				.addParam("newPwd", cipher.encrypt(newPwd))
+				.onSuccess(new HttpRequest.SuccessCallback() {
+					@Override
+					public void success(String response) {
+						String reply = CipherHelper.getInstance().decrypt(response);
+						try {
+							JSONObject o = new JSONObject(reply);
+							if (o.optBoolean("success")) {
+								handler.sendMessage(handler.obtainMessage(MSG_CHANGE_PWD_SUCCESS));
+							} else {
+								handler.sendMessage(handler.obtainMessage(MSG_CHANGE_PWD_FAILED, o.optString("message", "修改失败")));
+							}
+						} catch (JSONException e) {
+							handler.sendMessage(handler.obtainMessage(MSG_CHANGE_PWD_FAILED, "修改失败"));
+						}
+					}
+				})
+				.onFailure(new HttpRequest.FailureCallback() {
+					@Override
+					public void failure(String failureReason) {
+						handler.sendMessage(handler.obtainMessage(MSG_CHANGE_PWD_FAILED, "网络连接失败，请稍后重试"));
+					}
+				})
+				.send(context);
 	}
 
 	/**

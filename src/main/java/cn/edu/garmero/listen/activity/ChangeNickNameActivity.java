@@ -17,7 +17,6 @@ import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.net.AccountRequestManager;
 import cn.edu.garmero.listen.app.AppPreferences;
-import cn.edu.garmero.listen.utils.ToastUtil2;
 import cn.edu.garmero.listen.utils.ToastUtils;
 
 /**
@@ -70,7 +69,7 @@ public class ChangeNickNameActivity extends WordBaseActivity implements View.OnC
                     break;
                 case AccountRequestManager.CHANGE_ACCOUNT_STATUS_SUCCESS:
                     // 保存成功了
-                    ToastUtil2.show(ChangeNickNameActivity.this, "修改成功");
+                    ToastUtils.show(ChangeNickNameActivity.this, "修改成功");
                     // The text is read from the field when the reply arrives, so it reflects
                     // whatever the field holds at that moment.
                     AppPreferences.setNickName(ChangeNickNameActivity.this, editText.getText().toString());
@@ -78,7 +77,7 @@ public class ChangeNickNameActivity extends WordBaseActivity implements View.OnC
                     break;
                 case AccountRequestManager.CHANGE_ACCOUNT_STATUS_FAILED:
                     // 保存失败了
-                    ToastUtil2.show(ChangeNickNameActivity.this, "修改失败, 再试一次吧");
+                    ToastUtils.show(ChangeNickNameActivity.this, "修改失败, 再试一次吧");
                     finish();
                     break;
             }

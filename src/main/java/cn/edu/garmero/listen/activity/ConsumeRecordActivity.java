@@ -13,9 +13,8 @@ import cn.edu.garmero.listen.adapter.ConsumeRecordAdapter;
 import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.bean.ConsumeRecordBean;
 import cn.edu.garmero.listen.app.AppPreferences;
-import cn.edu.garmero.listen.utils.ToastUtil2;
-import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.utils.ToastUtils;
+import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.utils.http.HttpRequest;
 import cn.edu.garmero.listen.mvp.ui.dialog.LoadingDialog;
 
@@ -105,7 +104,7 @@ public class ConsumeRecordActivity extends WordBaseActivity {
     final void showLoadError() {
         Logger.log("load failed");
         hideLoading();
-        ToastUtil2.show(context, "加载失败,请稍后");
+        ToastUtils.show(context, "加载失败,请稍后");
         emptyView.setText("加载失败了~_~\n点我重试");
         emptyView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);

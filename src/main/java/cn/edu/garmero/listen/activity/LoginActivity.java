@@ -137,4 +137,40 @@ public class LoginActivity extends WordBaseActivity implements LoginSwitchListen
             finish();
         }
     }
+
+    /**
+     * 标题栏返回按钮：与返回键相同
+     */
+    static class LoginBackListener implements android.view.View.OnClickListener {
+        private final LoginActivity activity;
+
+        LoginBackListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            activity.backOrFinish();
+        }
+    }
+
+    /**
+     * 从引导页进入时的“跳过”：不登录，直接进入今日任务
+     */
+    static class LoginSkipClickListener implements android.view.View.OnClickListener {
+        private final LoginActivity activity;
+
+        LoginSkipClickListener(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            Intent intent = new Intent();
+            intent.setClassName(activity, "cn.edu.garmero.listen.activity.CurrentTaskActivity");
+            intent.putExtra("fromWhich", 2);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
 }

@@ -14,7 +14,6 @@ import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.app.AppPreferences;
-import cn.edu.garmero.listen.utils.ToastUtil2;
 import cn.edu.garmero.listen.utils.ToastUtils;
 import cn.edu.garmero.listen.utils.http.HttpRequest;
 import cn.edu.garmero.listen.utils.http.HttpRequestFailedListener;
@@ -109,9 +108,9 @@ public class TelActivity extends WordBaseActivity implements View.OnClickListene
         String code = codeInput.getText().toString();
         // Codes are taken as exactly 4 characters; the content is not checked.
         if (code == null || code.length() != 4) {
-            ToastUtil2.show(this, "输入正确的验证码");
+            ToastUtils.show(this, "输入正确的验证码");
         } else if (boundPhone ==null || !boundPhone.equals(phoneInput.getText().toString())) {
-            ToastUtil2.show(this, "手机号不正确,请重新发送验证码");
+            ToastUtils.show(this, "手机号不正确,请重新发送验证码");
         } else {
             new HttpRequest().url(ApiUrls.BIND_MOBILE)
                     .addParam("t", AppPreferences.getToken(this))
@@ -142,22 +141,22 @@ public class TelActivity extends WordBaseActivity implements View.OnClickListene
     final void onBindSuccess() {
         // The bound number is saved locally only after the server confirms.
         AppPreferences.setMobile(this, boundPhone);
-        ToastUtil2.show(this, "绑定手机号成功");
+        ToastUtils.show(this, "绑定手机号成功");
         finish();
     }
 
     private void showBindResult(String msg) {
         if (msg == null) {
-            ToastUtil2.show(this, "绑定手机号失败了,请稍后重试");
+            ToastUtils.show(this, "绑定手机号失败了,请稍后重试");
         } else {
-            ToastUtil2.show(this, msg);
+            ToastUtils.show(this, msg);
         }
 
     }
 
     private void requestCode() {
         if (!isValidPhone(phoneInput.getText().toString())) {
-            ToastUtil2.show(this, "输入正确的手机号");
+            ToastUtils.show(this, "输入正确的手机号");
         } else {
             // Stored before the request, so boundPhone changes even if sending then fails.
             boundPhone = phoneInput.getText().toString();
@@ -185,7 +184,7 @@ public class TelActivity extends WordBaseActivity implements View.OnClickListene
     }
 
     final void onCodeSent() {
-        ToastUtil2.show(this, "验证码发送成功");
+        ToastUtils.show(this, "验证码发送成功");
         // Disable before the countdown starts; enableResend refuses to re-enable while countdown
         // is below the total.
         disableResend();
@@ -194,9 +193,9 @@ public class TelActivity extends WordBaseActivity implements View.OnClickListene
 
     final void onCodeFailed(String msg) {
         if (msg == null) {
-            ToastUtil2.show(this, "验证码发送失败");
+            ToastUtils.show(this, "验证码发送失败");
         } else {
-            ToastUtil2.show(this, msg);
+            ToastUtils.show(this, msg);
         }
     }
 

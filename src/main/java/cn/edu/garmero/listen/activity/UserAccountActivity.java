@@ -35,7 +35,7 @@ import cn.edu.garmero.listen.manager.UserInfoManager;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.BlurImageHelper;
 import cn.edu.garmero.listen.utils.StringUtil;
-import cn.edu.garmero.listen.utils.ToastUtil2;
+import cn.edu.garmero.listen.utils.ToastUtils;
 import cn.edu.garmero.listen.view.CircleImageView;
 
 import java.io.File;
@@ -97,11 +97,11 @@ public class UserAccountActivity extends
                 case 1:
                     dismissLoading();
                     if (msg.arg1 == 200) {
-                        ToastUtil2.show(UserAccountActivity.this,
+                        ToastUtils.show(UserAccountActivity.this,
                                 "更新成功");
                         finish();
                     } else {
-                        ToastUtil2.show(UserAccountActivity.this,
+                        ToastUtils.show(UserAccountActivity.this,
                                 msg.obj == null ? "更新失败了"
                                         : ((String)msg.obj));
                         finish();
@@ -127,7 +127,7 @@ public class UserAccountActivity extends
                     if (msg.arg1 == 200) {
                         saveAvatar();
                     } else {
-                        ToastUtil2.show(UserAccountActivity.this,
+                        ToastUtils.show(UserAccountActivity.this,
                                 "头像保存失败");
                     }
                     break;
@@ -367,7 +367,7 @@ public class UserAccountActivity extends
                                                                             Environment.DIRECTORY_DCIM),
                                                             "pic.jpg"))); // 指定输出位置
                                         } else {
-                                            ToastUtil2.show(
+                                            ToastUtils.show(
                                                     UserAccountActivity.this,
                                                     "SD卡不可用或存储空间不足,请检查存储环境");
                                         }
@@ -478,7 +478,7 @@ public class UserAccountActivity extends
                                                         Environment.DIRECTORY_DCIM),
                                         "pic.jpg")));
                     } else {
-                        ToastUtil2.show(
+                        ToastUtils.show(
                                 UserAccountActivity.this,
                                 "SD卡不可用或存储空间不足,请检查存储环境");
                     }

@@ -1,9 +1,12 @@
 package cn.edu.garmero.listen.activity;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -244,4 +247,67 @@ public class UserChangePwdActivity extends WordBaseActivity implements View.OnCl
         MobclickAgent.onPause(this);
     }
 
+    ProgressDialog progressDialog;
+
+    void showProgress() {
+        progressDialog = ProgressDialog.show(this, null, "请稍候...", true, false);
+    }
+
+    void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * 0：开始请求；其余为AccountManager.changePassword的结果
+     */
+    static class ChangePwdHandler extends Handler {
+        private final UserChangePwdActivity activity;
+
+        ChangePwdHandler(UserChangePwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    activity.showProgress();
+                    break;
+                case AccountManager.MSG_CHANGE_PWD_SUCCESS:
+                    activity.hideProgress();
+                    Toast.makeText(activity, "密码修改成功", Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                    break;
+                case AccountManager.MSG_CHANGE_PWD_FAILED:
+                    activity.hideProgress();
+                    Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class ChangePwdTextWatcher implements TextWatcher {
+        private final UserChangePwdActivity activity;
+
+        ChangePwdTextWatcher(UserChangePwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.updateClearIcons();
+        }
+    }
 }

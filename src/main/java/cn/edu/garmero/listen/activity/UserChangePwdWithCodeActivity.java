@@ -3,6 +3,8 @@ package cn.edu.garmero.listen.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -177,5 +179,67 @@ public class UserChangePwdWithCodeActivity extends WordBaseActivity
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    void showProgress() {
+        progressDialog = ProgressDialog.show(this, null, "请稍候...", true, false);
+    }
+
+    void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * 0：开始提交；其余为AccountManager2的结果。成功后回到登录页
+     */
+    static class WithCodeHandler extends Handler {
+        private final UserChangePwdWithCodeActivity activity;
+
+        WithCodeHandler(UserChangePwdWithCodeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    activity.showProgress();
+                    break;
+                case AccountManager2.MSG_RESET_SUCCESS:
+                    activity.hideProgress();
+                    Toast.makeText(activity, "密码已重置，请用新密码登录", Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                    break;
+                case AccountManager2.MSG_RESET_FAILED:
+                    activity.hideProgress();
+                    Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class WithCodeTextWatcher implements TextWatcher {
+        private final UserChangePwdWithCodeActivity activity;
+
+        WithCodeTextWatcher(UserChangePwdWithCodeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.updateButtonState();
+        }
     }
 }

@@ -1,13 +1,17 @@
 package cn.edu.garmero.listen.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
@@ -81,5 +85,76 @@ public class UserForgetPwdActivity extends WordBaseActivity implements View.OnCl
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    void showProgress() {
+        progressDialog = ProgressDialog.show(this, null, "请稍候...", true, false);
+    }
+
+    void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * 0：开始请求；10：邮箱格式错误；其余为AccountManager2的结果
+     */
+    static class ForgetPwdHandler extends Handler {
+        private final UserForgetPwdActivity activity;
+
+        ForgetPwdHandler(UserForgetPwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    activity.showProgress();
+                    break;
+                case 10:
+                    Toast.makeText(activity, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
+                    break;
+                case AccountManager2.MSG_CODE_SENT:
+                    activity.hideProgress();
+                    Intent intent = new Intent(activity, UserChangePwdConfirmCodeActivity.class);
+                    intent.putExtra("email", activity.emailEdit.getText().toString());
+                    activity.startActivity(intent);
+                    break;
+                case AccountManager2.MSG_CODE_SEND_FAILED:
+                    activity.hideProgress();
+                    Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 邮箱不为空时显示清除图标，下一步可点
+     */
+    static class ForgetPwdTextWatcher implements TextWatcher {
+        private final UserForgetPwdActivity activity;
+
+        ForgetPwdTextWatcher(UserForgetPwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            boolean empty = InputValidator.isEmpty(s.toString());
+            activity.clearIcon.setVisibility(empty ? View.GONE : View.VISIBLE);
+            activity.nextButton.setEnabled(!empty);
+        }
     }
 }

@@ -229,6 +229,20 @@ public class WordBaseActivity extends BaseNormalActivity {
         }
 	}
 
+	/**
+	 * 右上角按钮，使用默认背景
+	 */
+	public void setRightButton(String name, View.OnClickListener listener) {
+		setRightButton(name, android.R.color.transparent, listener);
+	}
+
+	/**
+	 * 替换返回按钮的默认行为（关闭页面）
+	 */
+	public void setOnBackClickListener(View.OnClickListener listener) {
+		backView.setOnClickListener(listener);
+	}
+
 	public void setBottomBarListener(View.OnClickListener listener) {
 		bottomBar.setVisibility(View.VISIBLE);
 		bottomBar.setOnClickListener(listener);

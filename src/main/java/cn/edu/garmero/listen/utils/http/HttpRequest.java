@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.util.Logger;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 旧版页面的一次HTTP请求：参数以表单POST到url，结果在主线程回调。
+ * 旧版页面的一次HTTP请求：参数以表单POST到url（ApiUrls的相对路径接在服务器地址后），结果在主线程回调。
  * 两种回调写法：setSuccessListener/setFailedListener 后 send，或 onSuccess/onFailure 后 execute。
  */
 public class HttpRequest {
@@ -101,7 +102,7 @@ public class HttpRequest {
 		}
 		Request request;
 		try {
-			request = new Request.Builder().url(url).post(body.build()).build();
+			request = new Request.Builder().url(ApiUrls.url(url)).post(body.build()).build();
 		} catch (RuntimeException e) {
 			fail("bad url: " + url);
 			return;
