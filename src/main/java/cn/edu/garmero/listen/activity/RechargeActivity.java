@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
@@ -15,8 +17,18 @@ import cn.edu.garmero.listen.bean.pay.Product;
 import cn.edu.garmero.listen.pay.PaymentService;
 import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.utils.http.HttpRequest;
+import cn.edu.garmero.listen.utils.http.HttpRequestFailedListener;
+import cn.edu.garmero.listen.utils.http.HttpRequestSuccessListener;
 import cn.edu.garmero.listen.view.ExpandableHeightListView;
 import cn.edu.garmero.listen.mvp.ui.dialog.LoadingDialog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,5 +180,113 @@ public class RechargeActivity extends WordBaseActivity implements View.OnClickLi
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * 套餐列表应答 {"code":200,"data":[...]}；没有套餐时显示空页面
+     */
+    static class ProductSuccessListener extends HttpRequestSuccessListener {
+        private final RechargeActivity activity;
+
+        ProductSuccessListener(RechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            List<Product> products = null;
+            if (code == 200) {
+                try {
+                    JsonObject reply = new JsonParser().parse(response).getAsJsonObject();
+                    products = new Gson().fromJson(reply.get("data"), new TypeToken<List<Product>>() {
+                    }.getType());
+                } catch (RuntimeException e) {
+                    products = null;
+                }
+            }
+            boolean hasPackage = false;
+            if (products != null) {
+                for (Product product : products) {
+                    hasPackage |= product.getProductType() == 0;
+                }
+            }
+            if (hasPackage) {
+                activity.balanceText.setText(AppPreferences.getBalance(activity) + "");
+                activity.setupPackages(products);
+            } else {
+                activity.showEmpty();
+            }
+        }
+    }
+
+    static class ProductErrorListener extends HttpRequestFailedListener {
+        private final RechargeActivity activity;
+
+        ProductErrorListener(RechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.showEmpty();
+        }
+    }
+
+    /**
+     * 点选套餐：移动选中标记，记下要支付的套餐
+     */
+    static class PackageItemClickListener implements AdapterView.OnItemClickListener {
+        private final RechargeActivity activity;
+        private final PricePackageAdapter adapter;
+        private final List<Product> products;
+
+        PackageItemClickListener(RechargeActivity activity, PricePackageAdapter adapter, List<Product> products) {
+            this.activity = activity;
+            this.adapter = adapter;
+            this.products = products;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            adapter.setSelection(position);
+            adapter.notifyDataSetChanged();
+            activity.selectProduct(products, adapter);
+        }
+    }
+
+    /**
+     * 支付结果：已支付则关闭页面；未支付只提示，账户不变
+     */
+    static class RechargeResultSubscriber implements Observer<Boolean> {
+        private final RechargeActivity activity;
+
+        RechargeResultSubscriber(RechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+        }
+
+        @Override
+        public void onNext(Boolean paid) {
+            if (paid) {
+                Toast.makeText(activity, "充值成功", Toast.LENGTH_SHORT).show();
+                activity.hideLoadingAndFinish();
+            } else {
+                activity.hideLoading();
+                Toast.makeText(activity, "支付未完成", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            activity.hideLoading();
+            Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onComplete() {
+        }
     }
 }

@@ -3,11 +3,14 @@ package cn.edu.garmero.listen.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 import cn.edu.garmero.listen.config.AppConfig;
+import cn.edu.garmero.listen.util.ChannelUtils;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -50,5 +53,27 @@ public class SettingAboutUsActivity extends WordBaseActivity {
     @Override
     public void onNavigateBack() {
         finish();
+    }
+
+    /**
+     * 连续点击标题5次，显示渠道和版本信息
+     */
+    static class AboutUsTitleClickListener implements View.OnClickListener {
+        private final SettingAboutUsActivity activity;
+        private int clicks;
+
+        AboutUsTitleClickListener(SettingAboutUsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            clicks++;
+            if (clicks >= 5) {
+                clicks = 0;
+                Toast.makeText(activity, "渠道：" + ChannelUtils.getChannel(activity) + "  版本：" + AppConfig.versionName,
+                        Toast.LENGTH_LONG).show();
+            }
+        }
     }
 }

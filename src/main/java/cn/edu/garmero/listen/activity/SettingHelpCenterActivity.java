@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
@@ -92,5 +94,41 @@ public class SettingHelpCenterActivity extends WordBaseActivity {
     @Override
     public void onNavigateBack() {
         finish();
+    }
+
+    /**
+     * 帮助条目：标题和内容
+     */
+    static class HelpCenterAdapter extends BaseAdapter {
+        private final SettingHelpCenterActivity activity;
+
+        HelpCenterAdapter(SettingHelpCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.helpTitles == null ? 0 : activity.helpTitles.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.helpTitles[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(R.layout.item_help_center, parent, false);
+            }
+            ((TextView) convertView.findViewById(R.id.help_title)).setText(activity.helpTitles[position]);
+            ((TextView) convertView.findViewById(R.id.help_content)).setText(activity.helpContents[position]);
+            return convertView;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package cn.edu.garmero.listen.activity.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,6 +65,9 @@ public class WordBaseActivity extends BaseNormalActivity {
 	private LinearLayout topBar;
 	private ViewGroup wordLayout;
 	private ViewGroup defaultLayout;
+	/** 本页面，供子类当作Context/Activity使用 */
+	protected Context baseContext;
+	protected Activity baseActivity;
 	TextView degreeView;
 	View popupView;
 	PopupWindow popupWindow;
@@ -71,6 +75,8 @@ public class WordBaseActivity extends BaseNormalActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		baseContext = this;
+		baseActivity = this;
 		// The title must be inflated first. bindViews looks up its views, applyTabletLayout sets
 		// isTablet before setRightButton and setRightText read it, and initAudio needs playButton.
 		setTitleResource(R.layout.layout_word_title);
@@ -241,6 +247,21 @@ public class WordBaseActivity extends BaseNormalActivity {
 	 */
 	public void setOnBackClickListener(View.OnClickListener listener) {
 		backView.setOnClickListener(listener);
+	}
+
+	/**
+	 * 点击标题（主标题或副标题）时回调
+	 */
+	public void setOnTitleClickListener(View.OnClickListener listener) {
+		titleView.setOnClickListener(listener);
+		subtitleView.setOnClickListener(listener);
+	}
+
+	/**
+	 * 标题栏返回按钮的默认行为：关闭页面；子类可改写
+	 */
+	public void onNavigateBack() {
+		finish();
 	}
 
 	public void setBottomBarListener(View.OnClickListener listener) {
@@ -720,7 +741,7 @@ public class WordBaseActivity extends BaseNormalActivity {
 	}
 
 	/**
-	 * 返回按钮的默认行为：关闭页面
+	 * 返回按钮的默认行为：onNavigateBack（默认关闭页面）
 	 */
 	static class BackClickListener implements View.OnClickListener {
 		private final WordBaseActivity activity;
@@ -731,7 +752,7 @@ public class WordBaseActivity extends BaseNormalActivity {
 
 		@Override
 		public void onClick(View v) {
-			activity.finish();
+			activity.onNavigateBack();
 		}
 	}
 }
