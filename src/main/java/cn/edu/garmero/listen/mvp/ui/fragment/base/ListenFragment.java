@@ -1,6 +1,7 @@
 package cn.edu.garmero.listen.mvp.ui.fragment.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
@@ -24,6 +25,8 @@ public abstract class ListenFragment<P extends BasePresenter> extends com.trello
     @Inject
     protected P presenter;
     public Activity activity;
+    /** presenter 建控件、弹窗用的 Context（即宿主 Activity） */
+    public Context context;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,6 +56,7 @@ public abstract class ListenFragment<P extends BasePresenter> extends com.trello
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        this.context = activity;
     }
 
     @Override
@@ -64,9 +68,9 @@ public abstract class ListenFragment<P extends BasePresenter> extends com.trello
             this.activity = getActivity();
         }
 
-        // The application context must be App, or this cast throws. handleEvent runs before
+        // The application context must be App, or this cast throws. setupComponent runs before
         // initData, and both before presenter.onViewCreated.
-        handleEvent(((App)this.activity.getApplicationContext()).getAppComponent());
+        setupComponent(((App)this.activity.getApplicationContext()).getAppComponent());
         initData(savedInstanceState);
         if (presenter != null) {
             presenter.onViewCreated(savedInstanceState);
@@ -126,7 +130,7 @@ public abstract class ListenFragment<P extends BasePresenter> extends com.trello
 
     }
 
-    protected abstract void handleEvent(AppComponent appComponent);
+    protected abstract void setupComponent(AppComponent appComponent);
 
     protected void initData(Bundle savedInstanceState) {
 
