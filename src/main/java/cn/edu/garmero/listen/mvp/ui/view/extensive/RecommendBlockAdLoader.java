@@ -33,7 +33,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.youdao.sdk.nativeads.NativeResponse;
 import com.youdao.sdk.nativeads.YouDaoNative;
 
-import jp.wasabeef.glide.transformations.CropTransformation;
+import cn.edu.garmero.listen.utils.glide.CropTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
@@ -66,9 +66,9 @@ public class RecommendBlockAdLoader implements CompleteListener {
             @Override
             public void continueNext() {
                 AdManager.loadCustomAd(appHolder, 3).
-                        a(RxTransformers.bindLifecycle(marker)).
-                        a(RxTransformers.ioMainTransformer()).
-                        d(new ErrorToastObserver<CustomAd>() {
+                        compose(RxTransformers.bindLifecycle(marker)).
+                        compose(RxTransformers.ioMainTransformer()).
+                        subscribe(new ErrorToastObserver<CustomAd>() {
                             @Override
                             public void onNext(CustomAd ad) {
                                 if (ad == null) {
