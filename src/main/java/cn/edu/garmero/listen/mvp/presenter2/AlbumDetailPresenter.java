@@ -453,8 +453,8 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
     }
 
     @Override
-    public void onDismiss2() {
-        super.onDismiss2();
+    public void onRefresh() {
+        super.onRefresh();
         // This retries setupAlbum only after a load failure that left no articles, so a dismissed
         // dialog never duplicates a list that was already loaded.
         if (notFound && allArticles.size() == 0) {

@@ -19,7 +19,7 @@ import java.util.List;
  * clicks and mapping positions when an ad adapter wraps it.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
-    protected OnItemClickListener itemClickListener = null;
+    protected OnItemClickListener<T> itemClickListener = null;
     protected List<T> items;
     protected LyricViewMarker callback;
     private ListItemHolder<T> currentHolder;
@@ -118,7 +118,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         return items == null ? null : items.get(position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
         itemClickListener = listener;
     }
 

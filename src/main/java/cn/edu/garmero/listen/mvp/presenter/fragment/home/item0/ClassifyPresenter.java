@@ -45,8 +45,8 @@ public class ClassifyPresenter extends BasePresenter<RecommendModel, ExtensiveLi
     }
 
     @Override
-    public void onDismiss2() {
-        super.onDismiss2();
+    public void onRefresh() {
+        super.onRefresh();
         loadClassifies();
     }
 

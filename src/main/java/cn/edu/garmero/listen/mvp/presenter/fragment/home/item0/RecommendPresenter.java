@@ -61,8 +61,8 @@ public class RecommendPresenter extends BasePresenter<CommonModel, ExtensiveList
     }
 
     @Override
-    public void onDismiss2() {
-        super.onDismiss2();
+    public void onRefresh() {
+        super.onRefresh();
         // Always reloads after a dismiss, even if content is already shown.
         loadRecommend();
     }
