@@ -214,7 +214,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                     @Override
                     public void onSuccess(List<LisArticle> lisArticles) {
                         // allArticles is appended to, not replaced; a second successful load after
-                        // onDismiss2 could only add entries, which is why that retry is limited to
+                        // onRefresh could only add entries, which is why that retry is limited to
                         // an empty list.
                         allArticles.addAll(lisArticles);
                         // Download state and filtering both start from the same freshly filled

@@ -95,7 +95,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
     }
 
     @Override
-    public void bindItem(LisAlbum item, LyricViewMarker baseView) {
+    public void bindData(LisAlbum item, LyricViewMarker baseView) {
         // The view is kept so later async loads can bind to its lifecycle.
         this.adapter = baseView;
         context = ContextResolver.resolveContext(baseView);
@@ -160,7 +160,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
         }
         line1Tv1.setVisibility(View.VISIBLE);
         studyProgressView.setVisibility(View.VISIBLE);
-        studyProgressView.switchToStudyMode();
+        studyProgressView.showProgressTextState();
         Integer articleCount = album.getArticleCount();
         // For a null count the text reads "共null篇"; a zero count also skips the load, which avoids
         // dividing by zero in the progress calculation.
@@ -198,10 +198,10 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
                     public boolean test(Article article) throws Exception {
                         // keeps only the articles the user has finished
                         if (listAlbum.isIntensive()) {
-                            IntensiveArticlesLog log = appHolder.articleSQLFactory.getIntensiveArticlesLog(article.getId());
+                            IntensiveArticlesLog log = appHolder.articleSQLFactory.loadIntensiveLog(article.getId());
                             return log != null && log.getStudy_progress() >= 4;
                         } else {
-                            return appHolder.articleSQLFactory.getStudyRecord(article.getId()) != null;
+                            return appHolder.articleSQLFactory.loadHistoryLog(article.getId()) != null;
                         }
 
                     }
@@ -228,7 +228,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
         bindBasicInfo();
         // The dot shows when the album was published to after the user last viewed it; like the
         // study mark it is never hidden again.
-        if (appHolder.articleSQLFactory.getLastViewTime(album.getId(), listAlbum.isIntensive()) < album.getLastPublish()) {
+        if (appHolder.articleSQLFactory.lastClickTimeOf(album.getId(), listAlbum.isIntensive()) < album.getLastPublish()) {
             notifyPoint.setVisibility(View.VISIBLE);
         }
     }
@@ -238,7 +238,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
         bindCounts();
         line2Tv1.setText(TimeUtils.formatDate(album.getLastPublish()));
         ViewUtils.showViews(line1Tv1, line1Tv2, line2Tv1, hasDownloadCountTv);
-        appHolder.articleFileManager.getDownloadedCount(album.getId())
+        appHolder.articleFileManager.countMatchingFiles(album.getId())
                 .compose(RxTransformers.bindLifecycle(adapter))
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<Integer>() {

@@ -218,7 +218,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
         titleTv.setText(albumArticle.getName());
 
         // The article's own cover is tried first; onLoadFailed switches to the album picture.
-        String cover = "http://img-cdn.example/img/" + appHolder.articleFileManager.getCoverPath(article.getArticleId());
+        String cover = "http://img-cdn.example/img/" + appHolder.articleFileManager.picName(article.getArticleId());
         loadCover(cover, new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -249,7 +249,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                 // The currently studied article takes priority over any completion log.
                 hasStudyMarkTv.setText("\u8fdb\u884c\u4e2d");
             } else {
-                IntensiveArticlesLog log = appHolder.articleSQLFactory.getIntensiveArticleLog(article.getArticleId());
+                IntensiveArticlesLog log = appHolder.articleSQLFactory.loadIntensiveLog(article.getArticleId());
                 // In intensive mode the article counts as finished only at study progress 4 or
                 // above; a missing log leaves the mark hidden.
                 if(log != null && log.getStudy_progress() >= 4){
@@ -263,7 +263,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                 hasStudyMarkTv.setText("\u8fdb\u884c\u4e2d");
             } else {
                 // In extensive mode, any log row at all counts as finished.
-                if(appHolder.articleSQLFactory.getExtensiveArticleLog(article.getArticleId()) != null){
+                if(appHolder.articleSQLFactory.loadHistoryLog(article.getArticleId()) != null){
                     hasStudyMarkTv.setVisibility(View.VISIBLE);
                     hasStudyMarkTv.setText("\u5df2\u5b8c\u6210");
                 }
@@ -301,9 +301,9 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
         downloadProgressBar.setVisibility(View.VISIBLE);
         // Reset before rebinding so the progress of a previously bound article is not shown while
         // the new progress is attached.
-        downloadProgressBar.resetState();
+        downloadProgressBar.showDownloadState();
         if(downloadListener != null){
-            downloadListener.bindProgress(article.getArticleId(), downloadProgressBar, parentView);
+            downloadListener.verifyArticleFiles(article.getArticleId(), downloadProgressBar, parentView);
         }
 
         updateStudyMark();
@@ -325,9 +325,9 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
         bindAlbumInfo(line1Tv1, line2Tv1);
 
         downloadProgressBar.setVisibility(View.VISIBLE);
-        downloadProgressBar.resetState();
+        downloadProgressBar.showDownloadState();
         if(downloadListener != null){
-            downloadListener.bindProgress(article.getArticleId(), downloadProgressBar, parentView);
+            downloadListener.verifyArticleFiles(article.getArticleId(), downloadProgressBar, parentView);
         }
         if(article.isShowDate()){
             dateTv.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                             }
                         }
                     });
-                    downloadListener.startDownload(article, downloadProgressBar);
+                    downloadListener.downloadWithProgress(article, downloadProgressBar);
                 }
             });
         }
