@@ -199,7 +199,7 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showEmptyView();
+                        view.showError();
                     }
                 });
     }
@@ -222,7 +222,7 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
 
         loadAlbums(this.category);
         if (albumList != null) {
-            albumList.refresh();
+            albumList.loadAd();
         }
     }
 
@@ -323,7 +323,7 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                                 model.updateAlbumFlag(lisAlbum.getAlbum().getId(), true);
                                 // The holder's position is mapped through the ad controller, since
                                 // ad rows shift adapter positions away from list indices.
-                                adapter.notifyItemChanged(albumList.toAdapterPosition(albumHolder.getAdapterPosition()));
+                                adapter.notifyItemChanged(albumList.getOriginalPosition(albumHolder.getAdapterPosition()));
                                 appHolder.toaster.show("已取消订阅");
                                 view.navigator.item0Refresh(lisAlbum, false);
                             } else {
@@ -343,7 +343,7 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                             public void onNext(BaseApi<Album> albumBaseApi) {
                                 if (albumBaseApi.isSuccess()) {
                                     model.saveAlbum(lisAlbum.getAlbum());
-                                    adapter.notifyItemChanged(albumList.toAdapterPosition(albumHolder.getAdapterPosition()));
+                                    adapter.notifyItemChanged(albumList.getOriginalPosition(albumHolder.getAdapterPosition()));
                                     appHolder.toaster.show("已订阅");
                                     view.navigator.item0Refresh(lisAlbum, true);
                                 } else {
