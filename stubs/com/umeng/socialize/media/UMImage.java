@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-public class UMImage {
+public class UMImage extends BaseMediaObject {
     public final Object source;
 
     public UMImage(Context context, String url) { this.source = url; }
