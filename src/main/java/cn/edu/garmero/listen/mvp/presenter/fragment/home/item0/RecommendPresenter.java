@@ -63,7 +63,7 @@ public class RecommendPresenter extends BasePresenter<CommonModel, ExtensiveList
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // Always reloads after a dismiss, even if content is already shown.
+        // Always reloads when the network comes back, even if content is already shown.
         loadRecommend();
     }
 
@@ -76,7 +76,7 @@ public class RecommendPresenter extends BasePresenter<CommonModel, ExtensiveList
         model.getCommonList(appHolder.appPreference.getRecommendLevel() + "")
                 .compose(RxTransformers.progressTransformer(view.activity, "加载中...", true))
                 .compose(RxTransformers.bindLifecycle(view))
-                .compose(RxTransformers.jsonTransformer(new TypeToken<BaseApi<Map<Integer, List<RecommendListItem>>>>() {}.getType()))
+                .compose(RxTransformers.<BaseApi<Map<Integer, List<RecommendListItem>>>>jsonTransformer(new TypeToken<BaseApi<Map<Integer, List<RecommendListItem>>>>() {}.getType()))
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<BaseApi<Map<Integer, List<RecommendListItem>>>>() {
                     @Override
@@ -252,7 +252,7 @@ public class RecommendPresenter extends BasePresenter<CommonModel, ExtensiveList
                         // released only when at least one child is a CompleteListener, and may be
                         // released more than once.
                         if (RecommendPresenter.this.moreView != null) {
-                            RecommendPresenter.this.moreView.release();
+                            RecommendPresenter.this.moreView.onComplete();
                         }
                     }
                 });
