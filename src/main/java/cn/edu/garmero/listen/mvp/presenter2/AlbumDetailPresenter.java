@@ -188,7 +188,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         ((ArticleModel) model).fetchArticleDetail(album.getId())
                 .compose(RxTransformers.bindLifecycle(this.view))
                 .compose(RxTransformers.progressTransformer(view, "加载中..."))
-                .compose(RxTransformers.jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
+                .compose(RxTransformers.<BaseApi<List<Article>>>jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
                 }.getType()))
                 .flatMap(new Function<BaseApi<List<Article>>, ObservableSource<Article>>() {
                     @Override
@@ -268,9 +268,17 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                 });
     }
 
+    /**
+     * One method serves both ArticleListener (reload the download state) and the network monitor
+     * (network back): it retries setupAlbum only after a load failure that left no articles, so a
+     * list that was already loaded is never duplicated.
+     */
     @Override
     public void onRefresh() {
         loadDownloadState();
+        if (notFound && allArticles.size() == 0) {
+            setupAlbum();
+        }
     }
 
     private void refreshDownloadProgress() {
@@ -450,16 +458,6 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
 
     public boolean isAlbumNotFound() {
         return notFound;
-    }
-
-    @Override
-    public void onRefresh() {
-        super.onRefresh();
-        // This retries setupAlbum only after a load failure that left no articles, so a dismissed
-        // dialog never duplicates a list that was already loaded.
-        if (notFound && allArticles.size() == 0) {
-            setupAlbum();
-        }
     }
 
     public void retryLoadAlbum() {

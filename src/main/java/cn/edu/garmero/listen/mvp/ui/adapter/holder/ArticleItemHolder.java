@@ -108,7 +108,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                 .sizeDp(20);
         // Uses checkbox during construction, so the view fields must already be bound when this
         // constructor runs.
-        checkbox.setCheckDrawables(selectedDrawable, unSelectedDrawable);
+        checkbox.setCheckStateDrawables(selectedDrawable, unSelectedDrawable);
     }
 
     public ArticleItemHolder(View view, int displayMode, boolean intensiveMode, AppHolder appHolder) {
