@@ -41,12 +41,12 @@ public class MineModel implements BaseModel {
     }
 
     public void showHistoryCount(HomeBlockView homeBlockView) {
-        long historyCount = appHolder.articleSQLFactory.getExtensiveHistoryCount();
+        long historyCount = appHolder.articleSQLFactory.countHistoryLogs();
         homeBlockView.setContent(ICON_IDS[0], TITLES[0], "" + historyCount);
     }
 
     public void showCollectCount(HomeBlockView homeBlockView) {
-        long collectCount = appHolder.articleSQLFactory.getCollectCount();
+        long collectCount = appHolder.articleSQLFactory.countCollectLogs();
         homeBlockView.setContent(ICON_IDS[1], TITLES[1], "" + collectCount);
     }
 
