@@ -1,5 +1,8 @@
 package cn.edu.garmero.listen.di;
 
+import android.content.Context;
+
+import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.config.qualifier.ConfigName;
 import cn.edu.garmero.listen.config.scope.FragmentScope;
 
@@ -24,8 +27,9 @@ public class NetworkModule {
 
   @FragmentScope
   @Provides
-  HttpUrl provideHttpUrl() {
-    return HttpUrl.parse("http://203.0.113.10:80/youqu/");
+  HttpUrl provideHttpUrl(Context context) {
+    // 服务器地址来自设置（字符串资源 net_base_url，测试时由 ApiUrls.setBaseUrl 指向本机的 stub server）
+    return HttpUrl.parse(ApiUrls.getBaseUrl(context));
   }
 
   @FragmentScope

@@ -154,7 +154,7 @@ public final class DaggerAppComponent implements AppComponent {
     // The client is built with the interceptor provider, so the interceptor field has to be set
     // first.
     this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule, interceptorProvider));
-    this.httpUrlProvider = DoubleCheck.provider(HttpUrlFactory.create(builder.networkModule));
+    this.httpUrlProvider = DoubleCheck.provider(HttpUrlFactory.create(builder.networkModule, contextProvider));
     // Retrofit needs both the client and the base URL, so those two providers come first.
     this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, okHttpClientProvider, httpUrlProvider));
     this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.apiModule, retrofitProvider));
