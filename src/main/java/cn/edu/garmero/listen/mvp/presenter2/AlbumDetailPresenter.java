@@ -188,7 +188,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         ((ArticleModel) model).fetchArticleDetail(album.getId())
                 .compose(RxTransformers.bindLifecycle(this.view))
                 .compose(RxTransformers.progressTransformer(view, "加载中..."))
-                .compose(RxTransformers.jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
+                .compose(RxTransformers.<BaseApi<List<Article>>>jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
                 }.getType()))
                 .flatMap(new Function<BaseApi<List<Article>>, ObservableSource<Article>>() {
                     @Override
@@ -214,7 +214,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                     @Override
                     public void onSuccess(List<LisArticle> lisArticles) {
                         // allArticles is appended to, not replaced; a second successful load after
-                        // onDismiss2 could only add entries, which is why that retry is limited to
+                        // onRefresh could only add entries, which is why that retry is limited to
                         // an empty list.
                         allArticles.addAll(lisArticles);
                         // Download state and filtering both start from the same freshly filled
@@ -268,9 +268,17 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                 });
     }
 
+    /**
+     * One method serves both ArticleListener (reload the download state) and the network monitor
+     * (network back): it retries setupAlbum only after a load failure that left no articles, so a
+     * list that was already loaded is never duplicated.
+     */
     @Override
     public void onRefresh() {
         loadDownloadState();
+        if (notFound && allArticles.size() == 0) {
+            setupAlbum();
+        }
     }
 
     private void refreshDownloadProgress() {
@@ -450,16 +458,6 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
 
     public boolean isAlbumNotFound() {
         return notFound;
-    }
-
-    @Override
-    public void onDismiss2() {
-        super.onDismiss2();
-        // This retries setupAlbum only after a load failure that left no articles, so a dismissed
-        // dialog never duplicates a list that was already loaded.
-        if (notFound && allArticles.size() == 0) {
-            setupAlbum();
-        }
     }
 
     public void retryLoadAlbum() {
