@@ -80,8 +80,8 @@ public class UserAvatarHelper {
     //清除用户数据
     private static void clearUserData(AppHolder appHolder) {
 
-        appHolder.userDataManager.clearUserData(appHolder);
-        appHolder.userStudyDataManager.clearStudyData(appHolder);
+        appHolder.userDataManager.resetVipStatus(appHolder);
+        appHolder.userStudyDataManager.clearUserData(appHolder);
         appHolder.appPreference.setLoggedIn(false);
     }
 }

@@ -36,7 +36,7 @@ public abstract class StudyBasePresenter<M extends BaseModel, V extends LyricVie
 
     protected void onLoginSuccess(Activity activity) {
         appHolder.userDataManager
-                .fetchUserData(appHolder)
+                .checkVipStatus(appHolder)
                 .subscribe(new SilentObserver());
         PunchManager.fetchPunchLogs(appHolder).subscribe(new SilentObserver());
         clearUserCache();
@@ -67,8 +67,8 @@ public abstract class StudyBasePresenter<M extends BaseModel, V extends LyricVie
     }
 
     protected void saveStudyDataIfNeeded(boolean studying) {
-        // Study data is synced only once studying has stopped.
-        if (!studying) appHolder.userStudyDataManager.syncStudyData(appHolder);
+        // Orphan local study data is cleaned only for an account that is not new.
+        if (!studying) appHolder.userStudyDataManager.cleanLocalData(appHolder);
     }
 
     protected void uploadStudyLog() {

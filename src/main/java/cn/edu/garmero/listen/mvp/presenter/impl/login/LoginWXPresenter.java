@@ -208,7 +208,7 @@ public class LoginWXPresenter extends StudyBasePresenter<WxLoginPresenter, Login
         Timber.i("uploadAvatar(),wxAvatarUrl:" + avatarUrl);
         // Every call writes to the same temp path, so calls that overlap overwrite each other's
         // file.
-        final File file = new File(appHolder5.fileManager.getTempDirPath() + "/temp.jpg");
+        final File file = new File(appHolder5.fileManager.cacheDirPath() + "/temp.jpg");
         Observable.just(avatarUrl)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, List<LisDownloadInProcessItem>>() {
