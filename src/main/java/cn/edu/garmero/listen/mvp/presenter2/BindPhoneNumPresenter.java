@@ -41,7 +41,7 @@ public class BindPhoneNumPresenter extends BasePresenter<AccountModel, BindPhone
     public void bindPhone(String num, String code) {
         if (!checkBindInput(num, code)) return;
         model.updateUserInfo(num, code)
-                .compose(RxTransformers.ioMainWithLifecycle(view))
+                .compose(RxTransformers.transformWithView(view))
                 .subscribe(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override
                     public void onResult(SimpleBean baseResponse) {
@@ -78,7 +78,7 @@ public class BindPhoneNumPresenter extends BasePresenter<AccountModel, BindPhone
 
     private void requestVerifyCode(String phone) {
         model.requestSmsCode(phone)
-                .compose(RxTransformers.ioMainWithLifecycle(view))
+                .compose(RxTransformers.transformWithView(view))
                 .subscribe(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override
                     public void onResult(SimpleBean baseResponse) {

@@ -34,7 +34,7 @@ public class CancellationPresenter extends BasePresenter<BlankModel, Cancellatio
             @Override
             public void continueNext() {
                 // The stored token identifies which account the server cancels.
-                appHolder.commonService.cancelAccount(appHolder.appPreference.getToken()).a(RxTransformers
+                appHolder.commonService.cancelAccount(appHolder.appPreference.getToken()).compose(RxTransformers
                         .<SimpleBean>transformWithView(view))
                         .compose(RxTransformers.<SimpleBean>progressTransformer((Activity) view, "注销中..."))
                         .subscribe(new ErrorToastObserver<SimpleBean>(){
