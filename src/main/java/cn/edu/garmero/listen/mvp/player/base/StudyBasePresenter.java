@@ -67,7 +67,7 @@ public abstract class StudyBasePresenter<M extends BaseModel, V extends LyricVie
     }
 
     protected void saveStudyDataIfNeeded(boolean studying) {
-        // Orphan local study data is cleaned only for an account that is not new.
+        // Study data is synced only once studying has stopped.
         if (!studying) appHolder.userStudyDataManager.cleanLocalData(appHolder);
     }
 

@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity<BasePresenter> implements Fragme
     @Override
     protected void onLisCreate(@Nullable Bundle savedInstanceState) {
         super.onLisCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_login_main);
         FragmentManager fm = getSupportFragmentManager();
         if (savedInstanceState == null) {
             loginFragment = new LoginFragment();
