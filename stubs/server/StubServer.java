@@ -255,6 +255,28 @@ public final class StubServer {
 
     /* ================= replies ================= */
 
+    /** key 是已有标签的 id 时返回它，否则 -1 */
+    private int tagId(String key) {
+        try {
+            int id = Integer.parseInt(key.trim());
+            return data.tags.containsKey(id) ? id : -1;
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** 一个标签的专辑，第 page 页（每页 20） */
+    private JsonArray tagPage(int tag, int page) {
+        JsonArray arr = new JsonArray();
+        int n = 0;
+        for (JsonObject a : data.albums.values()) {
+            if (data.albumHasTag(a, tag) && n++ >= (page - 1) * 20 && arr.size() < 20) {
+                arr.add(album(a));
+            }
+        }
+        return arr;
+    }
+
     private static JsonObject ok() {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
@@ -680,6 +702,11 @@ public final class StubServer {
         routes.put("search", r -> {
             String key = r.get("key") == null ? "" : r.get("key").trim().toLowerCase(Locale.ROOT);
             List<JsonObject> found = new ArrayList<>();
+            int tagKey = tagId(key);
+            if (tagKey >= 0) {
+                // 专辑列表页按标签查时 key 是标签 id，第二个参数是页码（每页 20）
+                return ok(tagPage(tagKey, Math.max(1, r.getInt("ascending", 1)))).toString();
+            }
             for (JsonObject a : data.albums.values()) {
                 boolean hit = a.get("name").getAsString().toLowerCase(Locale.ROOT).contains(key);
                 for (JsonObject art : data.articlesOf(a.get("id").getAsLong())) {
@@ -700,18 +727,27 @@ public final class StubServer {
         });
         routes.put("album/byTag", r -> {
             int tag = r.getInt("tag", -1);
+            int page = Math.max(1, r.getInt("page", 1));
+            String word = r.get("tag") == null ? "" : r.get("tag").trim().toLowerCase(Locale.ROOT);
+            if (!data.tags.containsKey(tag) && tagId(word) < 0 && !word.isEmpty()) {
+                // 专辑搜索页用这个接口按关键词分页查：名称或其文章名含关键词的专辑
+                JsonArray arr = new JsonArray();
+                int n = 0;
+                for (JsonObject a : data.albums.values()) {
+                    boolean hit = a.get("name").getAsString().toLowerCase(Locale.ROOT).contains(word);
+                    for (JsonObject art : data.articlesOf(a.get("id").getAsLong())) {
+                        hit |= art.get("name").getAsString().toLowerCase(Locale.ROOT).contains(word);
+                    }
+                    if (hit && n++ >= (page - 1) * 20 && arr.size() < 20) {
+                        arr.add(album(a));
+                    }
+                }
+                return ok(arr);
+            }
             if (!data.tags.containsKey(tag)) {
                 return fail("没有这个标签");
             }
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray arr = new JsonArray();
-            int n = 0;
-            for (JsonObject a : data.albums.values()) {
-                if (data.albumHasTag(a, tag) && n++ >= (page - 1) * 20 && arr.size() < 20) {
-                    arr.add(album(a));
-                }
-            }
-            return ok(arr);
+            return ok(tagPage(tag, page));
         });
         routes.put("album/byIds", r -> ok(albums(ids(r.get("ids")))));
         routes.put("album/subscribed", r -> ok(albums(store.subscriptions(r.get("t"), Boolean.parseBoolean(r.get("intensive"))))));
