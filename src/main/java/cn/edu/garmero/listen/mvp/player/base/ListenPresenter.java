@@ -1,5 +1,6 @@
 package cn.edu.garmero.listen.mvp.player.base;
 
+import cn.edu.garmero.listen.api.ApiUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
             boolean wifiConnected = NetworkMonitor.getInstance().isWifiConnected(view.getLisActivity());
             // Word ids are loaded for each article in order and zipped back with the same article;
             // an empty word id list drops that article.
-            Observable.just(Observable.fromIterable(ListUtils.toIterable(articleList)).concatMap(new Function<LisArticle, io.reactivex.ObservableSource<? extends String>>() {
+            Observable.zip(Observable.fromIterable(ListUtils.toIterable(articleList)).concatMap(new Function<LisArticle, io.reactivex.ObservableSource<? extends String>>() {
                 @Override
                 public io.reactivex.ObservableSource<? extends String> apply(LisArticle article) throws Exception {
                     return model.loadWordIds(article);
@@ -104,8 +105,8 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
                 public Optional<MediaPlayItem> apply(String wordIds, LisArticle article) throws Exception {
                     if (!StringHelper.isEmpty(wordIds) && article != null) {
                         String mediaId = new GsonSpeaker().toJson(new LisArticleID(article.getArticleId(), article.getAlbumId()));
-                        String mediaUrl = appHolder.articleFileManager.getAudioFileName(article.getArticleId());
-                        MediaPlayItem item = new MediaPlayItem(mediaId, wordIds, "http://media-cdn.example/volumn/" + mediaUrl, getMediaType());
+                        String mediaUrl = appHolder.articleFileManager.vocName(article.getArticleId());
+                        MediaPlayItem item = new MediaPlayItem(mediaId, wordIds, ApiUrls.url("volumn/" + mediaUrl), getMediaType());
                         item.setExtra(getExtra());
                         return new Optional<>(item);
                     }
@@ -191,15 +192,15 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
         articleList = null;
     }
 
-    public void requestArticle(long aid) {
+    public void seekTo(long aid) {
         seekTo2(aid);
     }
 
-    public void updateProgress() {
+    public void play() {
         play2();
     }
 
-    public void getMediaController() {
+    public void pause() {
         pause2();
     }
 
@@ -233,9 +234,8 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
         return super.isPlaying();
     }
 
-    @Override
-    public boolean isStopped() {
-        return super.isStopped();
+    public boolean isPrepared() {
+        return super.isPaused();
     }
 
     protected abstract List<LisArticle> loadArticleList();
