@@ -50,7 +50,7 @@ public class IntensiveSubscribeItem0Fragment extends BaseFragment<IntensiveSubsc
 
 
     @Override
-    protected void injectDependencies(AppComponent appComponent) {
+    protected void setupComponent(AppComponent appComponent) {
         // The module is given this fragment so that the presenter it builds can call back into
         // this view. This must run before presenter is used.
         DaggerIntensiveSubscribeItem0Component.builder()

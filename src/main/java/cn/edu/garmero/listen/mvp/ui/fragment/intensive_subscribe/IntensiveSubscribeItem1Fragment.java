@@ -62,7 +62,7 @@ public class IntensiveSubscribeItem1Fragment extends BaseFragment<IntensiveSubsc
     public LisIconTV shortcutsTitleTv;
 
     @Override
-    protected void injectDependencies(AppComponent appComponent) {
+    protected void setupComponent(AppComponent appComponent) {
         DaggerIntensiveSubscribeItem1Component.builder()
                 .setAppComponent(appComponent)
                 .setModule(new IntensiveSubscribeItem1Module(this))
