@@ -188,7 +188,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         ((ArticleModel) model).fetchArticleDetail(album.getId())
                 .compose(RxTransformers.bindLifecycle(this.view))
                 .compose(RxTransformers.progressTransformer(view, "加载中..."))
-                .compose(RxTransformers.jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
+                .compose(RxTransformers.<BaseApi<List<Article>>>jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {
                 }.getType()))
                 .flatMap(new Function<BaseApi<List<Article>>, ObservableSource<Article>>() {
                     @Override
@@ -214,7 +214,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                     @Override
                     public void onSuccess(List<LisArticle> lisArticles) {
                         // allArticles is appended to, not replaced; a second successful load after
-                        // onDismiss2 could only add entries, which is why that retry is limited to
+                        // onRefresh could only add entries, which is why that retry is limited to
                         // an empty list.
                         allArticles.addAll(lisArticles);
                         // Download state and filtering both start from the same freshly filled
@@ -268,9 +268,22 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                 });
     }
 
+    /**
+     * Called when the network comes back (NetworkMonitor) and when downloads finish. After a load
+     * failure that left no articles it retries setupAlbum, so a list already loaded is never
+     * duplicated; otherwise it reloads the download state.
+     */
     @Override
     public void onRefresh() {
-        loadDownloadState();
+        if (notFound && allArticles.size() == 0) {
+            if (lisAlbum != null) {
+                setupAlbum();
+            }
+            return;
+        }
+        if (album != null) {
+            loadDownloadState();
+        }
     }
 
     private void refreshDownloadProgress() {
@@ -452,15 +465,6 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
         return notFound;
     }
 
-    @Override
-    public void onDismiss2() {
-        super.onDismiss2();
-        // This retries setupAlbum only after a load failure that left no articles, so a dismissed
-        // dialog never duplicates a list that was already loaded.
-        if (notFound && allArticles.size() == 0) {
-            setupAlbum();
-        }
-    }
 
     public void retryLoadAlbum() {
         if (NetworkMonitor.getInstance().isConnected(view))

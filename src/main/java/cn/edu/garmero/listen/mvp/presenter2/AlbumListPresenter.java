@@ -240,7 +240,7 @@ public class AlbumListPresenter extends BasePresenter<RecommendModel, AlbumListA
         model.fetchSearchResult(tagId, page, false)
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.bindLifecycle(view))
-                .compose(RxTransformers.jsonTransformer(new TypeToken<BaseApi<List<Album>>>() {
+                .compose(RxTransformers.<BaseApi<List<Album>>>jsonTransformer(new TypeToken<BaseApi<List<Album>>>() {
                 }.getType()))
                 .map(new Function<BaseApi<List<Album>>, List<Album>>() {
                     @Override

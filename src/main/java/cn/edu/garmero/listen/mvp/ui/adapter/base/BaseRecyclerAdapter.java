@@ -118,7 +118,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         return items == null ? null : items.get(position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
         itemClickListener = listener;
     }
 
