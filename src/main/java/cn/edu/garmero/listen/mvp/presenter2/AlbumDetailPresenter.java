@@ -269,15 +269,20 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
     }
 
     /**
-     * One method serves both ArticleListener (reload the download state) and the network monitor
-     * (network back): it retries setupAlbum only after a load failure that left no articles, so a
-     * list that was already loaded is never duplicated.
+     * Called when the network comes back (NetworkMonitor) and when downloads finish. After a load
+     * failure that left no articles it retries setupAlbum, so a list already loaded is never
+     * duplicated; otherwise it reloads the download state.
      */
     @Override
     public void onRefresh() {
-        loadDownloadState();
         if (notFound && allArticles.size() == 0) {
-            setupAlbum();
+            if (lisAlbum != null) {
+                setupAlbum();
+            }
+            return;
+        }
+        if (album != null) {
+            loadDownloadState();
         }
     }
 
@@ -459,6 +464,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
     public boolean isAlbumNotFound() {
         return notFound;
     }
+
 
     public void retryLoadAlbum() {
         if (NetworkMonitor.getInstance().isConnected(view))
