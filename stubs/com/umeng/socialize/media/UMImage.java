@@ -14,4 +14,8 @@ public class UMImage {
     public UMImage(Context context, File file) { this.source = file; }
 
     public UMImage(Context context, Bitmap bitmap) { this.source = bitmap; }
+
+    private UMImage thumb;
+
+    public void setThumb(UMImage thumb) { this.thumb = thumb; }
 }

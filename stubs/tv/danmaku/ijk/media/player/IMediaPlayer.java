@@ -2,6 +2,10 @@
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
+    long getCurrentPosition();
+
+    long getDuration();
+
     interface OnPreparedListener { void onPrepared(IMediaPlayer mp); }
 
     interface OnCompletionListener { void onCompletion(IMediaPlayer mp); }

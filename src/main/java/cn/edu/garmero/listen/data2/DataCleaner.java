@@ -33,10 +33,10 @@ public class DataCleaner {
         List<Long> allArticleIds = new ArrayList<>();
         // Ids are gathered from several tables and the file store; duplicates are removed by the
         // distinct step below.
-        allArticleIds.addAll(holder.articleSQLFactory.j());
-        allArticleIds.addAll(holder.articleSQLFactory.k());
-        allArticleIds.addAll(holder.articleSQLFactory.l());
-        allArticleIds.addAll(holder.articleFileManager.d());
+        allArticleIds.addAll(holder.articleSQLFactory.loadIntensiveIds());
+        allArticleIds.addAll(holder.articleSQLFactory.loadHistoryIds());
+        allArticleIds.addAll(holder.articleSQLFactory.loadCollectIds());
+        allArticleIds.addAll(holder.articleFileManager.markedIds());
         Observable.fromIterable(allArticleIds)
                 .subscribeOn(Schedulers.io())
                 .distinct()
@@ -44,7 +44,7 @@ public class DataCleaner {
                     @Override
                     public boolean test(Long articleId) throws Exception {
                         // Keeps only ids with no article record, which are the orphans to handle.
-                        return holder.articleSQLFactory.a(articleId.longValue()) == null;
+                        return holder.articleSQLFactory.loadArticle(articleId.longValue()) == null;
                     }
                 })
                 .toList()
@@ -68,15 +68,15 @@ public class DataCleaner {
     private void cleanArticleFiles(final AppHolder holder) {
         List<Long> allArticleIds = new ArrayList<>();
         // Ids from stored files and one table, filtered below to those with no article record.
-        allArticleIds.addAll(holder.articleFileManager.c());
-        allArticleIds.addAll(holder.articleSQLFactory.m());
+        allArticleIds.addAll(holder.articleFileManager.vocIds());
+        allArticleIds.addAll(holder.articleSQLFactory.loadSubscribeIds());
         Observable.fromIterable(allArticleIds)
                 .subscribeOn(Schedulers.io())
                 .distinct()
                 .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long articleId) throws Exception {
-                        return holder.articleSQLFactory.a(articleId.longValue()) == null;
+                        return holder.articleSQLFactory.loadArticle(articleId.longValue()) == null;
                     }
                 })
                 .toList()
@@ -102,9 +102,9 @@ public class DataCleaner {
      */
     public void clearUserData(AppHolder holder) {
         // Clears words, articles, user rows and then preferences.
-        holder.wordSQLFactory.d();
-        holder.articleSQLFactory.o();
-        holder.userSQLFactory.e();
+        holder.wordSQLFactory.clearAllLogsAsync();
+        holder.articleSQLFactory.clearAllLogs();
+        holder.userSQLFactory.clearPunchLogs();
         holder.appPreference.a();
     }
 
@@ -114,7 +114,7 @@ public class DataCleaner {
      */
     public boolean hasPendingData(AppHolder holder) {
         // True when either the word store or the article store has data still waiting to sync.
-        return holder.wordSQLFactory.e() || holder.articleSQLFactory.p();
+        return holder.wordSQLFactory.hasVoicedWords() || holder.articleSQLFactory.hasAnyLogs();
     }
 
 }
