@@ -36,7 +36,7 @@ public class DataCleaner {
         allArticleIds.addAll(holder.articleSQLFactory.loadIntensiveIds());
         allArticleIds.addAll(holder.articleSQLFactory.loadHistoryIds());
         allArticleIds.addAll(holder.articleSQLFactory.loadCollectIds());
-        allArticleIds.addAll(holder.articleFileManager.markedIds());
+        allArticleIds.addAll(holder.articleFileManager.vocIds());
         Observable.fromIterable(allArticleIds)
                 .subscribeOn(Schedulers.io())
                 .distinct()
@@ -68,7 +68,7 @@ public class DataCleaner {
     private void cleanArticleFiles(final AppHolder holder) {
         List<Long> allArticleIds = new ArrayList<>();
         // Ids from stored files and one table, filtered below to those with no article record.
-        allArticleIds.addAll(holder.articleFileManager.vocIds());
+        allArticleIds.addAll(holder.articleFileManager.markedIds());
         allArticleIds.addAll(holder.articleSQLFactory.loadSubscribeIds());
         Observable.fromIterable(allArticleIds)
                 .subscribeOn(Schedulers.io())
