@@ -1,21 +1,22 @@
-// Stand-in for Umeng share (com.umeng.socialize), which Maven Central does not serve. No share
-// platform app is present (UMShareAPI.isInstall answers false), so share() reports to the callback
-// that the share was cancelled.
+// Stand-in for Umeng share (com.umeng.socialize), which Maven Central does not serve: there is no
+// platform to hand the content to, so share() reports a finished share to the callback at once.
 package com.umeng.socialize;
 
 import android.app.Activity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.BaseMediaObject;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.media.UMusic;
 
 public class ShareAction {
-    private final Activity activity;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
-    private BaseMediaObject media;
+    private Object media;
     private String text;
 
-    public ShareAction(Activity activity) { this.activity = activity; }
+    public ShareAction(Activity activity) {
+    }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
         this.platform = platform;
@@ -27,8 +28,18 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(BaseMediaObject media) {
-        this.media = media;
+    public ShareAction withMedia(UMImage image) {
+        this.media = image;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        this.media = web;
+        return this;
+    }
+
+    public ShareAction withMedia(UMusic music) {
+        this.media = music;
         return this;
     }
 
@@ -38,8 +49,9 @@ public class ShareAction {
     }
 
     public void share() {
-        if (callback == null) return;
-        callback.onStart(platform);
-        callback.onCancel(platform);
+        if (callback != null) {
+            callback.onStart(platform);
+            callback.onResult(platform);
+        }
     }
 }
