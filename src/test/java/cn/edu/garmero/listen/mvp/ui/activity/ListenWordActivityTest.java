@@ -178,4 +178,22 @@ public class ListenWordActivityTest {
         waitFor(() -> words.getDegreeThreeWords(0, 10).size() == 1);
         assertEquals(View.GONE, page(activity).baseLayout.getVisibility());
     }
+
+    @Test
+    public void settingsPickTheIntervalAndTheRepeatCount() {
+        ListenWordSettingActivity settings = Robolectric.buildActivity(ListenWordSettingActivity.class).setup().get();
+        assertEquals("1秒", settings.intervalTv.getText().toString());
+
+        settings.findViewById(R.id.listen_word_setting_interval_layout).performClick();
+        android.widget.ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv);
+        options.performItemClick(null, 2, 2);
+        assertEquals("3秒", settings.intervalTv.getText().toString());
+        assertEquals(3L, holder.appPreference.getWordPlayInterval());
+
+        settings.findViewById(R.id.listen_word_setting_repeat_layout).performClick();
+        options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv);
+        options.performItemClick(null, 1, 1);
+        assertEquals("2次", settings.repeatTv.getText().toString());
+        assertEquals(2, holder.appPreference.getWordPlayTimes());
+    }
 }
