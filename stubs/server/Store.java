@@ -255,21 +255,22 @@ final class Store {
     /* ---------- punch log ---------- */
 
     /**
-     * punchTime "yyyyMMddT0000", nowTime the app's clock as "yyMMdd" in Beijing time. A punch for
+     * punchTime "yyMMddT0000" (the app's form, TimeUtils.toYymmdd) or "yyyyMMddT0000", kept and
+     * handed back in the form it came in; nowTime the app's clock as "yyMMdd" in Beijing time. A punch for
      * a day after today, or from a device whose clock is off by a day, is refused with
      * "time_adjusted"; a day is punched once.
      */
     synchronized int punch(String userId, String punchTime, String nowTime) throws Refused {
         User u = userById(userId);
         String day = punchTime == null ? "" : punchTime.split("T")[0];
-        if (!day.matches("\\d{8}")) {
+        if (!day.matches("\\d{6}|\\d{8}")) {
             throw new Refused("打卡日期错误");
         }
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd");
         f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
         String today = f.format(new java.util.Date());
         boolean clockOff = nowTime != null && nowTime.matches("\\d{6}") && !nowTime.equals(today.substring(2));
-        if (day.compareTo(today) > 0 || clockOff) {
+        if (day.compareTo(day.length() == 6 ? today.substring(2) : today) > 0 || clockOff) {
             throw new Refused("time_adjusted");
         }
         if (!u.punches.add(day)) {

@@ -86,7 +86,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
             if (!StringUtils.isEmpty(wordIdsString)) {
                 Observable.just(wordIdsString)
                         .subscribeOn(Schedulers.io())
-                        .compose(RxTransformers.loadingObservable(view.context, "加载中..."))
+                        .compose(RxTransformers.progressTransformer(view.activity, "加载中..."))
                         .compose(RxTransformers.bindLifecycle(view))
                         // 拆分为单个ID
                         .flatMap(new Function<String, ObservableSource<String>>() {
@@ -115,7 +115,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
             }
         } else {
             model.loadWordIds(learnType)
-                    .compose(RxTransformers.loadingObservable(view.context, "加载中..."))
+                    .compose(RxTransformers.progressTransformer(view.activity, "加载中..."))
                     .compose(RxTransformers.bindLifecycle(view))
                     .compose(RxTransformers.ioMainTransformer())
                     .subscribe(new ErrorToastObserver<List<Long>>() {
@@ -138,7 +138,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
         }
         Observable.fromIterable(wordIds)
                 .compose(RxTransformers.bindLifecycle(view))
-                .compose(RxTransformers.loadingObservable(view.context, "加载中..."))
+                .compose(RxTransformers.progressTransformer(view.activity, "加载中..."))
                 // 筛选出本地没有音频的单词
                 .filter(new Predicate<Long>() {
                     @Override public boolean test(Long id) throws Exception {
@@ -202,7 +202,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
         Flowable.fromIterable(missingWordIds)
                 .onBackpressureBuffer()
                 .subscribeOn(Schedulers.io())
-                .compose(RxTransformers.loadingFlowable(view.context, "正在下载缺失音频文件...", false))
+                .compose(RxTransformers.progressFlowableTransformer(view.activity, "正在下载缺失音频文件...", false))
                 .compose(RxTransformers.bindLifecycle(view))
                 // 从数据库中获取单词内容
                 .map(new Function<Long, Word>() {
@@ -281,7 +281,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
     private void checkDownloadedWords() {
         Observable.fromIterable(wordIds)
                 .compose(RxTransformers.bindLifecycle(view))
-                .compose(RxTransformers.loadingObservable(view.context, "加载中..."))
+                .compose(RxTransformers.progressTransformer(view.activity, "加载中..."))
                 // 筛选出本地没有音频的单词
                 .filter(new Predicate<Long>() {
                     @Override public boolean test(Long id) throws Exception {
@@ -304,7 +304,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
     private void bindPlaybackService() {
         Observable.fromIterable(wordIds)
                 .compose(RxTransformers.bindLifecycle(view))
-                .compose(RxTransformers.loadingObservable(view.context, "加载中...", false))
+                .compose(RxTransformers.progressTransformer(view.activity, "加载中...", false))
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Long, ListenWord>() {
                     @Override
