@@ -57,7 +57,8 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
         paginate = RecyclerViewHelper.attachPaginate(view.recyclerView, createPaginateCallbacks());
 
         setupAdapter();
-        loadPage(pageIndex);
+        // The first page is asked for by Paginate itself when it is attached above (empty list,
+        // not loading); loading it here as well raced that request and could show the empty view.
     }
 
     private void setupAdapter() {
