@@ -4,9 +4,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +24,14 @@ import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.config.NetworkStateChecker;
 
 import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.SyncListener;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.Reply;
 import com.umeng.fb.model.UserInfo;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -228,5 +236,156 @@ public class FeedBackForUMengActivity extends WordBaseActivity {
 		FeedBackForUMengActivity.this.finish();
 		// Clears the self reference once the activity finishes.
 		instance = null;
+	}
+
+	static class FeedbackBackListener implements View.OnClickListener {
+		private final FeedBackForUMengActivity activity;
+
+		FeedbackBackListener(FeedBackForUMengActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finishFeedback();
+		}
+	}
+
+	/**
+	 * 点击标题回到会话开头
+	 */
+	static class FeedbackTitleListener implements View.OnClickListener {
+		private final FeedBackForUMengActivity activity;
+
+		FeedbackTitleListener(FeedBackForUMengActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.feedbackList.setSelection(0);
+		}
+	}
+
+	/**
+	 * 输入超过最大字数时截断并提示
+	 */
+	static class LengthAwareTextWatcher implements TextWatcher {
+		private final FeedBackForUMengActivity activity;
+		private final EditText input;
+		private final int maxLength;
+
+		LengthAwareTextWatcher(FeedBackForUMengActivity activity, EditText input, int maxLength) {
+			this.activity = activity;
+			this.input = input;
+			this.maxLength = maxLength;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s.length() > maxLength) {
+				s.delete(maxLength, s.length());
+				Toast.makeText(activity, "最多输入" + maxLength + "字", Toast.LENGTH_SHORT).show();
+			}
+			activity.sendButton.setEnabled(input.getText().toString().trim().length() > 0);
+		}
+	}
+
+	/**
+	 * 后台提交新的反馈，完成后刷新列表
+	 */
+	static class FeedbackSubmitRunnable implements Runnable {
+		private final FeedBackForUMengActivity activity;
+
+		FeedbackSubmitRunnable(FeedBackForUMengActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.conversation.sync(new ConversationSyncListener(activity, true));
+		}
+	}
+
+	/**
+	 * 会话同步的结果：停止下拉刷新，刷新列表（在主线程）
+	 */
+	static class ConversationSyncListener implements SyncListener {
+		private final FeedBackForUMengActivity activity;
+		private final boolean syncWithServer;
+
+		ConversationSyncListener(FeedBackForUMengActivity activity, boolean syncWithServer) {
+			this.activity = activity;
+			this.syncWithServer = syncWithServer;
+		}
+
+		@Override
+		public void onReceiveDevReply(List<Reply> replyList) {
+			activity.refreshHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.refreshLayout.setRefreshing(false);
+					if (syncWithServer) {
+						activity.lastUpdateTime = System.currentTimeMillis();
+					}
+				}
+			});
+		}
+
+		@Override
+		public void onSendUserReply(List<Reply> replyList) {
+			activity.refreshHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.feedbackAdapter.notifyDataSetChanged();
+				}
+			});
+		}
+	}
+
+	/**
+	 * 会话列表：开发者回复靠左，用户的反馈靠右
+	 */
+	static class FeedbackAdapter extends BaseAdapter {
+		private final FeedBackForUMengActivity activity;
+
+		FeedbackAdapter(FeedBackForUMengActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.conversation.getReplyList().size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.conversation.getReplyList().get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(activity).inflate(R.layout.item_feedback_reply, parent, false);
+			}
+			Reply reply = (Reply) getItem(position);
+			TextView content = (TextView) convertView.findViewById(R.id.feedback_reply_content);
+			content.setText(reply.content);
+			content.setGravity(Reply.TYPE_USER_REPLY.equals(reply.type) ? Gravity.RIGHT : Gravity.LEFT);
+			return convertView;
+		}
 	}
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -185,5 +187,92 @@ public class GuideActivity extends WordBaseActivity {
         // Cleared before finish() so the static field does not keep a finished activity.
         instance = null;
         finish();
+    }
+
+    static class GuideStartClickListener implements View.OnClickListener {
+        private final GuideActivity activity;
+
+        GuideStartClickListener(GuideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.navigateNext();
+        }
+    }
+
+    static class GuideBackListener implements View.OnClickListener {
+        private final GuideActivity activity;
+
+        GuideBackListener(GuideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 每页一张背景图
+     */
+    static class GuidePagerAdapter extends PagerAdapter {
+        private final GuideActivity activity;
+
+        GuidePagerAdapter(GuideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.pageBackgroundIds.length;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView page = new ImageView(activity);
+            page.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            page.setImageResource(activity.pageBackgroundIds[position]);
+            container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    /**
+     * 翻页时换中间的图片
+     */
+    static class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
+        private final GuideActivity activity;
+
+        GuidePageChangeListener(GuideActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (position < activity.imageResIds.length) {
+                activity.imageView.setImageResource(activity.imageResIds[position]);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
     }
 }

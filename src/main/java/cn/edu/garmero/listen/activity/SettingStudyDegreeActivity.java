@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
@@ -126,5 +128,69 @@ public class SettingStudyDegreeActivity extends WordBaseActivity implements Adap
     @Override
     public void onNavigateBack() {
         finish();
+    }
+
+    /**
+     * 五个难度等级，选中的一项打勾
+     */
+    static class StudyDegreeAdapter extends BaseAdapter {
+        private final SettingStudyDegreeActivity activity;
+
+        StudyDegreeAdapter(SettingStudyDegreeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.degreeNames == null ? 0 : activity.degreeNames.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return activity.degreeNames[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(R.layout.item_study_degree, parent, false);
+            }
+            ((TextView) convertView.findViewById(R.id.degree_name)).setText(activity.degreeNames[position]);
+            convertView.findViewById(R.id.degree_check).setVisibility(
+                    position == activity.selectedDegree ? View.VISIBLE : View.INVISIBLE);
+            return convertView;
+        }
+    }
+
+    /**
+     * 保存选中的难度（同时作为文章的等级）；首次选择时进入今日任务并关闭引导页
+     */
+    static class StudyDegreeConfirmClickListener implements View.OnClickListener {
+        private final SettingStudyDegreeActivity activity;
+
+        StudyDegreeConfirmClickListener(SettingStudyDegreeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.selectedDegree < 0) {
+                return;
+            }
+            // p(int) 保存学习难度
+            new AppPreferences(activity).p(activity.selectedDegree);
+            AppPreferences.setLevelIndex(activity, activity.selectedDegree);
+            if (MODE_SELECT == activity.getIntent().getIntExtra("startMode", MODE_MODIFY)) {
+                CurrentTaskActivity.start(activity, 3);
+                AppPreferences.setFirstLaunch(activity, false);
+                activity.notifyGuideFinished();
+            }
+            activity.finish();
+        }
     }
 }

@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -82,6 +84,13 @@ public class SettingsActivity extends WordBaseActivity implements AdapterView.On
 	 * updating the constants gives rows the wrong background and behaviour.
 	 */
 	ArrayListAdapter<String> adapter = new ArrayListAdapter<String>(){
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = LayoutInflater.from(instance).inflate(R.layout.item_settings, parent, false);
+			populateView(view, getItem(position), position);
+			return view;
+		}
+
 		@Override
 		protected void populateView(View view, String item, int position) {
 			TextView textView = (TextView) view.findViewById(R.id.settings_item_title);

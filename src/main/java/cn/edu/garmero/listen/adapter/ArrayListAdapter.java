@@ -1,5 +1,6 @@
 package cn.edu.garmero.listen.adapter;
 
+import android.view.View;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -59,5 +60,11 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
         mList.set(index, t);
         notifyDataSetChanged();
+    }
+
+    /**
+     * Fills one row's view; subclasses whose getView inflates the row call it.
+     */
+    protected void populateView(View view, T item, int position) {
     }
 }

@@ -1,6 +1,7 @@
 package cn.edu.garmero.listen.activity.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -255,6 +256,48 @@ public class WordBaseActivity extends BaseNormalActivity {
 	public void setOnTitleClickListener(View.OnClickListener listener) {
 		titleView.setOnClickListener(listener);
 		subtitleView.setOnClickListener(listener);
+	}
+
+	private ProgressDialog progressDialog;
+
+	/**
+	 * 显示进度对话框；onCancel 为 null 时不可取消
+	 */
+	public void startProgressDialog(String message, DialogInterface.OnCancelListener onCancel) {
+		stopProgressDialog();
+		progressDialog = ProgressDialog.show(this, null, message, true, onCancel != null, onCancel);
+	}
+
+	public void stopProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+	}
+
+	/**
+	 * 标题栏左侧按钮：换成iconRes图标（0 不换），点击交给listener
+	 */
+	public void initHeaderButton(String text, int iconRes, View.OnClickListener listener) {
+		if (iconRes != 0) {
+			backView.setImageResource(iconRes);
+		}
+		if (text != null && text.length() > 0) {
+			backView.setContentDescription(text);
+		}
+		backView.setVisibility(View.VISIBLE);
+		backView.setOnClickListener(listener);
+	}
+
+	public void setTitleListener(View.OnClickListener listener) {
+		setOnTitleClickListener(listener);
+	}
+
+	/**
+	 * 页面标题名，默认同统计用的页面名
+	 */
+	protected String getTitleName() {
+		return getPageName();
 	}
 
 	/**
