@@ -18,7 +18,7 @@ public class ContactServiceActivity extends WordBaseActivity {
         findViewById(R.id.btn_contact_service_activity_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FeedbackActivity.start(ContactServiceActivity.this);
+                FeedBackForUMengActivity.start(ContactServiceActivity.this);
             }
         });
     }

@@ -1,5 +1,7 @@
 package cn.edu.garmero.listen.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,6 +74,10 @@ public class FeedBackForUMengActivity extends WordBaseActivity {
 
     long lastUpdateTime;
 	
+	public static void start(Context context) {
+		context.startActivity(new Intent(context, FeedBackForUMengActivity.class));
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_activity);

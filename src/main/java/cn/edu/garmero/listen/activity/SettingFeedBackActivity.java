@@ -2,14 +2,20 @@ package cn.edu.garmero.listen.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
 
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Conversation;
 
 /**
  * Feedback input with a live count of characters left and a submit button.
@@ -66,5 +72,53 @@ public class SettingFeedBackActivity extends WordBaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    static class FeedbackTextWatcher implements TextWatcher {
+        private final SettingFeedBackActivity activity;
+
+        FeedbackTextWatcher(SettingFeedBackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.updateWordCount();
+        }
+    }
+
+    /**
+     * 提交：空内容或超过1000字时提示；否则加入反馈会话并同步，关闭页面
+     */
+    static class FeedbackSubmitClickListener implements View.OnClickListener {
+        private final SettingFeedBackActivity activity;
+
+        FeedbackSubmitClickListener(SettingFeedBackActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String text = activity.feedbackInput.getText().toString().trim();
+            if (text.length() == 0) {
+                Toast.makeText(activity, "请输入反馈内容", Toast.LENGTH_SHORT).show();
+            } else if (text.length() > 1000) {
+                Toast.makeText(activity, "反馈内容不能超过1000字", Toast.LENGTH_SHORT).show();
+            } else {
+                Conversation conversation = new FeedbackAgent(activity).getDefaultConversation();
+                conversation.addUserReply(text);
+                conversation.sync(null);
+                Toast.makeText(activity, "感谢您的反馈", Toast.LENGTH_SHORT).show();
+                activity.finish();
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package cn.edu.garmero.listen.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 
 import cn.edu.garmero.listen.R;
@@ -60,5 +61,39 @@ public class VipIntroduceActivity extends WordBaseActivity {
     public void onTitleBack() {
         super.onTitleBack();
         finish();
+    }
+
+    /**
+     * 购买：打开充值页选择会员套餐，返回时检查会员状态
+     */
+    static class VipIntroduceBuyClickListener implements View.OnClickListener {
+        private final VipIntroduceActivity activity;
+
+        VipIntroduceBuyClickListener(VipIntroduceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivityForResult(new Intent(activity, RechargeActivity.class), 10);
+        }
+    }
+
+    /**
+     * 账号状态变化后会员已生效，则关闭介绍页
+     */
+    static class PurchaseObserver implements ArticleObserver {
+        private final VipIntroduceActivity activity;
+
+        PurchaseObserver(VipIntroduceActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAccountChanged() {
+            if (AccountManager.getInstance(activity).getVipStatus() == VipStatus.VIP_OPEN) {
+                activity.finish();
+            }
+        }
     }
 }

@@ -301,9 +301,16 @@ public class WordBaseActivity extends BaseNormalActivity {
 	}
 
 	/**
-	 * 标题栏返回按钮的默认行为：关闭页面；子类可改写
+	 * 标题栏返回按钮的默认行为：onTitleBack（关闭页面）；子类可改写
 	 */
 	public void onNavigateBack() {
+		onTitleBack();
+	}
+
+	/**
+	 * 标题栏返回：关闭页面
+	 */
+	public void onTitleBack() {
 		finish();
 	}
 
