@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.edu.garmero.listen.R;
@@ -123,5 +124,36 @@ public class WordDetailActivity extends WordBaseActivity {
 			break;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	static class BackClickListener2 implements View.OnClickListener {
+		private final WordDetailActivity activity;
+
+		BackClickListener2(WordDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.closeDetail();
+		}
+	}
+
+	/**
+	 * 回到页面后刷新详情里的熟悉程度按钮（单词可能在别处改过）
+	 */
+	static class DelayedInitRunnable implements Runnable {
+		private final WordDetailActivity activity;
+
+		DelayedInitRunnable(WordDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.fragment != null && activity.fragment.isAdded() && !activity.isFinishing()) {
+				activity.fragment.updateToggleButton();
+			}
+		}
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.edu.garmero.listen.R;
@@ -15,6 +17,7 @@ import cn.edu.garmero.listen.data.OneWord;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * @Description: 词汇列表Activity，显示某一熟悉程度下的词汇
@@ -95,4 +98,24 @@ public class WordListActivity extends WordBaseActivity {
         MobclickAgent.onPause(this);
     }
 
+
+    /**
+     * 点击单词打开单词详情
+     */
+    static class WordItemClickListener implements AdapterView.OnItemClickListener {
+        private final WordListActivity activity;
+        private final List<OneWord> words;
+
+        WordItemClickListener(WordListActivity activity, List<OneWord> words) {
+            this.activity = activity;
+            this.words = words;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (words != null && position < words.size()) {
+                WordDetailActivity.start(activity, words.get(position).getIndex_word_id(), false);
+            }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package cn.edu.garmero.listen.fragment;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,14 +10,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.data.DataManager;
 import cn.edu.garmero.listen.data.OneWord;
 import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.util.FontHelper;
 import cn.edu.garmero.listen.util.NetworkUtils;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows one word's lemma, phonetic, senses and examples in a default, compact or expanded layout.
@@ -284,4 +290,144 @@ public class WordDetailFragment extends Fragment implements View.OnClickListener
 	public void onClick(View view) {
 	}
 	
+
+	/**
+	 * 播放单词发音（accent 为口音），没有发音文件时不响
+	 */
+	void playVoice(int accent) {
+		File file = ArticleFileUtil.getFile(word.getLemma(), ArticleFileUtil.getWordDirectory(getActivity(), accent));
+		if (!file.exists()) {
+			return;
+		}
+		MediaPlayer player = new MediaPlayer();
+		try {
+			player.setDataSource(file.getAbsolutePath());
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+			player.prepare();
+			player.start();
+		} catch (IOException e) {
+			player.release();
+		}
+	}
+
+	/**
+	 * 把单词改成某个熟悉程度并写入学习记录，单词列表下次重新读取
+	 */
+	void changeDegree(int newDegree, String tip) {
+		word.setVoice_degree_fm(newDegree);
+		WordFactory.getInstance(getActivity()).markWordDegree(word);
+		DataManager.getInstance().init(getActivity());
+		toggleButton.setVisibility(View.GONE);
+		Toast.makeText(getActivity(), tip, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * “设为熟词”：生词（1、2）改为熟词（3）
+	 */
+	static class ToggleTouchListener implements View.OnClickListener {
+		private final WordDetailFragment fragment;
+
+		ToggleTouchListener(WordDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.changeDegree(3, "已设为熟词");
+		}
+	}
+
+	/**
+	 * “加入生词”：改为生词（1）
+	 */
+	static class ToggleClickListener implements View.OnClickListener {
+		private final WordDetailFragment fragment;
+
+		ToggleClickListener(WordDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.changeDegree(1, "已加入生词");
+		}
+	}
+
+	/**
+	 * 点击副标题：展开或收起例子
+	 */
+	static class SecondaryToggleListener implements View.OnClickListener {
+		private final WordDetailFragment fragment;
+
+		SecondaryToggleListener(WordDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.examplesLayout.setVisibility(
+					fragment.examplesLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	/** 发音图标：按指定口音 */
+	static class AccentIconClickListener implements View.OnClickListener {
+		private final WordDetailFragment fragment;
+
+		AccentIconClickListener(WordDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.playVoice(fragment.accentIndex);
+		}
+	}
+
+	/** 单词区域：按指定口音 */
+	static class AccentAreaClickListener implements View.OnClickListener {
+		private final WordDetailFragment fragment;
+
+		AccentAreaClickListener(WordDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.playVoice(fragment.accentIndex);
+		}
+	}
+
+	/** 发音图标：按设置里的口音 */
+	static class IconClickListener implements View.OnClickListener {
+		private final WordDetailFragment fragment;
+
+		IconClickListener(WordDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.playVoice(AppPreferences.getAccentIndex(fragment.getActivity()));
+		}
+	}
+
+	/** 单词区域：按设置里的口音 */
+	static class AreaClickListener implements View.OnClickListener {
+		private final WordDetailFragment fragment;
+
+		AreaClickListener(WordDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.playVoice(AppPreferences.getAccentIndex(fragment.getActivity()));
+		}
+	}
 }

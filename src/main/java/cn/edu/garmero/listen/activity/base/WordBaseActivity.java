@@ -84,6 +84,13 @@ public class WordBaseActivity extends BaseNormalActivity {
 		bindViews();
 		applyTabletLayout();
 		initAudio();
+		setupListeners();
+	}
+
+	/**
+	 * 标题栏建好后调用，子类在这里改写标题栏按钮的监听
+	 */
+	public void setupListeners() {
 	}
 
 	@Override
