@@ -1,5 +1,7 @@
 package cn.edu.garmero.listen.activity.base;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,6 +66,9 @@ public class WordBaseActivity extends BaseNormalActivity {
 	private LinearLayout topBar;
 	private ViewGroup wordLayout;
 	private ViewGroup defaultLayout;
+	/** 本页面，供子类当作Context/Activity使用 */
+	protected Context baseContext;
+	protected Activity baseActivity;
 	TextView degreeView;
 	View popupView;
 	PopupWindow popupWindow;
@@ -71,12 +76,21 @@ public class WordBaseActivity extends BaseNormalActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		baseContext = this;
+		baseActivity = this;
 		// The title must be inflated first. bindViews looks up its views, applyTabletLayout sets
 		// isTablet before setRightButton and setRightText read it, and initAudio needs playButton.
 		setTitleResource(R.layout.layout_word_title);
 		bindViews();
 		applyTabletLayout();
 		initAudio();
+		setupListeners();
+	}
+
+	/**
+	 * 标题栏建好后调用，子类在这里改写标题栏按钮的监听
+	 */
+	public void setupListeners() {
 	}
 
 	@Override
@@ -227,6 +241,84 @@ public class WordBaseActivity extends BaseNormalActivity {
         if (!isTablet) {
             arrowIcon.setVisibility(View.VISIBLE);
         }
+	}
+
+	/**
+	 * 右上角按钮，使用默认背景
+	 */
+	public void setRightButton(String name, View.OnClickListener listener) {
+		setRightButton(name, android.R.color.transparent, listener);
+	}
+
+	/**
+	 * 替换返回按钮的默认行为（关闭页面）
+	 */
+	public void setOnBackClickListener(View.OnClickListener listener) {
+		backView.setOnClickListener(listener);
+	}
+
+	/**
+	 * 点击标题（主标题或副标题）时回调
+	 */
+	public void setOnTitleClickListener(View.OnClickListener listener) {
+		titleView.setOnClickListener(listener);
+		subtitleView.setOnClickListener(listener);
+	}
+
+	private ProgressDialog progressDialog;
+
+	/**
+	 * 显示进度对话框；onCancel 为 null 时不可取消
+	 */
+	public void startProgressDialog(String message, DialogInterface.OnCancelListener onCancel) {
+		stopProgressDialog();
+		progressDialog = ProgressDialog.show(this, null, message, true, onCancel != null, onCancel);
+	}
+
+	public void stopProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+	}
+
+	/**
+	 * 标题栏左侧按钮：换成iconRes图标（0 不换），点击交给listener
+	 */
+	public void initHeaderButton(String text, int iconRes, View.OnClickListener listener) {
+		if (iconRes != 0) {
+			backView.setImageResource(iconRes);
+		}
+		if (text != null && text.length() > 0) {
+			backView.setContentDescription(text);
+		}
+		backView.setVisibility(View.VISIBLE);
+		backView.setOnClickListener(listener);
+	}
+
+	public void setTitleListener(View.OnClickListener listener) {
+		setOnTitleClickListener(listener);
+	}
+
+	/**
+	 * 页面标题名，默认同统计用的页面名
+	 */
+	protected String getTitleName() {
+		return getPageName();
+	}
+
+	/**
+	 * 标题栏返回按钮的默认行为：onTitleBack（关闭页面）；子类可改写
+	 */
+	public void onNavigateBack() {
+		onTitleBack();
+	}
+
+	/**
+	 * 标题栏返回：关闭页面
+	 */
+	public void onTitleBack() {
+		finish();
 	}
 
 	public void setBottomBarListener(View.OnClickListener listener) {
@@ -706,7 +798,7 @@ public class WordBaseActivity extends BaseNormalActivity {
 	}
 
 	/**
-	 * 返回按钮的默认行为：关闭页面
+	 * 返回按钮的默认行为：onNavigateBack（默认关闭页面）
 	 */
 	static class BackClickListener implements View.OnClickListener {
 		private final WordBaseActivity activity;
@@ -717,7 +809,7 @@ public class WordBaseActivity extends BaseNormalActivity {
 
 		@Override
 		public void onClick(View v) {
-			activity.finish();
+			activity.onNavigateBack();
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class BindPhoneNumPresenter extends BasePresenter<AccountModel, BindPhone
     public void bindPhone(String num, String code) {
         if (!checkBindInput(num, code)) return;
         model.updateUserInfo(num, code)
-                .compose(RxTransformers.ioMainWithLifecycle(view))
+                .compose(RxTransformers.transformWithView(view))
                 .subscribe(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override
                     public void onResult(SimpleBean baseResponse) {
@@ -78,11 +78,11 @@ public class BindPhoneNumPresenter extends BasePresenter<AccountModel, BindPhone
 
     private void requestVerifyCode(String phone) {
         model.requestSmsCode(phone)
-                .compose(RxTransformers.ioMainWithLifecycle(view))
+                .compose(RxTransformers.transformWithView(view))
                 .subscribe(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override
                     public void onResult(SimpleBean baseResponse) {
-                        view.phoneNumEditText.onCodeSent();
+                        view.phoneNumEditText.startCountDown();
                         // Set only after the send succeeds, so a failed send leaves any earlier
                         // verified number in place.
                         verifiedPhone = phone;

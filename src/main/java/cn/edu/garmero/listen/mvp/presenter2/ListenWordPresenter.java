@@ -86,7 +86,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
             if (!StringUtils.isEmpty(wordIdsString)) {
                 Observable.just(wordIdsString)
                         .subscribeOn(Schedulers.io())
-                        .compose(RxTransformers.progressTransformer((android.app.Activity) view.context, "加载中..."))
+                        .compose(RxTransformers.progressTransformer(view.activity, "加载中..."))
                         .compose(RxTransformers.bindLifecycle(view))
                         // 拆分为单个ID
                         .flatMap(new Function<String, ObservableSource<String>>() {
@@ -115,7 +115,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
             }
         } else {
             model.loadWordIds(learnType)
-                    .compose(RxTransformers.progressTransformer((android.app.Activity) view.context, "加载中..."))
+                    .compose(RxTransformers.progressTransformer(view.activity, "加载中..."))
                     .compose(RxTransformers.bindLifecycle(view))
                     .compose(RxTransformers.ioMainTransformer())
                     .subscribe(new ErrorToastObserver<List<Long>>() {
@@ -138,12 +138,12 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
         }
         Observable.fromIterable(wordIds)
                 .compose(RxTransformers.bindLifecycle(view))
-                .compose(RxTransformers.progressTransformer((android.app.Activity) view.context, "加载中..."))
+                .compose(RxTransformers.progressTransformer(view.activity, "加载中..."))
                 // 筛选出本地没有音频的单词
                 .filter(new Predicate<Long>() {
                     @Override public boolean test(Long id) throws Exception {
                         // Keeps only words whose audio file is not on the device.
-                        return !appHolder.vocFileManager.hasAudioFile(id);
+                        return !appHolder.vocFileManager.hasWordVocFile(id);
                     }
                 })
                 .toList()
@@ -202,12 +202,12 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
         Flowable.fromIterable(missingWordIds)
                 .onBackpressureBuffer()
                 .subscribeOn(Schedulers.io())
-                .compose(RxTransformers.progressFlowableTransformer((android.app.Activity) view.context, "正在下载缺失音频文件...", false))
+                .compose(RxTransformers.progressFlowableTransformer(view.activity, "正在下载缺失音频文件...", false))
                 .compose(RxTransformers.bindLifecycle(view))
                 // 从数据库中获取单词内容
                 .map(new Function<Long, Word>() {
                     @Override public Word apply(Long wordId) throws Exception {
-                        return appHolder.wordSQLFactory.getWord(wordId);
+                        return appHolder.wordSQLFactory.getWordById(wordId);
                     }
                 })
                 // 下载文件
@@ -215,7 +215,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                     @Override public Publisher<Boolean> apply(Word word) throws Exception {
                         // Each word is downloaded as its own stream, and these merge in whatever
                         // order they finish.
-                        return WordAudioPlayer.downloadAudio(appHolder, null, word);
+                        return WordAudioPlayer.downloadWord(appHolder, null, word);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -281,11 +281,11 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
     private void checkDownloadedWords() {
         Observable.fromIterable(wordIds)
                 .compose(RxTransformers.bindLifecycle(view))
-                .compose(RxTransformers.progressTransformer((android.app.Activity) view.context, "加载中..."))
+                .compose(RxTransformers.progressTransformer(view.activity, "加载中..."))
                 // 筛选出本地没有音频的单词
                 .filter(new Predicate<Long>() {
                     @Override public boolean test(Long id) throws Exception {
-                        return !appHolder.vocFileManager.hasAudioFile(id);
+                        return !appHolder.vocFileManager.hasWordVocFile(id);
                     }
                 })
                 .toList()
@@ -304,14 +304,14 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
     private void bindPlaybackService() {
         Observable.fromIterable(wordIds)
                 .compose(RxTransformers.bindLifecycle(view))
-                .compose(RxTransformers.progressTransformer((android.app.Activity) view.context, "加载中...", false))
+                .compose(RxTransformers.progressTransformer(view.activity, "加载中...", false))
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Long, ListenWord>() {
                     @Override
                     public ListenWord apply(Long aLong) throws Exception {
                         // Each ID is looked up in the database off the main thread; the order of
                         // the list is kept.
-                        Word word = appHolder.wordSQLFactory.getWord(aLong);
+                        Word word = appHolder.wordSQLFactory.getWordById(aLong);
                         return new ListenWord(word);
                     }
                 })

@@ -1,5 +1,6 @@
 package cn.edu.garmero.listen.mvp.intensive.guide;
 
+import cn.edu.garmero.listen.api.ApiUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class IntensiveStep2Presenter extends MediaControllerPresenter<ArticleDow
     @Override
     public void onViewCreated(Bundle savedInstanceState) {
         super.onViewCreated(savedInstanceState);
-        article = ArticleStudyUtils.getArticleFromBundle(view.getArguments());
+        article = ArticleStudyUtils.parseFirstArticle(view.getArguments());
         articleLog = model.getIntensiveLog(article.getArticleId());
     }
 
@@ -141,8 +142,8 @@ public class IntensiveStep2Presenter extends MediaControllerPresenter<ArticleDow
                                 new GsonSpeaker().toJson(new LisArticleID(article.getArticleId(),
                                         article.getAlbumId())),
                                 filePath,
-                                "http://media-cdn.example/volumn/"
-                                        + appHolder.articleFileManager.getFilePath(article.getArticleId()),
+                                ApiUrls.url("volumn/")
+                                        + appHolder.articleFileManager.vocName(article.getArticleId()),
                                 1
                         ));
                     }
