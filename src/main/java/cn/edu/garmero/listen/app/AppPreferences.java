@@ -3,6 +3,8 @@ package cn.edu.garmero.listen.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cn.edu.garmero.listen.utils.AppInfoUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -200,9 +202,9 @@ public class AppPreferences {
         sp.edit().putBoolean("night_mode", nightMode).apply();
     }
 
-    /** 首次设置学习偏好后回主页，之后学完留在当前页 */
+    /** 本版本还没进过主页（新装或刚升级）时，登录后回主页；否则回到打开登录的界面 */
     public boolean shouldReturnToMain() {
-        return sp.getInt("last_version_code", -1) == -1;
+        return sp.getInt("last_version_code", -1) != AppInfoUtils.getVersionCode();
     }
 
     public int getApiVersion() {
