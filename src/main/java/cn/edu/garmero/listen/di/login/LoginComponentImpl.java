@@ -126,7 +126,7 @@ public final class LoginComponentImpl implements LoginComponent {
     }
 
     /**
-     * Forwards to appComponent.articleWordSyncer() on every get() and throws if it returns null.
+     * Forwards to appComponent.getStudyRecordHelper() on every get() and throws if it returns null.
      */
     private static class LoginDependencyProvider implements Provider<ArticleWordSyncer> {
         private final AppComponent appComponent;
@@ -138,12 +138,12 @@ public final class LoginComponentImpl implements LoginComponent {
         @Override
         public ArticleWordSyncer get() {
             return Preconditions.checkNotNull(
-                appComponent.articleWordSyncer(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getStudyRecordHelper(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Forwards to appComponent.appHolder() on every get(); a null result throws.
+     * Forwards to appComponent.getAppHolder() on every get(); a null result throws.
      */
     private static class LoginAppHolderProvider implements Provider<AppHolder> {
         private final AppComponent appComponent;
@@ -155,12 +155,12 @@ public final class LoginComponentImpl implements LoginComponent {
         @Override
         public AppHolder get() {
             return Preconditions.checkNotNull(
-                appComponent.appHolder(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getAppHolder(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Forwards to appComponent.apiService() on every get(); a null result throws.
+     * Forwards to appComponent.getApiService() on every get(); a null result throws.
      */
     private static class LoginApiServiceProvider implements Provider<ApiService> {
         private final AppComponent appComponent;
@@ -172,7 +172,7 @@ public final class LoginComponentImpl implements LoginComponent {
         @Override
         public ApiService get() {
             return Preconditions.checkNotNull(
-                appComponent.apiService(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -114,7 +114,7 @@ public final class LoginWXComponentImpl implements LoginWXComponent {
     }
 
     /**
-     * Forwards to appComponent.articleWordSyncer() on every get() and throws if it returns null.
+     * Forwards to appComponent.getStudyRecordHelper() on every get() and throws if it returns null.
      */
     private static class LoginWXDependencyProvider implements Provider<ArticleWordSyncer> {
         private final AppComponent appComponent;
@@ -126,12 +126,12 @@ public final class LoginWXComponentImpl implements LoginWXComponent {
         @Override
         public ArticleWordSyncer get() {
             return Preconditions.checkNotNull(
-                appComponent.articleWordSyncer(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getStudyRecordHelper(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Forwards to appComponent.appHolder() on every get(); a null result throws.
+     * Forwards to appComponent.getAppHolder() on every get(); a null result throws.
      */
     private static class LoginWXAppHolderProvider implements Provider<AppHolder> {
         private final AppComponent appComponent;
@@ -143,12 +143,12 @@ public final class LoginWXComponentImpl implements LoginWXComponent {
         @Override
         public AppHolder get() {
             return Preconditions.checkNotNull(
-                appComponent.appHolder(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getAppHolder(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Forwards to appComponent.apiService() on every get(); a null result throws.
+     * Forwards to appComponent.getApiService() on every get(); a null result throws.
      */
     private static class LoginWXApiServiceProvider implements Provider<ApiService> {
         private final AppComponent appComponent;
@@ -160,7 +160,7 @@ public final class LoginWXComponentImpl implements LoginWXComponent {
         @Override
         public ApiService get() {
             return Preconditions.checkNotNull(
-                appComponent.apiService(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

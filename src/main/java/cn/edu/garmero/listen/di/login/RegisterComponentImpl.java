@@ -115,7 +115,7 @@ public final class RegisterComponentImpl implements RegisterComponent {
     }
 
     /**
-     * Forwards to appComponent.articleWordSyncer() on every get() and throws if it returns null.
+     * Forwards to appComponent.getStudyRecordHelper() on every get() and throws if it returns null.
      */
     private static class RegisterDependencyProvider implements Provider<ArticleWordSyncer> {
         private final AppComponent appComponent;
@@ -127,12 +127,12 @@ public final class RegisterComponentImpl implements RegisterComponent {
         @Override
         public ArticleWordSyncer get() {
             return Preconditions.checkNotNull(
-                appComponent.articleWordSyncer(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getStudyRecordHelper(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Forwards to appComponent.appHolder() on every get(); a null result throws.
+     * Forwards to appComponent.getAppHolder() on every get(); a null result throws.
      */
     private static class RegisterAppHolderProvider implements Provider<AppHolder> {
         private final AppComponent appComponent;
@@ -144,12 +144,12 @@ public final class RegisterComponentImpl implements RegisterComponent {
         @Override
         public AppHolder get() {
             return Preconditions.checkNotNull(
-                appComponent.appHolder(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getAppHolder(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Forwards to appComponent.apiService() on every get(); a null result throws.
+     * Forwards to appComponent.getApiService() on every get(); a null result throws.
      */
     private static class RegisterApiServiceProvider implements Provider<ApiService> {
         private final AppComponent appComponent;
@@ -161,7 +161,7 @@ public final class RegisterComponentImpl implements RegisterComponent {
         @Override
         public ApiService get() {
             return Preconditions.checkNotNull(
-                appComponent.apiService(), "Cannot return null from a non-@Nullable component method");
+                appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

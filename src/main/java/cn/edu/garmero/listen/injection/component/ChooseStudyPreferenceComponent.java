@@ -47,9 +47,9 @@ public final class ChooseStudyPreferenceComponent implements ChooseStudyPreferen
     @SuppressWarnings("unchecked")
     private void initialize(ChooseStudyPreferenceComponent.Builder builder) {
         this.appHolderProvider = new AppHolderProvider(builder.appComponent);
-        this.viewProvider = DoubleCheck.provider(ChooseStudyPreferenceModelFactory.newInstance(builder.module, this.appHolderProvider));
-        this.activityProvider = DoubleCheck.provider(ChooseStudyPreferenceActivityFactory.newInstance(builder.module));
-        this.presenterProvider = DoubleCheck.provider(ChooseStudyPreferencePresenterFactory.newInstance(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
+        this.viewProvider = DoubleCheck.provider(ChooseStudyPreferenceModelFactory.create(builder.module, this.appHolderProvider));
+        this.activityProvider = DoubleCheck.provider(ChooseStudyPreferenceActivityFactory.create(builder.module));
+        this.presenterProvider = DoubleCheck.provider(ChooseStudyPreferencePresenterFactory.create(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
     }
 
     /**

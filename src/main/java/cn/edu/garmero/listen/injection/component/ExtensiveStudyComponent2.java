@@ -51,9 +51,9 @@ public final class ExtensiveStudyComponent2 implements ExtensiveStudyComponent {
     private void initialize(Builder builder) {
         this.appHolderProvider = new AppHolderProvider(builder.appComponent);
         this.serviceHolderProvider = new ServiceHolderProvider(builder.appComponent);
-        this.viewProvider = DoubleCheck.provider(ExtensiveStudyPresenterFactory.newInstance(builder.module, this.appHolderProvider, this.serviceHolderProvider));
-        this.activityProvider = DoubleCheck.provider(ExtensiveStudyActivityFactory.newInstance(builder.module));
-        this.presenterProvider = DoubleCheck.provider(ExtensiveStudyPresenterWrapperFactory.newInstance(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
+        this.viewProvider = DoubleCheck.provider(ExtensiveStudyPresenterFactory.create(builder.module, this.appHolderProvider, this.serviceHolderProvider));
+        this.activityProvider = DoubleCheck.provider(ExtensiveStudyActivityFactory.create(builder.module));
+        this.presenterProvider = DoubleCheck.provider(ExtensiveStudyPresenterWrapperFactory.create(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
     }
 
     /**

@@ -46,9 +46,9 @@ public final class ExtensiveWordListComponent2 implements ExtensiveWordListCompo
     @SuppressWarnings("unchecked")
     private void initialize(Builder builder) {
         this.appHolderProvider = new AppHolderProvider(builder.appComponent);
-        this.viewProvider = DoubleCheck.provider(ExtensiveWordListModelFactory.newInstance(builder.module, this.appHolderProvider));
-        this.activityProvider = DoubleCheck.provider(ExtensiveWordListFragmentFactory.newInstance(builder.module));
-        this.presenterProvider = DoubleCheck.provider(ExtensiveWordListPresenterFactory.newInstance(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
+        this.viewProvider = DoubleCheck.provider(ExtensiveWordListModelFactory.create(builder.module, this.appHolderProvider));
+        this.activityProvider = DoubleCheck.provider(ExtensiveWordListFragmentFactory.create(builder.module));
+        this.presenterProvider = DoubleCheck.provider(ExtensiveWordListPresenterFactory.create(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
     }
 
     /**

@@ -46,8 +46,8 @@ public final class GuideComponent2 implements GuideComponent {
     @SuppressWarnings("unchecked")
     private void initialize(Builder builder) {
         this.appHolderProvider = new AppHolderProvider(builder.appComponent);
-        this.viewProvider = DoubleCheck.provider(GuideModelFactory.newInstance(builder.module, this.appHolderProvider));
-        this.activityProvider = DoubleCheck.provider(GuideActivityFactory.newInstance(builder.module));
+        this.viewProvider = DoubleCheck.provider(GuideModelFactory.create(builder.module, this.appHolderProvider));
+        this.activityProvider = DoubleCheck.provider(GuideActivityFactory.create(builder.module));
         this.presenterProvider = DoubleCheck.provider(GuidePresenterFactory.create(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
     }
 

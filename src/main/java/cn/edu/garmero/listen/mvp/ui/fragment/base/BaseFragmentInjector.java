@@ -37,4 +37,8 @@ public final class BaseFragmentInjector<P extends BasePresenter> implements Memb
     // its presenter calls.
     instance.presenter = presenter;
   }
+
+  public static <P extends BasePresenter> void inject(ListenFragment<P> instance, P presenter) {
+    injectPresenter(instance, presenter);
+  }
 }
