@@ -75,24 +75,8 @@ public class AppPreferences {
         sp.edit().putInt("user_id", userId).apply();
     }
 
-    public void setUsername(String username) {
-        sp.edit().putString("username", username).apply();
-    }
-
     public void setLoginId(String loginId) {
         sp.edit().putString("login_id", loginId).apply();
-    }
-
-    public void setStudentId(int studentId) {
-        sp.edit().putInt("student_id", studentId).apply();
-    }
-
-    public void setWechatId(String wechatId) {
-        sp.edit().putString("wechat_id", wechatId).apply();
-    }
-
-    public void setUserPlanIndex(int index) {
-        sp.edit().putInt("user_plan_index", index).apply();
     }
 
     /** 清空账号相关的数据（退出登录、注销） */
@@ -169,10 +153,6 @@ public class AppPreferences {
         sp.edit().putLong("intensive_changed_time", System.currentTimeMillis()).apply();
     }
 
-    public boolean isIntensiveChanged(long since) {
-        return sp.getLong("intensive_changed_time", 0L) > since;
-    }
-
     /** 该日期（yyyyMMdd）晚于最后一次打卡，需要打卡 */
     public boolean needPunch(long date) {
         return date > sp.getLong("last_punch_date", 0L);
@@ -190,15 +170,12 @@ public class AppPreferences {
                 .apply();
     }
 
+    /** 夜间模式开着，启动时要先套用主题 */
     public boolean shouldApplyTheme() {
         return sp.getBoolean("night_mode", false);
     }
 
-    public boolean isNightMode() {
-        return sp.getBoolean("night_mode", false);
-    }
-
-    public void setNightMode(boolean nightMode) {
+    public void setApplyTheme(boolean nightMode) {
         sp.edit().putBoolean("night_mode", nightMode).apply();
     }
 
@@ -475,12 +452,22 @@ public class AppPreferences {
         return sp.getInt("user_plan_index", -1);
     }
 
-    public long getWordPlayInterval() {
-        return sp.getLong("word_play_interval", 3L);
+    /** 听词时两词间隔（秒） */
+    public int getWordPlayInterval() {
+        return sp.getInt("word_play_interval", 3);
     }
 
+    public void setWordPlayInterval(int seconds) {
+        sp.edit().putInt("word_play_interval", seconds).apply();
+    }
+
+    /** 每个词播放的遍数 */
     public int getWordPlayTimes() {
         return sp.getInt("word_play_times", 3);
+    }
+
+    public void setWordPlayTimes(int times) {
+        sp.edit().putInt("word_play_times", times).apply();
     }
 
     public int getWordReviewDate() {

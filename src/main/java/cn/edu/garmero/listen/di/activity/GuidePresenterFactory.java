@@ -51,7 +51,7 @@ public final class GuidePresenterFactory implements Factory<GuidePresenter> {
      * NullPointerException.
      */
     public static GuidePresenter proxyProvidePresenter(GuideModule module, GuideModel model, GuideActivity activity, AppHolder holder) {
-        return Preconditions.checkNotNull(module.providePresenter(model, activity, holder),
+        return Preconditions.checkNotNull(module.provideGuidePresenter(model, activity, holder),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
