@@ -181,7 +181,7 @@ public class RecommendBlockAdLoader implements CompleteListener {
         imageView.setOnClickListener(listener);
         ImageLoader.load(context, imageUrl).
                 placeholder(R.drawable.album_default_img).
-                transform(new MultiTransformation(new CropTransformation(context, DisplayUtils.getScreenWidth(context)), new RoundedCornersTransformation(DisplayUtils.dpToPx(context, 3.0F), 0))).
+                transform(new MultiTransformation(new cn.edu.garmero.listen.utils.glide.CropTransformation(context, DisplayUtils.getScreenWidth(context)), new RoundedCornersTransformation(DisplayUtils.dpToPx(context, 3.0F), 0))).
                 into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
