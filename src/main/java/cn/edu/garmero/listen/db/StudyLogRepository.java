@@ -409,6 +409,20 @@ public class StudyLogRepository extends DaoSessionHolder {
     }
 
     /**
+     * 泛听历史文章数（“我的”页）
+     */
+    public long getExtensiveHistoryCount() {
+        return getDaoSession().getExtensiveHistoryArticleLogDao().count();
+    }
+
+    /**
+     * 收藏文章数（“我的”页）
+     */
+    public long getCollectCount() {
+        return getDaoSession().getExtensiveCollectArticleLogDao().count();
+    }
+
+    /**
      * 计算强化学习记录总数
      *
      * @return 强化学习记录总数
