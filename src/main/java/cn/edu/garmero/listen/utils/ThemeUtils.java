@@ -25,7 +25,7 @@ public class ThemeUtils {
         boolean night = !isNightMode();
         AppCompatDelegate.setDefaultNightMode(night
                 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
-        preferences.setNightMode(night);
+        preferences.setApplyTheme(night);
         if (context instanceof Activity) {
             ((Activity) context).recreate();
         }

@@ -66,9 +66,9 @@ public class RecommendBlockAdLoader implements CompleteListener {
             @Override
             public void continueNext() {
                 AdManager.loadCustomAd(appHolder, 3).
-                        a(RxTransformers.bindLifecycle(marker)).
-                        a(RxTransformers.ioMainTransformer()).
-                        d(new ErrorToastObserver<CustomAd>() {
+                        compose(RxTransformers.<CustomAd>bindLifecycle(marker)).
+                        compose(RxTransformers.<CustomAd>ioMainTransformer()).
+                        subscribe(new ErrorToastObserver<CustomAd>() {
                             @Override
                             public void onNext(CustomAd ad) {
                                 if (ad == null) {

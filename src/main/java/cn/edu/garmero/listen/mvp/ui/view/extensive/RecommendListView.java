@@ -144,7 +144,7 @@ public class RecommendListView extends LinearLayout implements CompleteListener 
         // Feed ads are mixed into the album adapter. If the load fails, the plain adapter is
         // attached instead, so the albums still show with no ads.
         AdManager.loadFeedAds(adapter, container, (Activity) context, appHolder, "推荐-动态流").compose(RxTransformers.bindLifecycle(host)).
-            a(RxTransformers.ioMainTransformer()).subscribe(new ErrorToastObserver<AlbumListController>() {
+            compose(RxTransformers.<AlbumListController>ioMainTransformer()).subscribe(new ErrorToastObserver<AlbumListController>() {
             @Override
             public void onNext(AlbumListController adapter) {
                 request = adapter;
