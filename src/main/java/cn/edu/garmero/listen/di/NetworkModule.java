@@ -25,7 +25,7 @@ public class NetworkModule {
   @FragmentScope
   @Provides
   HttpUrl provideHttpUrl() {
-    return HttpUrl.parse("http://203.0.113.10:80/youqu/");
+    return HttpUrl.parse(cn.edu.garmero.listen.api.ApiUrls.getBaseUrl());
   }
 
   @FragmentScope

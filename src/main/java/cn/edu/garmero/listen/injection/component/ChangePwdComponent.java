@@ -47,9 +47,9 @@ public final class ChangePwdComponent implements ChangePwdActivityComponent {
     @SuppressWarnings("unchecked")
     private void initialize(Builder builder) {
         this.appHolderProvider = new AppHolderProvider(builder.appComponent);
-        this.viewProvider = DoubleCheck.provider(ChangePwdModelFactory.newInstance(builder.module, this.appHolderProvider));
-        this.activityProvider = DoubleCheck.provider(ChangePwdActivityFactory.newInstance(builder.module));
-        this.presenterProvider = DoubleCheck.provider(ChangePwdPresenterFactory.newInstance(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
+        this.viewProvider = DoubleCheck.provider(ChangePwdModelFactory.create(builder.module, this.appHolderProvider));
+        this.activityProvider = DoubleCheck.provider(ChangePwdActivityFactory.create(builder.module));
+        this.presenterProvider = DoubleCheck.provider(ChangePwdPresenterFactory.create(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
     }
 
     /**

@@ -46,9 +46,9 @@ public final class ForgetPwdComponent2 implements ForgetPwdComponent {
     @SuppressWarnings("unchecked")
     private void initialize(Builder builder) {
         this.appHolderProvider = new AppHolderProvider(builder.appComponent);
-        this.viewProvider = DoubleCheck.provider(ForgetPwdModelFactory.newInstance(builder.module, this.appHolderProvider));
-        this.activityProvider = DoubleCheck.provider(ForgetPwdActivityFactory.newInstance(builder.module));
-        this.presenterProvider = DoubleCheck.provider(ForgetPwdPresenterFactory.newInstance(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
+        this.viewProvider = DoubleCheck.provider(ForgetPwdModelFactory.create(builder.module, this.appHolderProvider));
+        this.activityProvider = DoubleCheck.provider(ForgetPwdActivityFactory.create(builder.module));
+        this.presenterProvider = DoubleCheck.provider(ForgetPwdPresenterFactory.create(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
     }
 
     /**

@@ -22,12 +22,13 @@ public class WxLoginPresenter implements BaseModel {
 
     /** 邮箱登录 */
     public Observable<String> verifyLogin(String encryptedEmail, String encryptedPwd) {
-        return apiService.verifyLogin(encryptedEmail, encryptedPwd);
+        return apiService.login(encryptedEmail, encryptedPwd);
     }
 
     /** 邮箱注册 */
     public Observable<String> verifyLoginWithDeviceId(String encryptedEmail, String encryptedPwd) {
-        return apiService.register(encryptedEmail, encryptedPwd);
+        // 设备号服务器不用，传空串
+        return apiService.register(encryptedEmail, encryptedPwd, "");
     }
 
     /** 用微信授权码换 access token */
