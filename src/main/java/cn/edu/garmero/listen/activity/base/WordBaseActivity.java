@@ -1,6 +1,7 @@
 package cn.edu.garmero.listen.activity.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,6 +84,13 @@ public class WordBaseActivity extends BaseNormalActivity {
 		bindViews();
 		applyTabletLayout();
 		initAudio();
+		setupListeners();
+	}
+
+	/**
+	 * 标题栏建好后调用，子类在这里改写标题栏按钮的监听
+	 */
+	public void setupListeners() {
 	}
 
 	@Override
@@ -257,10 +265,59 @@ public class WordBaseActivity extends BaseNormalActivity {
 		subtitleView.setOnClickListener(listener);
 	}
 
+	private ProgressDialog progressDialog;
+
 	/**
-	 * 标题栏返回按钮的默认行为：关闭页面；子类可改写
+	 * 显示进度对话框；onCancel 为 null 时不可取消
+	 */
+	public void startProgressDialog(String message, DialogInterface.OnCancelListener onCancel) {
+		stopProgressDialog();
+		progressDialog = ProgressDialog.show(this, null, message, true, onCancel != null, onCancel);
+	}
+
+	public void stopProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+	}
+
+	/**
+	 * 标题栏左侧按钮：换成iconRes图标（0 不换），点击交给listener
+	 */
+	public void initHeaderButton(String text, int iconRes, View.OnClickListener listener) {
+		if (iconRes != 0) {
+			backView.setImageResource(iconRes);
+		}
+		if (text != null && text.length() > 0) {
+			backView.setContentDescription(text);
+		}
+		backView.setVisibility(View.VISIBLE);
+		backView.setOnClickListener(listener);
+	}
+
+	public void setTitleListener(View.OnClickListener listener) {
+		setOnTitleClickListener(listener);
+	}
+
+	/**
+	 * 页面标题名，默认同统计用的页面名
+	 */
+	protected String getTitleName() {
+		return getPageName();
+	}
+
+	/**
+	 * 标题栏返回按钮的默认行为：onTitleBack（关闭页面）；子类可改写
 	 */
 	public void onNavigateBack() {
+		onTitleBack();
+	}
+
+	/**
+	 * 标题栏返回：关闭页面
+	 */
+	public void onTitleBack() {
 		finish();
 	}
 

@@ -27,8 +27,7 @@ public class WxLoginPresenter implements BaseModel {
 
     /** 邮箱注册 */
     public Observable<String> verifyLoginWithDeviceId(String encryptedEmail, String encryptedPwd) {
-        // 设备号服务器不用，传空串
-        return apiService.register(encryptedEmail, encryptedPwd, "");
+        return apiService.register(encryptedEmail, encryptedPwd, android.os.Build.SERIAL);
     }
 
     /** 用微信授权码换 access token */
