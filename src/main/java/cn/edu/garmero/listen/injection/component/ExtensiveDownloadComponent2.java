@@ -50,7 +50,7 @@ public final class ExtensiveDownloadComponent2 implements ExtensiveDownloadCompo
     private void initialize(Builder builder) {
         this.appHolderProvider = new AppHolderProvider(builder.appComponent);
         this.serviceHolderProvider = new ServiceHolderProvider(builder.appComponent);
-        this.viewProvider = DoubleCheck.provider(ExtensiveDownloadModelFactory.newInstance(builder.module, this.appHolderProvider, this.serviceHolderProvider));
+        this.viewProvider = DoubleCheck.provider(ExtensiveDownloadModelFactory.create(builder.module, this.appHolderProvider, this.serviceHolderProvider));
         this.activityProvider = DoubleCheck.provider(ExtensiveDownloadActivityFactory.create(builder.module));
         this.presenterProvider = DoubleCheck.provider(ExtensiveDownloadPresenterFactory.create(builder.module, this.viewProvider, this.activityProvider, this.appHolderProvider));
     }

@@ -382,7 +382,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
      * scheduleNoMoreData. An empty page ends the stream with no items, so onResult receives an
      * empty list.
      */
-    private ObservableSource toArticleStream(BaseApi<List<RecommendItem>> api) throws Exception {
+    private ObservableSource<RecommendItem> toArticleStream(BaseApi<List<RecommendItem>> api) throws Exception {
         if (api.getData() == null || api.getData().size() == 0) {
             noMoreData = true;
             loading = false;

@@ -142,7 +142,7 @@ public class IntensiveSubscribeItem0Presenter extends BasePresenter<AlbumListMod
         if (isOpenAlbum) {
             albums.add(lisAlbum);
             adapter.notifyItemInserted(albums.size() - 1);
-            view.showContent();
+            view.showList();
         } else {
             removeAlbum(AlbumHelper.indexOfAlbum(albums, lisAlbum.getAlbum().getId()));
         }

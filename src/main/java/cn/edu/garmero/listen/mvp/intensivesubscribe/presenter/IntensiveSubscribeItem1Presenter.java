@@ -199,7 +199,7 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showEmptyView();
+                        view.showError();
                     }
                 });
     }

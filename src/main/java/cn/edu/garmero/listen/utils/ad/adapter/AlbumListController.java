@@ -34,4 +34,14 @@ public abstract class AlbumListController {
 
     public abstract void release();
 
+    /** 列表换了内容（如换了分类）后重新请求广告 */
+    public void refresh() {
+        loadAd();
+    }
+
+    /** 原列表的位置换成插了广告的列表里的位置；不插广告时不变 */
+    public int toAdapterPosition(int originalPosition) {
+        return originalPosition;
+    }
+
 }

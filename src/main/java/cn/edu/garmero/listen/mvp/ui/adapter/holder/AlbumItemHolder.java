@@ -95,7 +95,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
     }
 
     @Override
-    public void bindItem(LisAlbum item, LyricViewMarker baseView) {
+    public void bindData(LisAlbum item, LyricViewMarker baseView) {
         // The view is kept so later async loads can bind to its lifecycle.
         this.adapter = baseView;
         context = ContextResolver.resolveContext(baseView);

@@ -17,7 +17,7 @@ public class AlbumSearchHistoryHolder extends ListItemHolder<String> {
     }
 
     @Override
-    public void bindItem(String item, LyricViewMarker baseView) {
+    public void bindData(String item, LyricViewMarker baseView) {
         // The tag string carries both the relative icon size and the color resource applied to it.
         String iconSize = "115% @color/normal_sub_text_color";
         LisTV.setText(FontLisIcons.lis_duration_of_article.toTag(iconSize) + " " + item);
