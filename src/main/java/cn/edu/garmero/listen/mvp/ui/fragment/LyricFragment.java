@@ -269,7 +269,7 @@ public class LyricFragment extends BaseFragment<LyricPresenter> {
 
 
     @Override
-    protected void handleEvent(AppComponent appComponent) {
+    protected void setupComponent(AppComponent appComponent) {
         DaggerLyricComponent.builder()
                 .appComponent(appComponent)
                 .lyricModule(new LyricModule(this))

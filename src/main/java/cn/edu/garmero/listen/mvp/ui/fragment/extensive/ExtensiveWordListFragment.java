@@ -96,7 +96,7 @@ public class ExtensiveWordListFragment extends BaseFragment<ExtensiveWordListPre
 
 
     @Override
-    protected void handleEvent(AppComponent appComponent) {
+    protected void setupComponent(AppComponent appComponent) {
         ExtensiveWordListComponent2.builder()
                 .setAppComponent(appComponent)
                 .setModule(new ExtensiveWordListModule(this))

@@ -35,7 +35,7 @@ public class IntensiveProcessGuideFragment extends BaseFragment<IntensiveProcess
     IntensiveProcessGuideItemView[] itemViews = new IntensiveProcessGuideItemView[4];
 
     @Override
-    protected void handleEvent(AppComponent appComponent) {
+    protected void setupComponent(AppComponent appComponent) {
         IntensiveProcessGuideComponentImpl.builder()
                 .setAppComponent(appComponent)
                 .setModule(new IntensiveProcessGuideModule(this))

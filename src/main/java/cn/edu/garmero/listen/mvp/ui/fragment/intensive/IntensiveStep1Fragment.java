@@ -28,7 +28,7 @@ public class IntensiveStep1Fragment extends BaseListenWordFragment<IntensiveStep
     public IntensiveStudyView host;
 
     @Override
-    protected void handleEvent(AppComponent appComponent) {
+    protected void setupComponent(AppComponent appComponent) {
         IntensiveStep1ComponentImpl.builder()
                 .setAppComponent(appComponent)
                 .setModule(new IntensiveStep1Module(this))

@@ -33,7 +33,7 @@ public class IntensiveStep2Fragment extends BaseFragment<IntensiveStep2Presenter
     public IntensiveStudyView progressRecorder;
 
     @Override
-    protected void handleEvent(AppComponent appComponent) {
+    protected void setupComponent(AppComponent appComponent) {
         IntensiveStep2ComponentImpl.builder()
                 .setAppComponent(appComponent)
                 .setModule(new IntensiveStep2Module(this))

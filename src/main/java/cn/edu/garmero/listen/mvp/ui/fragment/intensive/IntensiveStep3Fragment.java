@@ -97,7 +97,7 @@ public class IntensiveStep3Fragment extends BaseFragment<IntensiveStep3Presenter
     }
 
     @Override
-    protected void handleEvent(AppComponent appComponent) {
+    protected void setupComponent(AppComponent appComponent) {
         IntensiveStep3ComponentImpl.builder().setAppComponent(appComponent)
                 .setModule(new IntensiveStep3Module(this))
                 .build().inject(this);

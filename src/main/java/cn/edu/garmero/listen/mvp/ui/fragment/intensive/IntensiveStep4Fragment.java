@@ -64,7 +64,7 @@ public class IntensiveStep4Fragment extends BaseFragment<IntensiveStep4Presenter
     }
 
     @Override
-    protected void handleEvent(AppComponent appComponent) {
+    protected void setupComponent(AppComponent appComponent) {
         DaggerIntensiveStep4Component.builder()
                 .setAppComponent(appComponent)
                 .setModule(new IntensiveStep4Module(this))
