@@ -1,0 +1,150 @@
+package cn.edu.garmero.listen.mvp.ui.activity.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.config.dao.IntensiveArticlesLog;
+import cn.edu.garmero.listen.mvp.intensive.guide.IntensiveStep3Presenter;
+import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveProcessGuideFragment;
+import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep1Fragment;
+import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep2Fragment;
+import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep3Fragment;
+import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep4Fragment;
+
+/** Intensive study of article 1001 through the guide and its four steps, ending with the punch. */
+@RunWith(RobolectricTestRunner.class)
+public class IntensiveStudyActivityTest {
+    private static final String[] SENTENCES = {
+            "Heavy rain is expected in the north today.",
+            "Drivers should take care on wet roads.",
+            "The rain will stop by tomorrow morning."};
+
+    private StudyTestSupport support;
+    private ActivityController<IntensiveStudyActivity> controller;
+    private IntensiveStudyActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new StudyTestSupport();
+        support.downloaded(1001, 101);
+        shadowOf(support.app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE");
+        support.holder.appPreference.setToken("t");
+        // what ArticleStudyUtils.openIntensiveStudy leaves before it opens the screen
+        support.holder.appPreference.setStudyingAlbumId(101);
+        support.holder.appPreference.setStudyingArticleId(1001);
+        support.holder.articleSQLFactory.ensureIntensiveLog(1001, 101).blockingFirst();
+        controller = Robolectric.buildActivity(IntensiveStudyActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        support.stop();
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.intensive_fragment_container);
+    }
+
+    private IntensiveArticlesLog log() {
+        return support.holder.articleSQLFactory.loadIntensiveLog(1001);
+    }
+
+    private void tapGuideStep(int step) throws Exception {
+        StudyTestSupport.waitFor(() -> shown() instanceof IntensiveProcessGuideFragment && shown().getView() != null);
+        ViewGroup item = shown().getView().findViewById(new int[]{R.id.intensive_process_guide_item1,
+                R.id.intensive_process_guide_item2, R.id.intensive_process_guide_item3,
+                R.id.intensive_process_guide_item4}[step - 1]);
+        item.findViewById(R.id.intensive_process_guide_item_right_block).performClick();
+    }
+
+    /** Taps, for each blank of the sentence, the word that belongs there (or a wrong one first). */
+    private void rebuild(String sentence, boolean wrongFirst) throws Exception {
+        IntensiveStep3Fragment step3 = (IntensiveStep3Fragment) shown();
+        StudyTestSupport.waitFor(() -> ((ViewGroup) step3.getView().findViewById(R.id.intensive_step3_question_click_flowlayout)).getChildCount() > 0);
+        step3.getView().findViewById(R.id.intensive_step3_question_layout).performClick();
+        String[] words = sentence.trim().split("\\s*,\\s*|\\s+|\\s.\\s|\\s,\\s");
+        ViewGroup display = step3.getView().findViewById(R.id.intensive_step3_question_display_flowlayout);
+        ViewGroup choices = step3.getView().findViewById(R.id.intensive_step3_question_click_flowlayout);
+        for (int i = 0; i < display.getChildCount(); i++) {
+            TextView slot = (TextView) display.getChildAt(i);
+            if (slot.getText().length() > 0) continue;
+            String expected = IntensiveStep3Presenter.stripPunctuation(words[i]);
+            if (wrongFirst) {
+                wrongFirst = false;
+                for (int c = 0; c < choices.getChildCount(); c++) {
+                    TextView choice = (TextView) choices.getChildAt(c);
+                    if (!choice.getText().toString().equals(expected) && choice.getVisibility() == View.VISIBLE) {
+                        choice.performClick();
+                        break;
+                    }
+                }
+                assertEquals("a wrong word leaves the blank open", "", slot.getText().toString());
+            }
+            for (int c = 0; c < choices.getChildCount(); c++) {
+                TextView choice = (TextView) choices.getChildAt(c);
+                if (choice.getText().toString().equals(expected) && choice.getVisibility() == View.VISIBLE) {
+                    choice.performClick();
+                    break;
+                }
+            }
+            assertEquals(words[i], slot.getText().toString());
+        }
+        assertEquals(View.VISIBLE, step3.getView().findViewById(R.id.intensive_step3_answer_layout).getVisibility());
+    }
+
+    @Test
+    public void goesThroughTheFourStepsAndPunches() throws Exception {
+        // the guide comes first; step 2 (whole-article listening) is open from the start
+        tapGuideStep(2);
+        StudyTestSupport.waitFor(() -> shown() instanceof IntensiveStep2Fragment && shown().getView() != null);
+        ((IntensiveStep2Fragment) shown()).waveBall.performClick();
+        StudyTestSupport.advance(10000);
+        StudyTestSupport.waitFor(() -> shown() instanceof IntensiveProcessGuideFragment);
+        assertEquals(2, (int) log().getStudy_progress());
+
+        // step 3: rebuild each sentence from its words, the second one with a wrong try first
+        tapGuideStep(3);
+        StudyTestSupport.waitFor(() -> shown() instanceof IntensiveStep3Fragment && shown().getView() != null);
+        rebuild(SENTENCES[0], false);
+        shown().getView().findViewById(R.id.intensive_step3_controler_next_btn).performClick();
+        rebuild(SENTENCES[1], true);
+        shown().getView().findViewById(R.id.intensive_step3_controler_next_btn).performClick();
+        rebuild(SENTENCES[2], false);
+        shown().getView().findViewById(R.id.intensive_step3_controler_next_btn).performClick();
+        StudyTestSupport.waitFor(() -> shown() instanceof IntensiveProcessGuideFragment);
+        assertEquals(3, (int) log().getStudy_progress());
+
+        // step 4: the lyrics with controls, played to the end
+        tapGuideStep(4);
+        StudyTestSupport.waitFor(() -> shown() instanceof IntensiveStep4Fragment && shown().getView() != null);
+        StudyTestSupport.advance(10000);
+        StudyTestSupport.waitFor(() -> shown() instanceof IntensiveProcessGuideFragment);
+        assertEquals(4, (int) log().getStudy_progress());
+
+        // the punch at the end opens the punch-complete screen
+        shown().getView().findViewById(R.id.intensive_process_guide_finish_btn).performClick();
+        StudyTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cn.edu.garmero.listen.mvp.ui.activity.PunchCompleteActivity", next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
