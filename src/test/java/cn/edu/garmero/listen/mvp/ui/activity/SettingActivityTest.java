@@ -107,6 +107,16 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void drawerOpensSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_drawer_settings).performClick();
+        Intent settings = nextStarted(main);
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        assertNotNull(row(activity.listView, "清除缓存"));
+    }
+
+    @Test
     public void clearCacheAsksThenClears() throws Exception {
         SettingActivity settings = openSettings();
         assertNotNull(settings.rxCache);
