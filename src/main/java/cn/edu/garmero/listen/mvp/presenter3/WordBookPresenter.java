@@ -53,11 +53,12 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
         pageIndex = view.getArguments().getInt("pageIndex");
 
         adapter = new WordListAdapter(words, 0, appHolder, view);
-        view.setAdapter(adapter);
+        view.showAdapter(adapter);
         paginate = RecyclerViewHelper.attachPaginate(view.recyclerView, createPaginateCallbacks());
 
         setupAdapter();
-        loadPage(pageIndex);
+        // The first page is asked for by Paginate itself when it is attached above (empty list,
+        // not loading); loading it here as well raced that request and could show the empty view.
     }
 
     private void setupAdapter() {
@@ -99,7 +100,7 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
                         // An empty result on the first load shows the empty state. An empty result
                         // later means the end of the data.
                         if (words.size() == 0) {
-                            view.showEmpty();
+                            view.showEmptyView();
                             markAllLoaded();
                         } else if (data.size() > 0) {
                             updateDates();
@@ -140,8 +141,8 @@ public class WordBookPresenter extends BasePresenter<WordPagingModel, WordBookFr
                 .scan((WordWithDate lastSQLWord, WordWithDate currentSQLWord) -> {
                     // time_set holds seconds. Two words on the same calendar date share one
                     // header.
-                    String date1String = TimeUtils.secondsToDateString(lastSQLWord.word.getWordsLog().getTime_set().longValue());
-                    String date2String = TimeUtils.secondsToDateString(currentSQLWord.word.getWordsLog().getTime_set().longValue());
+                    String date1String = TimeUtils.secondsToDateString(lastSQLWord.word.getWordsLog().getTime_set());
+                    String date2String = TimeUtils.secondsToDateString(currentSQLWord.word.getWordsLog().getTime_set());
                     if (date1String.equals(date2String)) {
                         currentSQLWord.setShowDate(false);
                     }

@@ -42,7 +42,7 @@ public class LoginFragment extends LoginBaseFragment<LoginPresenter>
         // Builds the login component with a module holding this fragment and injects the presenter
         // into it.
         LoginComponentImpl.builder().appComponent(appComponent)
-                .loginFragmentModule(new LoginFragmentModule(this))
+                .loginModule(new LoginFragmentModule(this))
                 .build()
                 .inject(this);
     }
@@ -55,8 +55,8 @@ public class LoginFragment extends LoginBaseFragment<LoginPresenter>
     }
 
     @Override
-    protected void onFragmentCreated(Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         initViews();
     }
 

@@ -66,9 +66,9 @@ public class RecommendBlockAdLoader implements CompleteListener {
             @Override
             public void continueNext() {
                 AdManager.loadCustomAd(appHolder, 3).
-                        a(RxTransformers.bindLifecycle(marker)).
-                        a(RxTransformers.ioMainTransformer()).
-                        d(new ErrorToastObserver<CustomAd>() {
+                        compose(RxTransformers.bindLifecycle(marker)).
+                        compose(RxTransformers.ioMainTransformer()).
+                        subscribe(new ErrorToastObserver<CustomAd>() {
                             @Override
                             public void onNext(CustomAd ad) {
                                 if (ad == null) {
@@ -181,7 +181,7 @@ public class RecommendBlockAdLoader implements CompleteListener {
         imageView.setOnClickListener(listener);
         ImageLoader.load(context, imageUrl).
                 placeholder(R.drawable.album_default_img).
-                transform(new MultiTransformation(new CropTransformation(context, DisplayUtils.getScreenWidth(context)), new RoundedCornersTransformation(DisplayUtils.dpToPx(context, 3.0F), 0))).
+                transform(new MultiTransformation(new cn.edu.garmero.listen.utils.glide.CropTransformation(context, DisplayUtils.getScreenWidth(context)), new RoundedCornersTransformation(DisplayUtils.dpToPx(context, 3.0F), 0))).
                 into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
