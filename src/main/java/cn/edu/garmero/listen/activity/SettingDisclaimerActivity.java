@@ -50,9 +50,9 @@ public class SettingDisclaimerActivity extends WordBaseActivity {
         paragraph6.setText(getResources().getString(R.string.disclaimer_5));
         paragraph7.setText(getResources().getString(R.string.disclaimer_6));
         paragraph8.setText(getResources().getString(R.string.disclaimer_7));
-        setupListeners();
     }
 
+    @Override
     public void setupListeners() {
         // The title back view gets its own listener; hardware back goes through onKeyDown instead.
         getTitleBackView().setOnClickListener(new DisclaimerBackClickListener(this));
