@@ -473,12 +473,22 @@ public class AppPreferences {
         return sp.getInt("user_plan_index", -1);
     }
 
-    public long getWordPlayInterval() {
-        return sp.getLong("word_play_interval", 3L);
+    /** 听词时两词间隔（秒） */
+    public int getWordPlayInterval() {
+        return sp.getInt("word_play_interval", 3);
     }
 
+    public void setWordPlayInterval(int seconds) {
+        sp.edit().putInt("word_play_interval", seconds).apply();
+    }
+
+    /** 每个词播放的遍数 */
     public int getWordPlayTimes() {
         return sp.getInt("word_play_times", 3);
+    }
+
+    public void setWordPlayTimes(int times) {
+        sp.edit().putInt("word_play_times", times).apply();
     }
 
     public int getWordReviewDate() {
