@@ -45,7 +45,7 @@ public class WordDetailFragment extends BaseFragment<WordDetailPresenter> {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_word_detail, container, false);
+        View view = inflater.inflate(R.layout.fragment_word_detail_main, container, false);
         ButterKnife.bind(this, view);
         // These calls come after bind, because before it readIcon and phoneticTv are still null.
         readIcon.setText(FontLisIcons.lis_voc_play.toTag());
