@@ -123,8 +123,9 @@ public class RechargeActivity extends WordBaseActivity implements View.OnClickLi
     }
 
     private void selectProduct(List<Product> packageList, PricePackageAdapter adapter) {
-        // The adapter's current selection index picks the product that recharge() will pay for.
-        selectedProduct = packageList.get(adapter.getSelection());
+        // The adapter's current selection index picks the product that recharge() will pay for;
+        // with fewer packages than the default selection (the third), the last one is taken.
+        selectedProduct = packageList.get(Math.min(adapter.getSelection(), packageList.size() - 1));
     }
 
     @Override
