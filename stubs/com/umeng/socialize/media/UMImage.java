@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-public class UMImage {
+public class UMImage extends BaseMediaObject {
     public final Object source;
 
     public UMImage(Context context, String url) { this.source = url; }
@@ -14,4 +14,8 @@ public class UMImage {
     public UMImage(Context context, File file) { this.source = file; }
 
     public UMImage(Context context, Bitmap bitmap) { this.source = bitmap; }
+
+    private UMImage thumb;
+
+    public void setThumb(UMImage thumb) { this.thumb = thumb; }
 }
