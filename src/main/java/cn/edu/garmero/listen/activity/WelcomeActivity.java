@@ -30,6 +30,7 @@ import cn.edu.garmero.wordsnet_d.db.WordFactory;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengRegistrar;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class WelcomeActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_welcome);
-		com.umeng.commonsdk.UMConfigure.init(this, null, ChannelUtils.getChannel(this), com.umeng.commonsdk.UMConfigure.DEVICE_TYPE_PHONE, null);
+		AnalyticsConfig.setChannel(ChannelUtils.getChannel(this));
 		initPush();
 		new PrepareDataTask(this).execute();
 		NetworkStateChecker.getInstance(this).checkState();
@@ -73,13 +74,9 @@ public class WelcomeActivity extends Activity {
 	private void initPush() {
 		pushAgent = PushAgent.getInstance(this);
 		pushAgent.onAppStart();
-		com.umeng.commonsdk.UMConfigure.setLogEnabled(false);
-		pushAgent.enable(new com.umeng.message.IUmengCallback() {
-			public void onSuccess() {}
-
-			public void onFailure(String s, String s1) {}
-		});
-		Logger.info("友盟推送,device_token=" + pushAgent.getRegistrationId());
+		pushAgent.setDebugMode(false);
+		pushAgent.enable();
+		Logger.info("友盟推送,device_token=" + UmengRegistrar.getRegistrationId(this));
 	}
 
 	/**

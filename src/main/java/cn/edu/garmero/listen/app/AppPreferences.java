@@ -448,8 +448,9 @@ public class AppPreferences {
         return sp.getInt("user_id", -1);
     }
 
+    /** 学习计划即所选的学习阶段 */
     public int getUserPlanIndex() {
-        return sp.getInt("user_plan_index", -1);
+        return sp.getInt("study_stage", -1);
     }
 
     /** 听词时两词间隔（秒） */
@@ -632,7 +633,7 @@ public class AppPreferences {
         sp.edit().remove("token").remove("user_id").remove("username").remove("nickname")
                 .remove("login_id").remove("student_id").remove("wechat_id").remove("mobile")
                 .remove("avatar_uri").remove("avatar_path").remove("balance").remove("bean_count")
-                .remove("vip").remove("vip_purchased").remove("vip_in_effect").remove("user_plan_index")
+                .remove("vip").remove("vip_purchased").remove("vip_in_effect")
                 .apply();
     }
 

@@ -59,7 +59,7 @@ public class AccountScreensTest {
         ApiUrls.setBaseUrl(server.baseUrl());
         prefs = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getAppManager();
         // 已选过学习计划：登录成功后回到打开登录页的地方
-        prefs.setUserPlanIndex(0);
+        prefs.p(0);
     }
 
     @After

@@ -18,7 +18,7 @@ public class AlbumSearchHistoryHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The lookup fails at bind time if the layout lacks this id or it is not an icon text view.
-    cn.edu.garmero.listen.mvp.ui.view.LisTV = Utils.findRequiredViewAsType(source, R.id.album_search_history_txt, "field 'LisTV'", LisIconTV.class);
+    target.LisTV = Utils.findRequiredViewAsType(source, R.id.album_search_history_txt, "field 'LisTV'", LisIconTV.class);
   }
 
   @Override
@@ -28,6 +28,6 @@ public class AlbumSearchHistoryHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    cn.edu.garmero.listen.mvp.ui.view.LisTV = null;
+    target.LisTV = null;
   }
 }

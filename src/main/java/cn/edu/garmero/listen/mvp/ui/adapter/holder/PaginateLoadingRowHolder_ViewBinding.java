@@ -14,7 +14,7 @@ public class PaginateLoadingRowHolder_ViewBinding implements Unbinder {
   public PaginateLoadingRowHolder_ViewBinding(PaginateLoadingRowHolder target, View source) {
     this.target = target;
 
-    cn.edu.garmero.listen.mvp.ui.view.LisIconTV = Utils.findRequiredViewAsType(source, R.id.paginate_loading_row_progress_bar, "field 'LisIconTV'", LisIconTV.class);
+    target.LisIconTV = Utils.findRequiredViewAsType(source, R.id.paginate_loading_row_progress_bar, "field 'LisIconTV'", LisIconTV.class);
   }
 
   /**
@@ -29,6 +29,6 @@ public class PaginateLoadingRowHolder_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    cn.edu.garmero.listen.mvp.ui.view.LisIconTV = null;
+    target.LisIconTV = null;
   }
 }

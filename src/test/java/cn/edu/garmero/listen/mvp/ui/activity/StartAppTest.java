@@ -202,8 +202,9 @@ public class StartAppTest {
     /** Lets the splash delay and background work run until a screen starts another one. */
     private static Intent waitForNextScreen() {
         final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
-                "the next screen");
+        // the platform's permission request (no component) is not a screen of the app
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null, "the next screen");
         print("→ " + next[0].getComponent().getShortClassName());
         return next[0];
     }
