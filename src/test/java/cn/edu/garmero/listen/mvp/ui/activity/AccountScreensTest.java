@@ -38,6 +38,7 @@ import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.mvp.ui.view.ClearAllEditText;
 import cn.edu.garmero.listen.mvp.ui.view.ClearAllEmailEditText;
 import cn.edu.garmero.listen.mvp.ui.view.CountDownEditText;
+import cn.edu.garmero.listen.utils.AppInfoUtils;
 import server.StubServer;
 
 /**
@@ -58,8 +59,9 @@ public class AccountScreensTest {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.baseUrl());
         prefs = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getAppManager();
-        // 已选过学习计划：登录成功后回到打开登录页的地方
+        // 已选过学习计划、本版本已进过主页：登录成功后回到打开登录页的地方
         prefs.p(0);
+        prefs.setLastVersionCode(AppInfoUtils.getVersionCode());
     }
 
     @After

@@ -72,6 +72,8 @@ public class StartAppTest {
         print("首页 泛听/推荐: " + texts);
         assertTrue(texts.toString(), texts.contains("推荐专辑"));
         assertTrue(texts.toString(), texts.toString().contains("Morning News"));
+        // 新装还没学过：文章不带学习标记
+        assertFalse(texts.toString(), texts.contains("已学") || texts.contains("已完成") || texts.contains("进行中"));
     }
 
     @Test
