@@ -209,7 +209,7 @@ public class MediaPlayService extends MediaBrowserServiceCompat implements Media
     }
 
     @Override
-    public void onPlayerUpdated() {
+    public void onPlayStarted() {
         mediaSession.setActive(true);
     }
 
@@ -230,11 +230,10 @@ public class MediaPlayService extends MediaBrowserServiceCompat implements Media
     }
 
     /**
-     * Despite its name, this callback tells clients to stop and release the player, then shuts the
-     * service down.
+     * The player was stopped and released: tells clients so, then shuts the service down.
      */
     @Override
-    public void onPlayStarted() {
+    public void onPlayerUpdated() {
         Bundle bundle = new Bundle();
         bundle.putInt(EXTRA_ACTION_KEY, CODE_STOP_RELEASE);
         onExtrasUpdated(bundle);

@@ -34,7 +34,7 @@ import io.reactivex.functions.BiFunction;
 
 /**
  * Runs the intensive study flow. Progress -1 is the guide, 0 to 3 are the four steps, and 4 means
- * finished. The finished flag stops progress writes once the user has abandoned.
+ * finished. The finished flag stops progress writes once the user has abandoned or finished.
  */
 public class IntensiveStudyPresenter extends BasePresenter<IntensiveStudyModel, IntensiveStudyActivity> {
 
@@ -189,6 +189,8 @@ public class IntensiveStudyPresenter extends BasePresenter<IntensiveStudyModel, 
 
 	// 完成学习流程
 	public void finishStudy() {
+		// The player reports its stop more than once; the flow finishes once.
+		if (finished) return;
 		// 4 marks the flow as done, and the guide page with the final title then shows.
 		setStudyState(4);
 		setProgress(0);
@@ -197,6 +199,7 @@ public class IntensiveStudyPresenter extends BasePresenter<IntensiveStudyModel, 
 		view.hiddenAllMenu();
 		model.startDefaultStudy();
 		model.markGuideShown();
+		finished = true;
 	}
 
 	public void closeActivity() {

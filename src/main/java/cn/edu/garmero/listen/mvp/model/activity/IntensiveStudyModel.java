@@ -64,9 +64,9 @@ public class IntensiveStudyModel implements BaseModel {
         appHolder.articleSQLFactory.setStudyProgress(getArticleId(), status);
     }
 
-    /** 学完：文章记为完成，清除待学习的文章 */
+    /** 学完（study_progress 已记为 4）：清除待学习的文章 */
     public void startDefaultStudy() {
-        ArticleStudyUtils.markArticleFinished(appHolder, getArticleId(), getAlbumId());
+        ArticleStudyUtils.resetStudyPreferences(appHolder);
     }
 
     public void markGuideShown() {

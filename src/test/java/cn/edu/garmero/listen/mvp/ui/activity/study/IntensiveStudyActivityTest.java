@@ -27,7 +27,7 @@ import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep2Fragment;
 import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep3Fragment;
 import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep4Fragment;
 
-/** Intensive study of article 1001 through the guide and its four steps, ending with the punch. */
+/** Intensive study of article 1001 through the guide and its four steps to the finish. */
 @RunWith(RobolectricTestRunner.class)
 public class IntensiveStudyActivityTest {
     private static final String[] SENTENCES = {
@@ -73,20 +73,23 @@ public class IntensiveStudyActivityTest {
         ViewGroup item = shown().getView().findViewById(new int[]{R.id.intensive_process_guide_item1,
                 R.id.intensive_process_guide_item2, R.id.intensive_process_guide_item3,
                 R.id.intensive_process_guide_item4}[step - 1]);
-        item.findViewById(R.id.intensive_process_guide_item_right_block).performClick();
+        // the item's click listener is on the whole row, which a tap on its right block falls through to
+        item.performClick();
     }
 
     /** Taps, for each blank of the sentence, the word that belongs there (or a wrong one first). */
     private void rebuild(String sentence, boolean wrongFirst) throws Exception {
         IntensiveStep3Fragment step3 = (IntensiveStep3Fragment) shown();
         StudyTestSupport.waitFor(() -> ((ViewGroup) step3.getView().findViewById(R.id.intensive_step3_question_click_flowlayout)).getChildCount() > 0);
-        step3.getView().findViewById(R.id.intensive_step3_question_layout).performClick();
+        StudyTestSupport.tap(step3.getView().findViewById(R.id.intensive_step3_question_layout));
         String[] words = sentence.trim().split("\\s*,\\s*|\\s+|\\s.\\s|\\s,\\s");
         ViewGroup display = step3.getView().findViewById(R.id.intensive_step3_question_display_flowlayout);
         ViewGroup choices = step3.getView().findViewById(R.id.intensive_step3_question_click_flowlayout);
+        int blanks = 0;
         for (int i = 0; i < display.getChildCount(); i++) {
             TextView slot = (TextView) display.getChildAt(i);
             if (slot.getText().length() > 0) continue;
+            blanks++;
             String expected = IntensiveStep3Presenter.stripPunctuation(words[i]);
             if (wrongFirst) {
                 wrongFirst = false;
@@ -108,6 +111,7 @@ public class IntensiveStudyActivityTest {
             }
             assertEquals(words[i], slot.getText().toString());
         }
+        assertTrue("the sentence had blanks to fill", blanks > 0);
         assertEquals(View.VISIBLE, step3.getView().findViewById(R.id.intensive_step3_answer_layout).getVisibility());
     }
 
@@ -115,9 +119,14 @@ public class IntensiveStudyActivityTest {
     public void goesThroughTheFourStepsAndPunches() throws Exception {
         // the guide comes first; step 2 (whole-article listening) is open from the start
         tapGuideStep(2);
-        StudyTestSupport.waitFor(() -> shown() instanceof IntensiveStep2Fragment && shown().getView() != null);
-        ((IntensiveStep2Fragment) shown()).waveBall.performClick();
-        StudyTestSupport.advance(10000);
+        StudyTestSupport.waitFor(() -> shown() instanceof IntensiveStep2Fragment && ((IntensiveStep2Fragment) shown()).waveBall.isWaving());
+        // the wave ball pauses the article and plays it on
+        IntensiveStep2Fragment step2 = (IntensiveStep2Fragment) shown();
+        step2.waveBall.performClick();
+        StudyTestSupport.waitFor(() -> !step2.waveBall.isWaving());
+        step2.waveBall.performClick();
+        StudyTestSupport.waitFor(step2.waveBall::isWaving);
+        StudyTestSupport.advance(11000);
         StudyTestSupport.waitFor(() -> shown() instanceof IntensiveProcessGuideFragment);
         assertEquals(2, (int) log().getStudy_progress());
 
@@ -125,26 +134,29 @@ public class IntensiveStudyActivityTest {
         tapGuideStep(3);
         StudyTestSupport.waitFor(() -> shown() instanceof IntensiveStep3Fragment && shown().getView() != null);
         rebuild(SENTENCES[0], false);
-        shown().getView().findViewById(R.id.intensive_step3_controler_next_btn).performClick();
+        StudyTestSupport.tap(shown().getView().findViewById(R.id.intensive_step3_controler_next_btn));
         rebuild(SENTENCES[1], true);
-        shown().getView().findViewById(R.id.intensive_step3_controler_next_btn).performClick();
+        StudyTestSupport.tap(shown().getView().findViewById(R.id.intensive_step3_controler_next_btn));
         rebuild(SENTENCES[2], false);
-        shown().getView().findViewById(R.id.intensive_step3_controler_next_btn).performClick();
+        StudyTestSupport.tap(shown().getView().findViewById(R.id.intensive_step3_controler_next_btn));
         StudyTestSupport.waitFor(() -> shown() instanceof IntensiveProcessGuideFragment);
         assertEquals(3, (int) log().getStudy_progress());
 
         // step 4: the lyrics with controls, played to the end
         tapGuideStep(4);
         StudyTestSupport.waitFor(() -> shown() instanceof IntensiveStep4Fragment && shown().getView() != null);
-        StudyTestSupport.advance(10000);
+        IntensiveStep4Fragment step4 = (IntensiveStep4Fragment) shown();
+        // the title and the three sentences
+        StudyTestSupport.waitFor(() -> step4.getLyricFragment().lyricRecyclerView.getAdapter() != null
+                && step4.getLyricFragment().lyricRecyclerView.getAdapter().getItemCount() == 4);
+        StudyTestSupport.advance(11000);
         StudyTestSupport.waitFor(() -> shown() instanceof IntensiveProcessGuideFragment);
-        assertEquals(4, (int) log().getStudy_progress());
+        // "a log counts as completed once study_progress is 4 or more"
+        StudyTestSupport.waitFor(() -> log().getStudy_progress() >= 4);
 
-        // the punch at the end opens the punch-complete screen
-        shown().getView().findViewById(R.id.intensive_process_guide_finish_btn).performClick();
-        StudyTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("cn.edu.garmero.listen.mvp.ui.activity.PunchCompleteActivity", next.getComponent().getClassName());
+        // a signed-in user ends with 完成, which closes the screen
+        StudyTestSupport.waitFor(() -> "完成".equals(((TextView) shown().getView().findViewById(R.id.intensive_process_guide_finish_btn)).getText().toString()));
+        StudyTestSupport.tap(shown().getView().findViewById(R.id.intensive_process_guide_finish_btn));
         assertTrue(activity.isFinishing());
     }
 }
