@@ -173,11 +173,11 @@ public class PlaylistManager {
     }
 
     /**
-     * Items are rebuilt through a copying Builder rather than changed in place. An unchanged value
-     * or a missing current item skips the rebuild and the notification.
+     * Items are rebuilt through a copying Builder rather than changed in place. A missing current
+     * item, or one that already has this duration, skips the rebuild and the notification.
      */
     public void setDuration(long duration) {
-        if(this.duration == duration || getCurrent() == null)return;
+        if(getCurrent() == null || getCurrent().getLong(MediaMetadataCompat.METADATA_KEY_DURATION) == duration)return;
         this.duration = duration;
         MediaMetadataCompat item = new MediaMetadataCompat.Builder(getCurrent())
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, this.duration)

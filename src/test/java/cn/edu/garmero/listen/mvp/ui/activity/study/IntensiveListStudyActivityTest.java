@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaControllerCompat;
 
 import java.util.Arrays;
 
@@ -46,9 +45,9 @@ public class IntensiveListStudyActivityTest {
         support.stop();
     }
 
+    /** The article the media session says it plays. */
     private long playingArticle() {
-        MediaControllerCompat mc = MediaControllerCompat.getMediaController(activity);
-        MediaMetadataCompat metadata = mc == null ? null : mc.getMetadata();
+        MediaMetadataCompat metadata = support.sessionMetadata;
         if (metadata == null || metadata.getDescription().getMediaId() == null) return -1;
         return support.holder.gson.fromJson(metadata.getDescription().getMediaId(), LisArticleID.class).getArticleId();
     }
