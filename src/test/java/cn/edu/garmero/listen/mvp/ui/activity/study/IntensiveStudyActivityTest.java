@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +115,7 @@ public class IntensiveStudyActivityTest {
     }
 
     @Test
-    public void goesThroughTheFourStepsAndPunches() throws Exception {
+    public void goesThroughTheFourStepsToTheFinish() throws Exception {
         // the guide comes first; step 2 (whole-article listening) is open from the start
         tapGuideStep(2);
         StudyTestSupport.waitFor(() -> shown() instanceof IntensiveStep2Fragment && ((IntensiveStep2Fragment) shown()).waveBall.isWaving());
@@ -128,7 +127,7 @@ public class IntensiveStudyActivityTest {
         StudyTestSupport.waitFor(step2.waveBall::isWaving);
         StudyTestSupport.advance(11000);
         StudyTestSupport.waitFor(() -> shown() instanceof IntensiveProcessGuideFragment);
-        assertEquals(2, (int) log().getStudy_progress());
+        StudyTestSupport.waitFor(() -> log().getStudy_progress() == 2);
 
         // step 3: rebuild each sentence from its words, the second one with a wrong try first
         tapGuideStep(3);
@@ -140,7 +139,7 @@ public class IntensiveStudyActivityTest {
         rebuild(SENTENCES[2], false);
         StudyTestSupport.tap(shown().getView().findViewById(R.id.intensive_step3_controler_next_btn));
         StudyTestSupport.waitFor(() -> shown() instanceof IntensiveProcessGuideFragment);
-        assertEquals(3, (int) log().getStudy_progress());
+        StudyTestSupport.waitFor(() -> log().getStudy_progress() == 3);
 
         // step 4: the lyrics with controls, played to the end
         tapGuideStep(4);
@@ -151,8 +150,8 @@ public class IntensiveStudyActivityTest {
                 && step4.getLyricFragment().lyricRecyclerView.getAdapter().getItemCount() == 4);
         StudyTestSupport.advance(11000);
         StudyTestSupport.waitFor(() -> shown() instanceof IntensiveProcessGuideFragment);
-        // "a log counts as completed once study_progress is 4 or more"
-        StudyTestSupport.waitFor(() -> log().getStudy_progress() >= 4);
+        // 4: finished (the review list takes it up the next day)
+        StudyTestSupport.waitFor(() -> log().getStudy_progress() == 4);
 
         // a signed-in user ends with 完成, which closes the screen
         StudyTestSupport.waitFor(() -> "完成".equals(((TextView) shown().getView().findViewById(R.id.intensive_process_guide_finish_btn)).getText().toString()));
