@@ -17,6 +17,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.List;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 /**
  * Shows the article text as a list of sentences parsed from the stored text file.
@@ -43,7 +46,7 @@ public class ArticleContentActivity extends WordBaseActivity{
     }
     
     @Override
-    public void initTitleListener(){
+    public void setupListeners(){
         getTitleBackView().setOnClickListener(new BackClickListener(this));
     }
     
@@ -84,4 +87,41 @@ public class ArticleContentActivity extends WordBaseActivity{
        super.onPause();
        MobclickAgent.onPause(this);
     }
+
+	/**
+	 * 每个句子一行：英文在上，中文在下
+	 */
+	static class SentenceAdapter extends BaseAdapter {
+		private final ArticleContentActivity activity;
+
+		SentenceAdapter(ArticleContentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.sentences == null ? 0 : activity.sentences.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return activity.sentences.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
+			int padding = (int) (10 * activity.getResources().getDisplayMetrics().density);
+			textView.setPadding(padding, padding, padding, padding);
+			Sentence sentence = activity.sentences.get(position);
+			String cn = sentence.getContentCn();
+			textView.setText(cn == null || cn.length() == 0 ? sentence.getContentEn() : sentence.getContentEn() + "\n" + cn);
+			return textView;
+		}
+	}
 }

@@ -22,7 +22,7 @@ import cn.edu.garmero.listen.download.ArticleDownloader;
 import cn.edu.garmero.listen.config.NetworkStateChecker;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.utils.ToastUtils;
-import cn.edu.garmero.wordsnet_d.R;
+import cn.edu.garmero.listen.R;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 import com.umeng.analytics.MobclickAgent;

@@ -16,7 +16,7 @@ import cn.edu.garmero.listen.data.MobclickAgentData;
 import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.view.dialog.ConfirmDialog;
-import cn.edu.garmero.wordsnet_d.R;
+import cn.edu.garmero.listen.R;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 import com.umeng.analytics.MobclickAgent;

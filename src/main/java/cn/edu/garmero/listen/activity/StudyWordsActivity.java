@@ -87,7 +87,7 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
     private void initData() {
         // The total shown is the article id, not a word count, so the label reads
         // "progress/articleId".
-        setProgress(getStudyProgress(), articleId);
+        setProgress(article.getStep1_progress(), articleId);
         setRightButton(null, R.drawable.top_icon_menu, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStudyExit() {
+    public void onExitRequested() {
         // onStudyEnd gets the static instance, which is still this activity because finish() only
         // schedules destruction.
         finishActivity();
@@ -172,7 +172,7 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
     }
 
     @Override
-    public void setupClickListener() {
+    public void setupListeners() {
         getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,7 +248,7 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
         // Playback resumes only when the app came back from the background during the listening
         // step, and the flag is cleared so the next resume does not repeat it.
         if (pausedInStudy && step == 2) {
-            resumeStudy();
+            resumeFragment();
             pausedInStudy = false;
         }
     }
@@ -265,16 +265,16 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onMode2Ready() {
+    public void resumeFragment() {
         // mode2Fragment exists only once step 2 is shown. The step check keeps a call that arrives
         // earlier from dereferencing null.
         if (step == 2) {
-            mode2Fragment.setActive(true);
+            mode2Fragment.setPlayEnabled(true);
         }
     }
 
     @Override
-    public void advanceStep() {
+    public void onStepDone() {
         step++;
         // After screening, if no words remain, the listening step is skipped: progress is recorded
         // as step 1 and the screen closes.
@@ -297,9 +297,9 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onMode2Stop() {
+    protected void suspendFragment() {
         if (step == 2) {
-            mode2Fragment.stopPlaying();
+            mode2Fragment.cancelDelayedTask();
         }
     }
 

@@ -205,11 +205,11 @@ public class WordReviewActivity extends WordBaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        registerAudioFocus();
+        requestAudioFocus();
         MobclickAgent.onResume(this);
         // Playback resumes after a focus loss only while the listening step is still showing.
         if (pendingResume && step==0){
-            resumeAfterFocusLoss();
+            resumeReview();
             pendingResume = false;
         }
     }
@@ -223,7 +223,7 @@ public class WordReviewActivity extends WordBaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterAudioFocus();
+        abandonAudioFocus();
     }
 
     @Override
@@ -263,4 +263,24 @@ public class WordReviewActivity extends WordBaseActivity implements View.OnClick
         exitReview();
     }
 
+    /**
+     * 失去音频焦点时暂停复习，标题栏返回时退出复习
+     */
+    static class ReviewCallback implements WordBaseActivity.PageCallback {
+        private final WordReviewActivity activity;
+
+        ReviewCallback(WordReviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusLost() {
+            activity.onFocusLost();
+        }
+
+        @Override
+        public void onExitRequested() {
+            activity.onExitRequested();
+        }
+    }
 }

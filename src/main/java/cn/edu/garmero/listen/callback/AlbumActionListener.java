@@ -11,4 +11,7 @@ public interface AlbumActionListener {
     void onDelete(long id);
     void onShare(long id);
     void onFinish(long id);
+    void onFailed(long id);
+    void onPending(long id);
+    void onRunning(long id);
 }

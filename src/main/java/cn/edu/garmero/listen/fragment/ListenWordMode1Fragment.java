@@ -130,7 +130,7 @@ public class ListenWordMode1Fragment extends Fragment implements
 			handler.postDelayed(playTask, 300);
 		} else {
 			release();
-			activity.advanceStep();
+			activity.onStepDone();
 		}
 	}
 

@@ -125,7 +125,7 @@ public class ListenWordMode2Fragment extends Fragment implements
 			handler.postDelayed(delayedShowTask, 300);
 		} else {
 			stopPlayer();
-			activity.advanceStep();
+			activity.onStepDone();
 		}
 	}
 

@@ -15,7 +15,7 @@ import android.widget.ViewFlipper;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.activity.WordReviewActivity;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
-import cn.edu.garmero.listen.audio.SoundPlayer;
+import cn.edu.garmero.listen.sound.SoundPlayer;
 import cn.edu.garmero.listen.data.OneWord;
 import cn.edu.garmero.listen.data.huanbo.HuanboListManager1;
 import cn.edu.garmero.listen.util.AppUtils;
@@ -26,6 +26,8 @@ import cn.edu.garmero.listen.view.VisualizerView;
 import cn.edu.garmero.listen.view.dialog.ConfirmDialog;
 
 import java.util.List;
+import android.view.MotionEvent;
+import android.content.DialogInterface;
 
 /**
  * Plays the review words one by one on the main-thread handler. run() posts itself again after
@@ -280,4 +282,71 @@ public class ReviewWordFragment extends Fragment implements View.OnClickListener
 			PlaybackManager.getInstance().stop();
 	}
 	
+
+	/**
+	 * 点一下卡片翻面（单词/释义）
+	 */
+	static class ReviewTouchListener implements View.OnTouchListener {
+		private final ReviewWordFragment fragment;
+
+		ReviewTouchListener(ReviewWordFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					fragment.startX = event.getX();
+					fragment.startY = event.getY();
+					return true;
+				case MotionEvent.ACTION_UP:
+					// A short move is a tap; longer moves are ignored.
+					if (Math.abs(event.getX() - fragment.startX) < 20
+							&& Math.abs(event.getY() - fragment.startY) < 20
+							&& fragment.viewSwitcher != null) {
+						fragment.viewSwitcher.toggleAnimation();
+					}
+					return true;
+				default:
+					return true;
+			}
+		}
+	}
+
+	/**
+	 * 关闭帮助对话框，继续复习
+	 */
+	static class HelpDialogCloseListener implements View.OnClickListener {
+		private final ReviewWordFragment fragment;
+		private final ConfirmDialog dialog;
+
+		HelpDialogCloseListener(ReviewWordFragment fragment, ConfirmDialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			if (WordReviewActivity.instance != null) {
+				WordReviewActivity.instance.resumeReview();
+			}
+		}
+	}
+
+	static class HelpDialogCancelListener implements DialogInterface.OnCancelListener {
+		private final ReviewWordFragment fragment;
+
+		HelpDialogCancelListener(ReviewWordFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			if (WordReviewActivity.instance != null) {
+				WordReviewActivity.instance.resumeReview();
+			}
+		}
+	}
 }

@@ -311,6 +311,10 @@ public class WordBaseActivity extends BaseNormalActivity {
 	 * 标题栏返回按钮的默认行为：onTitleBack（关闭页面）；子类可改写
 	 */
 	public void onNavigateBack() {
+		if (pageCallback != null) {
+			pageCallback.onExitRequested();
+			return;
+		}
 		onTitleBack();
 	}
 
@@ -567,6 +571,38 @@ public class WordBaseActivity extends BaseNormalActivity {
 	public void onBackKey() {
 	}
 
+	/**
+	 * 页面回调：失去音频焦点、点标题栏返回请求退出
+	 */
+	public interface PageCallback {
+		void onFocusLost();
+		void onExitRequested();
+	}
+
+	PageCallback pageCallback;
+
+	public void setCallback(PageCallback callback) {
+		pageCallback = callback;
+	}
+
+	/** 练习的一步完成时由fragment调用，由子类实现 */
+	public void onStepDone() {
+	}
+
+	/** 暂停页面里的练习fragment，由子类实现 */
+	protected void suspendFragment() {
+	}
+
+	/** 恢复页面里的练习fragment，由子类实现 */
+	public void resumeFragment() {
+	}
+
+	public void onFocusLost() {
+	}
+
+	public void onExitRequested() {
+	}
+
     @Override
     protected String getPageName() {
         // Statistics use the subtitle shown at each event, so a subtitle changed between resume
@@ -786,10 +822,12 @@ public class WordBaseActivity extends BaseNormalActivity {
 			case AudioManager.AUDIOFOCUS_LOSS:
 				activity.abandonAudioFocus();
 				activity.onPlayEnded();
+				if (activity.pageCallback != null) activity.pageCallback.onFocusLost();
 				break;
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 				activity.onPlayEnded();
+				if (activity.pageCallback != null) activity.pageCallback.onFocusLost();
 				break;
 			default:
 				break;
@@ -800,10 +838,10 @@ public class WordBaseActivity extends BaseNormalActivity {
 	/**
 	 * 返回按钮的默认行为：onNavigateBack（默认关闭页面）
 	 */
-	static class BackClickListener implements View.OnClickListener {
+	public static class BackClickListener implements View.OnClickListener {
 		private final WordBaseActivity activity;
 
-		BackClickListener(WordBaseActivity activity) {
+		public BackClickListener(WordBaseActivity activity) {
 			this.activity = activity;
 		}
 

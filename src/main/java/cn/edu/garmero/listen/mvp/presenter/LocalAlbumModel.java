@@ -21,11 +21,11 @@ public class LocalAlbumModel implements BaseModel {
     }
 
     public Set<Long> getSavedArticleIds() {
-        return appHolder.articleFileManager.c();
+        return appHolder.articleFileManager.markedIds();
     }
 
     public Observable<List<Album>> queryAlbums(String keyword) {
         // The query runs at once on the calling thread; the Observable only wraps its result.
-        return Observable.just(appHolder.articleSQLFactory.a(keyword));
+        return Observable.just(appHolder.articleSQLFactory.loadAlbumsByIds(keyword));
     }
 }

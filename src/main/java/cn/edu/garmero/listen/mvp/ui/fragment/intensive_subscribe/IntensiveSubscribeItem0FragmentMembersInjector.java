@@ -32,6 +32,6 @@ public final class IntensiveSubscribeItem0FragmentMembersInjector implements Mem
 
   public void inject(IntensiveSubscribeItem0Fragment instance) {
     // BaseFragmentInjector assigns the presenter. This injector sets nothing directly.
-    BaseFragmentInjector.injectFragment(instance, presenterProvider.get());
+    BaseFragmentInjector.injectPresenter(instance, presenterProvider.get());
   }
 }

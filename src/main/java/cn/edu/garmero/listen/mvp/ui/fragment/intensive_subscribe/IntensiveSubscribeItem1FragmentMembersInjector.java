@@ -32,6 +32,6 @@ public final class IntensiveSubscribeItem1FragmentMembersInjector implements Mem
 
   public void inject(IntensiveSubscribeItem1Fragment instance) {
     // BaseFragmentInjector assigns the presenter. This injector sets nothing directly.
-    BaseFragmentInjector.injectFragment(instance, presenterProvider.get());
+    BaseFragmentInjector.injectPresenter(instance, presenterProvider.get());
   }
 }

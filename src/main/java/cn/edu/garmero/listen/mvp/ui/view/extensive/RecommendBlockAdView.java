@@ -46,7 +46,7 @@ public class RecommendBlockAdView {
         // corners are applied after cropping.
         ImageLoader.load(context.getApplicationContext(), imgUrl)
                 .placeholder(R.drawable.album_default_img)
-                .bitmapTransform(
+                .transforms(
                         new CropTransformation(context, DisplayUtils.getScreenWidth(context)),
                         new RoundedCornersTransformation(DisplayUtils.dp2px(context, 3.0F), 0))
                 .into(imageView);
