@@ -5,15 +5,22 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.edu.garmero.listen.api.ApiUrls;
+import cn.edu.garmero.listen.bean.pay.Product;
 import cn.edu.garmero.listen.observer.ArticleObserver;
 import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.utils.crypto.CipherHelper;
 import cn.edu.garmero.listen.utils.http.HttpRequest;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -70,6 +77,42 @@ public class AccountManager {
 
 	public void clearLogin(boolean notify) {
 		logout(notify);
+	}
+
+	private volatile List<Product> products;
+
+	/**
+	 * 最近一次取到的VIP商品列表，还没取到时为null
+	 */
+	public List<Product> getProducts() {
+		return products;
+	}
+
+	/**
+	 * 向服务器取VIP商品列表（应答 {"data":[...]}），完成后（成功或失败）通知观察者
+	 */
+	public void requestProducts() {
+		new HttpRequest().setUrl(ApiUrls.PRODUCT_LIST)
+				.onSuccess(new HttpRequest.SuccessCallback() {
+					@Override
+					public void success(String response) {
+						try {
+							JsonObject reply = new JsonParser().parse(response).getAsJsonObject();
+							products = new Gson().fromJson(reply.get("data"), new TypeToken<List<Product>>() {
+							}.getType());
+						} catch (RuntimeException e) {
+							Logger.debug("AccountManager", "bad product list: " + e);
+						}
+						notifyObservers();
+					}
+				})
+				.onFailure(new HttpRequest.FailureCallback() {
+					@Override
+					public void failure(String failureReason) {
+						notifyObservers();
+					}
+				})
+				.send(context);
 	}
 
 	/** changePassword 的结果：成功；失败时 obj 为提示文字 */

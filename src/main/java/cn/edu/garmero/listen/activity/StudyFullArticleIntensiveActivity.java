@@ -370,6 +370,14 @@ public class StudyFullArticleIntensiveActivity extends ListenFullArticleBaseActi
 		pausePlay();
 	}
 
+	/**
+	 * 回到页面时复读保持暂停，等用户继续
+	 */
+	final void resumeRepeat() {
+		player.setPlayState(true, true);
+		player.paused = true;
+	}
+
 	@Override
 	public void showToast(String string) {
 		

@@ -20,6 +20,7 @@ import cn.edu.garmero.listen.R;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 import com.umeng.analytics.MobclickAgent;
+import android.view.MotionEvent;
 
 /**
  * 听力学习流程引导活动
@@ -436,7 +437,7 @@ public class StudyProgressActivity extends WordBaseActivity implements View.OnCl
     }
 
     @Override
-    public void bindHomeButton() {
+    public void setupListeners() {
         getTitleBackView().setOnClickListener(new BackButtonListener(this));
     }
 
@@ -448,9 +449,9 @@ public class StudyProgressActivity extends WordBaseActivity implements View.OnCl
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleName() {
         // The analytics or page title carries the raw progress number, for example " 环节2".
-        return super.getActivityTitle() + " 环节" + studyProgress;
+        return super.getTitleName() + " 环节" + studyProgress;
     }
 
     private void resetStudyState() {
@@ -458,5 +459,117 @@ public class StudyProgressActivity extends WordBaseActivity implements View.OnCl
         AppPreferences.setStudyingArticleId(this, -1);
         AppPreferences.setStudyFinished(this, true);
         WordFactory.getInstance(this).updateArticleStudyDegree(articleId, 4);
+    }
+
+    /**
+     * 点环节：按下时显示按下的样子，抬起时开始当前环节；点刚完成的环节时先问是否再来一遍
+     */
+    static class StepTouchListener implements View.OnTouchListener {
+        private final StudyProgressActivity activity;
+
+        StepTouchListener(StudyProgressActivity activity) {
+            this.activity = activity;
+        }
+
+        private int indexOf(View v) {
+            for (int i = 0; i < 4; i++) {
+                if (v == activity.stepInnerLayouts[i] || v == activity.stepIcons[i]) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            int index = indexOf(v);
+            int current = Math.max(activity.studyProgress, 0);
+            boolean redo = index >= 0 && index == activity.studyProgress - 1;
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    if (redo) {
+                        activity.markPreviousStep();
+                    } else if (index == current && current < 4) {
+                        activity.markCurrentStep();
+                    }
+                    return true;
+                case MotionEvent.ACTION_UP:
+                    if (redo) {
+                        activity.resetStepHighlight();
+                        activity.showExitDialog();
+                    } else if (index == current && current < 4) {
+                        activity.resetCurrentStep();
+                        activity.startCurrentStep();
+                    }
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    if (redo) {
+                        activity.resetStepHighlight();
+                    } else if (index == current && current < 4) {
+                        activity.resetCurrentStep();
+                    }
+                    return true;
+                default:
+                    return true;
+            }
+        }
+    }
+
+    /** 标题栏右边的开始按钮：开始当前环节 */
+    static class StepStartListener implements View.OnClickListener {
+        private final StudyProgressActivity activity;
+
+        StepStartListener(StudyProgressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startCurrentStep();
+        }
+    }
+
+    /** 不再来一遍：接着学当前环节 */
+    static class ConfirmCancelListener implements View.OnClickListener {
+        private final StudyProgressActivity activity;
+
+        ConfirmCancelListener(StudyProgressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startCurrentStep();
+        }
+    }
+
+    /** 再来一遍刚完成的环节 */
+    static class ConfirmOkListener implements View.OnClickListener {
+        private final StudyProgressActivity activity;
+        private final ConfirmDialog dialog;
+
+        ConfirmOkListener(StudyProgressActivity activity, ConfirmDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            activity.startNextStep();
+        }
+    }
+
+    static class BackButtonListener implements View.OnClickListener {
+        private final StudyProgressActivity activity;
+
+        BackButtonListener(StudyProgressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.exitStudy();
+        }
     }
 }

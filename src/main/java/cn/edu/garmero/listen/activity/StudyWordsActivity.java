@@ -122,7 +122,7 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
     public void nextStep() {
         // Every step change, whether from initStep or from fragments through the instance, goes
         // through advanceStep, so the finishing checks there always run.
-        advanceStep();
+        onStepDone();
     }
 
     public void finishActivity() {

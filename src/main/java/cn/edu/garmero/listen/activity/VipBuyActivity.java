@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.activity.base.WordBaseActivity;
-import cn.edu.garmero.listen.adapter.VipBuyAdapter;
+import cn.edu.garmero.listen.adapter.PricePackageAdapter;
 import cn.edu.garmero.listen.bean.pay.Product;
 import cn.edu.garmero.listen.observer.ArticleObserver;
 import cn.edu.garmero.listen.app.AppPreferences;
@@ -28,6 +28,9 @@ import cn.edu.garmero.listen.view.dialog.ConfirmDialog;
 import cn.edu.garmero.listen.mvp.ui.dialog.LoadingDialog;
 
 import java.util.List;
+import android.os.Message;
+import android.widget.AdapterView;
+import android.widget.Toast;
 
 /**   
  * @Title: VipBuyActivity.java 
@@ -37,7 +40,7 @@ import java.util.List;
 public class VipBuyActivity extends WordBaseActivity {
     TextView emptyText;
     List<Product> products;
-    VipBuyAdapter adapter;
+    PricePackageAdapter adapter;
     LoadingDialog progressDialog;
     /**
      * Messages go to the VipBuyHandler callback.
@@ -118,7 +121,7 @@ public class VipBuyActivity extends WordBaseActivity {
         } else {
             emptyText.setVisibility(View.GONE);
             productListView.setVisibility(View.VISIBLE);
-            adapter = new VipBuyAdapter(this, products);
+            adapter = new PricePackageAdapter(this, products);
             productListView.setAdapter(adapter);
             updateBuyButton();
         }
@@ -150,8 +153,8 @@ public class VipBuyActivity extends WordBaseActivity {
     final void updateBuyButton() {
         if (adapter == null) {
             buyButton.setEnabled(false);
-        } else if ((adapter.getSelectIndex() < 0)
-                || (adapter.getSelectIndex() >= adapter.getCount())) {
+        } else if ((adapter.getSelection() < 0)
+                || (adapter.getSelection() >= adapter.getCount())) {
             buyButton.setEnabled(false);
         } else {
             buyButton.setEnabled(true);
@@ -269,6 +272,145 @@ public class VipBuyActivity extends WordBaseActivity {
             if (resultCode == 1) {
                 PayManager.getInstance(this).checkPayResult(handler);
             }
+        }
+    }
+
+    /**
+     * 支付结果：未支付时提示，已支付时刷新余额
+     */
+    static class VipBuyHandler implements Handler.Callback {
+        private final VipBuyActivity activity;
+
+        VipBuyHandler(VipBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            switch (msg.what) {
+                case PayManager.MSG_PAY_SUCCESS:
+                    Toast.makeText(activity, "开通成功", Toast.LENGTH_SHORT).show();
+                    activity.applyTabletLayout();
+                    return true;
+                case PayManager.MSG_PAY_FAILED:
+                    Toast.makeText(activity, "支付未完成", Toast.LENGTH_SHORT).show();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+    }
+
+    /**
+     * 商品列表取回（或失败）后刷新页面；没有商品时显示可点击重试的提示
+     */
+    static class BalanceObserver implements ArticleObserver {
+        private final VipBuyActivity activity;
+
+        BalanceObserver(VipBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAccountChanged() {
+            activity.dismissProgressDialog();
+            activity.applyTabletLayout();
+            List<Product> products = AccountManager.getInstance(activity).getProducts();
+            if (products != null && products.size() > 0) {
+                if (activity.adapter == null) {
+                    activity.showProductList();
+                }
+            } else {
+                activity.emptyText.setVisibility(View.VISIBLE);
+                activity.productListView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    static class RetryClickListener implements View.OnClickListener {
+        private final VipBuyActivity activity;
+
+        RetryClickListener(VipBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showProductList();
+        }
+    }
+
+    /**
+     * 点选商品：移动选中标记并刷新购买按钮
+     */
+    static class ProductItemClickListener implements AdapterView.OnItemClickListener {
+        private final VipBuyActivity activity;
+
+        ProductItemClickListener(VipBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (activity.adapter == null) return;
+            activity.adapter.setSelection(position);
+            activity.adapter.notifyDataSetChanged();
+            activity.updateBuyButton();
+        }
+    }
+
+    static class BuyClickListener implements View.OnClickListener {
+        private final VipBuyActivity activity;
+
+        BuyClickListener(VipBuyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The button is enabled only while the selection is inside the list.
+            activity.showConfirmDialog(activity.products.get(activity.adapter.getSelection()));
+        }
+    }
+
+    /**
+     * 确认用知米豆开通：知米豆不够时去充值（结果回到 onActivityResult 的请求100），够时查询支付结果
+     */
+    static class ConfirmBuyClickListener implements View.OnClickListener {
+        private final VipBuyActivity activity;
+        private final Product product;
+        private final ConfirmDialog dialog;
+
+        ConfirmBuyClickListener(VipBuyActivity activity, Product product, ConfirmDialog dialog) {
+            this.activity = activity;
+            this.product = product;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            if (AppPreferences.getZmBeanCount(activity) < product.getPrice()) {
+                Toast.makeText(activity, "知米豆不足，请先充值", Toast.LENGTH_SHORT).show();
+                activity.startActivityForResult(new Intent(activity, RechargeActivity.class), 100);
+            } else {
+                PayManager.getInstance(activity).checkPayResult(activity.handler);
+            }
+        }
+    }
+
+    static class CancelClickListener2 implements View.OnClickListener {
+        private final VipBuyActivity activity;
+        private final ConfirmDialog dialog;
+
+        CancelClickListener2(VipBuyActivity activity, ConfirmDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.data.Article;
-import cn.edu.garmero.listen.task.ArticleDownloadTask;
+import cn.edu.garmero.listen.download.ArticleDownloadTask;
 import cn.edu.garmero.listen.util.AppUtils;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public class HistoryArticlePagerAdapter extends PagerAdapter {
             setImg();
             downloadImgProgressbar.setVisibility(View.VISIBLE);
             ArticleDownloadTask.create(mContext, mArticle.getId(),
-                    downloadImgHandler).execute();
+                    downloadImgHandler).start();
         }
     }
 

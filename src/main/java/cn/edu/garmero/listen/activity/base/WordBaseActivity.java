@@ -30,6 +30,7 @@ import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.view.dialog.ConfirmDialog;
+import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -583,6 +584,30 @@ public class WordBaseActivity extends BaseNormalActivity {
 
 	public void setCallback(PageCallback callback) {
 		pageCallback = callback;
+	}
+
+	/**
+	 * 标题栏里显示标题的控件（setTitleMode 1/2 时的副标题）
+	 */
+	public TextView getTitleView() {
+		return subtitleView;
+	}
+
+	/**
+	 * 在 view 上显示文章的标题
+	 */
+	public void setArticleTitle(TextView view, int articleId) {
+		Article article = WordFactory.getInstance(this).getArticleById(articleId);
+		if (view != null && article != null) {
+			view.setText(article.getName());
+		}
+	}
+
+	/**
+	 * 确认退出学习时调用，默认关闭页面
+	 */
+	public void onDialogCancel() {
+		finish();
 	}
 
 	/** 练习的一步完成时由fragment调用，由子类实现 */
