@@ -29,7 +29,7 @@ import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.sound.SoundPlayer;
 import cn.edu.garmero.listen.util.AppUtils;
-import cn.edu.garmero.listen.util.DictionaryLookup;
+import cn.edu.garmero.listen.utils.span.WordResolver;
 import cn.edu.garmero.listen.util.FontHelper;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.util.PlaybackManager;
@@ -46,6 +46,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import android.os.Message;
+import cn.edu.garmero.listen.download.ArticleDownloadListener;
 
 public class StudySpellSentenceActivity extends WordBaseActivity implements
 		View.OnClickListener {
@@ -110,7 +112,7 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 		setTitleMode(1, "句子临摹");
 
 		bindViews();
-		setupListeners();
+		initListeners();
 		AppUtils.afterCreate(this);
 	}
 
@@ -131,7 +133,7 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 		markView = (TextView) rootView.findViewById(R.id.tv_mark);
 
 	}
-	private void setupListeners() {
+	private void initListeners() {
 		context = this;
 		playFlipper.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
@@ -140,8 +142,8 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 		undoButton.setOnClickListener(this);
 		tipView.setOnClickListener(this);
 		blankPadding = AppUtils.dip2px(this, 10);
-		bindArticle(getTitleBar(), articleId);
-		addTitleButton(null, 2130837656, new ActionCallback(this));
+		setArticleTitle(getTitleView(), articleId);
+		setRightButton(null, 2130837656, new ActionCallback(this));
 		startArticle();
 	}
 
@@ -600,7 +602,7 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 			}
 			if (currentWord == null) {
 				String unknownWord = wordLabel.toLowerCase();
-				String lemma = DictionaryLookup.getInstance(context).findLemma(
+				String lemma = WordResolver.getInstance(context).findBaseForm(
 						unknownWord);
 				if (lemma != null) {
 					currentWord = WordFactory
@@ -610,7 +612,7 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 			}
 			if (currentWord == null) {
 				String unknownWord = wordLabel;
-				String lemma = DictionaryLookup.getInstance(context).findLemma(
+				String lemma = WordResolver.getInstance(context).findBaseForm(
 						unknownWord);
 				if (lemma != null) {
 					currentWord = WordFactory
@@ -641,8 +643,8 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 		return passedSentence;
 	}
 	@Override
-	public void bindHomeButton() {
-		getHomeButton().setOnClickListener(new ReplayClickListener(this));
+	public void setupListeners() {
+		getTitleBackView().setOnClickListener(new ReplayClickListener(this));
 	}
 	/**
 	 * Show the word defination
@@ -730,6 +732,290 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 			favoriteIcon
 					.setBackgroundResource(2130837618);
 			favoriteText.setText("加为生词");
+		}
+	}
+
+	/**
+	 * 下载器的消息：下载完成后开始拼写，失败时提示
+	 */
+	static class ProgressHandler extends Handler {
+		private final StudySpellSentenceActivity activity;
+
+		ProgressHandler(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case ArticleDownloader.FINISH_DOWNLOADING:
+				activity.loadSentences();
+				break;
+			case ArticleDownloader.STOP_DOWNLOADING:
+				Toast.makeText(activity, "文章下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** 下载确认：确定就下载，取消就退出 */
+	static class SpellCallback implements ArticleDownloadListener {
+		private final StudySpellSentenceActivity activity;
+
+		SpellCallback(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void startDownloadNow() {
+			ArticleDownloader downloader = ArticleDownloader.getInstance(activity, activity.articleId, activity.handler, true);
+			downloader.setRootView(activity.rootView);
+			downloader.start();
+		}
+
+		@Override
+		public void onClickCancel() {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 放到当前句的结束时间就暂停，然后等下一次 playSentence 唤醒
+	 */
+	static class PlayRunnable implements Runnable {
+		private final StudySpellSentenceActivity activity;
+
+		PlayRunnable(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			while (!activity.isFinishing()) {
+				try {
+					Thread.sleep(100);
+					MediaPlayer player = activity.mediaPlayer;
+					if (player == null) {
+						return;
+					}
+					Sentence sentence = activity.sentences.get(activity.sentenceIndex);
+					if (player.isPlaying() && player.getCurrentPosition() >= sentence.getToTime()) {
+						activity.handler.post(new Runnable() {
+							@Override
+							public void run() {
+								activity.pausePlayback();
+								activity.stopVisualizer();
+							}
+						});
+						synchronized (activity.playThread) {
+							activity.playThread.wait();
+						}
+					}
+				} catch (InterruptedException e) {
+					return;
+				} catch (RuntimeException e) {
+					// The player was released while the page closed.
+					return;
+				}
+			}
+		}
+	}
+
+	/**
+	 * 点一个备选单词：是第一个空的答案就填上，全部填完显示结果；选错3次提示再听一遍
+	 */
+	static class WordClickListener implements View.OnClickListener {
+		private final StudySpellSentenceActivity activity;
+		private final TextView choice;
+
+		WordClickListener(StudySpellSentenceActivity activity, TextView choice) {
+			this.activity = activity;
+			this.choice = choice;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int index = activity.findFirstHidden();
+			if (activity.spellFlags[index] != 1) {
+				return;
+			}
+			String answer = AppUtils.formatWord(activity.words[index]);
+			if (answer.equals(choice.getText().toString())) {
+				activity.spellFlags[index] = 0;
+				TextView blank = (TextView) activity.sentenceLayout.getChildAt(index);
+				blank.setText(activity.words[index]);
+				activity.applyCorrectStyle(blank);
+				activity.choiceLayout.removeView(choice);
+				activity.playCount = 3;
+				boolean done = true;
+				for (int flag : activity.spellFlags) {
+					done &= flag == 0;
+				}
+				if (done) {
+					activity.showResult();
+				}
+			} else {
+				activity.playCount--;
+				activity.hintView = choice;
+				if (activity.playCount <= 0) {
+					activity.tipView.setText("选错了3次，再听一遍");
+				} else {
+					Toast.makeText(activity, "选错了", Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+	}
+
+	/** 点评分提示：关掉提示 */
+	static class ContinueClickListener implements View.OnClickListener {
+		private final StudySpellSentenceActivity activity;
+
+		ContinueClickListener(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			v.setVisibility(View.GONE);
+		}
+	}
+
+	static class FocusChangeListener implements View.OnFocusChangeListener {
+		private final StudySpellSentenceActivity activity;
+
+		FocusChangeListener(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (!hasFocus) {
+				v.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** 音频放完：停下 */
+	static class CompletionListener implements MediaPlayer.OnCompletionListener {
+		private final StudySpellSentenceActivity activity;
+
+		CompletionListener(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			activity.pausePlayback();
+			activity.stopVisualizer();
+		}
+	}
+
+	/** 标题栏右边的按钮：再听一遍当前句 */
+	static class ActionCallback implements View.OnClickListener {
+		private final StudySpellSentenceActivity activity;
+
+		ActionCallback(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.sentences != null && activity.sentenceIndex >= 0) {
+				activity.playSentence();
+			}
+		}
+	}
+
+	/** 标题栏返回：和返回键一样离开页面 */
+	static class ReplayClickListener implements View.OnClickListener {
+		private final StudySpellSentenceActivity activity;
+
+		ReplayClickListener(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 释义里的“加为生词/移出生词”：改单词的熟悉度并刷新按钮
+	 */
+	static class SpeakClickListener implements View.OnClickListener {
+		private final StudySpellSentenceActivity activity;
+
+		SpeakClickListener(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			OneWord word = activity.currentWord;
+			if (word == null) {
+				return;
+			}
+			if (activity.isFavorite) {
+				WordFactory.getInstance(activity).markWordDegree(word, 0);
+			} else {
+				word.setVoice_degree_fm(1);
+				WordFactory.getInstance(activity).markWordDegree(word);
+			}
+			activity.voiceDegree = -1;
+			activity.refreshFavoriteState();
+		}
+	}
+
+	/** “移出”提示：点一下就收起 */
+	static class ToggleClickListener implements View.OnClickListener {
+		private final StudySpellSentenceActivity activity;
+
+		ToggleClickListener(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			v.setVisibility(View.GONE);
+		}
+	}
+
+	/** 加为生词 */
+	static class AddFavoriteListener implements View.OnClickListener {
+		private final StudySpellSentenceActivity activity;
+
+		AddFavoriteListener(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			OneWord word = activity.currentWord;
+			if (word != null && !activity.isFavorite) {
+				word.setVoice_degree_fm(1);
+				WordFactory.getInstance(activity).markWordDegree(word);
+				activity.voiceDegree = -1;
+				activity.refreshFavoriteState();
+			}
+		}
+	}
+
+	/** 再听一遍单词的发音 */
+	static class DetailClickListener implements View.OnClickListener {
+		private final StudySpellSentenceActivity activity;
+
+		DetailClickListener(StudySpellSentenceActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.currentWord != null) {
+				SoundPlayer.getInstance(activity).play(activity.currentWord.getLemma(), null);
+			}
 		}
 	}
 }

@@ -603,6 +603,22 @@ public class WordBaseActivity extends BaseNormalActivity {
 		}
 	}
 
+	/** 点了句子里的单词（"-1" 表示关闭释义），由子类实现 */
+	public void onWordSelected(String wordLabel) {
+	}
+
+	/** 程序退到后台时调用，由子类暂停播放 */
+	protected void onBackgroundPause() {
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (AppUtils.isAppInBackground(this)) {
+			onBackgroundPause();
+		}
+	}
+
 	/**
 	 * 确认退出学习时调用，默认关闭页面
 	 */
