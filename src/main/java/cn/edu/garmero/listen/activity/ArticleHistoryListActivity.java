@@ -84,4 +84,18 @@ public class ArticleHistoryListActivity extends WordBaseActivity{
        super.onPause();
        MobclickAgent.onPause(this);
     }
+
+    /** 列表刷新后没有记录了：显示空白页 */
+    static class HistoryViewUpdateCallback extends StudyLogArticleAdapter.EmptyCallback {
+        private final ArticleHistoryListActivity activity;
+
+        HistoryViewUpdateCallback(ArticleHistoryListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void notifyEmpty() {
+            activity.viewFlipper.setDisplayedChild(1);
+        }
+    }
 }

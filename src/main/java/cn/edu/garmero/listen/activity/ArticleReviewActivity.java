@@ -93,7 +93,7 @@ public class ArticleReviewActivity extends WordBaseActivity{
 	}
 	
 	@Override
-	public void exitPage() {
+	public void onNavigateBack() {
 		finish();
 	}
 

@@ -28,6 +28,9 @@ import cn.edu.garmero.wordsnet_d.db.WordFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import android.content.DialogInterface;
+import android.os.Message;
+import android.widget.Toast;
 
 /**
  * 复习文章
@@ -179,7 +182,7 @@ public class StudyFullArticleListActivity extends ListenFullArticleBaseActivity 
 		if (player != null) {
 			// Toggling is ignored while the player is locked or the screen is paused, so the flag
 			// and the repeat view cannot drift from the player state.
-			if (player.locked || isPause)
+			if (player.locked || isPaused)
 				return;
 
 			if (!isRepeating) {
@@ -199,7 +202,7 @@ public class StudyFullArticleListActivity extends ListenFullArticleBaseActivity 
 	int sentenceCount;
 
 	@Override
-	public void showRepeatSentence(int sentence) {
+	public void showRepeatHint(int sentence) {
 		if (sentence != repeatSentence) {
 			repeatText.setText("正在复读第" + (1 + sentence) + "句...");
 			repeatSentence = sentence;
@@ -220,15 +223,15 @@ public class StudyFullArticleListActivity extends ListenFullArticleBaseActivity 
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		registerListeners();
+		requestAudioFocus();
 
-		Logger.info("Tag", "复习文章,onResume---isPause=" + isPause
+		Logger.info("Tag", "复习文章,onResume---isPaused=" + isPaused
 				+ ",isRepeating=" + isRepeating);
 
 		if (player != null) {
 			// Playback only restarts if toPause ran before. A first onResume after onCreate leaves
 			// the fresh player alone.
-			if (isPause) {
+			if (isPaused) {
 				// 暂停过了，才能重启
 				if (isRepeating) {
 					resumeRepeat();
@@ -246,12 +249,12 @@ public class StudyFullArticleListActivity extends ListenFullArticleBaseActivity 
 	}
 
 	@Override
-	public void toPause() {
+	public void pausePlay() {
 		Logger.verbose("复习文章,调用toPause()");
 		if (this.player != null) {
 			this.player.pause();
 		}
-		isPause = true;
+		isPaused = true;
 		// While unfinished, the position is stored per article so the next session resumes there.
 		// After onComplete has run, the position is only kept in memory, because that article's
 		// saved progress was just reset to 0.
@@ -278,18 +281,18 @@ public class StudyFullArticleListActivity extends ListenFullArticleBaseActivity 
 
 
 	@Override
-	public void toPlay() {
+	public void resumePlay() {
 		player.play(isRepeating, false);
-		isPause = false;
+		isPaused = false;
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterListeners();
+		abandonAudioFocus();
 		super.onDestroy();
 	}
 	@Override
-	public void onComplete() {
+	public void onListenComplete() {
 		// The order matters here. Progress is recorded and reset for the article just completed
 		// before currentIndex moves on.
 		finished = true;
@@ -332,8 +335,8 @@ public class StudyFullArticleListActivity extends ListenFullArticleBaseActivity 
 	}
 
 	@Override
-	public void onLoseFocus() {
-		toPause();
+	public void onInterrupted() {
+		pausePlay();
 	}
 
 	public void finishOnCountDown() {
@@ -350,13 +353,142 @@ public class StudyFullArticleListActivity extends ListenFullArticleBaseActivity 
 		if (currentIndex == -1)
 			currentIndex = (articleList.size() - 1);
 		AppPreferences.decreaseReviewCount(instance);
-		isPause = true;
+		isPaused = true;
 		resetPlayState();
 	}
 
 	@Override
-	public void onExit() {
-		toPause();
+	public void onDialogCancel() {
+		pausePlay();
 		finish();
 	}	
+
+	/** 回到页面时复读保持暂停，等用户继续 */
+	final void resumeRepeat() {
+		player.play(true, true);
+	}
+
+	/** 标题栏右边的按钮：显示/收起文章列表 */
+	static class PrepareListener implements View.OnClickListener {
+		private final StudyFullArticleListActivity activity;
+
+		PrepareListener(StudyFullArticleListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			View panel = activity.getListPanel();
+			if (panel != null) {
+				panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			}
+		}
+	}
+
+	/** “开始复习”：继续播放 */
+	static class ClickListener implements View.OnClickListener {
+		private final StudyFullArticleListActivity activity;
+
+		ClickListener(StudyFullArticleListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.player != null && !activity.isCountingDown) {
+				activity.resumePlay();
+			}
+		}
+	}
+
+	/** 移动网络下确认继续下载 */
+	static class DownloadListener implements DialogInterface.OnCancelListener {
+		private final StudyFullArticleListActivity activity;
+
+		DownloadListener(StudyFullArticleListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			ArticleDownloader downloader = ArticleDownloader.create(activity,
+					activity.articleList.get(activity.currentIndex).getId(), activity.handler, true);
+			downloader.attachTo(activity.contentView);
+			downloader.start();
+		}
+	}
+
+	/** 下载完成后开始播放 */
+	static class PlayHandler extends Handler {
+		private final StudyFullArticleListActivity activity;
+
+		PlayHandler(StudyFullArticleListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case ArticleDownloader.FINISH_DOWNLOADING:
+				activity.showPlayer();
+				break;
+			case ArticleDownloader.STOP_DOWNLOADING:
+				Toast.makeText(activity, "文章下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** 翻到句子页时记下句子数 */
+	static class PageChangeListener implements ViewPager.OnPageChangeListener {
+		private final StudyFullArticleListActivity activity;
+
+		PageChangeListener(StudyFullArticleListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			if (activity.viewPager.getAdapter() != null) {
+				activity.sentenceCount = activity.viewPager.getAdapter().getCount();
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/**
+	 * 播完一篇后倒计时，每秒更新提示，到0时加载下一篇
+	 */
+	static class CountDownTask implements Runnable {
+		private final StudyFullArticleListActivity activity;
+		private int seconds;
+
+		CountDownTask(StudyFullArticleListActivity activity, int seconds) {
+			this.activity = activity;
+			this.seconds = seconds;
+		}
+
+		@Override
+		public void run() {
+			if (seconds > 0) {
+				activity.playImage.setEnabled(false);
+				activity.repeatText.setText(seconds + "秒后播放下一篇");
+				seconds--;
+				activity.handler.postDelayed(this, 1000);
+			} else {
+				activity.resetPlayState();
+				activity.repeatText.setText("");
+				activity.loadArticle();
+			}
+		}
+	}
 }

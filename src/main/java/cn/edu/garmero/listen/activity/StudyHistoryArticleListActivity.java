@@ -29,6 +29,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import android.content.DialogInterface;
+import android.os.Message;
 
 /**
  * 此类拥有跳转到另外的文章的功能，跳转到的不一定是复习文章。
@@ -227,13 +229,13 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		registerListeners();
+		requestAudioFocus();
 
-		Logger.info("Tag", "复习文章,onResume---isPause=" + isPause + ",isRepeating="
+		Logger.info("Tag", "复习文章,onResume---isPaused=" + isPaused + ",isRepeating="
 				+ repeating);
 
 		if (reader != null) {
-			if (isPause) {
+			if (isPaused) {
 				// 暂停过了，才能重启
 				reader.startTime = savedTime;
 				reader.play(repeating, true);
@@ -246,19 +248,19 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 		MobclickAgent.onPause(this);
 		// toPause only runs here if a pause was already requested, so a plain trip to the
 		// background does not overwrite savedTime.
-		if(isPause){
-			toPause();
+		if(isPaused){
+			pausePlay();
 		}
 	}
 
 	@Override
-	public void toPause() {
+	public void pausePlay() {
 		Logger.verbose("复习文章,调用toPause()");
 		
 		if (this.reader != null) {
 			this.reader.stop(true);
 		}
-		isPause = true;
+		isPaused = true;
 		
 		// reader is dereferenced here even when the null check above skipped stopping it.
 		repeating = this.reader.repeating;
@@ -269,11 +271,11 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterListeners();
+		abandonAudioFocus();
 	}
 
 	@Override
-	public void onComplete() {
+	public void onListenComplete() {
 		Logger.info("setStep24Progress when complete", "0");
 		playNext();
 	}
@@ -334,7 +336,7 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 	public void clickToRepeat() {
 		Logger.trace("调用clickToRepeat");
 		if(reader!=null) {
-			if (reader.locked || isPause)
+			if (reader.locked || isPaused)
 				return;
 			
 			if (!repeating) {
@@ -372,8 +374,8 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 		hintImage.setImageResource(2130837788);
 		hintImage.setVisibility(View.GONE);
 		repeatImage.setImageResource(playIcons[0]);
-		// isPause is cleared so the next onResume does not try to resume the outgoing article.
-		isPause = false;
+		// isPaused is cleared so the next onResume does not try to resume the outgoing article.
+		isPaused = false;
 	}
 
 	/**
@@ -428,7 +430,7 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 
 	int repeatSentence = -1;
 	@Override
-	public void showRepeatSentence(int sentence) {
+	public void showRepeatHint(int sentence) {
 		if (sentence != repeatSentence) {
 			repeatText.setText("正在复读第" + (1 + sentence) + "句...");
 			repeatSentence=sentence;
@@ -439,12 +441,12 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 		return sentenceCount;
 	}
 	@Override
-	public void onLoseFocus() {
+	public void onInterrupted() {
 		Logger.trace("历史文章中失去焦点");
-		toPause();
+		pausePlay();
 	}
 	@Override
-	public void onExit() {
+	public void onDialogCancel() {
 		exitReview();
 	}
 
@@ -453,5 +455,104 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 			reader.stop(false);
 		}
 		finish();
+	}
+
+	/** 标题栏右边的按钮：显示/收起文章列表 */
+	static class PrepareCallback implements View.OnClickListener {
+		private final StudyHistoryArticleListActivity activity;
+
+		PrepareCallback(StudyHistoryArticleListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			View panel = activity.getListPanel();
+			if (panel != null) {
+				panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			}
+		}
+	}
+
+	/** “开始复习”：从暂停处继续 */
+	static class ReadyListener implements View.OnClickListener {
+		private final StudyHistoryArticleListActivity activity;
+
+		ReadyListener(StudyHistoryArticleListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.reader != null) {
+				activity.reader.startTime = activity.savedTime;
+				activity.reader.play(activity.repeating, false);
+				activity.isPaused = false;
+			}
+		}
+	}
+
+	/** 移动网络下确认继续下载 */
+	static class DownloadCallback implements DialogInterface.OnCancelListener {
+		private final StudyHistoryArticleListActivity activity;
+
+		DownloadCallback(StudyHistoryArticleListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			ArticleDownloader downloader = ArticleDownloader.create(activity,
+					activity.currentArticle.getId(), activity.handler, true);
+			downloader.attachTo(activity.contentView);
+			downloader.start();
+		}
+	}
+
+	/** 下载完成后开始播放 */
+	static class HistoryPlayHandler extends Handler {
+		private final StudyHistoryArticleListActivity activity;
+
+		HistoryPlayHandler(StudyHistoryArticleListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case ArticleDownloader.FINISH_DOWNLOADING:
+				activity.showPlayer();
+				break;
+			case ArticleDownloader.STOP_DOWNLOADING:
+				Toast.makeText(activity, "文章下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** 翻到句子页时记下句子数 */
+	static class HistoryPageListener implements ViewPager.OnPageChangeListener {
+		private final StudyHistoryArticleListActivity activity;
+
+		HistoryPageListener(StudyHistoryArticleListActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			if (activity.viewPager.getAdapter() != null) {
+				activity.sentenceCount = activity.viewPager.getAdapter().getCount();
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
 	}
 }

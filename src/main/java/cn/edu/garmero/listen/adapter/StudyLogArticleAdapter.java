@@ -29,6 +29,7 @@ import cn.edu.garmero.listen.view.RoundProgressBar;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 import java.util.ArrayList;
+import android.os.Message;
 
 /**
  * List adapter for the study log or the review log, chosen once by forReview in the constructor.
@@ -54,6 +55,9 @@ public class StudyLogArticleAdapter extends BaseAdapter{
 		this.mContext = context;
 		this.forReview = forReview;
 		this.refreshHandler = refreshHandler;
+		if (refreshHandler instanceof EmptyCallback) {
+			((EmptyCallback) refreshHandler).adapter = this;
+		}
 		inflater = LayoutInflater.from(context);
 		mFactory = WordFactory.getInstance(context);
 		holderMap = new SparseArray<ArticleItemHolder>();
@@ -228,4 +232,23 @@ public class StudyLogArticleAdapter extends BaseAdapter{
 		}
 	}
 
+	/**
+	 * 列表的刷新 handler：文章图片载入后（任一消息）刷新列表，刷新后列表为空时 notifyEmpty
+	 */
+	public static abstract class EmptyCallback extends Handler {
+		StudyLogArticleAdapter adapter;
+
+		public abstract void notifyEmpty();
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (adapter == null) {
+				return;
+			}
+			adapter.notifyDataSetChanged();
+			if (adapter.getCount() == 0) {
+				notifyEmpty();
+			}
+		}
+	}
 }

@@ -227,6 +227,14 @@ public class ArticlePlayer {
 		refreshRepeat();
 	}
 
+	/** 跳到 time（毫秒） */
+	public void seekTo(long time) {
+		if (player != null) {
+			player.seekTo((int) time);
+			refresh();
+		}
+	}
+
 	/** 从头播放 */
 	public void restart() {
 		if (player != null) {

@@ -5,15 +5,27 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.Toast;
+
+import cn.edu.garmero.listen.R;
 
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ListenFullArticleBaseActivity extends WordBaseActivity {
     public static int instanceCount = 0;
     public boolean isPaused = false;
     public boolean isListening = false;
+    /** 文章列表页：当前文章在列表里的下标 */
+    public int currentIndex = 0;
+    /** 文章列表页：播完一篇后正在倒计时进入下一篇 */
+    public boolean isCountingDown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +112,47 @@ public class ListenFullArticleBaseActivity extends WordBaseActivity {
 
     /** 播放器的复读状态改变 */
     public void setRepeating(boolean repeating) {
+    }
+
+    /** 文章的句子数，由子类实现 */
+    public int getSentenceCount() {
+        return 0;
+    }
+
+    /**
+     * 文章列表面板（页面里的 list_panel），没有时为null
+     */
+    public View getListPanel() {
+        return findViewById(R.id.list_panel);
+    }
+
+    /**
+     * 在列表面板里列出文章的标题，当前文章选中
+     */
+    public void setupListPanel(View panel, List<Article> articles) {
+        if (!(panel instanceof ListView) || articles == null) {
+            return;
+        }
+        List<String> names = new ArrayList<String>();
+        for (Article article : articles) {
+            names.add(article.getName());
+        }
+        ListView listView = (ListView) panel;
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, names));
+        if (currentIndex >= 0 && currentIndex < names.size()) {
+            listView.setItemChecked(currentIndex, true);
+        }
+    }
+
+    /**
+     * “开始复习”按钮（btnStartReview）的监听
+     */
+    public void setStartListener(View.OnClickListener listener) {
+        View button = findViewById(R.id.btnStartReview);
+        if (button != null) {
+            button.setOnClickListener(listener);
+        }
     }
 
     /**
