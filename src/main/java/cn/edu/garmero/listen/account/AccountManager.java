@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.bean.pay.Product;
+import cn.edu.garmero.listen.manager.DataSyncManager;
 import cn.edu.garmero.listen.observer.ArticleObserver;
 import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.Logger;
@@ -113,6 +114,13 @@ public class AccountManager {
 					}
 				})
 				.send(context);
+	}
+
+	/**
+	 * 云同步学习记录，完成后向handler发送what
+	 */
+	public void sync(Handler handler, int what) {
+		DataSyncManager.getInstance(context).sync(handler, what);
 	}
 
 	/** changePassword 的结果：成功；失败时 obj 为提示文字 */

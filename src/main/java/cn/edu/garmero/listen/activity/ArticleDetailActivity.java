@@ -33,6 +33,8 @@ import cn.edu.garmero.listen.view.dialog.ConfirmDialog;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 import com.umeng.analytics.MobclickAgent;
+import android.os.Message;
+import android.content.DialogInterface;
 
 /**
  * Shows an article's details and cover and decides which study screen to open for it.
@@ -94,7 +96,7 @@ public class ArticleDetailActivity extends WordBaseActivity{
 	}
 
 	@Override
-	public void initTitleListener() {
+	public void setupListeners() {
 		getTitleBackView().setOnClickListener(new CoverClickListener(this));
 	}
 	
@@ -347,4 +349,96 @@ public class ArticleDetailActivity extends WordBaseActivity{
 		finishAndReturn();
 	}
 
+	/** 封面大图下载完成后显示 */
+	static class ArticleHandler extends Handler {
+		private final ArticleDetailActivity activity;
+
+		ArticleHandler(ArticleDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == ArticleDownloadTask.MSG_IMAGE_LOADED && msg.obj instanceof Bitmap) {
+				activity.coverBitmap = (Bitmap) msg.obj;
+				activity.showCover();
+			}
+			activity.hideProgress();
+		}
+	}
+
+	/** 标题栏返回 */
+	static class CoverClickListener implements View.OnClickListener {
+		private final ArticleDetailActivity activity;
+
+		CoverClickListener(ArticleDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** 开始学习 */
+	static class StartClickListener implements View.OnClickListener {
+		private final ArticleDetailActivity activity;
+
+		StartClickListener(ArticleDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.checkPreviousArticle();
+		}
+	}
+
+	/** 放弃学习中的文章，学这一篇 */
+	static class ContinueClickListener2 implements View.OnClickListener {
+		private final ArticleDetailActivity activity;
+		private final ConfirmDialog dialog;
+
+		ContinueClickListener2(ArticleDetailActivity activity, ConfirmDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			activity.startLearning();
+		}
+	}
+
+	static class CancelClickListener implements View.OnClickListener {
+		private final ArticleDetailActivity activity;
+		private final ConfirmDialog dialog;
+
+		CancelClickListener(ArticleDetailActivity activity, ConfirmDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 移动网络下确认下载：开始下载并进入学习 */
+	static class DownloadCallback2 implements DialogInterface.OnCancelListener {
+		private final ArticleDetailActivity activity;
+
+		DownloadCallback2(ArticleDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			ArticleDownloader.create(activity, activity.articleId, null, true).start();
+			activity.dispatchStudy();
+		}
+	}
 }

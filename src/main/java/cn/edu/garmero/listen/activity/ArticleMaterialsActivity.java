@@ -19,6 +19,7 @@ import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.view.pageindicator.PageIndicator;
 
 import com.umeng.analytics.MobclickAgent;
+import android.view.View;
 
 /**
  * 听力材料主页
@@ -60,8 +61,8 @@ public class ArticleMaterialsActivity extends WordBaseActivity {
 
     private void setupPager() {
         if (getFromWhich() == 1) {
-            initChangeDegreeMenu(getTitleBarView());
-            setTitleBarListener(new MaterialsTitleBarListener(ArticleMaterialsActivity.this));
+            initChangeDegreeMenu(getTitleView());
+            setTitleListener(new MaterialsTitleBarListener(ArticleMaterialsActivity.this));
         }
         pagerAdapter = new MaterialsPagerAdapter(getSupportFragmentManager(),
                 getFromWhich(), AppPreferences.getLevelIndex(this));
@@ -88,11 +89,11 @@ public class ArticleMaterialsActivity extends WordBaseActivity {
     }
 
     @Override
-    protected void changeLevel(int levelId) {
+    protected void onLevelChanged(int levelId) {
         viewPager.setOffscreenPageLimit(Article.FORUM_ID[levelId].length);
         pagerAdapter.setLevelIndex(levelId);
         pagerAdapter.notifyDataSetChanged();
-        pageIndicator.notifyDataSetChanged();
+        pageIndicator.notifyDataChanged();
         int lastLearnPageFormLogs = AppPreferences.getLastLearnPage(this, levelId);
         if (lastLearnPageFormLogs != -1) {
             pageIndicator.setCurrentItem(lastLearnPageFormLogs);
@@ -108,8 +109,8 @@ public class ArticleMaterialsActivity extends WordBaseActivity {
     }
 
     @Override
-    protected String getSubtitle() {
-        return super.getSubtitle() +
+    protected String getTitleName() {
+        return super.getTitleName() +
                 " 默认难度 = " + Article.LEVEL_NAME[AppPreferences.getLevelIndex(ArticleMaterialsActivity.this)];
     }
 
@@ -156,5 +157,19 @@ public class ArticleMaterialsActivity extends WordBaseActivity {
 
     public int getFromWhich() {
         return getIntent().getIntExtra("from_which", 0);
+    }
+
+    /** 点标题：弹出难度选择 */
+    static class MaterialsTitleBarListener implements View.OnClickListener {
+        private final ArticleMaterialsActivity activity;
+
+        MaterialsTitleBarListener(ArticleMaterialsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showMenuPopWindow(v);
+        }
     }
 }

@@ -48,6 +48,10 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import android.os.Message;
+import android.content.DialogInterface;
+import rx.functions.Action0;
+import cn.edu.garmero.listen.mvp.ui.activity.BindPhoneNumActivity;
 
 /**
  * 目前任务界面的activity
@@ -201,7 +205,7 @@ public class CurrentTaskActivity extends BaseMenuActivity implements View.OnClic
         /**
          * 设置标题栏按钮
          */
-        initHeaderButton("", R.drawable.techsign, new HeaderMenuListener(this));
+        showActionButton("", R.drawable.techsign, new HeaderMenuListener(this));
 
         bookId = AppPreferences.getBookId(context);
 
@@ -774,5 +778,182 @@ public class CurrentTaskActivity extends BaseMenuActivity implements View.OnClic
         super.onStop();
         // Cancels the main-info request started in onCreate, using the same tag.
         HttpRequestManager.getInstance(context).cancel("getMainInfo");
+    }
+
+    /** 延后执行的任务：刷新任务视图 */
+    static class DelayedTaskRunnable implements Runnable {
+        private final CurrentTaskActivity activity;
+
+        DelayedTaskRunnable(CurrentTaskActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.showTaskView();
+        }
+    }
+
+    /**
+     * 同步进度：开始时显示进度框，完成（what 1）时关掉并提示
+     */
+    static class SyncHandler extends Handler {
+        private final CurrentTaskActivity activity;
+
+        SyncHandler(CurrentTaskActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MESSAGE_WHAT_SYNC_START:
+                    activity.showLoadingDialog();
+                    break;
+                case 1:
+                    activity.dismissLoadingDialog();
+                    activity.shouldSync = false;
+                    Toast.makeText(activity, "同步完成", Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    activity.dismissLoadingDialog();
+                    break;
+            }
+        }
+    }
+
+    /** 主页信息取到了：记下状态 1 */
+    static class MainInfoResponseListener implements HttpRequestManager.ResponseListener {
+        private final CurrentTaskActivity activity;
+
+        MainInfoResponseListener(CurrentTaskActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            AppPreferences.setMainInfoState(activity, 1);
+        }
+    }
+
+    /** 主页信息取失败：记下状态 -1 */
+    static class MainInfoErrorListener implements HttpRequestManager.ErrorListener {
+        private final CurrentTaskActivity activity;
+
+        MainInfoErrorListener(CurrentTaskActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(String reason) {
+            AppPreferences.setMainInfoState(activity, -1);
+        }
+    }
+
+    /** 标题栏左边的按钮：打开/关上侧边菜单 */
+    static class HeaderMenuListener implements View.OnClickListener {
+        private final CurrentTaskActivity activity;
+
+        HeaderMenuListener(CurrentTaskActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.slidingPane.isOpen()) {
+                activity.slidingPane.closePane();
+            } else {
+                activity.slidingPane.openPane();
+            }
+        }
+    }
+
+    /** 实名验证：去绑定手机号 */
+    static class SingleVerifyClickListener implements View.OnClickListener {
+        private final CurrentTaskActivity activity;
+
+        SingleVerifyClickListener(CurrentTaskActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.urgentDialog.dismiss();
+            activity.startActivity(new Intent(activity, BindPhoneNumActivity.class));
+        }
+    }
+
+    static class VerifyClickListener implements View.OnClickListener {
+        private final CurrentTaskActivity activity;
+
+        VerifyClickListener(CurrentTaskActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.urgentDialog.dismiss();
+            activity.startActivity(new Intent(activity, BindPhoneNumActivity.class));
+        }
+    }
+
+    /**
+     * “我知道了”按钮倒数 count 秒后才能点，点了关闭通知
+     */
+    static class KnowButtonCountdown implements Action0 {
+        private final CurrentTaskActivity activity;
+        private final Button button;
+
+        KnowButtonCountdown(CurrentTaskActivity activity, Button button) {
+            this.activity = activity;
+            this.button = button;
+        }
+
+        @Override
+        public void call() {
+            if (activity.count > 0) {
+                button.setText("我知道了(" + activity.count + ")");
+                activity.count--;
+            } else if (!button.isClickable()) {
+                button.setText("我知道了");
+                button.setClickable(true);
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        activity.urgentDialog.dismiss();
+                    }
+                });
+            }
+        }
+    }
+
+    /** 通知关闭时停掉倒数 */
+    static class UnSubsribeProgressDialog implements DialogInterface.OnDismissListener {
+        private final CurrentTaskActivity activity;
+        private final Subscription countDown;
+
+        UnSubsribeProgressDialog(CurrentTaskActivity activity, Subscription countDown) {
+            this.activity = activity;
+            this.countDown = countDown;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            countDown.unsubscribe();
+        }
+    }
+
+    /** 通知显示时返回键不起作用 */
+    static class UrgentNoticeKeyListener implements DialogInterface.OnKeyListener {
+        private final CurrentTaskActivity activity;
+
+        UrgentNoticeKeyListener(CurrentTaskActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            return keyCode == KeyEvent.KEYCODE_BACK;
+        }
     }
 }

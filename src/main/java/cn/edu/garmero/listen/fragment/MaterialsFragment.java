@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
+import com.youdao.sdk.nativeads.YouDaoNativeAdLoadedListener;
 
 /**
  * Paged article list for one topic tab. It loads only once, lazily, when its view exists and the
@@ -429,6 +430,114 @@ public class MaterialsFragment extends BaseFragment implements XListViewRefreshL
 		AccountManager.unregisterObserver(articleObserver);
 	}
 
+	/** 账号（会员）变化后刷新列表（广告随之显示或清除） */
+	static class MaterialsObserver implements ArticleObserver {
+		private final MaterialsFragment fragment;
 
+		MaterialsObserver(MaterialsFragment fragment) {
+			this.fragment = fragment;
+		}
 
+		@Override
+		public void onAccountChanged() {
+			if (fragment.listAdapter != null) {
+				fragment.notifyDataChanged();
+			}
+		}
+	}
+
+	/** 广告位变化时刷新空页面状态 */
+	static class MaterialsAdLoadedListener implements YouDaoNativeAdLoadedListener {
+		private final MaterialsFragment fragment;
+
+		MaterialsAdLoadedListener(MaterialsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onAdLoaded(int position) {
+			fragment.updateEmptyState();
+		}
+
+		@Override
+		public void onAdRemoved(int position) {
+			fragment.updateEmptyState();
+		}
+	}
+
+	/** 点空页面重新加载 */
+	static class RetryClickListener implements View.OnClickListener {
+		private final MaterialsFragment fragment;
+
+		RetryClickListener(MaterialsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.refresh();
+		}
+	}
+
+	/**
+	 * 文章列表应答 {"success":true,"data":[...]}：存进本地文章表，第一页替换列表，之后的页追加
+	 */
+	static class ArticlesSuccessListener implements HttpRequestManager.ResponseListener {
+		private final MaterialsFragment fragment;
+
+		ArticlesSuccessListener(MaterialsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			ArticlesBean bean = null;
+			try {
+				bean = (fragment.gson != null ? fragment.gson : new Gson()).fromJson(response, ArticlesBean.class);
+			} catch (RuntimeException e) {
+				Logger.log("文章列表解析失败: " + e);
+			}
+			if (bean == null || !bean.success) {
+				new ArticlesErrorListener(fragment).onErrorResponse("bad reply");
+				return;
+			}
+			fragment.articlesBean = bean;
+			ArrayList<Article> list = new ArrayList<Article>();
+			if (fragment.pageNumber > 1) {
+				list.addAll(fragment.listAdapter.getmList());
+			}
+			if (bean.data != null) {
+				list.addAll(bean.data);
+				if (fragment.context != null) {
+					WordFactory.getInstance(fragment.context).insertToTableArticlesList(bean.data);
+				}
+			}
+			ActivityStats.loadStates[fragment.levelIndex] = list.isEmpty() ? -1 : 2;
+			fragment.listAdapter.setmList(list);
+			fragment.notifyDataChanged();
+			fragment.listView.refreshComplete();
+			fragment.listView.stopLoadMore();
+			fragment.updateEmptyState();
+		}
+	}
+
+	/** 请求失败：显示“网络不给力” */
+	static class ArticlesErrorListener implements HttpRequestManager.ErrorListener {
+		private final MaterialsFragment fragment;
+
+		ArticlesErrorListener(MaterialsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onErrorResponse(String reason) {
+			ActivityStats.loadStates[fragment.levelIndex] = 0;
+			if (fragment.pageNumber > 1) {
+				fragment.pageNumber--;
+			}
+			fragment.listView.refreshComplete();
+			fragment.listView.stopLoadMore();
+			fragment.updateEmptyState();
+		}
+	}
 }

@@ -121,6 +121,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
+     * 关闭加载提示框（没有显示时什么也不做）
+     */
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
      * 页面重试，由子类实现
      */
     public void onRetry() {

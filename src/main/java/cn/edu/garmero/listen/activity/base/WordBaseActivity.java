@@ -586,6 +586,11 @@ public class WordBaseActivity extends BaseNormalActivity {
 		pageCallback = callback;
 	}
 
+	/** 显示标题栏右边的按钮 */
+	public void showTitleRightView() {
+		rightButton.setVisibility(View.VISIBLE);
+	}
+
 	/**
 	 * 标题栏里显示标题的控件（setTitleMode 1/2 时的副标题）
 	 */
