@@ -123,6 +123,39 @@ public class AccountManager {
 		DataSyncManager.getInstance(context).sync(handler, what);
 	}
 
+	/**
+	 * 把本地的昵称同步到服务器（user/update），结果以 what 发给handler：arg1 为 200 表示成功，
+	 * 失败时 obj 为提示文字
+	 */
+	public void syncUserInfo(final Handler handler, final int what) {
+		new HttpRequest().url(ApiUrls.url("user/update"))
+				.addParam("t", AppPreferences.getToken(context) == null ? "" : AppPreferences.getToken(context))
+				.addParam("key", "nickName")
+				.addParam("value", AppPreferences.getNickName(context) == null ? "" : AppPreferences.getNickName(context))
+				.onSuccess(new HttpRequest.SuccessCallback() {
+					@Override
+					public void success(String response) {
+						try {
+							JSONObject o = new JSONObject(response);
+							if (o.optBoolean("success")) {
+								handler.sendMessage(handler.obtainMessage(what, 200, 0));
+							} else {
+								handler.sendMessage(handler.obtainMessage(what, 500, 0, o.optString("message", "更新失败了")));
+							}
+						} catch (JSONException e) {
+							handler.sendMessage(handler.obtainMessage(what, 500, 0));
+						}
+					}
+				})
+				.onFailure(new HttpRequest.FailureCallback() {
+					@Override
+					public void failure(String failureReason) {
+						handler.sendMessage(handler.obtainMessage(what, 500, 0, "网络连接失败，请稍后重试"));
+					}
+				})
+				.send(context);
+	}
+
 	/** changePassword 的结果：成功；失败时 obj 为提示文字 */
 	public static final int MSG_CHANGE_PWD_SUCCESS = 1;
 	public static final int MSG_CHANGE_PWD_FAILED = 2;

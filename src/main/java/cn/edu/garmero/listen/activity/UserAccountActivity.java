@@ -92,10 +92,10 @@ public class UserAccountActivity extends
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    showLoading("正在上传...");
+                    startProgressDialog("正在上传...", null);
                     break;
                 case 1:
-                    dismissLoading();
+                    stopProgressDialog();
                     if (msg.arg1 == 200) {
                         ToastUtils.show(UserAccountActivity.this,
                                 "更新成功");
@@ -120,10 +120,10 @@ public class UserAccountActivity extends
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    showLoading("正在保存...");
+                    startProgressDialog("正在保存...", null);
                     break;
                 case 1:
-                    dismissLoading();
+                    stopProgressDialog();
                     if (msg.arg1 == 200) {
                         saveAvatar();
                     } else {
@@ -164,7 +164,7 @@ public class UserAccountActivity extends
             setTitleText("完善资料");
         } else {
             setTitleMode(1);
-            setTitleWithBack("个人中心");
+            setTitleText("个人中心");
         }
         setContentView(R.layout.activity_user_account);
         bindViews();
@@ -538,7 +538,7 @@ public class UserAccountActivity extends
             SettingStudyDegreeActivity.start(this,
                     SettingStudyDegreeActivity.MODE_SELECT);
         } else {
-            CurrentTaskActivity.launch(this, 5);
+            CurrentTaskActivity.start(this, 5);
         }
     }
 

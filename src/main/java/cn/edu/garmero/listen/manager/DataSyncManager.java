@@ -1,6 +1,7 @@
 package cn.edu.garmero.listen.manager;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 
 import cn.edu.garmero.listen.api.ApiUrls;
@@ -12,8 +13,20 @@ import cn.edu.garmero.listen.utils.http.HttpRequest;
 
 import com.google.gson.Gson;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 /**
  * 旧版云同步：文章学习记录（article）和单词学习记录（word）各同步一次。
@@ -108,6 +121,39 @@ public class DataSyncManager {
 		} catch (JSONException e) {
 			Logger.debug("DataSyncManager", "bad sync reply: " + e);
 		}
+	}
+
+	/**
+	 * 上传头像（PNG，multipart 的 file，path 为“用户id_h”），完成后向handler发送 what 1，
+	 * arg1 为HTTP状态（200 表示成功）
+	 */
+	public void uploadAvatar(Bitmap bitmap, final Handler handler) {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+				.addFormDataPart("path", AppPreferences.getUserId(context) + "_h")
+				.addFormDataPart("file", "avatar.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))
+				.build();
+		Request request;
+		try {
+			request = new Request.Builder().url(ApiUrls.url("user/avatar")).post(body).build();
+		} catch (RuntimeException e) {
+			handler.sendMessage(handler.obtainMessage(1, 400, 0));
+			return;
+		}
+		new OkHttpClient().newCall(request).enqueue(new Callback() {
+			@Override
+			public void onFailure(Call call, IOException e) {
+				handler.sendMessage(handler.obtainMessage(1, 500, 0));
+			}
+
+			@Override
+			public void onResponse(Call call, Response response) {
+				int code = response.code();
+				response.close();
+				handler.sendMessage(handler.obtainMessage(1, code, 0));
+			}
+		});
 	}
 
 	private static void finish(Handler handler, int what) {
