@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +47,8 @@ public class VipBuyActivityTest {
 
     @Test
     public void buyingVipWithoutBeansSendsTheUserToRecharge() throws Exception {
-        final VipBuyActivity a = Robolectric.buildActivity(VipBuyActivity.class, new Intent(app, VipBuyActivity.class)).setup().get();
+        ActivityController<VipBuyActivity> controller = Robolectric.buildActivity(VipBuyActivity.class, new Intent(app, VipBuyActivity.class)).setup();
+        final VipBuyActivity a = controller.get();
         final ListView products = (ListView) a.findViewById(R.id.productList);
         assertTrue(OldScreensTestSupport.runUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0));
 
@@ -60,5 +62,7 @@ public class VipBuyActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(VipStatus.VIP_CLOSE, AccountManager.getInstance(app).getVipStatus());
+        // leaves no product observer behind on the app-wide AccountManager
+        controller.pause().stop().destroy();
     }
 }
