@@ -5,15 +5,23 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.edu.garmero.listen.api.ApiUrls;
+import cn.edu.garmero.listen.bean.pay.Product;
+import cn.edu.garmero.listen.manager.DataSyncManager;
 import cn.edu.garmero.listen.observer.ArticleObserver;
 import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.utils.crypto.CipherHelper;
 import cn.edu.garmero.listen.utils.http.HttpRequest;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -70,6 +78,82 @@ public class AccountManager {
 
 	public void clearLogin(boolean notify) {
 		logout(notify);
+	}
+
+	private volatile List<Product> products;
+
+	/**
+	 * 最近一次取到的VIP商品列表，还没取到时为null
+	 */
+	public List<Product> getProducts() {
+		return products;
+	}
+
+	/**
+	 * 向服务器取VIP商品列表（应答 {"data":[...]}），完成后（成功或失败）通知观察者
+	 */
+	public void requestProducts() {
+		new HttpRequest().setUrl(ApiUrls.PRODUCT_LIST)
+				.onSuccess(new HttpRequest.SuccessCallback() {
+					@Override
+					public void success(String response) {
+						try {
+							JsonObject reply = new JsonParser().parse(response).getAsJsonObject();
+							products = new Gson().fromJson(reply.get("data"), new TypeToken<List<Product>>() {
+							}.getType());
+						} catch (RuntimeException e) {
+							Logger.debug("AccountManager", "bad product list: " + e);
+						}
+						notifyObservers();
+					}
+				})
+				.onFailure(new HttpRequest.FailureCallback() {
+					@Override
+					public void failure(String failureReason) {
+						notifyObservers();
+					}
+				})
+				.send(context);
+	}
+
+	/**
+	 * 云同步学习记录，完成后向handler发送what
+	 */
+	public void sync(Handler handler, int what) {
+		DataSyncManager.getInstance(context).sync(handler, what);
+	}
+
+	/**
+	 * 把本地的昵称同步到服务器（user/update），结果以 what 发给handler：arg1 为 200 表示成功，
+	 * 失败时 obj 为提示文字
+	 */
+	public void syncUserInfo(final Handler handler, final int what) {
+		new HttpRequest().url(ApiUrls.url("user/update"))
+				.addParam("t", AppPreferences.getToken(context) == null ? "" : AppPreferences.getToken(context))
+				.addParam("key", "nickName")
+				.addParam("value", AppPreferences.getNickName(context) == null ? "" : AppPreferences.getNickName(context))
+				.onSuccess(new HttpRequest.SuccessCallback() {
+					@Override
+					public void success(String response) {
+						try {
+							JSONObject o = new JSONObject(response);
+							if (o.optBoolean("success")) {
+								handler.sendMessage(handler.obtainMessage(what, 200, 0));
+							} else {
+								handler.sendMessage(handler.obtainMessage(what, 500, 0, o.optString("message", "更新失败了")));
+							}
+						} catch (JSONException e) {
+							handler.sendMessage(handler.obtainMessage(what, 500, 0));
+						}
+					}
+				})
+				.onFailure(new HttpRequest.FailureCallback() {
+					@Override
+					public void failure(String failureReason) {
+						handler.sendMessage(handler.obtainMessage(what, 500, 0, "网络连接失败，请稍后重试"));
+					}
+				})
+				.send(context);
 	}
 
 	/** changePassword 的结果：成功；失败时 obj 为提示文字 */

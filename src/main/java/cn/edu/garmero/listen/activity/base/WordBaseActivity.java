@@ -30,6 +30,7 @@ import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.util.AppUtils;
 import cn.edu.garmero.listen.util.Logger;
 import cn.edu.garmero.listen.view.dialog.ConfirmDialog;
+import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -311,6 +312,10 @@ public class WordBaseActivity extends BaseNormalActivity {
 	 * 标题栏返回按钮的默认行为：onTitleBack（关闭页面）；子类可改写
 	 */
 	public void onNavigateBack() {
+		if (pageCallback != null) {
+			pageCallback.onExitRequested();
+			return;
+		}
 		onTitleBack();
 	}
 
@@ -567,6 +572,83 @@ public class WordBaseActivity extends BaseNormalActivity {
 	public void onBackKey() {
 	}
 
+	/**
+	 * 页面回调：失去音频焦点、点标题栏返回请求退出
+	 */
+	public interface PageCallback {
+		void onFocusLost();
+		void onExitRequested();
+	}
+
+	PageCallback pageCallback;
+
+	public void setCallback(PageCallback callback) {
+		pageCallback = callback;
+	}
+
+	/** 显示标题栏右边的按钮 */
+	public void showTitleRightView() {
+		rightButton.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 标题栏里显示标题的控件（setTitleMode 1/2 时的副标题）
+	 */
+	public TextView getTitleView() {
+		return subtitleView;
+	}
+
+	/**
+	 * 在 view 上显示文章的标题
+	 */
+	public void setArticleTitle(TextView view, int articleId) {
+		Article article = WordFactory.getInstance(this).getArticleById(articleId);
+		if (view != null && article != null) {
+			view.setText(article.getName());
+		}
+	}
+
+	/** 点了句子里的单词（"-1" 表示关闭释义），由子类实现 */
+	public void onWordSelected(String wordLabel) {
+	}
+
+	/** 程序退到后台时调用，由子类暂停播放 */
+	protected void onBackgroundPause() {
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (AppUtils.isAppInBackground(this)) {
+			onBackgroundPause();
+		}
+	}
+
+	/**
+	 * 确认退出学习时调用，默认关闭页面
+	 */
+	public void onDialogCancel() {
+		finish();
+	}
+
+	/** 练习的一步完成时由fragment调用，由子类实现 */
+	public void onStepDone() {
+	}
+
+	/** 暂停页面里的练习fragment，由子类实现 */
+	protected void suspendFragment() {
+	}
+
+	/** 恢复页面里的练习fragment，由子类实现 */
+	public void resumeFragment() {
+	}
+
+	public void onFocusLost() {
+	}
+
+	public void onExitRequested() {
+	}
+
     @Override
     protected String getPageName() {
         // Statistics use the subtitle shown at each event, so a subtitle changed between resume
@@ -786,10 +868,12 @@ public class WordBaseActivity extends BaseNormalActivity {
 			case AudioManager.AUDIOFOCUS_LOSS:
 				activity.abandonAudioFocus();
 				activity.onPlayEnded();
+				if (activity.pageCallback != null) activity.pageCallback.onFocusLost();
 				break;
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 				activity.onPlayEnded();
+				if (activity.pageCallback != null) activity.pageCallback.onFocusLost();
 				break;
 			default:
 				break;
@@ -800,10 +884,10 @@ public class WordBaseActivity extends BaseNormalActivity {
 	/**
 	 * 返回按钮的默认行为：onNavigateBack（默认关闭页面）
 	 */
-	static class BackClickListener implements View.OnClickListener {
+	public static class BackClickListener implements View.OnClickListener {
 		private final WordBaseActivity activity;
 
-		BackClickListener(WordBaseActivity activity) {
+		public BackClickListener(WordBaseActivity activity) {
 			this.activity = activity;
 		}
 
