@@ -553,6 +553,13 @@ public final class StubServer {
             }
             return ok();
         });
+        routes.put("user/info", r -> {
+            Store.User u = store.user(r.get("t"));
+            JsonObject o = ok();
+            o.addProperty("userId", Integer.parseInt(u.id));
+            o.addProperty("nickName", u.nickName);
+            return o;
+        });
         routes.put("user/studyStage", r -> {
             store.setStage(r.get("t"), r.getInt("stage", 0));
             return ok();

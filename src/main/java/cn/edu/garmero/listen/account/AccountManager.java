@@ -203,6 +203,36 @@ public class AccountManager {
 	}
 
 	/**
+	 * 已登录但本地缺少用户id时，按令牌向服务器（user/info）取回用户id和昵称
+	 */
+	public void fetchUserInfo() {
+		new HttpRequest().url(ApiUrls.url("user/info"))
+				.addParam("t", AppPreferences.getToken(context))
+				.onSuccess(new HttpRequest.SuccessCallback() {
+					@Override
+					public void success(String response) {
+						try {
+							JSONObject o = new JSONObject(response);
+							if (o.optBoolean("success")) {
+								new AppPreferences(context).setUserId(o.getInt("userId"));
+								AppPreferences.setNickName(context, o.optString("nickName"));
+								syncLocal(context);
+							}
+						} catch (JSONException e) {
+							Logger.info("user/info: " + e.getMessage());
+						}
+					}
+				})
+				.onFailure(new HttpRequest.FailureCallback() {
+					@Override
+					public void failure(String failureReason) {
+						Logger.info("user/info: " + failureReason);
+					}
+				})
+				.send(context);
+	}
+
+	/**
 	 * 用本地保存的账号数据刷新观察者
 	 */
 	public static void syncLocal(Context context) {

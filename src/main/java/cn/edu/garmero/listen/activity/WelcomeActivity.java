@@ -2,9 +2,13 @@ package cn.edu.garmero.listen.activity;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,8 +36,15 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.io.IOException;
+import java.net.URL;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -264,4 +275,120 @@ public class WelcomeActivity extends Activity {
 		new Thread(new AdDownloader(this, url, type)).start();
 	}
 
+	/**
+	 * 数据准备好、启动页至少停留两秒后进入下一页：首次启动进新手引导，否则进当前任务
+	 */
+	final void openNext() {
+		if (isFinishing()) {
+			return;
+		}
+		if (AppPreferences.isFirstLaunch(this)) {
+			GuideActivity.start(this, true, true);
+		} else {
+			CurrentTaskActivity.start(this, 1);
+		}
+		finish();
+	}
+
+	/**
+	 * 启动页的消息：广告图加载完成（obj 为图片，读取失败时为 null）时展示
+	 */
+	static class WelcomeHandler extends Handler {
+		private final WeakReference<WelcomeActivity> activityRef;
+
+		WelcomeHandler(WelcomeActivity activity) {
+			super(Looper.getMainLooper());
+			activityRef = new WeakReference<>(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			WelcomeActivity activity = activityRef.get();
+			if (activity != null && msg.what == activity.MSG_AD_LOADED && msg.obj != null) {
+				activity.showAd((Bitmap) msg.obj);
+			}
+		}
+	}
+
+	/**
+	 * 后台初始化应用数据，完成后进入下一页
+	 */
+	static class PrepareDataTask extends AsyncTask<Void, Void, Long> {
+		private static final long MIN_SHOW_TIME = 2000;
+		private final WelcomeActivity activity;
+
+		PrepareDataTask(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Long doInBackground(Void... params) {
+			return activity.initAppData();
+		}
+
+		@Override
+		protected void onPostExecute(Long spent) {
+			activity.handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					activity.openNext();
+				}
+			}, Math.max(0, MIN_SHOW_TIME - spent));
+		}
+	}
+
+	/**
+	 * 下载一张广告图到缓存目录，记下它的地址（按广告种类），再交给启动页展示
+	 */
+	static class AdDownloader implements Runnable {
+		private final WelcomeActivity activity;
+		private final String url;
+		private final AdType type;
+
+		AdDownloader(WelcomeActivity activity, String url, AdType type) {
+			this.activity = activity;
+			this.url = url;
+			this.type = type;
+		}
+
+		@Override
+		public void run() {
+			File file = new File(activity.getCacheDir(), "welcome_" + type.name() + ".jpg");
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				connection.setConnectTimeout(5000);
+				connection.setReadTimeout(5000);
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return;
+				}
+				InputStream in = connection.getInputStream();
+				OutputStream out = new FileOutputStream(file);
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) != -1; ) {
+					out.write(buffer, 0, n);
+				}
+				out.close();
+				in.close();
+			} catch (IOException e) {
+				Logger.info("广告下载失败: " + e.getMessage());
+				return;
+			}
+			String uri = Uri.fromFile(file).toString();
+			switch (type) {
+			case ad1:
+				AppPreferences.setPendingAd1(activity, uri);
+				break;
+			case ad2:
+				AppPreferences.setPendingAd2(activity, uri);
+				break;
+			case ad3:
+				AppPreferences.setPendingAd3(activity, uri);
+				break;
+			case adPro:
+				AppPreferences.setPendingUri(activity, uri);
+				break;
+			}
+			activity.handler.obtainMessage(activity.MSG_AD_LOADED, BitmapFactory.decodeFile(file.getPath())).sendToTarget();
+		}
+	}
 }

@@ -1080,6 +1080,10 @@ public class AppPreferences {
         sp(context).edit().putBoolean("article_log_flag", value).apply();
     }
 
+    public static boolean isFirstLaunch(Context context) {
+        return sp(context).getBoolean("first_launch", true);
+    }
+
     public static void setFirstLaunch(Context context, boolean value) {
         sp(context).edit().putBoolean("first_launch", value).apply();
     }
