@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.edu.garmero.listen.account.AccountManager;
 import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.app.AppPreferences;
 import server.StubServer;
@@ -35,6 +37,10 @@ public class WelcomeActivityTest {
         ApiUrls.setBaseUrl(server.baseUrl());
         app = RuntimeEnvironment.getApplication();
         AppPreferences.clearAccountData(app);
+        // each test has a new Application: drop the account manager an earlier test's one made
+        Field instance = AccountManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
