@@ -12,12 +12,12 @@ public class CalendarDate {
     public int week;
 
     /**
-     * The month {@code monthOffset} months from the current one (0 = this month, -1 = last month),
-     * on today's day of the month where that month has it.
+     * The month of a month index as {@link cn.edu.garmero.listen.utils.CalendarUtils#getMonthIndex}
+     * counts it (0 = January of the start year), on today's day of the month where that month has it.
      */
-    public CalendarDate(int monthOffset) {
+    public CalendarDate(int monthIndex) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.MONTH, monthOffset);
+        calendar.add(Calendar.MONTH, monthIndex - cn.edu.garmero.listen.utils.CalendarUtils.getMonthIndex(calendar));
         set(calendar);
     }
 

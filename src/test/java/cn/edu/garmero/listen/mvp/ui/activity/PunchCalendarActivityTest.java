@@ -64,6 +64,10 @@ public class PunchCalendarActivityTest {
                 .login(server.encrypt("punch@example.com"), server.encrypt("secret1")).blockingFirst()), LoginBean.class);
         holder.appPreference.setToken(login.getT());
         holder.appPreference.setUserId(login.getUserId());
+        // the app's database outlives one test (a process-wide singleton): start from no punches,
+        // as after a logout
+        holder.userSQLFactory.clearPunchLogs();
+        waitFor(() -> holder.userSQLFactory.countPunchLogs() == 0);
     }
 
     @After
