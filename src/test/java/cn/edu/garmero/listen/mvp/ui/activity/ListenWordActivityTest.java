@@ -189,6 +189,8 @@ public class ListenWordActivityTest {
         options.performItemClick(null, 2, 2);
         assertEquals("3秒", settings.intervalTv.getText().toString());
         assertEquals(3L, holder.appPreference.getWordPlayInterval());
+        // ButterKnife's click debounce lets the next click through once the main looper runs
+        ShadowLooper.idleMainLooper();
 
         settings.findViewById(R.id.listen_word_setting_repeat_layout).performClick();
         options = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv);
