@@ -60,7 +60,7 @@ public class AlarmReceiverTest {
 
     private Notification fireScheduledReminder() {
         ReminderHelper.scheduleReminder(holder);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm(); // fireAlarm wants it still scheduled
         assertNotNull(alarm);
         alarms().fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
