@@ -92,8 +92,13 @@ public class ListenWordActivityTest {
 
     private Word newWord(String lemma) throws Exception {
         final Word word = words.findWordByLemma(lemma);
+        final long before = TimeUtils.getLocalTimeSeconds();
         words.markDegreeOneById(word.getId());
-        waitFor(() -> words.getWordsLog(word.getId()) != null);
+        // the word database outlives one test: wait for this mark, not a log an earlier test left
+        waitFor(() -> {
+            WordsLog log = words.getWordsLog(word.getId());
+            return log != null && log.getVoice_degree_fm() == 1 && log.getTime_set() >= before;
+        });
         return word;
     }
 
