@@ -244,6 +244,9 @@ public class AlbumScreensTest {
 
         trampoline.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        // the only activity started is the system's permission request
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(trampoline).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(trampoline).getNextStartedActivity());
         assertTrue(trampoline.isFinishing());
     }
