@@ -733,11 +733,11 @@ public class AppPreferences {
     }
 
     public static int getBookId(Context context) {
-        return sp(context).getInt("book_id", -1);
+        return sp(context).getInt("study_stage", -1);
     }
 
     public static int getCurrentBookId(Context context) {
-        return sp(context).getInt("book_id", -1);
+        return sp(context).getInt("study_stage", -1);
     }
 
     public static int getCurrentArticleId(Context context) {
