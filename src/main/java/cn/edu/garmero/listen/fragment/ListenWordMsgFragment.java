@@ -127,6 +127,8 @@ public class ListenWordMsgFragment extends Fragment{
 				// commit a second removal.
 				ft.remove(ListenWordMsgFragment.this);
 				ft.commit();
+				// 小结收起后进入下一步（单词听音训练）
+				activity.onStepDone();
 			}
 		});
 		msgPanel.startAnimation(anim);
