@@ -36,13 +36,15 @@ public class ArticleDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        OldScreensTestSupport.freshWordDatabase();
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.baseUrl());
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        OldScreensTestSupport.freshWordDatabase();
         ApiUrls.setBaseUrl(null);
         server.stop();
     }

@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,16 @@ import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleHistoryListActivityTest {
+
+    @Before
+    public void openOwnWordDatabase() throws Exception {
+        OldScreensTestSupport.freshWordDatabase();
+    }
+
+    @After
+    public void closeWordDatabase() throws Exception {
+        OldScreensTestSupport.freshWordDatabase();
+    }
 
     @Test
     public void aPlayedArticleIsListedAndTappingListenOpensIt() throws Exception {

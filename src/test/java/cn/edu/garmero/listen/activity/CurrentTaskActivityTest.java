@@ -32,6 +32,7 @@ public class CurrentTaskActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        OldScreensTestSupport.freshWordDatabase();
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.baseUrl());
         app = RuntimeEnvironment.getApplication();
@@ -39,7 +40,8 @@ public class CurrentTaskActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        OldScreensTestSupport.freshWordDatabase();
         ApiUrls.setBaseUrl(null);
         server.stop();
     }

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.fragment.login.LoginType;
+import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 /**
  * The older screens answer on the main looper once the stub server's reply arrives on OkHttp's
@@ -35,6 +36,27 @@ final class OldScreensTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.holds();
+    }
+
+    /**
+     * WordFactory keeps its database and the first test's context in statics: close them, so the
+     * next use opens this test's own copy of the word database.
+     */
+    static void freshWordDatabase() throws Exception {
+        java.lang.reflect.Field db = WordFactory.class.getDeclaredField("db");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((net.sqlcipher.database.SQLiteDatabase) db.get(null)).close();
+            db.set(null, null);
+        }
+        WordFactory.instance = null;
+    }
+
+    /** AccountManager keeps the first test's context in a static: drop it, so it reads this test's settings. */
+    static void freshAccountManager() throws Exception {
+        java.lang.reflect.Field instance = cn.edu.garmero.listen.account.AccountManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Registers an account through the older login screen's register form (and stays logged in). */

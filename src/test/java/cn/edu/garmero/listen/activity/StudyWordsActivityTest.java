@@ -13,6 +13,8 @@ import android.widget.ViewFlipper;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,16 @@ public class StudyWordsActivityTest {
 
     private static String lemmaIn(View fragmentContent) {
         return ((TextView) fragmentContent.findViewById(R.id.tv_listen_word_lemma)).getText().toString();
+    }
+
+    @Before
+    public void openOwnWordDatabase() throws Exception {
+        OldScreensTestSupport.freshWordDatabase();
+    }
+
+    @After
+    public void closeWordDatabase() throws Exception {
+        OldScreensTestSupport.freshWordDatabase();
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.ViewFlipper;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,16 @@ import cn.edu.garmero.wordsnet_d.db.WordFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordReviewActivityTest {
+
+    @Before
+    public void openOwnWordDatabase() throws Exception {
+        OldScreensTestSupport.freshWordDatabase();
+    }
+
+    @After
+    public void closeWordDatabase() throws Exception {
+        OldScreensTestSupport.freshWordDatabase();
+    }
 
     @Test
     public void listeningThroughADueWordRaisesItsLevel() throws Exception {
