@@ -121,10 +121,12 @@ public class ListenWordMsgFragment extends Fragment{
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				// 已经收起过（关闭按钮重新开始了滑动）就不再移除、不再进入下一步
+				if (isRemoving() || !isAdded()) {
+					return;
+				}
 				FragmentManager fm = activity.getSupportFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
-				// Each animation end commits a removal, so pressing close during the slide can
-				// commit a second removal.
 				ft.remove(ListenWordMsgFragment.this);
 				ft.commit();
 				// 小结收起后进入下一步（单词听音训练）

@@ -52,13 +52,6 @@ final class OldScreensTestSupport {
         WordFactory.instance = null;
     }
 
-    /** AccountManager keeps the first test's context in a static: drop it, so it reads this test's settings. */
-    static void freshAccountManager() throws Exception {
-        java.lang.reflect.Field instance = cn.edu.garmero.listen.account.AccountManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** Registers an account through the older login screen's register form (and stays logged in). */
     static void registerThroughLoginScreen(String email, String pwd) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);

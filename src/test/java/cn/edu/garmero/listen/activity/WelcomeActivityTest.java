@@ -31,7 +31,6 @@ public class WelcomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        OldScreensTestSupport.freshAccountManager();
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.baseUrl());
         app = RuntimeEnvironment.getApplication();
