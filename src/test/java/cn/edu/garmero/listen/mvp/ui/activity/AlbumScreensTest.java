@@ -27,6 +27,7 @@ import cn.edu.garmero.listen.mvp.ui.activity.study.ExtensiveStudyActivity;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import server.StubServer;
 
@@ -56,7 +58,12 @@ public class AlbumScreensTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         ApiUrls.setBaseUrl(server.baseUrl());
+        // 帧每 16 ms 一帧，只在测试推进时钟时到来：列表的“加载中”行一直转，不暂停的话 idle() 永不返回
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(FRAME_MS));
     }
+
+    private static final long FRAME_MS = 16;
 
     @After
     public void tearDown() {
@@ -68,11 +75,11 @@ public class AlbumScreensTest {
         return (App) RuntimeEnvironment.getApplication();
     }
 
-    /** 等主线程和后台请求都完成，直到 condition 成立（最多 10 秒） */
+    /** 主线程一帧一帧地走（其间让后台请求回来），直到 condition 成立（最多 10 秒） */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
             if (condition.call()) {
                 return;
             }
