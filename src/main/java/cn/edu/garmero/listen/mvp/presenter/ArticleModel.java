@@ -34,9 +34,10 @@ public class ArticleModel implements BaseModel {
         // there is no network.
         boolean hasNetwork = NetworkMonitor.getInstance().isConnected(appHolder.appContext);
 
-        Observable<String> request = appHolder.commonService.a(id, 4);
-        // The cache entry is keyed by article id, so each article is cached separately.
-        return appHolder.lisCommonCache.a(request, new io.rx_cache2.EvictProvider(hasNetwork), new DynamicKey(id));
+        // id is the album's: its articles, as AlbumItemHolder loads them
+        Observable<String> request = appHolder.commonService.getAlbumArticles(id, 4);
+        // The cache entry is keyed by album id, so each album is cached separately.
+        return appHolder.lisCommonCache.getAlbumArticles(request, new io.rx_cache2.EvictProvider(hasNetwork), new DynamicKey(id));
     }
 
     public void saveArticles(List<Article> articles) {

@@ -129,6 +129,12 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                                 t.printStackTrace();
                                 showAlbumNotFound();
                             }
+
+                            @Override
+                            public void onComplete() {
+                                // 本地和服务器都没有这个专辑：流不发值就结束
+                                if (lisAlbum == null) showAlbumNotFound();
+                            }
                         });
             } else
                 showAlbumNotFound();
