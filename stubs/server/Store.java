@@ -1,14 +1,13 @@
 /*
  * Stands in for the app's back end (part of the stub server in stubs/server).
  * The server's state, kept in memory while it runs: accounts and their passwords, sign-in tokens,
- * verify codes, punch log, album subscriptions, article collections, view counts and the synced
+ * verify codes, punch log, album subscriptions, view counts and the synced
  * study data. Every rule the app relies on is checked here.
  */
 package server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -32,7 +31,6 @@ final class Store {
         final Set<String> punches = new TreeSet<>();
         /** album id -> subscribed as an intensive-study album */
         final Map<Long, Boolean> subscriptions = new java.util.LinkedHashMap<>();
-        final Set<Long> collections = new LinkedHashSet<>();
         final Map<String, String> syncData = new HashMap<>();
         final Map<String, Integer> syncVc = new HashMap<>();
 
@@ -307,19 +305,6 @@ final class Store {
             }
         }
         return list;
-    }
-
-    synchronized void collect(String token, long articleId, boolean on) throws Refused {
-        User u = user(token);
-        if (on) {
-            u.collections.add(articleId);
-        } else {
-            u.collections.remove(articleId);
-        }
-    }
-
-    synchronized List<Long> collections(String token) throws Refused {
-        return new ArrayList<>(user(token).collections);
     }
 
     synchronized int viewAlbum(long albumId) {

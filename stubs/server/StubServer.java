@@ -758,10 +758,6 @@ public final class StubServer {
         });
         routes.put("album/byIds", r -> ok(albums(ids(r.get("ids")))));
         routes.put("album/subscribed", r -> ok(albums(store.subscriptions(r.get("t"), Boolean.parseBoolean(r.get("intensive"))))));
-        routes.put("album/info", r -> {
-            JsonObject a = data.albums.get(r.getLong("id", -1));
-            return a == null ? fail("专辑不存在") : ok(album(a));
-        });
         routes.put("album/subscribe", r -> {
             JsonObject a = data.albums.get(r.getLong("id", -1));
             if (a == null) {
@@ -822,15 +818,6 @@ public final class StubServer {
             o.addProperty("viewCount", store.viewArticle(id));
             return o;
         });
-        routes.put("article/collect", r -> {
-            long id = r.getLong("id", -1);
-            if (!data.articles.containsKey(id)) {
-                return fail("文章不存在");
-            }
-            store.collect(r.get("t"), id, Boolean.parseBoolean(r.get("collect")));
-            return ok();
-        });
-        routes.put("article/collected", r -> ok(articles(store.collections(r.get("t")))));
         routes.put("app/newVersion", r -> data.root.get("newVersion"));
         // Umeng online config parameters (its stand-in reads them here): string values, as Umeng serves them
         routes.put("app/onlineConfig", r -> {

@@ -1,10 +1,7 @@
-// Stand-in for Umeng analytics' channel setting (see MobclickAgent).
+// Stand-in for Umeng analytics' channel setting (see MobclickAgent): nothing is reported.
 package com.umeng.analytics;
 
 public class AnalyticsConfig {
-    private static String channel;
-
     public static void setChannel(String value) {
-        channel = value;
     }
 }

@@ -12,7 +12,6 @@ public class PushAgent {
     private final Context context;
     private final TagManager tagManager = new TagManager();
     private UHandler notificationClickHandler = new UmengNotificationClickHandler();
-    private boolean enabled;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -32,16 +31,13 @@ public class PushAgent {
     }
 
     public void enable() {
-        enabled = true;
     }
 
     public void enable(IUmengCallback callback) {
-        enabled = true;
         callback.onSuccess();
     }
 
     public void disable(IUmengCallback callback) {
-        enabled = false;
         callback.onSuccess();
     }
 

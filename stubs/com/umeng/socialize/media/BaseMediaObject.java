@@ -9,13 +9,7 @@ public abstract class BaseMediaObject {
 
     public void setTitle(String title) { this.title = title; }
 
-    public String getTitle() { return title; }
-
     public void setDescription(String description) { this.description = description; }
 
-    public String getDescription() { return description; }
-
     public void setThumb(UMImage thumb) { this.thumb = thumb; }
-
-    public UMImage getThumbImage() { return thumb; }
 }

@@ -201,10 +201,6 @@ public interface ApiService {
     @POST("album/unsubscribe")
     Observable<SimpleBean> c(@Field("t") String token, @Field("id") String albumId, @Field("intensive") boolean intensive);
 
-    /** 专辑信息 */
-    @GET("album/info")
-    Observable<BaseApi<Album>> getAlbumInfo(@Query("id") String albumId);
-
     /** 专辑的文章: BaseApi<List<Article>> as JSON text. */
     @GET("album/articles")
     Observable<String> getAlbumArticles(@Query("id") long albumId, @Query("type") int type);
@@ -227,15 +223,6 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("article/view")
     Observable<SimpleBean> addArticleViewCount(@Field("id") String articleId);
-
-    /** 收藏 (collect true) or 取消收藏 an article */
-    @FormUrlEncoded
-    @POST("article/collect")
-    Observable<SimpleBean> collectArticle(@Field("t") String token, @Field("id") long articleId, @Field("collect") boolean collect);
-
-    /** 收藏的文章 of the user of this token */
-    @GET("article/collected")
-    Observable<BaseApi<List<Article>>> getCollectedArticles(@Query("t") String token);
 
     @GET("app/newVersion")
     Observable<NewVersion> getNewVersion();

@@ -10,7 +10,6 @@ public class LoginBean extends BaseBean {
     private String t;
     private int userId;
     private String nickName;
-    private String avatar;
     private String loginId;
 
     public String getT() {
@@ -23,10 +22,6 @@ public class LoginBean extends BaseBean {
 
     public String getNickName() {
         return nickName;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public void setLoginId(String loginId) {

@@ -21,8 +21,4 @@ public class WebBean {
     public String getTitle() {
         return title;
     }
-
-    public boolean isShare() {
-        return share;
-    }
 }

@@ -29,16 +29,8 @@ public class DisplayUtils {
         return dp2px(context, dp);
     }
 
-    public static int px2dp(Context context, float px) {
-        return (int) (px / metrics(context).density + 0.5f);
-    }
-
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        return metrics(context).heightPixels;
     }
 
     /** 状态栏高度；取不到系统的值时按 25dp 算 */

@@ -60,9 +60,5 @@ public abstract class HttpRequestSuccessListener implements Runnable {
 				return 0;
 			}
 		}
-
-		public JsonObject getJson() {
-			return json;
-		}
 	}
 }

@@ -38,18 +38,10 @@ public class PageControl extends View {
         invalidate();
     }
 
-    public int getPointCount() {
-        return pointCount;
-    }
-
     /** 超出范围的下标按圆点个数取余 */
     public void setCurrentIndex(int index) {
         currentIndex = pointCount > 0 ? ((index % pointCount) + pointCount) % pointCount : 0;
         invalidate();
-    }
-
-    public int getCurrentIndex() {
-        return currentIndex;
     }
 
     /** 翻页时由 listener 负责更新圆点；先对齐到当前页 */

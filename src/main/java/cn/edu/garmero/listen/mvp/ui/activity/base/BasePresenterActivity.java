@@ -79,8 +79,4 @@ public abstract class BasePresenterActivity<P extends BasePresenter> extends RxA
     /** 界面的 onCreate：setContentView、初始化控件 */
     protected void onLisCreate(Bundle savedInstanceState) {
     }
-
-    public P getBasePresenter() {
-        return presenter;
-    }
 }

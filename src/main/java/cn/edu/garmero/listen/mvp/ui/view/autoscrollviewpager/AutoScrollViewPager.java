@@ -93,16 +93,8 @@ public class AutoScrollViewPager extends ViewPager {
         handler.removeCallbacks(scrollTask);
     }
 
-    public boolean isAutoScroll() {
-        return autoScroll;
-    }
-
     public void setInterval(long interval) {
         this.interval = interval;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     public void setAutoScrollDurationFactor(double factor) {
