@@ -48,10 +48,6 @@ public class SQLiteDatabase {
         return database;
     }
 
-    public android.database.sqlite.SQLiteDatabase getPlatformDatabase() {
-        return db;
-    }
-
     public void execSQL(String sql) {
         db.execSQL(sql);
     }
