@@ -217,7 +217,7 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
                 break;
             case 2:
                 setTitleMode(1, "单词听音训练");
-                mode2Fragment = new ListenWordMode2Fragment(instance, getOneWords(1), false, article.getVoiceType());
+                mode2Fragment = new ListenWordMode2Fragment(instance, getOneWords(1), false, articleId);
                 FragmentManager fm2 = getSupportFragmentManager();
                 FragmentTransaction ft2 = fm2.beginTransaction();
                 ft2.add(R.id.mode2_fragment_content, mode2Fragment);

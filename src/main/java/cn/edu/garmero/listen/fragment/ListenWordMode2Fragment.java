@@ -70,8 +70,8 @@ public class ListenWordMode2Fragment extends Fragment implements
 			List<OneWord> words, boolean familiar, int articleId) {
 		this.activity = activity;
 		this.words = words;
-		// totalCount is taken from the list here, before showNextWord consumes it; articleId is
-		// never assigned, so progress is recorded against 0.
+		// totalCount is taken from the list here, before showNextWord consumes it.
+		this.articleId = articleId;
 		accent = 1;
 		totalCount = words.size();
 	}

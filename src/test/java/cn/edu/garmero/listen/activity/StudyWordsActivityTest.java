@@ -88,6 +88,8 @@ public class StudyWordsActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(StudyProgressActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, words.getArticleStudyProgress(7002));
+        // two words screened and one drilled count towards the article's word step
+        assertEquals(3, words.getArticleById(7002).getStep1_progress());
         assertEquals(4, words.getOneWordByLemma("say").getVoice_degree_fm());
         assertEquals(1, words.getOneWordByLemma("go").getVoice_degree_fm());
     }
