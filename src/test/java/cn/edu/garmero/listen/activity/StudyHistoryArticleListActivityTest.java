@@ -101,5 +101,10 @@ public class StudyHistoryArticleListActivityTest {
         // and it plays
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         assertEquals("00:01", ((TextView) a.findViewById(R.id.tvCurrentTime)).getText().toString());
+        // the title bar's right button shows the article list panel with the playing article checked
+        a.findViewById(R.id.right_button).performClick();
+        ListView panel = (ListView) a.findViewById(R.id.list_panel);
+        assertTrue(panel.isShown());
+        assertEquals("Second Walk", panel.getItemAtPosition(panel.getCheckedItemPosition()));
     }
 }
