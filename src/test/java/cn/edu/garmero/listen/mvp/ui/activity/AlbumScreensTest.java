@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import cn.edu.garmero.listen.bean.BaseApi;
 import cn.edu.garmero.listen.bean.LisArticle;
 import cn.edu.garmero.listen.bean.LoginBean;
 import cn.edu.garmero.listen.config.dao.Article;
+import cn.edu.garmero.listen.db.StudyLogRepository;
 import cn.edu.garmero.listen.mvp.ui.activity.study.ExtensiveStudyActivity;
 
 import com.google.gson.reflect.TypeToken;
@@ -35,7 +38,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -218,8 +220,6 @@ public class AlbumScreensTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // left out: after the subscribe click the button never turns selected (not yet found why)
-    @Ignore
     @Test
     public void aSubscribedAlbumIsInMySubscriptions() throws Exception {
         logIn();
@@ -232,8 +232,11 @@ public class AlbumScreensTest {
 
         IntensiveSubscribeActivity subscriptions = start(IntensiveSubscribeActivity.class,
                 new Intent(app(), IntensiveSubscribeActivity.class));
-        RecyclerView mine = subscriptions.findViewById(R.id.intensive_subscribe_item0_recycle_view);
-        waitFor(() -> titles(mine).contains("Short Stories"));
+        // 分页的 fragment 在第一帧布局时才加进来
+        waitFor(() -> {
+            RecyclerView mine = subscriptions.findViewById(R.id.intensive_subscribe_item0_recycle_view);
+            return mine != null && titles(mine).contains("Short Stories");
+        });
     }
 
     @Test
@@ -277,20 +280,31 @@ public class AlbumScreensTest {
         waitFor(() -> activity.emptyView.getVisibility() == View.VISIBLE);
     }
 
-    // left out: ShadowActivity.getOptionsMenu() stays null for this AppCompat screen (not yet found why)
-    @Ignore
-    @Test
-    public void theReviewListOffersNoBatchDelete() throws Exception {
-        ActivityController<ArticleListActivity> controller = Robolectric.buildActivity(ArticleListActivity.class,
-                new Intent(app(), ArticleListActivity.class).putExtra("articleListType", ArticleListActivity.TYPE_HISTORY));
-        ArticleListActivity activity = controller.setup().get();
-        // 菜单在下一帧才建好
-        waitFor(() -> activity.emptyView.getVisibility() == View.VISIBLE && shadowOf(activity).getOptionsMenu() != null);
-        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_article_list_batch_delete).isVisible());
+    /** 选项菜单的一项：AppCompat 的菜单建在 Toolbar 上（ShadowActivity.getOptionsMenu() 只认平台的菜单），下一帧才建好 */
+    private static MenuItem menuItem(Activity activity, int id) {
+        Toolbar toolbar = activity.findViewById(R.id.base_toolbar);
+        return toolbar.getMenu().findItem(id);
     }
 
-    // left out: the downloaded list's rows (LisArticle from file ids only) show empty titles (not yet found why)
-    @Ignore
+    @Test
+    public void theHistoryListOffersNoBatchDeleteTheCollectionsDo() throws Exception {
+        StudyLogRepository logs = app().getAppComponent().getAppHolder().articleSQLFactory;
+        // 专辑 104（别的测试不用它）：读过 First Day，收藏了 Exam Week
+        logs.insertHistoryLog(1010, 104);
+        logs.insertCollectLog(1011, 104);
+        waitFor(() -> logs.loadHistoryLog(1010) != null && logs.countCollectLogs() > 0);
+
+        ArticleListActivity history = start(ArticleListActivity.class,
+                new Intent(app(), ArticleListActivity.class).putExtra("articleListType", ArticleListActivity.TYPE_HISTORY));
+        waitFor(() -> titles(history.recyclerView).contains("First Day") && menuItem(history, R.id.menu_article_list_batch_delete) != null);
+        assertFalse(menuItem(history, R.id.menu_article_list_batch_delete).isVisible());
+
+        ArticleListActivity collections = start(ArticleListActivity.class,
+                new Intent(app(), ArticleListActivity.class).putExtra("articleListType", ArticleListActivity.TYPE_COLLECT));
+        waitFor(() -> titles(collections.recyclerView).contains("Exam Week") && menuItem(collections, R.id.menu_article_list_batch_delete) != null);
+        assertTrue(menuItem(collections, R.id.menu_article_list_batch_delete).isVisible());
+    }
+
     @Test
     public void twoDownloadedArticlesShowInTheDownloads() throws Exception {
         // 按 ArticleDownloader.downloadArticle 的路径下载专辑 102 的两篇文章
