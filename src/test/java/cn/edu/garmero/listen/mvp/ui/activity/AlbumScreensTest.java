@@ -312,8 +312,6 @@ public class AlbumScreensTest {
         String json = api.getAlbumArticles(102, 0).blockingFirst();
         BaseApi<List<Article>> reply = app().getAppComponent().getGson().fromJson(json,
                 new TypeToken<BaseApi<List<Article>>>() {}.getType());
-        // 专辑详情页载入文章时把它们存进数据库（ArticleModel.saveArticles），下载列表从那里读标题
-        app().getAppComponent().getAppHolder().articleSQLFactory.saveArticles(reply.getData());
         List<String> downloaded = new ArrayList<>();
         for (Article article : reply.getData().subList(0, 2)) {
             LisArticle lisArticle = new LisArticle(article.getId(), 102);
@@ -330,6 +328,7 @@ public class AlbumScreensTest {
         assertEquals(ArticleListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ArticleListActivity.TYPE_DOWNLOADED, next.getIntExtra("articleListType", -1));
 
+        // 行只带文件里的 id，标题由行自己查（LisArticle.getArticle：数据库，没有就按 id 问服务器）
         ArticleListActivity articles = start(ArticleListActivity.class, next);
         waitFor(() -> titles(articles.recyclerView).size() == 2);
         assertTrue(titles(articles.recyclerView).containsAll(downloaded));
