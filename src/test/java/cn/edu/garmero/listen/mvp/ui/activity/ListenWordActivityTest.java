@@ -54,6 +54,8 @@ public class ListenWordActivityTest {
     private StubServer server;
     private AppHolder holder;
     private WordDbRepository words;
+    private ListenWordService service;
+    private Intent serviceIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -67,14 +69,17 @@ public class ListenWordActivityTest {
         holder.appPreference.setWordPlayTimes(1);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 
-        Intent intent = new Intent(app, ListenWordService.class);
-        ListenWordService service = Robolectric.setupService(ListenWordService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, ListenWordService.class), service.onBind(intent));
+        serviceIntent = new Intent(app, ListenWordService.class);
+        service = Robolectric.setupService(ListenWordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                new ComponentName(app, ListenWordService.class), service.onBind(serviceIntent));
     }
 
     @After
     public void tearDown() {
+        // the service's Rx timers outlive the test: unbound, it plays no more into the next test
+        // (whose player it would release through WordAudioPlayer's shared one)
+        service.onUnbind(serviceIntent);
         ApiUrls.setBaseUrl(null);
         server.stop();
     }
