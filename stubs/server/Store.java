@@ -71,6 +71,7 @@ final class Store {
 
     private User newUser() {
         User u = new User(String.valueOf(nextUserId++));
+        u.studentId = u.id;
         users.put(u.id, u);
         return u;
     }
@@ -221,7 +222,7 @@ final class Store {
 
     synchronized void sendResetCode(String email) throws Refused {
         if (email == null || !byEmail.containsKey(email.toLowerCase())) {
-            throw new Refused("该邮箱未注册");
+            throw new Refused("no_account");
         }
         sendCode(email.toLowerCase());
     }

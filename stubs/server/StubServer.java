@@ -312,11 +312,12 @@ public final class StubServer {
         return o;
     }
 
-    private JsonObject login(String[] t) {
+    private JsonObject login(String[] t) throws Store.Refused {
         JsonObject o = ok();
         o.addProperty("t", t[0]);
         o.addProperty("userId", Integer.parseInt(t[1]));
         o.addProperty("nickName", t[2]);
+        o.addProperty("studentId", Integer.parseInt(store.user(t[0]).studentId));
         return o;
     }
 
@@ -878,7 +879,7 @@ public final class StubServer {
             return s == null ? null : new Raw(codec.encrypt(s).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
         });
         prefixRoutes.put("img/avatar/", r -> {
-            byte[] b = store.avatar(r.path.substring("img/avatar/".length()).replace(".png", ""));
+            byte[] b = store.avatar(r.path.substring("img/avatar/".length()).replaceAll("(\\.png|_h)$", ""));
             return b == null ? null : new Raw(b, "image/png");
         });
         prefixRoutes.put("img/", r -> new Raw(DataSet.image(r.path), "image/png"));

@@ -181,7 +181,7 @@ public class AppPreferences {
 
     /** 本版本还没进过主页（新装或刚升级）时，登录后回主页；否则回到打开登录的界面 */
     public boolean shouldReturnToMain() {
-        return sp.getInt("last_version_code", -1) != AppInfoUtils.getVersionCode();
+        return sp.getInt("version_code", -1) != AppInfoUtils.getVersionCode();
     }
 
     public int getApiVersion() {
@@ -326,6 +326,10 @@ public class AppPreferences {
 
     public int z() {
         return sp.getInt("student_id", 0);
+    }
+
+    public void setStudentId(int value) {
+        sp.edit().putInt("student_id", value).apply();
     }
 
     public int getStudyDegree() {
@@ -556,7 +560,7 @@ public class AppPreferences {
     }
 
     public void setLastVersionCode(int value) {
-        sp.edit().putInt("last_version_code", value).apply();
+        sp.edit().putInt("version_code", value).apply();
     }
 
     public void setVersionCode(int value) {
@@ -620,7 +624,7 @@ public class AppPreferences {
     }
 
     public String S() {
-        return sp.getString("username", null);
+        return sp.getString("login_id", null);
     }
 
     public String D() {

@@ -10,6 +10,7 @@ public class LoginBean extends BaseBean {
     private String t;
     private int userId;
     private String nickName;
+    private int studentId;
     private String loginId;
 
     public String getT() {
@@ -38,6 +39,7 @@ public class LoginBean extends BaseBean {
         preferences.setUserId(userId);
         preferences.setLoginId(loginId);
         preferences.setNickName(nickName);
+        preferences.setStudentId(studentId);
         preferences.setLoggedIn(true);
     }
 }

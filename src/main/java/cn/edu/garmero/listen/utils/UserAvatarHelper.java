@@ -3,8 +3,10 @@ package cn.edu.garmero.listen.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 
 import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.bean.AppHolder;
 import cn.edu.garmero.listen.config.glide.GlideRequest;
 import cn.edu.garmero.listen.utils.glide.ImageLoader;
@@ -18,7 +20,7 @@ public class UserAvatarHelper {
 
     public static String getAvatarUrl(AppHolder appHolder) {
         // The URL is the user id followed by "_h"; for example, id 42 gives ".../42_h".
-        return "http://avatars.example/" + appHolder.appPreference.getUserId() + "_h";
+        return ApiUrls.url(appHolder.appContext.getString(R.string.avatar_base_url)) + appHolder.appPreference.getUserId() + "_h";
     }
 
     /**
@@ -74,7 +76,9 @@ public class UserAvatarHelper {
         // state.
         clearUserData(appHolder);
 
-        AppNavigator.startActivityClearTop(context, LoginActivity.class);
+        Bundle extras = new Bundle();
+        extras.putBoolean("clearTask", true);
+        AppNavigator.startActivityClearTop(context, LoginActivity.class, extras);
     }
 
     //清除用户数据

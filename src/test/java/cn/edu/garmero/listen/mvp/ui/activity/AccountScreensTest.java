@@ -16,11 +16,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ViewFlipper;
+
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +52,7 @@ import server.StubServer;
 
 /**
  * The account screens against the stub server: register, log out, log in, wrong password, empty
- * email, password reset with the code the server sent, nickname, phone binding.
+ * email, password reset with the code the server sent, password change, nickname, avatar, phone binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -115,10 +124,49 @@ public class AccountScreensTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         logIn(login, EMAIL, PWD);
-        await(login::isFinishing);
-        assertTrue(login.isFinishing());
-        assertTrue(prefs.isLoggedIn());
+        await(prefs::isLoggedIn);
         assertEquals(EMAIL, prefs.getLoginId());
+        // 退出后重新登录：回到主页
+        assertStarted(MainActivity.class, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void changeThePasswordInTheProfileThenLogInWithTheNewOne() {
+        registerThroughTheScreen(EMAIL, PWD);
+        UserProfilesActivity profile = Robolectric.buildActivity(UserProfilesActivity.class).setup().get();
+        click(rowWithText(profile.findViewById(R.id.user_profiles_list), "修改密码"));
+        Intent toChange = shadowOf(profile).getNextStartedActivity();
+        assertStarted(ChangePwdActivity.class, toChange);
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, toChange).setup().get();
+        change.originPwdET.getEditText().setText(PWD);
+        change.newPwdEt1.getEditText().setText("newpass2");
+        change.newPwdEt2.getEditText().setText("newpass2");
+        click(change, R.id.change_pwd_submit_btn);
+        assertTrue(awaitToast("修改密码成功"));
+
+        prefs.setLoggedIn(false);
+        LoginActivity login = openLogin();
+        logIn(login, EMAIL, "newpass2");
+        await(login::isFinishing);
+        assertTrue(prefs.isLoggedIn());
+    }
+
+    @Test
+    public void aNewAvatarShowsInTheProfile() throws Exception {
+        registerThroughTheScreen(EMAIL, PWD);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserProfilesActivity profile = Robolectric.buildActivity(UserProfilesActivity.class).setup().get();
+        // 裁剪好的头像交回个人资料页，上传到服务器
+        shadowOf(profile).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(png)));
+        assertTrue(awaitToast("更换头像成功"));
+        RecyclerView list = profile.findViewById(R.id.user_profiles_list);
+        ImageView avatar = (ImageView) ((ViewGroup) rowWithText(list, "修改头像")).getChildAt(2);
+        await(() -> avatar.getDrawable() != null);
+        assertNotNull(avatar.getDrawable());
     }
 
     @Test
