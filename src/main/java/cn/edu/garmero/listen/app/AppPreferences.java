@@ -153,9 +153,10 @@ public class AppPreferences {
         sp.edit().putLong("intensive_changed_time", System.currentTimeMillis()).apply();
     }
 
-    /** 该日期（yyyyMMdd）晚于最后一次打卡，需要打卡 */
+    /** 该日期（yymmdd）记在未打卡的日期里，需要打卡 */
     public boolean needPunch(long date) {
-        return date > sp.getLong("last_punch_date", 0L);
+        String dates = getUnpunchedDates();
+        return dates != null && dates.contains(date + ";");
     }
 
     public void recordWordAdded() {
@@ -436,8 +437,12 @@ public class AppPreferences {
         return sp.getString("missed_punch_date", null);
     }
 
+    /** 未打卡的日期存成一个字符串：每个 yymmdd 后跟一个 ';' */
     public void setMissedPunchDate(String value) {
-        sp.edit().putString("missed_punch_date", value).apply();
+        String dates = getUnpunchedDates() == null ? "" : getUnpunchedDates();
+        if (!dates.contains(value + ";")) {
+            sp.edit().putString("missed_punch_date", dates + value + ";").apply();
+        }
     }
 
     public void setLastPunchDate(long value) {

@@ -200,4 +200,20 @@ public class PunchCalendarActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("总共打卡天数\n3", activity.allPunchCountTv.getText().toString());
     }
+
+    /** Issue 25: the day a study records as missed (its last step) can be punched on the calendar. */
+    @Test
+    public void dayRecordedByAStudyCanBePunched() throws Exception {
+        final long day = PunchManager.getCurrentPunchTime();
+        PunchManager.recordMissedPunch(holder);
+        waitFor(() -> holder.appPreference.needPunch(day));
+        PunchCalendarActivity activity = Robolectric.buildActivity(PunchCalendarActivity.class).setup().get();
+
+        tapDay(monthCalendar(activity), (int) (day % 100));
+        waitFor(() -> holder.userSQLFactory.hasPunchOn(day));
+        if (day == TimeUtils.getTodayYymmdd()) {
+            assertEquals(PunchCompleteActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 }
