@@ -364,6 +364,35 @@ public final class StubServer {
         return o;
     }
 
+    /** The older Article.LEVEL_ID of the data set's levels 1 (初中), 2 (高中), 3 (四级): 10, 20, 31. */
+    private static final int[] OLD_LEVEL_ID = {10, 20, 31};
+    /** Per level, its first two forums in the older Article.FORUM_ID: 真题 (the older list's VIP page), 新概念. */
+    private static final int[][] OLD_FORUM_ID = {{26, 27}, {28, 29}, {32, 31}};
+
+    /**
+     * An article in the older screens' form (data.Article in ArticlesBean): level n of the data set is
+     * OLD_LEVEL_ID[n-1], its forum the level's 新概念 forum, or its 真题 (VIP) forum when its album is not
+     * free; length in seconds; audio and subtitles as full URLs.
+     */
+    JsonObject oldArticle(JsonObject a) {
+        long id = a.get("id").getAsLong();
+        int level = a.get("level").getAsInt() - 1;
+        boolean free = data.albums.get(a.get("albumId").getAsLong()).get("free").getAsBoolean();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", a.get("name").getAsString());
+        o.addProperty("engName", a.get("engName").getAsString());
+        o.addProperty("level", OLD_LEVEL_ID[level]);
+        o.addProperty("forum", OLD_FORUM_ID[level][free ? 1 : 0]);
+        o.addProperty("volumnTime", Math.round(DataSet.duration(a) / 1000.0));
+        o.addProperty("gmtCreate", a.get("gmtCreate").getAsLong());
+        o.addProperty("gmtModified", a.get("gmtModified").getAsLong());
+        o.addProperty("wordIds", ""); // the same as article()'s wordIds
+        o.addProperty("volumnUrl", baseUrl() + "volumn/" + id + ".voc");
+        o.addProperty("timelineUrl", baseUrl() + "srt/" + id + ".srt");
+        return o;
+    }
+
     private JsonArray albums(Iterable<Long> ids) {
         JsonArray arr = new JsonArray();
         for (Long id : ids) {
@@ -855,18 +884,19 @@ public final class StubServer {
         });
         routes.put("articles", r -> {
             int level = r.getInt("levelId", 0);
+            int forum = r.getInt("forumId", 0);
             int p = Math.max(1, r.getInt("p", 1));
             int size = Math.max(1, r.getInt("pSize", 15));
             JsonArray arr = new JsonArray();
             int n = 0;
             for (JsonObject a : data.articles.values()) {
-                if ((level == 0 || a.get("level").getAsInt() == level) && n++ >= (p - 1) * size && arr.size() < size) {
-                    arr.add(article(a));
+                JsonObject o = oldArticle(a);
+                if ((level == 0 || o.get("level").getAsInt() == level) && (forum == 0 || o.get("forum").getAsInt() == forum)
+                        && n++ >= (p - 1) * size && arr.size() < size) {
+                    arr.add(o);
                 }
             }
-            JsonObject o = oldOk();
-            o.add("data", arr);
-            return o;
+            return ok(arr);
         });
         // ---- files ----
         prefixRoutes.put("volumn/", r -> {

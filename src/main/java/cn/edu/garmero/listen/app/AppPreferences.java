@@ -705,7 +705,7 @@ public class AppPreferences {
     }
 
     public static String getArticlePath(Context context) {
-        return sp(context).getString("article_path", new java.io.File(context.getFilesDir(), "articles").getPath());
+        return getWordDirectory(context);
     }
 
     public static int getArticleReviewType(Context context) {
@@ -949,7 +949,7 @@ public class AppPreferences {
     }
 
     public static int getLastLearnPage(Context context, int index) {
-        return sp(context).getInt("last_learn_page_" + index, 0);
+        return sp(context).getInt("last_learn_page_" + index, -1);
     }
 
     public static boolean isAdsAccepted(Context context) {

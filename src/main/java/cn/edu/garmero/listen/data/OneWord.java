@@ -82,7 +82,7 @@ public class OneWord implements Serializable {
 		if (phonetic == null || phonetic.length() == 0) {
 			return "";
 		}
-		return "[" + phonetic + "]";
+		return phonetic;
 	}
 
 	/**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.edu.garmero.listen.api.ApiUrls;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +55,7 @@ public class HttpRequestManager {
 
 	public void request(String url, final ResponseListener listener, final ErrorListener errorListener,
 			Map<String, String> params, String tag) {
-		HttpUrl base = HttpUrl.parse(url);
+		HttpUrl base = HttpUrl.parse(ApiUrls.url(url));
 		if (base == null) {
 			deliverError(errorListener, "bad url: " + url);
 			return;

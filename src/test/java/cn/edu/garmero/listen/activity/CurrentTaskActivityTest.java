@@ -2,11 +2,17 @@ package cn.edu.garmero.listen.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,12 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.adapter.MaterialsPagerAdapter;
 import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.DataManager;
+import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 import server.StubServer;
 
@@ -75,5 +85,45 @@ public class CurrentTaskActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(StudyWordsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7001, next.getIntExtra("articleId", -1));
+    }
+
+    @Test
+    public void aNewArticleFromTheServersListForTheDegreeDownloadsAndBecomesTheTask() throws Exception {
+        // the study degree 高中 picked on SettingStudyDegreeActivity, no article begun yet
+        new AppPreferences(app).p(1);
+        AppPreferences.setLevelIndex(app, 1);
+        AppPreferences.setCurrentArticleId(app, -1);
+        Intent intent = new Intent(app, CurrentTaskActivity.class);
+        intent.putExtra("fromWhich", 1);
+        ActivityController<CurrentTaskActivity> tasks = Robolectric.buildActivity(CurrentTaskActivity.class, intent).setup();
+        tasks.get().findViewById(R.id.layout_study_task).performClick();
+        ArticleMaterialsActivity materials = Robolectric.buildActivity(ArticleMaterialsActivity.class,
+                shadowOf(tasks.get()).getNextStartedActivity()).setup().get();
+
+        // the page it opens on lists the server's 高中 articles of its free album (stubs/server/data.json)
+        ViewPager pages = (ViewPager) materials.findViewById(R.id.vp_materials_);
+        ListView list = (ListView) ((MaterialsPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem())
+                .getView().findViewById(R.id.list_view);
+        assertTrue(OldScreensTestSupport.runUntil(
+                () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Rain Expected", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.item_layout).performClick();
+
+        // its detail shows it; starting it downloads its subtitles and sound and makes it the task
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(materials).getNextStartedActivity()).setup().get();
+        assertEquals("时长:00:10", ((TextView) detail.findViewById(R.id.length)).getText().toString());
+        detail.findViewById(R.id.button).performClick();
+        // on the mobile network: “继续下载”
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StudyProgressActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Article article = WordFactory.getInstance(app).getArticleById(1001);
+        assertTrue(OldScreensTestSupport.runUntil(() -> ArticleFileUtil.fileExists(article, Article.DOWNLOAD_LRC)
+                && ArticleFileUtil.fileExists(article, Article.DOWNLOAD_MP3)));
+        tasks.pause().resume();
+        assertEquals("Rain Expected", ((TextView) tasks.get().findViewById(R.id.textview_article_title)).getText().toString());
+        assertEquals(Article.LEVEL_NAME[1], ((TextView) tasks.get().findViewById(R.id.textview_level)).getText().toString());
     }
 }
