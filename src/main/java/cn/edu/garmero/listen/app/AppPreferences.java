@@ -313,7 +313,7 @@ public class AppPreferences {
     }
 
     public int getReviewSetting() {
-        return sp.getInt("review_setting", 0);
+        return sp.getInt("review_setting", 5);
     }
 
     public int getSpecialTopicCount() {

@@ -98,10 +98,11 @@ public class ExtensiveStudyPresenter extends ArticleMenuPresenter<WordListTabMod
     @Override
     protected void setArticle(LisArticleID articleID) {
         super.setArticle(articleID);
-        // The word tab follows the article just set; the id is saved as pending and the view is
+        // The word tab follows the article just set; the ids are saved as pending and the view is
         // recorded without reporting errors.
         wordListFragment.showArticle(currentArticle);
         ArticleStudyUtils.savePendingArticleId(appHolder2, articleID.getArticleId());
+        appHolder2.appPreference.setPendingAlbumId(articleID.getAlbumId());
         ArticleStudyUtils.recordArticleView(articleID.getArticleId(), appHolder2)
                 .subscribe(new SilentObserver());
     }

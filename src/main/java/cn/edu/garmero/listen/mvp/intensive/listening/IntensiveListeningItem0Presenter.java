@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.edu.garmero.listen.bean.AppHolder;
+import cn.edu.garmero.listen.bean.LisArticle;
 import cn.edu.garmero.listen.mvp.word.model.intensive.IntensiveModel;
 import cn.edu.garmero.listen.mvp.player.base.BasePresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.ArticleListActivity;
@@ -11,9 +12,9 @@ import cn.edu.garmero.listen.mvp.ui.activity.CheckPermissionActivity;
 import cn.edu.garmero.listen.mvp.ui.activity.IntensiveSubscribeActivity;
 import cn.edu.garmero.listen.mvp.ui.activity.ListenWordActivity;
 import cn.edu.garmero.listen.mvp.ui.activity.PunchCalendarActivity;
-import cn.edu.garmero.listen.mvp.ui.activity.study.IntensiveStudyActivity;
 import cn.edu.garmero.listen.mvp.ui.fragment.home.item1.IntensiveListeningItem0Fragment;
 import cn.edu.garmero.listen.utils.AppNavigator;
+import cn.edu.garmero.listen.utils.ArticleStudyUtils;
 import cn.edu.garmero.listen.utils.PunchManager;
 import cn.edu.garmero.listen.utils.TimeUtils;
 
@@ -76,7 +77,7 @@ public class IntensiveListeningItem0Presenter extends BasePresenter<IntensiveMod
      */
     public void onStudyClick() {
         if (model.hasPendingArticle()) {
-            AppNavigator.startActivity(view.activity, IntensiveStudyActivity.class);
+            ArticleStudyUtils.startIntensiveStudy(appHolder, new LisArticle(appHolder.appPreference.getPendingArticleId(), appHolder.appPreference.getPendingAlbumId()), view);
         } else {
             AppNavigator.startActivity(view.activity, IntensiveSubscribeActivity.class);
         }

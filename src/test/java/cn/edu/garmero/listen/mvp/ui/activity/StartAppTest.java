@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.mvp.ui.fragment.home.item1.IntensiveListeningItem0Fragment;
+import cn.edu.garmero.listen.mvp.ui.view.extensive.RecommendListView;
 import server.StubServer;
 
 /**
@@ -50,6 +53,7 @@ import server.StubServer;
 public class StartAppTest {
 
     private StubServer server;
+    private ActivityController<MainActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -126,6 +130,46 @@ public class StartAppTest {
     }
 
     @Test
+    public void nightSwitchKeepsHomeUpInTheNewMode() {
+        MainActivity main = firstStart();
+
+        for (boolean night : new boolean[]{true, false}) {
+            main.findViewById(R.id.main_drawer_night_switch).performClick();
+            idle(500);
+            main = home.get();
+            print("夜间模式 " + night + ": " + texts(main.findViewById(R.id.main_center_title_layout)));
+            assertFalse(main.isFinishing());
+            assertEquals(night, ((SwitchCompat) main.findViewById(R.id.main_drawer_night_switch)).isChecked());
+            assertEquals(night, (main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                    == Configuration.UI_MODE_NIGHT_YES);
+        }
+    }
+
+    @Test
+    public void eachRecommendAlbumListShowsItsAlbumsAndATapOpensOne() {
+        MainActivity main = firstStart();
+
+        ViewGroup recommend = main.findViewById(R.id.extensive_listening_item0_container);
+        idle(500);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < recommend.getChildCount(); i++) {
+            if (recommend.getChildAt(i) instanceof RecommendListView) {
+                ViewGroup list = (ViewGroup) recommend.getChildAt(i);
+                titles.add(((TextView) list.findViewById(R.id.recommend_items_list_title)).getText().toString());
+                RecyclerView albums = list.findViewById(R.id.recommend_items_list_container);
+                waitUntil(() -> albums.findViewHolderForAdapterPosition(0) != null, titles + " albums");
+                ViewGroup row = (ViewGroup) albums.findViewHolderForAdapterPosition(0).itemView;
+                print(titles.get(titles.size() - 1) + ": " + albums.getAdapter().getItemCount() + " 个专辑，第一个 " + texts(row));
+                row.performClick();
+                Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(AlbumDetailActivity.class.getName(), open.getComponent().getClassName());
+                assertTrue(open.getStringExtra("albumBean"), open.getStringExtra("albumBean").contains(texts(row).get(0)));
+            }
+        }
+        assertEquals("[推荐专辑, 新闻, 故事, 校园]", titles.toString());
+    }
+
+    @Test
     public void backPressedTwiceLeavesHome() {
         MainActivity main = firstStart();
 
@@ -175,7 +219,8 @@ public class StartAppTest {
 
         next = waitForNextScreen();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = home.get();
         final ViewGroup recommend = main.findViewById(R.id.extensive_listening_item0_container);
         waitUntil(() -> texts(recommend).contains("推荐专辑"), "the recommend tab to fill");
         print("首页 MainActivity: 标题栏 " + texts(main.findViewById(R.id.main_center_title_layout))

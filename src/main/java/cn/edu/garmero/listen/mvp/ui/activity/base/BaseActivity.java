@@ -27,11 +27,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends BasePresente
     /** 标题位置可放自定义内容（如泛听学习页的 Tab） */
     protected ViewGroup toolbarContentLayout;
 
-    /** 用自己的 Toolbar 当 ActionBar：在子类 setContentView 之前去掉主题自带的标题栏 */
+    /** 用自己的 Toolbar 当 ActionBar：在 super.onCreate（重建时恢复的 Fragment 会先装好窗口）之前去掉主题自带的标题栏 */
     @Override
-    protected void onLisCreate(Bundle savedInstanceState) {
-        super.onLisCreate(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -148,6 +148,7 @@ public class RecommendListView extends LinearLayout implements CompleteListener 
             @Override
             public void onNext(AlbumListController adapter) {
                 request = adapter;
+                RecyclerViewHelper.setupRecyclerView(container, adapter.getAdapter(), context);
                 AdManager.showFeedAds(adapter, appHolder);
             }
 
