@@ -270,7 +270,7 @@ public final class StubServer {
         JsonArray arr = new JsonArray();
         int n = 0;
         for (JsonObject a : data.albums.values()) {
-            if (data.albumHasTag(a, tag) && n++ >= (page - 1) * 20 && arr.size() < 20) {
+            if ((tag < 0 || data.albumHasTag(a, tag)) && n++ >= (page - 1) * 20 && arr.size() < 20) {
                 arr.add(album(a));
             }
         }
@@ -674,26 +674,8 @@ public final class StubServer {
             return ok(map).toString();
         });
         routes.put("recommend/list", r -> {
-            // A parent is a tag id: its albums, 10 a page (page counts from 1); no parent: every tag.
-            String parent = r.get("parentId");
-            int page = Math.max(1, r.getInt("page", 1));
-            JsonArray lists = new JsonArray();
-            for (JsonObject t : data.tags.values()) {
-                if (parent != null && !parent.isEmpty() && !parent.equals(t.get("id").getAsString())) {
-                    continue;
-                }
-                JsonArray items = new JsonArray();
-                int n = 0;
-                for (JsonObject a : data.albums.values()) {
-                    if (data.albumHasTag(a, t.get("id").getAsInt()) && n++ >= (page - 1) * 10 && items.size() < 10) {
-                        items.add(albumItem(a, items.size()));
-                    }
-                }
-                if (items.size() > 0) {
-                    lists.add(listItem(t.get("name").getAsString(), 50, lists.size(), items));
-                }
-            }
-            return ok(lists).toString();
+            // A parent is a tag id: its albums, 20 a page (page counts from 1); no parent: every album.
+            return ok(tagPage(r.getInt("parentId", -1), Math.max(1, r.getInt("page", 1)))).toString();
         });
         routes.put("recommend/articles", r -> {
             int size = Math.max(1, r.getInt("size", 4));

@@ -157,7 +157,7 @@ public interface ApiService {
     @GET("recommend/common")
     Observable<String> getCommonData(@Query("level") String level);
 
-    /** 推荐页: BaseApi<List<RecommendListItem>> of one parent, one page, as JSON text. */
+    /** 精听订阅页的专辑分类: BaseApi<List<Album>> of the tag parentId (all albums when empty), one page, as JSON text. */
     @GET("recommend/list")
     Observable<String> getRecommend(@Query("parentId") String parentId, @Query("page") int page, @Query("decode") boolean decode);
 
@@ -176,8 +176,8 @@ public interface ApiService {
     @GET("album/byIds")
     Observable<BaseApi<List<Album>>> getAlbums(@Query("ids") String ids);
 
-    @GET("album/byIds")
-    Observable<BaseApi<List<Album>>> getAlbums(@Query("ids") String ids, @Query("decode") boolean decode);
+    @GET("album/subscribed")
+    Observable<BaseApi<List<Album>>> getAlbums(@Query("t") String token, @Query("intensive") boolean intensive);
 
     /** 订阅的专辑 of the user of this token, of one kind (intensive or extensive) */
     @GET("album/subscribed")

@@ -580,7 +580,7 @@ public class AppPreferences {
     }
 
     public String getAlbumKey() {
-        return sp.getString("album_key", null);
+        return sp.getString("token", null);
     }
 
     public String getAvatarVersion() {

@@ -50,7 +50,7 @@ public class DownloadTaskManager {
 
     public void removeTask(BaseDownloadTask task) {
         taskMap.remove(task.getUrl());
-        for (StringCallback callback : listeners) {
+        for (StringCallback callback : new ArrayList<>(listeners)) {
             callback.onResult(task.getUrl());
         }
     }

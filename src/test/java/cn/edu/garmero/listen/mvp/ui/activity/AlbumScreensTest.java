@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -29,6 +31,9 @@ import cn.edu.garmero.listen.db.StudyLogRepository;
 import cn.edu.garmero.listen.mvp.ui.activity.study.ExtensiveStudyActivity;
 
 import com.google.gson.reflect.TypeToken;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
@@ -73,6 +79,8 @@ public class AlbumScreensTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.bindRealServices");
+        FileDownloader.getImpl().unBindService();
         ApiUrls.setBaseUrl(null);
         server.stop();
     }
@@ -272,6 +280,26 @@ public class AlbumScreensTest {
                 shadowOf(trampoline).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(trampoline).getNextStartedActivity());
         assertTrue(trampoline.isFinishing());
+    }
+
+    @Test
+    public void theDownloadButtonFetchesTheAlbumsFilesAndEndsAllDownloaded() throws Exception {
+        AlbumDetailActivity activity = start(AlbumDetailActivity.class, albumIntent(101, false));
+        waitFor(() -> titles(activity.recyclerView).size() == 3);
+
+        // 下载走 FileDownloader 的 :filedownloader 服务：Robolectric 只绑定清单里声明了的服务
+        System.setProperty("robolectric.bindRealServices", "true");
+        tap(activity.downloadBtn);
+        // 用的是数据流量：确认继续下载
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> FileDownloader.getImpl().isServiceConnected());
+        // 两个进程在这里是一个 JVM：服务那头占了共用的消息流，把它交回给应用这头（跨进程时各有一份）
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        waitFor(() -> "已全部下载".equals(activity.downloadBtn.getText().toString()));
+        for (long id = 1001; id <= 1003; id++) {
+            assertTrue(app().getAppComponent().getAppHolder().articleFileManager.hasVoc(id));
+            assertTrue(app().getAppComponent().getAppHolder().articleFileManager.hasSrt(id));
+        }
     }
 
     @Test
