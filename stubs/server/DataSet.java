@@ -20,10 +20,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 
 import javax.imageio.ImageIO;
 
@@ -32,8 +35,10 @@ final class DataSet {
     final Map<Long, JsonObject> albums = new LinkedHashMap<>();
     final Map<Long, JsonObject> articles = new LinkedHashMap<>();
     final Map<Integer, JsonObject> tags = new LinkedHashMap<>();
+    /** Word ids by lemma: the rows of the app's word data, stubs/db/words.tsv under the working directory or a parent, numbered from 1 as make_dbs.py numbers them. */
+    private final Map<String, Long> wordIds = new HashMap<>();
 
-    DataSet(JsonObject root) {
+    DataSet(JsonObject root) throws IOException {
         this.root = root;
         for (JsonElement e : root.getAsJsonArray("tags")) {
             tags.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
@@ -44,6 +49,30 @@ final class DataSet {
         for (JsonElement e : root.getAsJsonArray("articles")) {
             articles.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         }
+        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File f = new File(dir, "stubs/db/words.tsv");
+            if (f.isFile()) {
+                long id = 0;
+                for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+                    if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                        wordIds.putIfAbsent(line.substring(0, line.indexOf('\t')), ++id);
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    /** An article's wordIds: the ids of its words (lemmas) in the app's word data, comma-separated. */
+    String wordIds(JsonObject article) {
+        StringJoiner ids = new StringJoiner(",");
+        for (JsonElement w : article.getAsJsonArray("words")) {
+            Long id = wordIds.get(w.getAsString());
+            if (id != null) {
+                ids.add(id.toString());
+            }
+        }
+        return ids.toString();
     }
 
     /** data.json from the system property server.data, the class path, or stubs/server under the working directory or a parent. */

@@ -356,7 +356,7 @@ public final class StubServer {
         o.addProperty("volumnTime", DataSet.duration(a));
         o.addProperty("gmtCreate", a.get("gmtCreate").getAsLong());
         o.addProperty("gmtModified", a.get("gmtModified").getAsLong());
-        o.addProperty("wordIds", "");
+        o.addProperty("wordIds", data.wordIds(a));
         o.add("words", a.get("words"));
         o.add("sentences", a.get("sentences"));
         o.addProperty("audio", "volumn/" + id + ".voc");

@@ -276,6 +276,10 @@ public class AppPreferences {
         return sp.getInt("new_word_status", 0);
     }
 
+    public void setNewWordStatus(int value) {
+        sp.edit().putInt("new_word_status", value).apply();
+    }
+
     public String getNickname() {
         return sp.getString("nickname", null);
     }

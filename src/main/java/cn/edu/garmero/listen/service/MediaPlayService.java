@@ -249,7 +249,7 @@ public class MediaPlayService extends MediaBrowserServiceCompat implements Media
 
     @Override
     public void onPlayStopped() {
-        // The notification is started when playback stops, not when it begins.
+        // Called on every playing or paused state; the notification starts once the session has metadata.
         notificationManager.start(this);
     }
 

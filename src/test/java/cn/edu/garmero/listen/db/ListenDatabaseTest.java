@@ -172,7 +172,7 @@ public class ListenDatabaseTest {
         assertTrue(cipherDb.getRawDatabase() instanceof net.sqlcipher.database.SQLiteDatabase);
         DaoSession other = new DaoMaster(cipherDb).newSession();
         assertNotNull(other.getPunchLogDao().load(260105L));
-        assertEquals(399, other.getWordDao().count());
+        assertEquals(437, other.getWordDao().count());
         cipherDb.close();
     }
 

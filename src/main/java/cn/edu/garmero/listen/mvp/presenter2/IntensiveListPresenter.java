@@ -16,6 +16,7 @@ import cn.edu.garmero.listen.mvp.ui.activity.study.IntensiveListStudyActivity;
 import cn.edu.garmero.listen.utils.ArticleStudyUtils;
 import cn.edu.garmero.listen.utils.rx.ErrorToastObserver;
 import cn.edu.garmero.listen.utils.rx.RxTransformers;
+import cn.edu.garmero.listen.utils.rx.SilentObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -157,7 +158,8 @@ public class IntensiveListPresenter extends ArticleMenuPresenter<ArticleListPres
 	protected void setArticle(LisArticleID lisArticleID) {
 		super.setArticle(lisArticleID);
 		// Every article set here is recorded as viewed.
-		ArticleStudyUtils.recordArticleView(lisArticleID.getArticleId(), appHolder3);
+		ArticleStudyUtils.recordArticleView(lisArticleID.getArticleId(), appHolder3)
+				.subscribe(new SilentObserver());
 	}
 
 	@Override

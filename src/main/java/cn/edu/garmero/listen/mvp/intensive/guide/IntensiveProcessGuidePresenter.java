@@ -180,6 +180,8 @@ public class IntensiveProcessGuidePresenter extends BasePresenter<StudyDataModel
         // Counts up to 10 - step1Progress words; for example, progress 3 asks for at most 7 more.
         int studiedCount = model.countWordsInAlbum(dbArticle.getWordIds(), 10 - step1Progress, article.getAlbumId());
         int havingCount = model.countWords(dbArticle.getWordIds());
+        // 有推荐单词时第一步可进入（startStep1 读取此状态）
+        appHolder.appPreference.setNewWordStatus(studiedCount > 0 ? 2 : 0);
         if (step1Progress == 0 && studiedCount == 0 && havingCount == 0) {
             // 没有需要学习的单词时直接标记第一步完成
             model.markStudied(0, article.getArticleId());
@@ -205,7 +207,7 @@ public class IntensiveProcessGuidePresenter extends BasePresenter<StudyDataModel
 
 
     /**
-     * A logged-in user finishes the study; otherwise the finish button punches.
+     * A user who has punched today finishes the study; otherwise the finish button punches.
      */
     public void onFinishStudyClick() {
         if (model.isUserLoggedIn()) {

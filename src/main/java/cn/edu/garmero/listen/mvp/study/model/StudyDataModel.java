@@ -69,7 +69,7 @@ public class StudyDataModel implements BaseModel {
     }
 
     public boolean isUserLoggedIn() {
-        return appHolder.appPreference.isLoggedIn();
+        return appHolder.userSQLFactory.hasPunchToday();
     }
 
 }

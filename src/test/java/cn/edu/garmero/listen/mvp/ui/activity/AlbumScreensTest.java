@@ -29,6 +29,7 @@ import cn.edu.garmero.listen.db.StudyLogRepository;
 import cn.edu.garmero.listen.mvp.ui.activity.study.ExtensiveStudyActivity;
 
 import com.google.gson.reflect.TypeToken;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -308,6 +309,10 @@ public class AlbumScreensTest {
     @Test
     public void twoDownloadedArticlesShowInTheDownloads() throws Exception {
         // 按 ArticleDownloader.downloadArticle 的路径下载专辑 102 的两篇文章
+        // the articles' word sounds go through FileDownloader, whose service is bound here as the system would bind it
+        Intent fd = new Intent(app(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(fd, fd.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, fd).create().get().onBind(fd));
         ApiService api = app().getAppComponent().getApiService();
         String json = api.getAlbumArticles(102, 0).blockingFirst();
         BaseApi<List<Article>> reply = app().getAppComponent().getGson().fromJson(json,

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -16,12 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.bean.LisArticle;
 import cn.edu.garmero.listen.bean.LyricItemBean;
+import cn.edu.garmero.listen.bean.WordWithDate;
 import cn.edu.garmero.listen.config.dao.ExtensiveCollectArticleLog;
 import cn.edu.garmero.listen.mvp.ui.adapter.base.BaseRecyclerAdapter;
+import cn.edu.garmero.listen.utils.span.WordClickSpan;
 
 /** Extensive listening of the stub server's article 1001 ("Rain Expected", three sentences). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +76,27 @@ public class ExtensiveStudyActivityTest {
         StudyTestSupport.waitFor(() -> playingLine() == 2);
         StudyTestSupport.advance(3000);
         StudyTestSupport.waitFor(() -> playingLine() == 3);
+    }
+
+    private static RecyclerView words(Fragment tab) {
+        return tab.getView().findViewById(R.id.extensive_word_list_recycler_view);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void wordTabListsTheArticleWordsAndATappedLyricWordOpensItsDialog() throws Exception {
+        // the word tab: the article's five words (heavy, expect, north, today, driver), all at the album's level
+        activity.viewPager.setCurrentItem(1);
+        Fragment tab = ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(1);
+        StudyTestSupport.waitFor(() -> tab.getView() != null && words(tab).getAdapter().getItemCount() == 5);
+        assertEquals("expect", ((BaseRecyclerAdapter<WordWithDate>) words(tab).getAdapter()).getItem(0).word.getLemma());
+        // the lyric tab: "Drivers" in the second sentence opens the dialog of its base form
+        activity.viewPager.setCurrentItem(0);
+        StudyTestSupport.waitFor(() -> activity.getLyricFragment().lyricRecyclerView.getChildCount() > 2);
+        TextView line = activity.getLyricFragment().lyricRecyclerView.getChildAt(2).findViewById(R.id.lyric_item_eng_tv);
+        Spanned text = (Spanned) line.getText();
+        text.getSpans(0, "Drivers".length(), WordClickSpan.class)[0].onClick(line);
+        assertEquals("driver", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.screen_word_word)).getText().toString());
     }
 
     @Test

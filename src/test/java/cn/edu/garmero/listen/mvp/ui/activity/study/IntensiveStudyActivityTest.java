@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,15 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.bean.LoginBean;
 import cn.edu.garmero.listen.config.dao.IntensiveArticlesLog;
 import cn.edu.garmero.listen.mvp.intensive.guide.IntensiveStep3Presenter;
+import cn.edu.garmero.listen.mvp.ui.activity.PunchCompleteActivity;
 import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveProcessGuideFragment;
 import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep1Fragment;
 import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep2Fragment;
 import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep3Fragment;
 import cn.edu.garmero.listen.mvp.ui.fragment.intensive.IntensiveStep4Fragment;
+import cn.edu.garmero.listen.utils.PunchManager;
 
 /** Intensive study of article 1001 through the guide and its four steps to the finish. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +50,17 @@ public class IntensiveStudyActivityTest {
         support.downloaded(1001, 101);
         shadowOf(support.app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE");
-        support.holder.appPreference.setToken("t");
+        // signed in to an account on the server, not punched today (the app's database outlives one test)
+        support.holder.gson.fromJson(support.server.decrypt(support.holder.commonService.register(support.server.encrypt(
+                "study@example.com"), support.server.encrypt("secret1"), "dev").blockingFirst()), LoginBean.class)
+                .saveData(support.holder.appPreference);
+        support.holder.userSQLFactory.clearPunchLogs();
+        StudyTestSupport.waitFor(() -> support.holder.userSQLFactory.countPunchLogs() == 0);
         // what ArticleStudyUtils.openIntensiveStudy leaves before it opens the screen
         support.holder.appPreference.setStudyingAlbumId(101);
         support.holder.appPreference.setStudyingArticleId(1001);
-        support.holder.articleSQLFactory.ensureIntensiveLog(1001, 101).blockingFirst();
+        // (a new log: the app's database outlives one test)
+        support.holder.articleSQLFactory.createIntensiveLog(1001, 101);
         controller = Robolectric.buildActivity(IntensiveStudyActivity.class).setup();
         activity = controller.get();
     }
@@ -153,9 +165,22 @@ public class IntensiveStudyActivityTest {
         // 4: finished (the review list takes it up the next day)
         StudyTestSupport.waitFor(() -> log().getStudy_progress() == 4);
 
-        // a signed-in user ends with 完成, which closes the screen
-        StudyTestSupport.waitFor(() -> "完成".equals(((TextView) shown().getView().findViewById(R.id.intensive_process_guide_finish_btn)).getText().toString()));
+        // signed in and not punched today, the finish button punches: the server holds today and the completion screen opens
+        StudyTestSupport.waitFor(() -> "去打卡".equals(((TextView) shown().getView().findViewById(R.id.intensive_process_guide_finish_btn)).getText().toString()));
         StudyTestSupport.tap(shown().getView().findViewById(R.id.intensive_process_guide_finish_btn));
-        assertTrue(activity.isFinishing());
+        StudyTestSupport.waitFor(activity::isFinishing);
+        assertEquals(PunchCompleteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PunchManager.getCurrentPunchTime() + "T0000", support.holder.commonService
+                .getPunchRecords(support.holder.appPreference.getUserId()).blockingFirst().getSignData());
+    }
+
+    @Test
+    public void stepOneShowsTheArticleWords() throws Exception {
+        tapGuideStep(1);
+        // off Wi-Fi the words' missing sounds are downloaded on the user's word
+        StudyTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        StudyTestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        StudyTestSupport.waitFor(() -> shown() instanceof IntensiveStep1Fragment
+                && "expect".equals(((TextView) shown().getView().findViewById(R.id.listen_word_detail_lemma)).getText().toString()));
     }
 }

@@ -9,6 +9,7 @@ import android.media.MediaMetadata;
 import android.media.session.ISession;
 import android.media.session.ISessionCallback;
 import android.media.session.ISessionController;
+import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,7 +86,9 @@ final class StudyTestSupport {
                 new ComponentName(app, MediaPlayService.class), binder);
         MediaSessionCompat session = ReflectionHelpers.getField(service.get(), "mediaSession");
         forwardTransportControls((MediaSession) session.getMediaSession());
-        forwardSessionUpdates(session);
+        // the service's notification reads the session's metadata through its own controller
+        MediaControllerCompat notifier = ReflectionHelpers.getField(ReflectionHelpers.getField(service.get(), "notificationManager"), "mediaController");
+        forwardSessionUpdates(session, (MediaController) notifier.getMediaController());
     }
 
     /** As Android does, a service that stopped itself goes once no screen is bound to it; the next screen gets a new one. */
@@ -98,8 +101,8 @@ final class StudyTestSupport {
 
     private static final long FRAME_MS = 16;
 
-    /** The session's metadata and extras reach the callbacks of the controllers connected to it. */
-    private void forwardSessionUpdates(MediaSessionCompat session) {
+    /** The session's metadata and extras reach the callbacks of the controllers connected to it; the given controller answers its metadata too. */
+    private void forwardSessionUpdates(MediaSessionCompat session, MediaController controller) {
         MediaSession framework = (MediaSession) session.getMediaSession();
         RemoteCallbackList<IMediaControllerCallback> controllers =
                 ReflectionHelpers.getField(ReflectionHelpers.getField(session, "mImpl"), "mExtraControllerCallbacks");
@@ -110,7 +113,10 @@ final class StudyTestSupport {
                     if (method.getName().equals("setMetadata") || method.getName().equals("setExtras")) {
                         MediaMetadataCompat metadata = method.getName().equals("setMetadata") && args[0] != null
                                 ? MediaMetadataCompat.fromMediaMetadata((MediaMetadata) args[0]) : null;
-                        if (method.getName().equals("setMetadata")) sessionMetadata = metadata;
+                        if (method.getName().equals("setMetadata")) {
+                            sessionMetadata = metadata;
+                            shadowOf(controller).setMetadata((MediaMetadata) args[0]);
+                        }
                         int n = controllers.beginBroadcast();
                         for (int i = 0; i < n; i++) {
                             WeakReference<MediaControllerCompat.Callback> ref =
