@@ -354,7 +354,7 @@ public final class StubServer {
         o.addProperty("engName", a.get("engName").getAsString());
         o.addProperty("level", a.get("level").getAsInt());
         o.addProperty("viewCount", store.articleViews(id));
-        o.addProperty("volumnTime", DataSet.duration(a));
+        o.addProperty("volumnTime", Math.round(DataSet.duration(a) / 1000.0)); // seconds, as ArticleItemHolder reads it
         o.addProperty("gmtCreate", a.get("gmtCreate").getAsLong());
         o.addProperty("gmtModified", a.get("gmtModified").getAsLong());
         o.addProperty("wordIds", data.wordIds(a));
@@ -388,7 +388,7 @@ public final class StubServer {
         o.addProperty("volumnTime", Math.round(DataSet.duration(a) / 1000.0));
         o.addProperty("gmtCreate", a.get("gmtCreate").getAsLong());
         o.addProperty("gmtModified", a.get("gmtModified").getAsLong());
-        o.addProperty("wordIds", ""); // the same as article()'s wordIds
+        o.addProperty("wordIds", data.wordIds(a));
         o.addProperty("volumnUrl", baseUrl() + "volumn/" + id + ".voc");
         o.addProperty("timelineUrl", baseUrl() + "srt/" + id + ".srt");
         return o;
