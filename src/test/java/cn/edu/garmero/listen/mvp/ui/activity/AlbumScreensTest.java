@@ -31,9 +31,6 @@ import cn.edu.garmero.listen.db.StudyLogRepository;
 import cn.edu.garmero.listen.mvp.ui.activity.study.ExtensiveStudyActivity;
 
 import com.google.gson.reflect.TypeToken;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
@@ -80,8 +77,6 @@ public class AlbumScreensTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("robolectric.bindRealServices");
-        FileDownloader.getImpl().unBindService();
         ApiUrls.setBaseUrl(null);
         server.stop();
     }
@@ -91,7 +86,7 @@ public class AlbumScreensTest {
     }
 
     /** 主线程一帧一帧地走（其间让后台请求回来），直到 condition 成立（最多 10 秒） */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
@@ -104,7 +99,7 @@ public class AlbumScreensTest {
     }
 
     /** 列表里各行显示的标题（先让列表布局一次） */
-    private static List<String> titles(RecyclerView list) {
+    static List<String> titles(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
@@ -119,12 +114,12 @@ public class AlbumScreensTest {
     }
 
     /** 用户的一次点击：点击后走一帧 */
-    private static void tap(View view) {
+    static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
     }
 
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         return controller.setup().get();
     }
@@ -281,26 +276,6 @@ public class AlbumScreensTest {
                 shadowOf(trampoline).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(trampoline).getNextStartedActivity());
         assertTrue(trampoline.isFinishing());
-    }
-
-    @Test
-    public void theDownloadButtonFetchesTheAlbumsFilesAndEndsAllDownloaded() throws Exception {
-        AlbumDetailActivity activity = start(AlbumDetailActivity.class, albumIntent(101, false));
-        waitFor(() -> titles(activity.recyclerView).size() == 3);
-
-        // 下载走 FileDownloader 的 :filedownloader 服务：Robolectric 只绑定清单里声明了的服务
-        System.setProperty("robolectric.bindRealServices", "true");
-        tap(activity.downloadBtn);
-        // 用的是数据流量：确认继续下载
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> FileDownloader.getImpl().isServiceConnected());
-        // 两个进程在这里是一个 JVM：服务那头占了共用的消息流，把它交回给应用这头（跨进程时各有一份）
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        waitFor(() -> "已全部下载".equals(activity.downloadBtn.getText().toString()));
-        for (long id = 1001; id <= 1003; id++) {
-            assertTrue(app().getAppComponent().getAppHolder().articleFileManager.hasVoc(id));
-            assertTrue(app().getAppComponent().getAppHolder().articleFileManager.hasSrt(id));
-        }
     }
 
     @Test
