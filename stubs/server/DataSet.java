@@ -49,18 +49,26 @@ final class DataSet {
         for (JsonElement e : root.getAsJsonArray("articles")) {
             articles.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         }
-        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-            File f = new File(dir, "stubs/db/words.tsv");
-            if (f.isFile()) {
-                long id = 0;
-                for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
-                    if (!line.trim().isEmpty() && !line.startsWith("#")) {
-                        wordIds.putIfAbsent(line.substring(0, line.indexOf('\t')), ++id);
-                    }
+        File words = findUp("stubs/db/words.tsv");
+        if (words != null) {
+            long id = 0;
+            for (String line : Files.readAllLines(words.toPath(), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                    wordIds.putIfAbsent(line.substring(0, line.indexOf('\t')), ++id);
                 }
-                break;
             }
         }
+    }
+
+    /** The file at this path under the working directory or the nearest parent that has it, or null. */
+    private static File findUp(String path) {
+        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File f = new File(dir, path);
+            if (f.isFile()) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** An article's wordIds: the ids of its words (lemmas) in the app's word data, comma-separated. */
@@ -86,13 +94,7 @@ final class DataSet {
                     return new DataSet(new JsonParser().parse(r).getAsJsonObject());
                 }
             }
-            for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-                File f = new File(dir, "stubs/server/data.json");
-                if (f.isFile()) {
-                    file = f;
-                    break;
-                }
-            }
+            file = findUp("stubs/server/data.json");
         }
         if (file == null || !file.isFile()) {
             throw new IOException("stubs/server/data.json not found (set -Dserver.data=...)");
