@@ -388,7 +388,13 @@ public final class StubServer {
         o.addProperty("volumnTime", Math.round(DataSet.duration(a) / 1000.0));
         o.addProperty("gmtCreate", a.get("gmtCreate").getAsLong());
         o.addProperty("gmtModified", a.get("gmtModified").getAsLong());
-        o.addProperty("wordIds", data.wordIds(a));
+        String wordIds = data.wordIds(a);
+        o.addProperty("wordIds", wordIds);
+        o.addProperty("wordCount", wordIds.isEmpty() ? 0 : wordIds.split(",").length);
+        // in KB, as Article.getVolumnSizeStr reads it
+        o.addProperty("volumnSize", data.articleAudio(id).length / 1024);
+        // the older word database's zhimi_article_source names sources 1 (VOA) and 2 (BBC)
+        o.addProperty("sourceId", 1 + id % 2);
         o.addProperty("volumnUrl", baseUrl() + "volumn/" + id + ".voc");
         o.addProperty("timelineUrl", baseUrl() + "srt/" + id + ".srt");
         return o;

@@ -24,6 +24,8 @@ public class ApiUrls {
     public static final String MAIN_INFO = "main/info";
     /** 文章列表: levelId, forumId, p, pSize */
     public static final String ARTICLES = "articles";
+    /** 单词发音（后接 us 或 uk）: word */
+    public static final String WORD_AUDIO = "word/audio/";
 
     private static volatile String baseUrl;
 

@@ -3,6 +3,7 @@ package cn.edu.garmero.listen.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.utils.AppInfoUtils;
 
 import com.google.gson.Gson;
@@ -714,7 +715,7 @@ public class AppPreferences {
     }
 
     public static String getWordDirectory(Context context) {
-        return sp(context).getString("word_directory", new java.io.File(context.getFilesDir(), "words").getPath());
+        return ArticleFileUtil.getWordDirectory(context, getAccentIndex(context));
     }
 
     public static String getArticlePath(Context context) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.edu.garmero.listen.R;
+import cn.edu.garmero.listen.api.ApiUrls;
 import cn.edu.garmero.listen.data.Article;
+import cn.edu.garmero.listen.data.OneWord;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.listen.util.ArticleItemHolder;
 import cn.edu.garmero.listen.util.Logger;
@@ -29,8 +32,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 旧版文章下载：一篇文章一个下载器（按文章id登记），在后台依次下载字幕和音频到
- * ArticleFileUtil 的位置，进度显示在绑定的列表行或页面上，完成时向 handler 发送
+ * 旧版文章下载：一篇文章一个下载器（按文章id登记），在后台依次下载字幕、音频和文章单词的
+ * 两种口音的发音到 ArticleFileUtil 的位置，进度显示在绑定的列表行或页面上，完成时向 handler 发送
  * FINISH_DOWNLOADING，失败时发送 STOP_DOWNLOADING。另有下载前的几种提示对话框。
  */
 public class ArticleDownloader {
@@ -174,7 +177,10 @@ public class ArticleDownloader {
 		Article article = WordFactory.getInstance(context).getArticleById(articleId);
 		boolean ok = article != null
 				&& fetch(article.getTimelineUrl(), new File(ArticleFileUtil.getFilePath(article, Article.DOWNLOAD_LRC)), 0, 10)
-				&& fetch(article.getVolumnUrl(), new File(ArticleFileUtil.getFilePath(article, Article.DOWNLOAD_MP3)), 10, 90);
+				&& fetch(article.getVolumnUrl(), new File(ArticleFileUtil.getFilePath(article, Article.DOWNLOAD_MP3)), 10, 80);
+		if (ok) {
+			fetchWordSounds(article);
+		}
 		state = ok ? STATE_FINISHED : STATE_PAUSED;
 		if (ok) {
 			progress = 100;
@@ -188,6 +194,20 @@ public class ArticleDownloader {
 				}
 			}
 		});
+	}
+
+	/**
+	 * 文章单词的发音（口音0英音、1美音），下载到各口音的单词目录；没下到的单词不影响文章
+	 */
+	private void fetchWordSounds(Article article) {
+		String ids = article.getWordIds() == null ? "" : article.getWordIds();
+		for (String id : ids.split(",")) {
+			OneWord word = id.trim().length() == 0 ? null : WordFactory.getInstance(context).getOneWordById(Integer.parseInt(id.trim()));
+			for (int accent = 0; word != null && accent < 2; accent++) {
+				fetch(ApiUrls.url(ApiUrls.WORD_AUDIO + (accent == 0 ? "uk" : "us") + "?word=" + Uri.encode(word.getLemma())),
+						ArticleFileUtil.getFile(word.getLemma(), ArticleFileUtil.getWordDirectory(context, accent)), 90, 0);
+			}
+		}
 	}
 
 	/**

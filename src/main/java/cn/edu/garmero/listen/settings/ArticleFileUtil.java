@@ -11,7 +11,7 @@ import java.io.File;
 /**
  * 旧版文章和单词发音的本地文件。
  * 文章文件在 files/articles/<文章id>/ 下，按类型分为小图、大图、字幕和音频；
- * 单词发音在 files/words/<口音>/<单词>.mp3。
+ * 单词发音在 files/words/<口音>/<单词>.mp3（口音0英音、1美音）。
  */
 public class ArticleFileUtil {
 	private static final String PREFS = "article_files";

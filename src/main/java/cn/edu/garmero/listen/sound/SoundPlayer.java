@@ -12,7 +12,7 @@ import cn.edu.garmero.listen.view.VisualizerView;
 import java.io.File;
 
 /**
- * 单词发音：播放本地的单词 mp3（按口音分目录，或在文章目录下），播放时驱动声波动画。
+ * 单词发音：播放本地的单词 mp3（按口音分目录，由文章下载时取来），播放时驱动声波动画。
  * 同一时间只播放一个发音，新的发音会停掉上一个。
  */
 public class SoundPlayer {
@@ -32,7 +32,7 @@ public class SoundPlayer {
 	}
 
 	/**
-	 * 文章目录下的单词发音
+	 * 设置的口音（AppPreferences.getAccentIndex）的单词发音
 	 */
 	public void play(String lemma, VisualizerView visualizer) {
 		playFile(ArticleFileUtil.getArticleFile(lemma, AppPreferences.getArticlePath(context)), visualizer);

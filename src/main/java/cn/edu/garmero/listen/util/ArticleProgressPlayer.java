@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.edu.garmero.listen.activity.StudyFullArticleExtensiveActivity;
+import cn.edu.garmero.listen.activity.StudyProgressActivity;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
@@ -17,7 +18,7 @@ import java.util.Locale;
 
 /**
  * 泛听文章的播放器：从保存的进度开始播放文章音频，进度条和时间每半秒刷新，
- * 播放键暂停/继续，拖动进度条跳转；暂停时保存进度，播完时交给页面 onListenComplete。
+ * 播放键暂停/继续，拖动进度条跳转；暂停时保存进度，播完时记下第二步完成、打开进度页，再交给页面 onListenComplete。
  */
 public class ArticleProgressPlayer {
 	private static final long REFRESH_INTERVAL = 500;
@@ -69,6 +70,8 @@ public class ArticleProgressPlayer {
 				handler.removeCallbacks(refresher);
 				// A finished article starts from the beginning next time.
 				WordFactory.getInstance(ArticleProgressPlayer.this.activity).setStep24Progres(ArticleProgressPlayer.this.articleId, 0);
+				WordFactory.getInstance(ArticleProgressPlayer.this.activity).updateArticleStudyDegree(ArticleProgressPlayer.this.articleId, 2);
+				StudyProgressActivity.launch(ArticleProgressPlayer.this.activity, ArticleProgressPlayer.this.articleId, 2);
 				ArticleProgressPlayer.this.activity.onListenComplete();
 			}
 		});

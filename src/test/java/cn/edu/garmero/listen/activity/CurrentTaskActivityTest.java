@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.adapter.MaterialsPagerAdapter;
@@ -32,6 +36,7 @@ import cn.edu.garmero.listen.app.AppPreferences;
 import cn.edu.garmero.listen.data.Article;
 import cn.edu.garmero.listen.data.DataManager;
 import cn.edu.garmero.listen.settings.ArticleFileUtil;
+import cn.edu.garmero.listen.sound.SoundPlayer;
 import cn.edu.garmero.wordsnet_d.db.WordFactory;
 import server.StubServer;
 
@@ -120,10 +125,37 @@ public class CurrentTaskActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(StudyProgressActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         Article article = WordFactory.getInstance(app).getArticleById(1001);
+        // and its words' sounds, in both accents (the word step plays accent 1, the word book the set one)
+        String[] lemmas = {"heavy", "expect", "north", "today", "driver"};
         assertTrue(OldScreensTestSupport.runUntil(() -> ArticleFileUtil.fileExists(article, Article.DOWNLOAD_LRC)
-                && ArticleFileUtil.fileExists(article, Article.DOWNLOAD_MP3)));
+                && ArticleFileUtil.fileExists(article, Article.DOWNLOAD_MP3)
+                && Arrays.stream(lemmas).allMatch(w -> ArticleFileUtil.hasVoice(app, w, 1)
+                        && ArticleFileUtil.getFile(w, AppPreferences.getWordDirectory(app)).exists())));
         tasks.pause().resume();
         assertEquals("Rain Expected", ((TextView) tasks.get().findViewById(R.id.textview_article_title)).getText().toString());
         assertEquals(Article.LEVEL_NAME[1], ((TextView) tasks.get().findViewById(R.id.textview_level)).getText().toString());
+
+        // step 1 sounds its first word
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Robolectric.buildActivity(StudyWordsActivity.class, new Intent(app, StudyWordsActivity.class).putExtra("articleId", 1001)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3000, SoundPlayer.getInstance(app).getDuration());
+        SoundPlayer.getInstance(app).stop();
+
+        // after step 1 the progress screen starts step 2, which plays the article to its end and opens step 3
+        StudyProgressActivity progress = Robolectric.buildActivity(StudyProgressActivity.class,
+                new Intent(app, StudyProgressActivity.class).putExtra("articleId", 1001).putExtra("studyProgress", 1)).setup().get();
+        progress.findViewById(R.id.right_button).performClick();
+        StudyFullArticleExtensiveActivity listening = Robolectric.buildActivity(StudyFullArticleExtensiveActivity.class,
+                shadowOf(progress).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(listening.isFinishing());
+        Intent next = shadowOf(listening).getNextStartedActivity();
+        assertEquals(StudyProgressActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("studyProgress", -1));
+        assertEquals(2, WordFactory.getInstance(app).getArticleStudyProgress(1001));
+        // and the study task goes on at step 3, the spelling
+        tasks.get().findViewById(R.id.layout_study_task).performClick();
+        assertEquals(StudySpellSentenceActivity.class.getName(), shadowOf(tasks.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

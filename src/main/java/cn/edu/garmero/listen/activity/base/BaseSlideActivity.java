@@ -47,6 +47,7 @@ public class BaseSlideActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        refreshConfig();
         // Goes through BaseActivity.setContentView(int), nesting the slide layout inside
         // BaseActivity's container. This class's override needs bodyContainer, which is found only
         // in findSlideViews.
