@@ -16,10 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.edu.garmero.listen.R;
 
-/**
- * Pending: SettingsActivity compiles only once CurrentTaskActivity does (Settings → Guide →
- * CurrentTask). Move to src/test/java then.
- */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
