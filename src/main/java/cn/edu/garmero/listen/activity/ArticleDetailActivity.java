@@ -294,13 +294,14 @@ public class ArticleDetailActivity extends WordBaseActivity{
 	}
 	
 	void dispatchStudy() {
-		 // Progress -1 with an open task screen starts the article fresh and resets study state;
-		 // with no task screen it falls through to startStudyByProgress.
-		 if ( article.getStudy_progress() == -1
-				 && CurrentTaskActivity.currentInstance != null ) {
+		 // Progress -1 starts the article fresh and resets study state, updating the task screen
+		 // when it is open.
+		 if ( article.getStudy_progress() == -1 ) {
+			 if ( CurrentTaskActivity.currentInstance != null ) {
 	         CurrentTaskActivity.currentInstance.articleTaskShown = true;
 	         CurrentTaskActivity.currentInstance.pendingSync = false;
 			 CurrentTaskActivity.currentInstance.hasAddButton = false;
+			 }
 			 resetAndStudy();
 		 } else if(article.getStudy_progress() >= 4){
 			 StudyFullArticleIntensiveActivity.start(this, articleId, true);

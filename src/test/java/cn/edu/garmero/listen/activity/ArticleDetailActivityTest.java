@@ -49,8 +49,8 @@ public class ArticleDetailActivityTest {
         server.stop();
     }
 
-    @Test
-    public void startingANewArticleMakesItCurrentAndOpensItsStudyProgress() throws Exception {
+    /** A new article, not begun yet. */
+    private void newDownloadedArticle() throws Exception {
         new AppPreferences(app).p(0);
         AppPreferences.setCurrentArticleId(app, -1);
         Article article = new Article();
@@ -66,6 +66,11 @@ public class ArticleDetailActivityTest {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    @Test
+    public void startingANewArticleMakesItCurrentAndOpensItsStudyProgress() throws Exception {
+        newDownloadedArticle();
         // the current tasks screen is open underneath, as when a user comes through the materials list
         Intent tasks = new Intent(app, CurrentTaskActivity.class);
         tasks.putExtra("fromWhich", 1);
@@ -86,5 +91,20 @@ public class ArticleDetailActivityTest {
         assertEquals(7004, next.getIntExtra("articleId", 0));
         assertEquals(7004, AppPreferences.getCurrentArticleId(app));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void startingANewArticleWithNoTasksScreenOpenStillStartsIt() throws Exception {
+        newDownloadedArticle();
+        CurrentTaskActivity.currentInstance = null;
+        Intent intent = new Intent(app, ArticleDetailActivity.class);
+        intent.putExtra("article_id", 7004);
+        intent.putExtra("from_which", 0);
+        ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+
+        a.findViewById(R.id.button).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(StudyProgressActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7004, AppPreferences.getCurrentArticleId(app));
     }
 }
