@@ -19,6 +19,7 @@ import cn.edu.garmero.listen.utils.http.HttpRequest;
 import cn.edu.garmero.listen.mvp.ui.dialog.LoadingDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Iterator;
@@ -76,12 +77,19 @@ public class ConsumeRecordActivity extends WordBaseActivity {
     private void parseResponse(String response) {
         Logger.log("ConsumeRecordActivity resopnse = " + response);
         Gson gson = new Gson();
-        // Gson returns null for an empty response, and then nothing is shown and the loading
-        // dialog stays open.
-        records = gson.fromJson(response, new TypeToken<List<ConsumeRecordBean>>(){}.getType());
+        // Gson returns null for an empty response; that case and a malformed response show the
+        // load error with its retry action.
+        try {
+            records = gson.fromJson(response, new TypeToken<List<ConsumeRecordBean>>(){}.getType());
+        } catch (JsonParseException e) {
+            showLoadError();
+            return;
+        }
         removeIosRecords(records); // 移除ios平台记录
         if (records != null) {
             showRecords();
+        } else {
+            showLoadError();
         }
     }
 
