@@ -286,7 +286,8 @@ public class CurrentTaskActivity extends BaseMenuActivity implements View.OnClic
      */
     protected void hideWithAnimation() {
         // Collapses animatingView from its measured height to 0 over 500 ms, then sets it to GONE.
-        // animatingView must not be null; only onResume sets it, just before posting hideRunnable.
+        // animatingView must not be null; it is set just before this method runs.
+        final View view = animatingView;
         final ViewGroup.LayoutParams params = animatingView.getLayoutParams();
         AppUtils.measureView(animatingView);
         // The animator starts before its listeners are added. Because start() runs on the UI
@@ -298,14 +299,14 @@ public class CurrentTaskActivity extends BaseMenuActivity implements View.OnClic
             @SuppressWarnings("deprecation")
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Once the card has collapsed, its "shown" flag is set to true.
-                animatingView.setVisibility(View.GONE);
-                if (animatingView == wordReviewLayout) {
-                    reviewTaskShown = true;
-                } else if (animatingView == articleTaskLayout) {
-                    articleTaskShown = true;
-                } else if (animatingView == articleReviewLayout) {
-                    articleReviewShown = true;
+                // Once the card has collapsed, its "shown" flag is set to false.
+                view.setVisibility(View.GONE);
+                if (view == wordReviewLayout) {
+                    reviewTaskShown = false;
+                } else if (view == articleTaskLayout) {
+                    articleTaskShown = false;
+                } else if (view == articleReviewLayout) {
+                    articleReviewShown = false;
                 }
             }
         });
@@ -315,7 +316,7 @@ public class CurrentTaskActivity extends BaseMenuActivity implements View.OnClic
                 // 当前动画的高度值，从测量高度递减到0
                 int currentHeight = (Integer) animation.getAnimatedValue();
                 params.height = currentHeight;
-                animatingView.setLayoutParams(params);
+                view.setLayoutParams(params);
             }
         });
     }
@@ -398,10 +399,8 @@ public class CurrentTaskActivity extends BaseMenuActivity implements View.OnClic
                 } else {
                     animatingView = wordReviewLayout;
                     animatingView.setEnabled(false);
-                    // The three hide branches all share one animatingView. If more than one is
-                    // posted in the same resume, every runnable animates whichever view was
-                    // assigned last.
-                    uiHandler.postDelayed(hideRunnable, 800);
+                    // Each posted hide sets animatingView to its own view just before it runs.
+                    postHide(wordReviewLayout);
                 }
             } else {
                 wordReviewLayout.setEnabled(true);
@@ -424,7 +423,7 @@ public class CurrentTaskActivity extends BaseMenuActivity implements View.OnClic
                     articleTaskLayout.setVisibility(View.VISIBLE);
                     animatingView = articleTaskLayout;
                     animatingView.setEnabled(false);
-                    uiHandler.postDelayed(hideRunnable, 800);
+                    postHide(articleTaskLayout);
                 }
             } else {
                 articleTaskLayout.setEnabled(true);
@@ -438,7 +437,7 @@ public class CurrentTaskActivity extends BaseMenuActivity implements View.OnClic
                 } else {
                     animatingView = articleReviewLayout;
                     animatingView.setEnabled(false);
-                    uiHandler.postDelayed(hideRunnable, 800);
+                    postHide(articleReviewLayout);
                 }
             } else {
                 articleReviewLayout.setEnabled(true);
@@ -494,13 +493,17 @@ public class CurrentTaskActivity extends BaseMenuActivity implements View.OnClic
      */
     private LinearLayout practiceLayout;
 
-    private Runnable hideRunnable = new Runnable() {
+    private void postHide(final View view) {
+        uiHandler.postDelayed(new Runnable() {
 
-        @Override
-        public void run() {
-            hideWithAnimation();
-        }
-    };
+            @Override
+            public void run() {
+                animatingView = view;
+                hideWithAnimation();
+            }
+        }, 800);
+    }
+
     private Runnable addButtonRunnable = new Runnable() {
 
         @Override
