@@ -146,7 +146,7 @@ public class GuideActivity extends WordBaseActivity {
             return true;
         }
 
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
