@@ -259,8 +259,7 @@ public class StudyFullArticleListActivity extends ListenFullArticleBaseActivity 
 		// After onComplete has run, the position is only kept in memory, because that article's
 		// saved progress was just reset to 0.
 		if (!finished) {
-			// This also uses player, which is dereferenced here without the null check used above.
-			if (currentIndex < articleList.size()) {
+			if (player != null && currentIndex < articleList.size()) {
 				WordFactory.getInstance(instance).setStep24Progres(
 						articleList.get(currentIndex).getId(),
 						player.currentTime);
@@ -353,6 +352,7 @@ public class StudyFullArticleListActivity extends ListenFullArticleBaseActivity 
 		if (currentIndex == -1)
 			currentIndex = (articleList.size() - 1);
 		AppPreferences.decreaseReviewCount(instance);
+		finished = false;
 		isPaused = true;
 		resetPlayState();
 	}
