@@ -262,15 +262,20 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 		}
 		isPaused = true;
 		
-		// reader is dereferenced here even when the null check above skipped stopping it.
-		repeating = this.reader.repeating;
-		this.savedTime = this.reader.currentTime;
+		// reader is only read when it exists.
+		if (this.reader != null) {
+			repeating = this.reader.repeating;
+			this.savedTime = this.reader.currentTime;
+		}
 		Logger.debug("Tag", "toPause()中startTime=" + savedTime);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (reader != null) {
+			reader.stop(false);
+		}
 		abandonAudioFocus();
 	}
 
