@@ -556,6 +556,9 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		releasePlayer();
+		if (playThread != null) {
+			playThread.interrupt();
+		}
 	}
 
 	final void releasePlayer() {
