@@ -26,6 +26,7 @@ public class ListenFullArticleBaseActivity extends WordBaseActivity {
     public int currentIndex = 0;
     /** 文章列表页：播完一篇后正在倒计时进入下一篇 */
     public boolean isCountingDown = false;
+    private CallStateListener callStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,18 @@ public class ListenFullArticleBaseActivity extends WordBaseActivity {
             TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             // Every created instance registers its own CallStateListener and asks only for
             // call-state changes.
-            tm.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+            callStateListener = new CallStateListener(this);
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callStateListener != null) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
+        }
+        super.onDestroy();
     }
 
     /**
