@@ -157,9 +157,9 @@ public class StudyLogArticleAdapter extends BaseAdapter{
 
 						// Only page 0 reacts to clicks; page 1 shows progress and is ignored here.
 						if (holder.flipper.getDisplayedChild() == 0) {// 如果flipper现在指向的是“下载”，则点击只能开始器下载
-							// Returns when the audio is not yet downloaded, so the code below only
-							// runs for downloaded articles.
-							if (!ArticleDownloader.isDownloaded(article)) {
+							// Returns when the audio is already downloaded, so the code below only
+							// runs for articles not yet downloaded.
+							if (ArticleDownloader.isDownloaded(article)) {
 								return;
 							}
 							NetworkStateChecker checker = NetworkStateChecker.getInstance(mContext);

@@ -1,8 +1,10 @@
 package cn.edu.garmero.listen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.data.Article;
@@ -75,5 +78,9 @@ public class ArticleHistoryListActivityTest {
         @SuppressWarnings("unchecked")
         ArrayList<Article> played = (ArrayList<Article>) next.getSerializableExtra("articlesList");
         assertEquals(7003, played.get(0).getId());
+
+        // its sound is not on the device: tapping download asks first, on the mobile network
+        row.findViewById(R.id.rl_main_page_download).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }
