@@ -345,8 +345,8 @@ public class ArticleFileCache {
 
 	//先获取所有voc和srt文件文章id列表，再遍历文章
 	public Single<List<String>> missingUrls(List<LisArticle> articles, final long albumId) {
-		// This collects the ids into one list. The srt step then removes the already-cached ids
-		// from it, so the voc step sees only the remaining ids.
+		// This collects the ids into one list. The srt step works on a copy of it, so the voc
+		// step sees every id.
 		return Observable.fromIterable(articles)
 				.subscribeOn(Schedulers.io())
 				.map(new Function<LisArticle, Long>() {
@@ -358,7 +358,7 @@ public class ArticleFileCache {
 					@Override
 					public List<String> apply(List<Long> articleIds) throws Exception {
 						List<String> urls = new ArrayList<>();
-						urls.addAll(missingSrtUrls(articleIds, albumId));
+						urls.addAll(missingSrtUrls(new ArrayList<>(articleIds), albumId));
 						urls.addAll(missingVocUrls(articleIds, albumId));
 						return urls;
 					}
@@ -398,8 +398,7 @@ public class ArticleFileCache {
 			}
 		}
 		tagVocIds(articleIds, fileIds, albumId);
-		// articleIds was already reduced by missingSrtUrls, so voc URLs are produced only for
-		// articles that also lack srt files.
+		// Cached files are tagged with the album, and whatever is left becomes a download URL.
 		articleIds.removeAll(fileIds);
 		for (Long id: articleIds)
 			urls.add(vocUrl(id));
@@ -411,14 +410,18 @@ public class ArticleFileCache {
 		File[] srtFiles = srtDir().listFiles(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
-				// Long.valueOf throws on a non-numeric name, and nothing here catches it.
-				return ids.contains(Long.valueOf(name.split(SRT_EXT)[0]));
+				// Names that don't split to a number are logged and skipped.
+				try {
+					return ids.contains(Long.valueOf(name.split(SRT_EXT)[0]));
+				} catch (Exception ex) { ex.printStackTrace(); return false; }
 			}
 		});
 		File[] vocFiles = vocDir().listFiles(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
-				return ids.contains(Long.valueOf(name.split(VOC_EXT)[0]));
+				try {
+					return ids.contains(Long.valueOf(name.split(VOC_EXT)[0]));
+				} catch (Exception ex) { ex.printStackTrace(); return false; }
 			}
 		});
 		// If either listing is null, fromArray is handed null.
