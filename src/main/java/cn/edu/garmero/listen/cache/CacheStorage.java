@@ -123,7 +123,7 @@ public class CacheStorage {
 	public void deleteRecursively(File target) {
 		if (target.exists()) {
 			File[] files = target.listFiles();
-			if (files == null) return;
+			if (files == null) files = new File[0];
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory())
 					deleteRecursively(files[i]);
