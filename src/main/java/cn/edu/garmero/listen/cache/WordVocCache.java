@@ -47,7 +47,7 @@ public class WordVocCache {
 	}
 
 	private File[] vocFilesWithPrefix(final String name) {
-		File[] files = vocDir().listFiles(new FilenameFilter() {
+		File[] files = new File(vocDirFor(name)).listFiles(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String filename) {
 				return filename.startsWith(name);
