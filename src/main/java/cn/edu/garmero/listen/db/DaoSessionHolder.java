@@ -10,7 +10,7 @@ import io.reactivex.Observable;
  * Hands out a DaoSession that an observable delivers later; callers block until it arrives.
  */
 public class DaoSessionHolder {
-    private DaoSession daoSession;
+    private volatile DaoSession daoSession;
 
     /**
      * 等待异步初始化的 {@link DaoSession} 就绪后返回
