@@ -62,8 +62,9 @@ public class DataMigrator {
         this.daoSession = daoSession;
         this.version = version;
 
-        // Every table is copied inside the migration callback; on error the rest are skipped and
-        // only logged.
+        // Every table is copied inside the migration callback; on error the rest are skipped, and
+        // the failure is thrown once the old database is closed.
+        final boolean[] failed = {false};
         DatabaseUtils.executeInTransaction(newDatabase, new ResultCallback() {
             @Override
             public void onSuccess() {
@@ -79,6 +80,7 @@ public class DataMigrator {
 
             @Override
             public void onError(Exception e) {
+                failed[0] = true;
                 e.printStackTrace();
                 Logger2.log(context, e.getMessage());
             }
@@ -87,6 +89,10 @@ public class DataMigrator {
         // Closed whether or not the migration succeeded.
         oldDatabase.close();
 
+        // A failed copy keeps the old database, and the caller imports it again on the next start.
+        if (failed[0]) {
+            throw new IllegalStateException("old database import failed");
+        }
         DatabaseUtils.deleteOldDatabase();
     }
 
