@@ -76,6 +76,7 @@ public class ListenDatabaseManager {
     private ApiService apiService;
 
     private boolean initialized = false;
+    private boolean oldImportFailed = false;
 
     private ListenDatabaseManager(Context context,
                                  AppPreferences appConfig,
@@ -121,11 +122,15 @@ public class ListenDatabaseManager {
                 migrateUserData();
             }
 
-            // Cleared last so a crash midway makes the next start repeat the rebuild.
-            appConfig.setFirstUseCurDbVersion(false);
+            // Cleared last so a crash midway, or a failed import, makes the next start repeat the rebuild.
+            if (!oldImportFailed) {
+                appConfig.setFirstUseCurDbVersion(false);
+            }
         }
 
-        DatabaseUtils.deleteOldDatabase();
+        if (!oldImportFailed) {
+            DatabaseUtils.deleteOldDatabase();
+        }
 
         Logger2.log(context, "checkDB finish");
     }
@@ -209,6 +214,7 @@ public class ListenDatabaseManager {
         } catch (Exception e) {
             e.printStackTrace();
             Logger2.log(context, e.getMessage());
+            oldImportFailed = true;
         }
     }
 
