@@ -92,7 +92,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      */
     public void insertHistoryLogs(final List<ExtensiveHistoryArticleLog> historyLogs) {
         // Runs on an io worker, so the rows are not there yet when this method returns.
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (historyLogs != null && historyLogs.size() > 0) {
@@ -108,7 +108,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param collectLogs 收藏文章记录
      */
     public void insertCollectLogs(final List<ExtensiveCollectArticleLog> collectLogs) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (collectLogs != null && collectLogs.size() > 0) {
@@ -165,7 +165,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param articleId 文章id
      */
     public void incrementStep1Progress(final long articleId) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // load returns null when the article has no log, and the next line then throws;
@@ -185,7 +185,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param progress  进度
      */
     public void setStep24Progress(final long articleId, final long progress) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // Needs an existing log too; a missing row makes this throw on the worker thread.
@@ -204,7 +204,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param progress  进度
      */
     public void setStep3Progress(final long articleId, final int progress) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 IntensiveArticlesLog intensiveLog = getDaoSession().getIntensiveArticlesLogDao().load(articleId);
@@ -221,7 +221,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param articleId 文章id
      */
     public void incrementStudyProgress(final long articleId) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 IntensiveArticlesLog intensiveLog = getDaoSession().getIntensiveArticlesLogDao().load(articleId);
@@ -240,7 +240,7 @@ public class StudyLogRepository extends DaoSessionHolder {
         if (article == null) {
             return;
         }
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // Keeps a stored article that already has word ids; an article is written only
@@ -307,7 +307,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param articleId 文章id
      */
     public void setStudyProgress(final long articleId, final int progress) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 IntensiveArticlesLog intensiveArticlesLog = getDaoSession().getIntensiveArticlesLogDao().load(articleId);
@@ -513,7 +513,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param subscribeAlbum 订阅专辑
      */
     public void saveSubscribeAlbum(final SubscribeAlbum subscribeAlbum) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getSubscribeAlbumDao().insertOrReplace(subscribeAlbum);
@@ -527,7 +527,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param album 专辑
      */
     public void saveAlbum(final Album album) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getAlbumDao().insertOrReplace(album);
@@ -542,7 +542,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param intensive 是否为强化学习专辑
      */
     public void unsubscribeAlbum(final long albumId, final boolean intensive) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 SubscribeAlbum subscribeAlbum = findSubscribeAlbum(albumId, intensive);
@@ -622,7 +622,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param article 文章
      */
     public void updateArticle(final Article article) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getArticleDao().update(article);
@@ -636,7 +636,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param albums 专辑列表
      */
     public void saveAlbums(final List<Album> albums) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (albums != null && albums.size() > 0) {
@@ -768,7 +768,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param albumId 专辑id
      */
     public void insertHistoryLog(final long articleId, final long albumId) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 ExtensiveHistoryArticleLog history = new ExtensiveHistoryArticleLog();
@@ -788,7 +788,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param albumId 专辑id
      */
     public void insertCollectLog(final long articleId, final long albumId) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 ExtensiveCollectArticleLog history = new ExtensiveCollectArticleLog();
@@ -805,7 +805,7 @@ public class StudyLogRepository extends DaoSessionHolder {
      * @param articleId 文章id
      */
     public void deleteCollectLog(final long articleId) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 ExtensiveCollectArticleLog collectLog = getDaoSession().getExtensiveCollectArticleLogDao().load(articleId);
@@ -880,7 +880,7 @@ public class StudyLogRepository extends DaoSessionHolder {
     public void clearAllLogs() {
         // All four tables are cleared on one worker without a transaction, so a failure can leave
         // some tables cleared and others not.
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getIntensiveArticlesLogDao().deleteAll();
