@@ -66,7 +66,7 @@ public class WordDbRepository extends DaoSessionHolder {
     }
 
     public void saveWordsLogs(final List<WordsLog> logs) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // A null or empty list leaves the stored logs untouched. Otherwise the whole table
@@ -321,10 +321,10 @@ public class WordDbRepository extends DaoSessionHolder {
      * The write runs on a background scheduler, so this returns before the row is updated.
      */
     public void updateLogAsync(final WordsLog log) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                getDaoSession().getWordsLogDao().update(log);
+                getDaoSession().getWordsLogDao().insertOrReplace(log);
             }
         });
     }
@@ -403,7 +403,7 @@ public class WordDbRepository extends DaoSessionHolder {
      * has none. Both times are set to now, in local seconds.
      */
     public void markDegreeOneById(final long wordId) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 WordsLog log = getDaoSession().getWordsLogDao().load(wordId);
@@ -424,7 +424,7 @@ public class WordDbRepository extends DaoSessionHolder {
      * Runs in the background. Deleting a word id that has no log leaves the table unchanged.
      */
     public void deleteLogAsync(final long wordId) {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getWordsLogDao().deleteByKey(wordId);
@@ -444,7 +444,7 @@ public class WordDbRepository extends DaoSessionHolder {
      * Removes every log row in the background. The words themselves are kept.
      */
     public void clearAllLogsAsync() {
-        io.reactivex.schedulers.Schedulers.io().createWorker().schedule(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 getDaoSession().getWordsLogDao().deleteAll();

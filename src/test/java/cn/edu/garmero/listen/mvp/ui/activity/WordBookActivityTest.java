@@ -135,6 +135,13 @@ public class WordBookActivityTest {
     }
 
     @Test
+    public void aWordMarkedKnownBeforeItHasALogIsKept() throws Exception {
+        final Word north = words.findWordByLemma("north");
+        words.markDegreeThree(north);
+        waitFor(() -> words.getDegreeThreeWords(0, 100).stream().anyMatch(w -> w.getId().equals(north.getId())));
+    }
+
+    @Test
     public void aTappedWordOpensItsDetailWithCollocations() throws Exception {
         Word solve = study("solve", 1);
         WordBookActivity activity = Robolectric.buildActivity(WordBookActivity.class).setup().get();
