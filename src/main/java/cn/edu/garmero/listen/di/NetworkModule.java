@@ -63,7 +63,7 @@ public class NetworkModule {
 
 
   /**
-   * 如果没有传入interceptors, 则不添加.
+   * 如果没有传入interceptor, 则不添加.
    */
   private OkHttpClient buildOkHttpClient(OkHttpClient.Builder clientBuilder, Interceptor interceptor) {
     OkHttpClient.Builder builder =
@@ -71,17 +71,13 @@ public class NetworkModule {
             .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true);
 
-    if (interceptors != null && interceptors.length > 0) {
-      for (Interceptor i : interceptors) {
-        builder.addInterceptor(i);
-      }
+    if (interceptor != null) {
+      builder.addInterceptor(interceptor);
     }
 
     return builder.build();
   }
 
-
-  private Interceptor[] interceptors;
 
   public NetworkModule() {
 
