@@ -153,6 +153,9 @@ public class MaterialsFragment extends BaseFragment implements XListViewRefreshL
 	 */
 	private void registerObserver() {
 		// The observer keeps a reference to this fragment until onDestroy unregisters it.
+		if(articleObserver != null) {
+			AccountManager.unregisterObserver(articleObserver);
+		}
 		articleObserver = new MaterialsObserver(this);
 		//用户信息观察者注册
 		AccountManager.registerObserver(articleObserver);
@@ -302,6 +305,8 @@ public class MaterialsFragment extends BaseFragment implements XListViewRefreshL
 		if (null != adAdapter) {
             adAdapter.destroy();
         }
+		viewCreated = false;
+		needLazyLoad = true;
 		super.onDestroyView();
 	}
 
@@ -325,8 +330,9 @@ public class MaterialsFragment extends BaseFragment implements XListViewRefreshL
 	}
 	
 	/**
-	 * All three flags must be true. needLazyLoad turns false after the first run, so later
-	 * visibility changes do not fetch again. Refreshes then come only from pull or retry.
+	 * All three flags must be true. needLazyLoad turns false after a run and is set again when
+	 * the view is destroyed, so visibility changes on the same view do not fetch again. Refreshes
+	 * then come only from pull or retry.
 	 */
 	private void lazyLoad() {
 		if(needLazyLoad && visibleToUser && viewCreated){
