@@ -149,6 +149,9 @@ public class ReviewWordFragment extends Fragment implements View.OnClickListener
 	View.OnTouchListener touchListener = new ReviewTouchListener(this);
 	
 	public void startPlayback(){
+		if (words == null) {
+			return;
+		}
 		if (words.size() > 0) {
 			wordListManager = new HuanboListManager1(words, activity, this,
 					reviewMode);
@@ -272,6 +275,7 @@ public class ReviewWordFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopPlayback();
 		stopAudio();
 	}
 
