@@ -126,7 +126,7 @@ public class WordDetailFragment extends Fragment implements View.OnClickListener
 				titleText.setBackgroundDrawable(null);
 				titleText.setVisibility(View.GONE);
 				hideRemoveIcon();
-			} else {
+			} else if (word != null) {
 				updateToggleButton();
 			}
 		// expanded is reset after each use, so the next view creation falls back to default or
