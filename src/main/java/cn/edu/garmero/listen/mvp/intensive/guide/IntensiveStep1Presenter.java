@@ -514,6 +514,7 @@ public class IntensiveStep1Presenter extends BasePresenter<WordStudyModel, Inten
     }
 
     private void showDownloadPrompt(final List<Word> noSoundWords, final NextListener listener) {
+        finishOnDismiss = true;
         hintDialog = new ConfirmDialog().setMessage("有" + noSoundWords.size() + "个单词本地没有发音，是否从网络下载?")
                 .setPositiveText("下载")
                 .setNegativeText("取消")
