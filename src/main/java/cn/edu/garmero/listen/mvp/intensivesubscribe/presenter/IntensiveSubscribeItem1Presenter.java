@@ -70,6 +70,10 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
      * Once true, Paginate stops asking for pages and loadNextPage returns early.
      */
     private boolean allLoaded;
+    /**
+     * The page request in flight, disposed when the category changes.
+     */
+    private Disposable pageRequest;
 
 
     /**
@@ -210,9 +214,13 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
         // allLoaded is set while the list is cleared so no next-page load starts for the old
         // category, then reset before the new load.
         allLoaded = true;
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
+        // The count is taken before the list is cleared.
+        int removed = albums.size();
         albums.clear();
-        // The count passed is one less than the adapter's item count.
-        adapter.notifyItemRangeRemoved(0, adapter.getItemCount() - 1);
+        adapter.notifyItemRangeRemoved(0, removed);
 
         // Switching category restarts paging from page 1 with the new filter.
         page = FIRST_PAGE;
@@ -261,6 +269,12 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                 .compose(AlbumHelper.<List<Album>>cacheAlbums(appHolder))
                 .compose(AlbumHelper.<List<LisAlbum>>wrapAlbumList(true))
                 .compose(RxTransformers.<List<LisAlbum>>ioMainTransformer())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        pageRequest = disposable;
+                    }
+                })
                 .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                     @Override
                     public void onNext(List<LisAlbum> lisAlbums) {
@@ -285,12 +299,14 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
     }
 
     /**
-     * Assumes the paginator is attached; a page that ends before attachAdapter's callback runs
-     * would reach it while it is still null.
+     * The paginator may not be attached yet when a page ends before attachAdapter's callback runs;
+     * allLoaded alone then stops further loads.
      */
     private void showNoMoreData() {
         allLoaded = true;
-        paginator.setHasMoreDataToLoad(false);
+        if (paginator != null) {
+            paginator.setHasMoreDataToLoad(false);
+        }
     }
 
 
@@ -323,7 +339,7 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                                 model.updateAlbumFlag(lisAlbum.getAlbum().getId(), true);
                                 // The holder's position is mapped through the ad controller, since
                                 // ad rows shift adapter positions away from list indices.
-                                adapter.notifyItemChanged(albumList.getOriginalPosition(albumHolder.getAdapterPosition()));
+                                adapter.notifyItemChanged(albumList != null ? albumList.getOriginalPosition(albumHolder.getAdapterPosition()) : albumHolder.getAdapterPosition());
                                 appHolder.toaster.show("已取消订阅");
                                 view.navigator.item0Refresh(lisAlbum, false);
                             } else {
@@ -343,7 +359,7 @@ public class IntensiveSubscribeItem1Presenter extends BasePresenter<AlbumModel, 
                             public void onNext(BaseApi<Album> albumBaseApi) {
                                 if (albumBaseApi.isSuccess()) {
                                     model.saveAlbum(lisAlbum.getAlbum());
-                                    adapter.notifyItemChanged(albumList.getOriginalPosition(albumHolder.getAdapterPosition()));
+                                    adapter.notifyItemChanged(albumList != null ? albumList.getOriginalPosition(albumHolder.getAdapterPosition()) : albumHolder.getAdapterPosition());
                                     appHolder.toaster.show("已订阅");
                                     view.navigator.item0Refresh(lisAlbum, true);
                                 } else {
