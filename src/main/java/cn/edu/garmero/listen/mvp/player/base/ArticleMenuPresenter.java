@@ -89,6 +89,9 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
      */
     public void toggleCollect(){
         if(appHolder.appPreference.isLoggedIn()) {
+            if(currentArticle == null){
+                return;
+            }
             queryCollectState()
                     .map(new Function<Boolean, Boolean>() {
                         @Override
