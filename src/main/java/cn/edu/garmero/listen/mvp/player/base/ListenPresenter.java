@@ -93,6 +93,7 @@ public abstract class ListenPresenter<M extends ArticleModel, V extends LyricCon
             }
         } else if (currentArticle == null || currentArticle.getArticleId() != newArticleId) {
             boolean wifiConnected = NetworkMonitor.getInstance().isWifiConnected(view.getLisActivity());
+            missingFileCount = 0;
             // Word ids are loaded for each article in order and zipped back with the same article;
             // an empty word id list drops that article.
             Observable.zip(Observable.fromIterable(ListUtils.toIterable(articleList)).concatMap(new Function<LisArticle, io.reactivex.ObservableSource<? extends String>>() {
