@@ -27,9 +27,15 @@ public class WordPagingModel implements BaseModel {
 
     private int pageIndex = 0;
 
+    private int lastMode = -1;
+
     // mode : 0, 1, 2
     public List<Word> fetchWordsByMode(int mode) {
         List<Word> result = new ArrayList<>();
+        if (mode != lastMode) {
+            pageIndex = 0;
+            lastMode = mode;
+        }
         switch (mode) {
             case 0:
                 result = fetchAllWordPage();
@@ -46,7 +52,7 @@ public class WordPagingModel implements BaseModel {
     }
 
     private List<Word> fetchAllWordPage() {
-        // The index advances after every read, so switching mode does not restart at offset 0.
+        // The index advances after every read and restarts at offset 0 when the mode changes.
         List<Word> words = appHolder.wordSQLFactory.getDegreeOneOrTwoWords(pageIndex * pageSize, pageSize);
         pageIndex++;
         return words;
