@@ -89,22 +89,22 @@ public class RecommendPresenter extends BasePresenter<CommonModel, ExtensiveList
                             return;
                         }
                         // 轮播图
-                        if (data.get(10) != null) {
+                        if (data.get(10) != null && !data.get(10).isEmpty()) {
                             // Sections 10, 20, 30 and 40 use only the first item of their list; an
-                            // empty list here would throw on get(0).
+                            // empty list is skipped.
                             addBanner(data.get(10).get(0));
                         }
                         // top4
-                        if (data.get(20) != null) {
+                        if (data.get(20) != null && !data.get(20).isEmpty()) {
                             addTop4(data.get(20).get(0));
                         }
                         // grid
-                        if (data.get(30) != null) {
+                        if (data.get(30) != null && !data.get(30).isEmpty()) {
                             addGrid(data.get(30).get(0));
                         }
                         // Section 40 is added as a plain list, after the grid and before the
                         // delayed content.
-                        if (data.get(40) != null) {
+                        if (data.get(40) != null && !data.get(40).isEmpty()) {
                             addList(data.get(40).get(0));
                         }
                         // The more view and section 50 are added 200 ms later, so they always land
@@ -201,7 +201,8 @@ public class RecommendPresenter extends BasePresenter<CommonModel, ExtensiveList
      */
     private void showEmptyView(ViewGroup container, Context context) {
         container.removeAllViews();
-        View emptyView = View.inflate(context, R.layout.view_recommend_empty, container);
+        View.inflate(context, R.layout.view_recommend_empty, container);
+        View emptyView = container.getChildAt(container.getChildCount() - 1);
         RelativeLayout layout = (RelativeLayout) emptyView.findViewById(R.id.view_recommend_empty_layout);
         // The empty view is made square, as tall as the screen is wide.
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenWidth(context)));
