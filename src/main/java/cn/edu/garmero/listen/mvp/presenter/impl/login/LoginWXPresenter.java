@@ -209,6 +209,9 @@ public class LoginWXPresenter extends StudyBasePresenter<WxLoginPresenter, Login
         // Every call writes to the same temp path, so calls that overlap overwrite each other's
         // file.
         final File file = new File(appHolder5.fileManager.cacheDirPath() + "/temp.jpg");
+        if (avatarUrl == null) {
+            return;
+        }
         Observable.just(avatarUrl)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, List<LisDownloadInProcessItem>>() {
