@@ -44,6 +44,7 @@ public class AlbumSearchPresenter extends BasePresenter<AlbumModel, AlbumSearchA
      * fails.
      */
     private boolean noMoreData;
+    private int searchId;
 
 
     public AlbumSearchPresenter(AlbumModel model, AlbumSearchActivity view, AppHolder appHolder) {
@@ -110,9 +111,12 @@ public class AlbumSearchPresenter extends BasePresenter<AlbumModel, AlbumSearchA
     public void search(String q) {
         keyword = q;
         page = 1;
-        // The old results are cleared without notifying the adapter; the list is only redrawn when
-        // the first page succeeds.
+        // The old results are cleared and the list is redrawn at once; a request still in flight
+        // for an earlier search is ignored when it returns.
         searchResults.clear();
+        view.searchedRecycleView.getAdapter().notifyDataSetChanged();
+        searchId++;
+        searching = false;
         updateHasMore(false);
         loadSearchPage();
     }
@@ -123,12 +127,12 @@ public class AlbumSearchPresenter extends BasePresenter<AlbumModel, AlbumSearchA
         if (StringUtils.isEmpty(keyword)) {
             return;
         }
-        // A search started while another request is in flight is dropped, although keyword and
-        // page have already been reset.
+        // A page load requested while another request of the same search is in flight is dropped.
         if (searching) {
             return;
         }
         searching = true;
+        final int requestId = searchId;
         model.fetchAlbumList(keyword, page)
                 .compose(RxTransformers.bindLifecycle(view))
                 .map(new Function<BaseApi<List<Album>>, List<Album>>() {
@@ -147,6 +151,9 @@ public class AlbumSearchPresenter extends BasePresenter<AlbumModel, AlbumSearchA
                 .subscribe(new ErrorToastObserver<List<LisAlbum>>() {
                     @Override
                     public void onSuccess(List<LisAlbum> items) {
+                        if (requestId != searchId) {
+                            return;
+                        }
                         searchResults.addAll(items);
                         if (searchResults.size() <= 0) {
                             // Child 2 of the flipper is the no-results view.
@@ -162,6 +169,9 @@ public class AlbumSearchPresenter extends BasePresenter<AlbumModel, AlbumSearchA
 
                     @Override
                     public void onFailure(Throwable e) {
+                        if (requestId != searchId) {
+                            return;
+                        }
                         super.onFailure(e);
                         updateHasMore(true);
                         searching = false;
