@@ -606,9 +606,9 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
             })
             .toObservable()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(new Consumer<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
+            .subscribe(new ErrorToastObserver<LongPair<DiffUtil.DiffResult, List<LisArticle>>>() {
                 @Override
-                public void accept(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) throws Exception {
+                public void onResult(LongPair<DiffUtil.DiffResult, List<LisArticle>> listLongPair) {
                     listLongPair.first.dispatchUpdatesTo(adapter);
                     articles.clear();
                     articles.addAll(listLongPair.second);
