@@ -242,12 +242,13 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                     }
 
                     @Override public void onError(Throwable t) {
-                        // Only timeouts close the screen; other errors are dropped, leaving the
-                        // loading state without playback.
+                        // Timeouts are reported as a network problem; any error closes the screen.
                         if (t instanceof TimeoutException) {
                             appHolder.toaster.show("下载失败," + view.getString(R.string.net_bad_network));
-                            onPlay();
+                        } else {
+                            appHolder.toaster.show("下载失败");
                         }
+                        onPlay();
                     }
 
                     @Override public void onComplete() {
