@@ -331,10 +331,12 @@ public class MainPresenter extends BasePresenter<HomeTabPresenter, MainActivity>
                             }
 
                             // A cleared load also falls back to the default icon so the toolbar is
-                            // never left without an avatar.
+                            // never left without an avatar, unless the activity is already gone.
                             @Override
                             public void onLoadCleared(Drawable placeholder) {
                                 super.onLoadCleared(placeholder);
+                                if (view == null || view.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && view.isDestroyed()))
+                                    return;
                                 loadToolbarIcon(iconSize);
                             }
                         });
