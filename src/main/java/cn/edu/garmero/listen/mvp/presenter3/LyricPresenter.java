@@ -189,7 +189,7 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
         }
         int nextIndex = currentItem.getIndex() + 1;
         // Reads lyricItems without a null check. It is only reached with a non-null currentItem,
-        // which is set only while building the list.
+        // which is set only after lyricItems has been assigned.
         if (nextIndex >= lyricItems.size()) {
             return null;
         }
@@ -229,6 +229,7 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
             loadSubscription.dispose();
         }
 
+        final LyricItemBean[] initialItem = new LyricItemBean[1];
         loadSubscription = model.uploadArticle(lisArticle.getArticleId(), lisArticle.getAlbumId())
                 .filter(path -> view != null)
                 .compose(RxTransformers.bindLifecycle(view))
@@ -257,17 +258,13 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
                         LyricItemBean lyricItemBean = new LyricItemBean(sentence, displayType, false, isInSentence, lyricItemBeans.size() + 1);
 
                         if (isInSentence) {
-                            // This runs on a background thread and assigns the presenter's
-                            // currentItem directly. If several sentences contain the progress, the
-                            // last one wins.
-                            currentItem = lyricItemBean;
+                            // This runs on a background thread, so the pick is kept aside and
+                            // applied to currentItem on the main thread. If several sentences
+                            // contain the progress, the last one wins.
+                            initialItem[0] = lyricItemBean;
                         }
                         lyricItemBeans.add(lyricItemBean);
                     }
-                    // Computed before the title is prepended. The size check therefore sees the
-                    // final list length minus one, but indexOf still compares the same tail
-                    // element.
-                    updateLastFlag();
                     return lyricItemBeans;
                 })
 
@@ -287,6 +284,8 @@ public class LyricPresenter extends BasePresenter<ArticlePresenter, LyricFragmen
                     }
                     view.showLoadResult(true);
                     showLyrics(lyricItemBeans);
+                    currentItem = initialItem[0];
+                    updateLastFlag();
                     // Cleared so the next loadLyric does not dispose a finished subscription.
                     loadSubscription = null;
 
