@@ -121,8 +121,8 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
             AdItem adItem = adItems.get(adIndex);
             ((AdViewHolder)holder).bind(adItem);
             /*更新已加载的广告条数*/
-            if (loadedAdCount.get() < adIndex) {
-                loadedAdCount.set(adIndex);
+            if (loadedAdCount.get() < adIndex + 1) {
+                loadedAdCount.set(adIndex + 1);
             }
         } else {
             int wrappedPosition = toWrappedPosition(position);
@@ -160,7 +160,13 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
         super.setHasStableIds(hasStableIds);
         // Forwarded so the wrapped adapter's ids match the stable-id setting of this outer
         // adapter.
+        if (adapterDataObserver != null) {
+            wrappedAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+        }
         wrappedAdapter.setHasStableIds(hasStableIds);
+        if (adapterDataObserver != null) {
+            wrappedAdapter.registerAdapterDataObserver(adapterDataObserver);
+        }
     }
 
     @Override
@@ -245,9 +251,14 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
                             random = new Random();
                         }
                         // weightedAds holds running totals, so the last key is the total weight;
-                        // an empty map makes lastKey throw and a total below 1 makes nextInt
-                        // throw.
+                        // an empty map or a total below 1 leaves nothing to pick.
+                        if (weightedAds.isEmpty()) {
+                            return;
+                        }
                         int max = weightedAds.lastKey().intValue();
+                        if (max < 1) {
+                            return;
+                        }
                         double targetValue = random.nextInt(max);
                         // The smallest running total not below the random value picks the ad; with
                         // weights 2 and 3 (keys 2.0 and 5.0), draws 0 to 2 pick the first ad.
@@ -388,10 +399,15 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
-                // Inserted ranges are reported as changes at the same positions and not shifted
-                // for ads that come before them.
-                notifyItemRangeChanged(positionStart, itemCount);
+                // Inserted ranges reload the whole list, since ad rows shift the positions.
+                notifyDataSetChanged();
                 loadNextAd();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                super.onItemRangeChanged(positionStart, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
