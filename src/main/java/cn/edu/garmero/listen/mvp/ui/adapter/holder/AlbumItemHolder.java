@@ -152,11 +152,12 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
 
     private void bindStudying() {
         bindTitleAndCover();
-        // The mark is only ever shown here, never hidden, so a rebound holder can keep it from an
-        // earlier album.
+        // The mark is shown for the studying album and hidden otherwise, since the holder is reused.
         if (appHolder.appPreference.getStudyingAlbumId() == album.getId()) {
             hasStudyMarkTv.setText("正在学习");
             hasStudyMarkTv.setVisibility(View.VISIBLE);
+        } else {
+            hasStudyMarkTv.setVisibility(View.GONE);
         }
         line1Tv1.setVisibility(View.VISIBLE);
         studyProgressView.setVisibility(View.VISIBLE);
@@ -175,6 +176,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
     }
 
     private void loadArticleProgress() {
+        final Album boundAlbum = album;
         boolean isConnected = NetworkMonitor.getInstance().isConnected(appHolder.appContext);
         // The connection state is passed to the cache so it can choose between network and stored
         // data; the album id keys the cached entry.
@@ -212,6 +214,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
                 .subscribe(new ErrorToastObserver<List<Article>>() {
                     @Override
                     public void onResult(List<Article> articles) {
+                        if (album != boundAlbum) return;
                         // Unboxing here assumes the count is non-null, which bindStudying checked
                         // before starting the load.
                         int count = album.getArticleCount();
@@ -227,9 +230,11 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
     private void bindNotify() {
         bindBasicInfo();
         // The dot shows when the album was published to after the user last viewed it; like the
-        // study mark it is never hidden again.
+        // study mark it is hidden otherwise.
         if (appHolder.articleSQLFactory.lastClickTimeOf(album.getId(), listAlbum.isIntensive()) < album.getLastPublish()) {
             notifyPoint.setVisibility(View.VISIBLE);
+        } else {
+            notifyPoint.setVisibility(View.GONE);
         }
     }
 
@@ -238,12 +243,14 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
         bindCounts();
         line2Tv1.setText(TimeUtils.formatDate(album.getLastPublish()));
         ViewUtils.showViews(line1Tv1, line1Tv2, line2Tv1, hasDownloadCountTv);
+        final Album boundAlbum = album;
         appHolder.articleFileManager.countMatchingFiles(album.getId())
                 .compose(RxTransformers.bindLifecycle(adapter))
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<Integer>() {
                               @Override
                               public void onResult(Integer integer) {
+                                  if (album != boundAlbum) return;
                                   // equals on the boxed values compares numbers, so a matching
                                   // count shows "all downloaded" instead of a figure.
                                   if (album.getArticleCount() != null && album.getArticleCount().equals(integer)) {
