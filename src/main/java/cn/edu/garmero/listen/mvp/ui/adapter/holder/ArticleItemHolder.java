@@ -112,13 +112,13 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
     }
 
     public ArticleItemHolder(View view, int displayMode, boolean intensiveMode, AppHolder appHolder) {
-        // Without a checkListener or downloadListener, download taps do nothing, but
-        // onCheckboxSelected would still call checkListener.
+        // Without a checkListener or downloadListener, download taps do nothing, and
+        // onCheckboxSelected only updates the article.
         this(view, displayMode, intensiveMode, null, appHolder, null);
     }
 
     @Override
-    public void bindData(LisArticle lisArticle, LyricViewMarker parentView) {
+    public void bindData(final LisArticle lisArticle, LyricViewMarker parentView) {
         this.parentView = parentView;
         this.context = ContextResolver.resolveContext(parentView);
         downloadProgressBar.setBaseView(parentView);
@@ -131,6 +131,9 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                 .subscribe(new ErrorToastObserver<Optional<Article>>(){
                     @Override
                     public void onNext(Optional<Article> articleOptional) {
+                        if(article != lisArticle){
+                            return;
+                        }
                         // Modes 3 and 4 and any other value bind nothing here, leaving the row's
                         // previous content in place.
                         albumArticle = articleOptional.get();
@@ -389,14 +392,18 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
      * 专辑信息
      */
     private void bindAlbumInfo(final TextView titleView,final TextView hardnessView){
-        // The callback writes into the passed views whenever the album arrives, even if the holder
+        // The callback writes into the passed views when the album arrives, unless the holder
         // has since been rebound to another article.
+        final LisArticle boundArticle = article;
         AlbumHelper.loadAlbum(article.getAlbumId(), appHolder)
                 .compose(RxTransformers.bindLifecycle(parentView))
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<Album>(){
                     @Override
                     public void onNext(Album album) {
+                        if(article != boundArticle){
+                            return;
+                        }
                         titleView.setText(album.getName());
                         hardnessView.setText(HardnessUtils.getHardnessText(album.getHardness()));
                     }
@@ -429,7 +436,9 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
         // Copies the new state into the article first, so the next bind restores it through
         // setCheckboxMode.
         article.setCheckboxSelected(checkbox.isChecked());
-        checkListener.onArticleSelected(article, checkbox.isChecked());
+        if(checkListener != null){
+            checkListener.onArticleSelected(article, checkbox.isChecked());
+        }
     }
 
     public LisDownloadProgressBar getDownloadProgressBar() {
