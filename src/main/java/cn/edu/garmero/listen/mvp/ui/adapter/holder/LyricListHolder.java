@@ -68,6 +68,7 @@ public class LyricListHolder extends ListItemHolder<LyricItemBean> {
             translatedColor = colorNormalSubText;
         }
 
+        lyricTv.setTypeface(Typeface.create(lyricTv.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
         switch (data.getDisplayType()) {
             case ENG_CN:
                 lyricTv.setText(buildSpannedText(sentence.getContentEn(), contentColor, sentence.getContentCn(),translatedColor));
@@ -80,8 +81,8 @@ public class LyricListHolder extends ListItemHolder<LyricItemBean> {
                 break;
             case TITLE:
                 lyricTv.setText(buildSpannedText(sentence.getContentEn(),contentColor, null,translatedColor));
-                // Bold is added to the current typeface and never removed, so a recycled row that
-                // was a title stays bold in other display types.
+                // Bold is added to the current typeface; it is set back to normal above for every
+                // row, so a recycled title row does not stay bold in other display types.
                 lyricTv.setTypeface(lyricTv.getTypeface(), Typeface.BOLD);
                 break;
         }
