@@ -2,6 +2,7 @@ package cn.edu.garmero.listen.mvp.ui.dialog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,13 +99,21 @@ public class DelayStopDialog {
         });
 
         dialog = new ScreenWidthDialog(context, view);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                cancelCounting();
+                pool.shutdown();
+                handler.removeCallbacks(countDownRunnable);
+            }
+        });
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
 
     private void dismissDialog() {
-        // Stops the ticker. Closing by touching outside does not reach this path, so the pool
-        // keeps ticking.
+        // Stops the ticker. Closing by touching outside or back is handled by the dismiss
+        // listener.
         pool.shutdown();
         if (dialog != null) {
             dialog.dismiss();
