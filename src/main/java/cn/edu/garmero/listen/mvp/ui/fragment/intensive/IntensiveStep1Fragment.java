@@ -51,9 +51,10 @@ public class IntensiveStep1Fragment extends BaseListenWordFragment<IntensiveStep
     public void showWordFilter(){
         baseLayout.setVisibility(View.VISIBLE);
         host.setIntensiveTitle("单词筛选");
-        // These views are hidden, yet grayBtn and hintTv still get their text below. Their text is
-        // ready for when they are shown again.
-        ViewUtils.hideViews(converTv, hintTv, grayBtn);
+        // Only converTv is hidden. grayBtn and hintTv are shown and get their text below.
+        ViewUtils.hideViews(converTv);
+        grayBtn.setVisibility(View.VISIBLE);
+        hintTv.setVisibility(View.VISIBLE);
         wordDetailSense.setVisibility(View.INVISIBLE);
         // 设置底部按钮文字
         grayBtn.setText("轻松听懂");
