@@ -45,8 +45,8 @@ public class CheckVisiableScrollView extends ScrollView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // The l and t passed here are layout bounds, not scroll offsets, so after layout the
-        // viewport is taken to start at this view's own top.
-        updateChildVisibility(l, t);
+        // viewport is taken from the current scroll position.
+        updateChildVisibility(getScrollX(), getScrollY());
     }
 
     /**
