@@ -27,6 +27,7 @@ public class CountDownEditText extends LinearLayout {
      */
     private int countDownNum = 30;
     private String countDowningStr = "秒后重发";
+    private View.OnClickListener pendingClickListener;
 
     public CountDownEditText(Context context) {
         super(context);
@@ -47,7 +48,10 @@ public class CountDownEditText extends LinearLayout {
         inflate(getContext(), R.layout.view_count_down_edittext, this);
         editText = findViewById(R.id.count_down_edittext_edittext);
         sendBtn = findViewById(R.id.count_down_edittext_send_btn);
-
+        if (pendingClickListener != null) {
+            sendBtn.setOnClickListener(pendingClickListener);
+            pendingClickListener = null;
+        }
     }
 
     public EditText getEditText() {
@@ -79,6 +83,10 @@ public class CountDownEditText extends LinearLayout {
     public void setOnClickListener(View.OnClickListener l) {
         // Clicks go to the send button, not the whole layout, so a listener set from XML or code
         // only fires on that button.
+        if (sendBtn == null) {
+            pendingClickListener = l;
+            return;
+        }
         sendBtn.setOnClickListener(l);
     }
 
