@@ -81,7 +81,9 @@ public class LisRoundedCornersImageView extends LisAutoAlphaImageView {
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         // Round the corners before handing the bitmap to the existing implementation.
-        bitmap = roundBitmap(bitmap);
+        if (bitmap != null) {
+            bitmap = roundBitmap(bitmap);
+        }
         super.setImageBitmap(bitmap);
     }
 
