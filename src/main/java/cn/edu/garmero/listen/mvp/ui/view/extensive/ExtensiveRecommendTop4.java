@@ -65,7 +65,7 @@ public class ExtensiveRecommendTop4 extends LinearLayout {
         // Null or empty input hides the view.
         if (listItem != null && listItem.getList() != null && listItem.getList().size() > 0) {
             // 需要根据实际显示的专辑来确定实际显示的layout跟多宽
-            int widthLayout = (int) (DisplayUtils.getScreenWidth(holder.appContext) / listItem.getList().size()/ 4.0f);
+            int widthLayout = (int) (DisplayUtils.getScreenWidth(holder.appContext) / (float) listItem.getList().size());
             // 用于将所有专辑存入数据库
             List<Article> articles = new ArrayList<>();
             List<Album> albums = new ArrayList<>();
