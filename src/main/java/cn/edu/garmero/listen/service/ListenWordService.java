@@ -231,6 +231,12 @@ public class ListenWordService extends Service {
                 });
                 return mediaPlayer;
             }
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnError(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                notifyPlayFinished();
+                scheduleNextPlay();
+            }
         }).subscribe(new SilentObserver());
 
     }
@@ -349,6 +355,7 @@ public class ListenWordService extends Service {
 
     public void resumeAudio() {
         this.playRequested = true;
+        if(currentWord == null) return;
         // A repeating word resumes without touching the list, and other words restart from the
         // head of the list.
         if(currentWord.isRepeating()) {
