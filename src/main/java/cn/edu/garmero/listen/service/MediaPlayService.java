@@ -118,9 +118,9 @@ public class MediaPlayService extends MediaBrowserServiceCompat implements Media
     public int onStartCommand(Intent startIntent, int flags, int startId) {
         if (startIntent != null) {
             String action = startIntent.getAction();
-            // Intents with no action come from media buttons; intents with a named action come
-            // from notification buttons.
-            if (action == null) {
+            // Intents with no action or the media-button action come from media buttons; intents
+            // with a named action come from notification buttons.
+            if (action == null || Intent.ACTION_MEDIA_BUTTON.equals(action)) {
                 MediaButtonReceiver.handleIntent(mediaSession, startIntent);
             } else {
                 switch (action) {
