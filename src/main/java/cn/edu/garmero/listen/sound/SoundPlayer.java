@@ -35,7 +35,7 @@ public class SoundPlayer {
 	 * 设置的口音（AppPreferences.getAccentIndex）的单词发音
 	 */
 	public void play(String lemma, VisualizerView visualizer) {
-		playFile(ArticleFileUtil.getArticleFile(lemma, AppPreferences.getArticlePath(context)), visualizer);
+		play(lemma, AppPreferences.getAccentIndex(context), visualizer);
 	}
 
 	/**
