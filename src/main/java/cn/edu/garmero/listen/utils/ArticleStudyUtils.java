@@ -308,10 +308,10 @@ public class ArticleStudyUtils {
                     // 文章信息的 word_ids 为空
                     @Override
                     public boolean test(Optional<Article> objectOptional) throws Exception {
-                        // Items whose word ids are empty, or with no article at all, are kept for
-                        // refetching.
+                        // Items whose word ids are empty are kept for refetching; items with no
+                        // article at all are skipped.
                         Article article = objectOptional.get();
-                        return article == null || StringUtils.isEmpty(article.getWordIds());
+                        return article != null && StringUtils.isEmpty(article.getWordIds());
                     }
                 })
                 .map(new Function<Optional<Article>, Long>() {
