@@ -75,8 +75,8 @@ public class CacheUtils {
                 }
             }
         }
-        // A null dir reaches here and throws; a plain file is deleted directly.
-        return dir.delete();
+        // A null dir returns false; a plain file is deleted directly.
+        return dir != null && dir.delete();
     }
 
     /**
