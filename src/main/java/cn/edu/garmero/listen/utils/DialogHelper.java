@@ -58,6 +58,16 @@ public class DialogHelper {
     private static LoadingDialog getDialog(final Activity activity) {
         if (dialog == null) {
             dialog = new LoadingDialog(activity);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface canceled) {
+                    // A canceled dialog drops every pending request and is not reused.
+                    if (DialogHelper.dialog == canceled) {
+                        DialogHelper.dialog = null;
+                        pendingMessages.clear();
+                    }
+                }
+            });
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
