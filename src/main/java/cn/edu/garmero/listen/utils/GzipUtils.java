@@ -17,7 +17,7 @@ public class GzipUtils {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         GZIPOutputStream gzip = new GZIPOutputStream(out);
-        gzip.write(str.getBytes());
+        gzip.write(str.getBytes("GBK"));
         gzip.close();
         // ISO-8859-1 maps each byte to exactly one char, so decompress can recover the same bytes.
         return out.toString("ISO-8859-1");
