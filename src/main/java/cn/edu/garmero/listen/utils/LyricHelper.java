@@ -155,11 +155,11 @@ public class LyricHelper implements Serializable {
             try {
                 int minute = Integer.parseInt(time[0]);
                 int sencond = Integer.parseInt(time[1]);
-                if ((minute < 60) || sencond < 0) {
+                if (minute < 0 || sencond < 0) {
                     throw new RuntimeException("数字不合法!");
                 }
 
-                long curTime = (minute * 60 * 60 + sencond * 60) * 1000L;
+                long curTime = (minute * 60 + sencond) * 1000L;
                 return curTime;
             }catch (Exception e){
                 return -1;
@@ -208,6 +208,9 @@ public class LyricHelper implements Serializable {
             if (sentences.get(i).isInTime(playTime)) {
                 return i;
             }
+        }
+        if (sentences.isEmpty()) {
+            return -1;
         }
         if (playTime <= sentences.get(0).getFromTime()) {
             return 0;
