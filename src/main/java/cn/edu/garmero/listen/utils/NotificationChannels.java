@@ -31,8 +31,8 @@ public class NotificationChannels {
             channel = new NotificationChannel(
                     studyChannelId, "学习提醒", NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);
+            channel.setVibrationPattern(null);
             channel.enableVibration(true);
-            channel.setVibrationPattern(new long[10]);
             channel.setDescription("学习提醒");
             channels.add(channel);
 
