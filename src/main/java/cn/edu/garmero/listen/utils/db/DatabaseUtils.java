@@ -62,6 +62,7 @@ public class DatabaseUtils {
             Timber.i("复制新数据库完成");
         } catch (Exception e) {
             e.printStackTrace();
+            context.getDatabasePath("wordsrec.s3db").delete();
         }
     }
 
