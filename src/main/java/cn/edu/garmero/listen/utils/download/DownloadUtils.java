@@ -33,7 +33,8 @@ public class DownloadUtils {
 
     /**
      * Maps download ID to URL for downloads queued by this class in this process, so a running
-     * download can be reattached. An entry is removed only when its download succeeds.
+     * download can be reattached. An entry is removed when its download succeeds, or when its URL
+     * is queued again after the download failed.
      */
     private static LongSparseArray<String> downloadUrls = new LongSparseArray<>();
 
@@ -57,11 +58,15 @@ public class DownloadUtils {
         // context keeps them from holding an Activity.
         context = context.getApplicationContext();
         int index = downloadUrls.indexOfValue(downloadItem.getUrl());
-        // If the same URL is already queued, only another observer is attached, and nothing is
-        // downloaded twice.
+        // If the same URL is already queued and has not failed, only another observer is attached,
+        // and nothing is downloaded twice. A failed entry is dropped and the URL is queued again.
         if (index != -1) {
-            DownloadUtils.observeProgress(context, downloadItem.getListener(), downloadUrls.keyAt(index));
-            return;
+            if (getStatus(context, downloadUrls.keyAt(index)) == DownloadManager.STATUS_FAILED) {
+                downloadUrls.removeAt(index);
+            } else {
+                DownloadUtils.observeProgress(context, downloadItem.getListener(), downloadUrls.keyAt(index));
+                return;
+            }
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadItem.getUrl()));
         // Strips the public zhimi directory prefix so the rest is relative to it. For example,
@@ -138,8 +143,12 @@ public class DownloadUtils {
         // A download with no row, such as one that was removed, is reported as STATUS_FAILED.
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor c = getManager(context).query(query);
-        if (c.moveToFirst()) {
-            return c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        try {
+            if (c.moveToFirst()) {
+                return c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            }
+        } finally {
+            c.close();
         }
         return DownloadManager.STATUS_FAILED;
     }
