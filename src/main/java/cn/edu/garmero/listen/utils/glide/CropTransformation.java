@@ -55,10 +55,10 @@ public class CropTransformation implements Transformation<Bitmap> {
         Bitmap source = resource.get();
 
         // 如果width或height有一个未设置，则其值与原图的一致，若高度小于0，则高度根据宽度比例计算得到
-        width = (width == 0) ? source.getWidth() : width;
-        height = (height == 0) ? source.getHeight() : height;
-        // The resolved sizes are written back to the fields, so getId and later transforms see
-        // them. Example: width 1080, height -1 and a 1000x500 source give height 540.
+        int width = (this.width == 0) ? source.getWidth() : this.width;
+        int height = (this.height == 0) ? source.getHeight() : this.height;
+        // The resolved sizes stay local, so getId and later transforms see the configured
+        // values. Example: width 1080, height -1 and a 1000x500 source give height 540.
         if (height < 0) {
             height = (int) (width * 1f * source.getHeight() / source.getWidth());
         }
@@ -86,7 +86,7 @@ public class CropTransformation implements Transformation<Bitmap> {
         float left = (width - scaleWidth) / 2f;
         // In that example left is -200, which centres the horizontal crop; the vertical offset
         // follows cropType.
-        float top = calculateOffset(scaleHeight);
+        float top = calculateOffset(scaleHeight, height);
         RectF targetRect = new RectF(left, top, left + scaleWidth, top + scaleHeight);
 
         Canvas canvas = new Canvas(outBitmap);
@@ -117,7 +117,7 @@ public class CropTransformation implements Transformation<Bitmap> {
      * Because of the larger-ratio scale, scaleHeight is never below height, so CENTER and BOTTOM
      * give zero or negative offsets.
      */
-    private float calculateOffset(float scaleHeight) {
+    private float calculateOffset(float scaleHeight, int height) {
         float offX = 0f;
         switch (cropType) {
             case TOP:
