@@ -114,6 +114,7 @@ public class LocalPlayer implements AudioManager.OnAudioFocusChangeListener, Pla
 
     @Override
     public void stop() {
+        loadRequest++;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
@@ -160,6 +161,11 @@ public class LocalPlayer implements AudioManager.OnAudioFocusChangeListener, Pla
 
     private volatile String currentMediaId;
 
+    /**
+     * Counts load requests; a finished download only plays if no newer request or stop came since.
+     */
+    private volatile int loadRequest;
+
     @Override
     public void setMetadata(MediaMetadataCompat item) {
         // Set first so that applyFocusState, run now or later from onPrepared, starts playback.
@@ -182,6 +188,7 @@ public class LocalPlayer implements AudioManager.OnAudioFocusChangeListener, Pla
             state = STATE_READY;
             // The false flag keeps the player instance, and createPlayer resets and reuses it.
             releasePlayer(false);
+            final int request = ++loadRequest;
             final String mediaPath = item.getDescription().getMediaUri() + "";
             File media = new File(mediaPath);
             if (!media.exists()) {
@@ -198,7 +205,9 @@ public class LocalPlayer implements AudioManager.OnAudioFocusChangeListener, Pla
                             protected void completed(BaseDownloadTask task) {
                                 // playPath checks again that the file exists, and reports a
                                 // completion without the error flag if it does not.
-                                playPath(mediaPath);
+                                if (request == loadRequest) {
+                                    playPath(mediaPath);
+                                }
                             }
 
                             @Override
@@ -290,7 +299,7 @@ public class LocalPlayer implements AudioManager.OnAudioFocusChangeListener, Pla
     private void applySpeed(float speed) {
         if (mediaPlayer != null) {
             this.speed = speed;
-            lastPosition = mediaPlayer.getCurrentPosition();
+            lastPosition = getDuration();
             mediaPlayer.setSpeed(speed);
             if (callback != null) {
                 callback.onBufferingUpdate(state);
@@ -311,6 +320,10 @@ public class LocalPlayer implements AudioManager.OnAudioFocusChangeListener, Pla
                 lastPosition = mediaPlayer.getCurrentPosition();
             }
             releasePlayer(false);
+        } else {
+            // Not yet playing: drop the pending start so onPrepared or a finished download does
+            // not begin playback.
+            playWhenReady = false;
         }
         state = STATE_PAUSED;
         if (callback != null) {
