@@ -160,8 +160,9 @@ public class LyricPanelController implements LyricFragment.LyricCallback{
     public void restoreRepeatMode(){
         // Replays the repeat button's click handler, which inverts the flag and resends it to the
         // fragment, with the same icon and toast as a user tap. It runs only while the flag is
-        // true.
+        // true; the flag is cleared first so the inversion sets it back to true.
         if (views.getRepeatingBtn() != null && singleSentenceRepeat){
+            singleSentenceRepeat = false;
             views.getRepeatingBtn().performClick();
         }
     }
