@@ -74,6 +74,8 @@ public class PlaylistManager {
     public void applyTask(MediaPlayTask task) {
         if (task.isPlayRightNow()) {
             clear();
+            listRepeat = 1;
+            resetRepeat();
         }
         repeatAll = task.getRepeatCountAllList();
         repeatPerItem = task.getRepeatCountPerItem();
@@ -139,8 +141,7 @@ public class PlaylistManager {
 
     public MediaMetadataCompat previous() {
         resetRepeat();
-        currentIndex -= 1;
-        return selectItem(currentIndex);
+        return selectItem(currentIndex - 1);
     }
 
     private void resetRepeat() {
