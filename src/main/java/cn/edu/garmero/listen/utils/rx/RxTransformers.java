@@ -121,6 +121,12 @@ public class RxTransformers {
                             public void run() throws Exception {
                                 DialogHelper.dismissDialog(key);
                             }
+                        })
+                        .doOnCancel(new io.reactivex.functions.Action() {
+                            @Override
+                            public void run() throws Exception {
+                                DialogHelper.dismissDialog(key);
+                            }
                         });
             }
         };
