@@ -115,7 +115,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void disablePullRefresh() {
 		this.pullRefreshEnabled = false;
 		
-		this.headerContentLayout.setVisibility(View.GONE);
+		this.headerContentLayout.setVisibility(View.INVISIBLE);
 	}
 	
 	public void setPullLoadEnable(XListViewRefreshListener listener) {
