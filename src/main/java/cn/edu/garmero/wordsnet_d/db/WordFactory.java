@@ -509,9 +509,14 @@ public class WordFactory {
 		db.beginTransaction();
 		try{
 			for (int i = 0; i < index_word_id.length; i++) {
-				// A blank or non-numeric entry throws here; the empty catch then skips
-				// setTransactionSuccessful, so none of the inserts in this batch are kept.
-				long id = Long.parseLong(index_word_id[i].trim());
+				// A blank or non-numeric entry is skipped, so the other inserts in this batch are
+				// still kept.
+				long id;
+				try {
+					id = Long.parseLong(index_word_id[i].trim());
+				} catch (NumberFormatException e) {
+					continue;
+				}
 				String sql_insert = "insert into " + TABLE_WORDS_LOG + " (index_word_id) select " + id
 						+ " where not exists(select * from " + TABLE_WORDS_LOG + " where index_word_id=" + id + ")";
 				dbexe(sql_insert);
