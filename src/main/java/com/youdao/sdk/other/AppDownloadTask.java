@@ -272,7 +272,8 @@ public class AppDownloadTask {
                 downloadedLength = Math.max(0, downloadedLength - 1024 * 256);
             }
             connection.setRequestProperty("RANGE", "bytes=" + downloadedLength + "-");
-            totalBytes = connection.getContentLength();
+            long contentLength = connection.getContentLength();
+            totalBytes = contentLength;
 
             RandomAccessFile output = null;
             boolean isSupportRanges = supportsRangeRequests(connection);
@@ -342,7 +343,7 @@ public class AppDownloadTask {
                     }
 
                     request.onDownloadFinished();
-                    if ((totalBytes - downloadedLength) == 0) {
+                    if (contentLength < 0 || (totalBytes - downloadedLength) == 0) {
                         handler.obtainMessage(MSG_DOWNLOAD_SUCCESS, 100, 0).sendToTarget();
                     } else {
                         handler.obtainMessage(MSG_DOWNLOAD_FAIL, 100, 0).sendToTarget();
