@@ -66,6 +66,14 @@ public class VisibilityTracker {
         }, 0, 1000);
     }
 
+    public void destroy() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
     public boolean isViewVisible(View rootView) {
         if (rootView == null || rootView.getVisibility() != View.VISIBLE) {
             return false;
