@@ -39,9 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The listen database as ListenDatabaseManager opens it: the shipped database copied to
  * wordsrec.s3db, opened through the native key library (DatabaseKey) into a DaoSession. The
- * repositories and ListenDatabaseManager need AppPreferences/ApiService/RxJava names that other
- * areas are still mending, so the logs are written and read with the DAO calls the repositories
- * make.
+ * logs are written and read with the DAO calls the repositories make.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenDatabaseTest {

@@ -21,8 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The older version's word database, opened as WordFactory opens it: WordsDatabaseHelper through
  * the native key library, after the packaged file is copied to WordsDatabaseHelper.dbPath as
- * WordFactory.copyDB does. (WordFactory itself needs settings.AppPreferences and
- * settings.ArticleFileUtil from other areas.)
+ * WordFactory.copyDB does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordsDatabaseTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Issue 11: listening to words. The audio is fetched from the stub server (ApiService word audio)
+ * Listening to words. The audio is fetched from the stub server (ApiService word audio)
  * after the user agrees to download it; ListenWordService plays the queue. Robolectric does not
  * create bound services by itself, so the test hands bindService the service's own binder.
  */

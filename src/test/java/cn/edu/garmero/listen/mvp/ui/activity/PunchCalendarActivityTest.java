@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Issue 12: a signed-in user punches on three days (today, yesterday and three days ago) through
+ * A signed-in user punches on three days (today, yesterday and three days ago) through
  * PunchManager against the stub server; the punch calendar shows the counts, marks the days, and
  * a tap on today's punched cell opens the completion screen.
  */
@@ -201,7 +201,7 @@ public class PunchCalendarActivityTest {
         assertEquals("总共打卡天数\n3", activity.allPunchCountTv.getText().toString());
     }
 
-    /** Issue 25: the day a study records as missed (its last step) can be punched on the calendar. */
+    /** The day a study records as missed (its last step) can be punched on the calendar. */
     @Test
     public void dayRecordedByAStudyCanBePunched() throws Exception {
         final long day = PunchManager.getCurrentPunchTime();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 11: words the study marks (new words at level 1, known words at 3, too easy at 4) show in
+ * Words the study marks (new words at level 1, known words at 3, too easy at 4) show in
  * the word book tab of their level; a tap on one opens its detail with its collocations.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -97,7 +97,7 @@ public class ExtensiveStudyActivityTest {
         Spanned text = (Spanned) line.getText();
         text.getSpans(0, "Drivers".length(), WordClickSpan.class)[0].onClick(line);
         assertEquals("driver", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.screen_word_word)).getText().toString());
-        // issue 25: 加为生词 puts it in the word book, and its dialog opens again on 移出生词
+        // 加为生词 puts it in the word book, and its dialog opens again on 移出生词
         ShadowDialog.getLatestDialog().findViewById(R.id.screen_word_btn_collection).performClick();
         ShadowDialog.getLatestDialog().dismiss();
         long id = support.holder.wordSQLFactory.findWordByLemma("driver").getId();
