@@ -3,13 +3,13 @@ package cn.edu.garmero.listen.callback;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
- * Download events forwarded from WeakDownloadListener: start, progress, failure and pause.
+ * Download events forwarded from WeakDownloadListener: start, progress, completion and failure.
  */
 public interface DownloadTaskListener {
 
-    void onStarted(BaseDownloadTask task);
+    void onCompleted(BaseDownloadTask task);
     void onDownloading(BaseDownloadTask task, int soFarBytes, int totalBytes);
     void onFailed(BaseDownloadTask task, Throwable throwable);
-    void onPaused(BaseDownloadTask task, int soFarBytes, int totalBytes);
+    void onProgress(BaseDownloadTask task, int soFarBytes, int totalBytes);
 
 }

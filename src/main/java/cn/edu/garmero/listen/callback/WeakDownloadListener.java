@@ -46,21 +46,21 @@ public class WeakDownloadListener extends FileDownloadListener {
     }
 
     /**
-     * Forwards the byte counts to onPaused; the task stays in DownloadTaskManager.
+     * Forwards the byte counts to onProgress; the task stays in DownloadTaskManager.
      */
     @Override protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         if (listenerRef != null && listenerRef.get() != null) {
-            listenerRef.get().onPaused(task, soFarBytes, totalBytes);
+            listenerRef.get().onProgress(task, soFarBytes, totalBytes);
         }
     }
 
     /**
-     * Removes the task from DownloadTaskManager, then forwards onStarted.
+     * Removes the task from DownloadTaskManager, then forwards onCompleted.
      */
     @Override protected void completed(BaseDownloadTask task) {
         DownloadTaskManager.getInstance().removeTask(task);
         if (listenerRef != null && listenerRef.get() != null) {
-            listenerRef.get().onStarted(task);
+            listenerRef.get().onCompleted(task);
         }
     }
 

@@ -150,7 +150,7 @@ public class LisDownloadProgressBar extends RelativeLayout implements DownloadTa
     }
 
     @Override
-    public void onPaused(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
+    public void onProgress(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
         if (baseView != null) {
             Observable.just(task).compose(RxTransformers.bindLifecycle(baseView)).compose(RxTransformers.ioMainTransformer())
                     .subscribe(new ErrorToastObserver<Object>() {
@@ -167,7 +167,7 @@ public class LisDownloadProgressBar extends RelativeLayout implements DownloadTa
 
 
     @Override
-    public void onStarted(BaseDownloadTask task) {
+    public void onCompleted(BaseDownloadTask task) {
         if (baseView != null) {
             Observable.just(task).compose(RxTransformers.bindLifecycle(baseView)).compose(RxTransformers.ioMainTransformer())
                     .subscribe(new ErrorToastObserver<Object>() {
