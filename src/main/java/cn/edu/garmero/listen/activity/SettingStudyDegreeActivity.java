@@ -183,7 +183,7 @@ public class SettingStudyDegreeActivity extends WordBaseActivity implements Adap
                 return;
             }
             // p(int) 保存学习难度
-            new AppPreferences(activity).p(activity.selectedDegree);
+            new AppPreferences(activity).setStudyStage(activity.selectedDegree);
             AppPreferences.setLevelIndex(activity, activity.selectedDegree);
             if (MODE_SELECT == activity.getIntent().getIntExtra("startMode", MODE_MODIFY)) {
                 CurrentTaskActivity.start(activity, 3);

@@ -36,27 +36,23 @@ public class AppPreferences {
     /* ---------------- 新版（实例） ---------------- */
 
     /** 已登录：有 token */
-    public boolean X() {
+    public boolean isLoggedIn() {
         String token = getToken();
         return token != null && token.length() > 0;
     }
 
-    public boolean isLoggedIn() {
-        return X();
-    }
-
     public boolean isLogin() {
-        return X();
+        return isLoggedIn();
     }
 
     /** 学习模式下必须先登录 */
     public boolean isLoginRequired() {
-        return T() && !X();
+        return isStudyModeOn() && !isLoggedIn();
     }
 
     public void setLoggedIn(boolean loggedIn) {
         if (!loggedIn) {
-            a();
+            clearAccount();
         }
     }
 
@@ -81,23 +77,23 @@ public class AppPreferences {
     }
 
     /** 清空账号相关的数据（退出登录、注销） */
-    public void a() {
+    public void clearAccount() {
         clearAccount(sp);
     }
 
     /** 重置VIP状态 */
-    public void b() {
-        C(0);
+    public void resetVip() {
+        setVip(0);
     }
 
     /** 本版本的每日提示（引导页）是否已显示过 */
-    public boolean x(int versionCode) {
+    public boolean isGuideShown(int versionCode) {
         return sp.getInt("last_guide_version", -1) == versionCode;
     }
 
     /** 显示用的手机号，中间四位隐藏 */
-    public String E() {
-        String phone = D();
+    public String getMaskedMobile() {
+        String phone = getMobile();
         if (phone == null || phone.length() < 7) {
             return phone;
         }
@@ -226,7 +222,7 @@ public class AppPreferences {
         return sp.getLong("last_sync_time", 0L);
     }
 
-    public void d(long value) {
+    public void setLastSyncTime(long value) {
         sp.edit().putLong("last_sync_time", value).apply();
     }
 
@@ -286,10 +282,6 @@ public class AppPreferences {
         return sp.getString("nickname", null);
     }
 
-    public String x() {
-        return sp.getString("nickname", null);
-    }
-
     public void setNickName(String value) {
         sp.edit().putString("nickname", value).apply();
     }
@@ -330,10 +322,6 @@ public class AppPreferences {
         return sp.getInt("student_id", 0);
     }
 
-    public int z() {
-        return sp.getInt("student_id", 0);
-    }
-
     public void setStudentId(int value) {
         sp.edit().putInt("student_id", value).apply();
     }
@@ -354,11 +342,11 @@ public class AppPreferences {
         return sp.getInt("study_stage", -1);
     }
 
-    public int O() {
+    public int getStudyStage() {
         return sp.getInt("study_stage", -1);
     }
 
-    public void p(int value) {
+    public void setStudyStage(int value) {
         sp.edit().putInt("study_stage", value).apply();
     }
 
@@ -435,10 +423,6 @@ public class AppPreferences {
     }
 
     public String getAccessToken() {
-        return sp.getString("token", null);
-    }
-
-    public String K() {
         return sp.getString("token", null);
     }
 
@@ -581,7 +565,7 @@ public class AppPreferences {
         sp.edit().putInt("study_mode", value).apply();
     }
 
-    public boolean T() {
+    public boolean isStudyModeOn() {
         return sp.getBoolean("study_mode_on", false);
     }
 
@@ -601,43 +585,35 @@ public class AppPreferences {
         return sp.getString("avatar_version", "0");
     }
 
-    public int L() {
+    public int getArticleVc() {
         return sp.getInt("article_vc", 0);
     }
 
-    public void m(int value) {
+    public void setArticleVc(int value) {
         sp.edit().putInt("article_vc", value).apply();
     }
 
-    public int M() {
+    public int getWordVc() {
         return sp.getInt("word_vc", 0);
     }
 
-    public void n(int value) {
+    public void setWordVc(int value) {
         sp.edit().putInt("word_vc", value).apply();
     }
 
-    public int i() {
-        return sp.getInt("level_index", -1);
-    }
-
-    public void C(int value) {
+    public void setVip(int value) {
         sp.edit().putInt("vip", value).apply();
     }
 
-    public boolean Y() {
+    public boolean isExperience() {
         return sp.getBoolean("experience", false);
     }
 
-    public void k(boolean value) {
+    public void setHasAccount(boolean value) {
         sp.edit().putBoolean("has_account", value).apply();
     }
 
-    public String S() {
-        return sp.getString("login_id", null);
-    }
-
-    public String D() {
+    public String getMobile() {
         return sp.getString("mobile", null);
     }
 

@@ -37,7 +37,7 @@ public class ArticleWordSyncer {
      * @return true - 成功, false - 失败
      */
     public Observable<Boolean> syncAll() {
-        return syncWithToken(holder.appPreference.K());
+        return syncWithToken(holder.appPreference.getToken());
     }
 
     public Observable<Boolean> syncWithToken(String token) {
@@ -83,9 +83,9 @@ public class ArticleWordSyncer {
     private Observable<Boolean> applyArticleSync(SyncBean bean) {
         if (bean.success) {
             // 更新时间
-            holder.appPreference.d(bean.getTime());
+            holder.appPreference.setLastSyncTime(bean.getTime());
             // 更新变化计数
-            holder.appPreference.m(bean.getVc());
+            holder.appPreference.setArticleVc(bean.getVc());
             // 更新本地
             if (!bean.isUpload()) {
                 String adata;
@@ -115,9 +115,9 @@ public class ArticleWordSyncer {
     private Observable<Boolean> applyWordSync(SyncBean bean) {
         if (bean.success) {
             // 更新时间
-            holder.appPreference.d(bean.getTime());
+            holder.appPreference.setLastSyncTime(bean.getTime());
             // 更新变化计数
-            holder.appPreference.n(bean.getVc());
+            holder.appPreference.setWordVc(bean.getVc());
             // 更新本地
             if (!bean.isUpload()) {
                 String wdata;
@@ -152,7 +152,7 @@ public class ArticleWordSyncer {
         map.put("t", token);
         map.put("data", data);
         // vc sends the last change count stored for articles.
-        map.put("vc", "" + holder.appPreference.L());
+        map.put("vc", "" + holder.appPreference.getArticleVc());
         map.put("wc", "" + wc);
         map.put("cv", "1");
         map.put("type", "article");
@@ -171,7 +171,7 @@ public class ArticleWordSyncer {
         Map<String, String> map = new HashMap<>();
         map.put("t", token);
         map.put("data", data);
-        map.put("vc", "" + holder.appPreference.M());
+        map.put("vc", "" + holder.appPreference.getWordVc());
         map.put("wc", "" + wordData.getWordsLogList().size());
         map.put("cv", "1");
         map.put("type", "word");

@@ -105,7 +105,7 @@ public class DataCleaner {
         holder.wordSQLFactory.clearAllLogsAsync();
         holder.articleSQLFactory.clearAllLogs();
         holder.userSQLFactory.clearPunchLogs();
-        holder.appPreference.a();
+        holder.appPreference.clearAccount();
     }
 
     /**

@@ -19,7 +19,7 @@ public class VipChecker {
      * 重置VIP状态
      */
     public void resetVipStatus(AppHolder holder) {
-        holder.appPreference.b();
+        holder.appPreference.resetVip();
     }
 
     /**
@@ -28,14 +28,14 @@ public class VipChecker {
      */
     public Observable<Integer> checkVipStatus(final AppHolder holder) {
         // When this preference check fails, VIP is set to 0 without a network call.
-        if (!holder.appPreference.X()) {
-            holder.appPreference.C(0);
+        if (!holder.appPreference.isLoggedIn()) {
+            holder.appPreference.setVip(0);
             return Observable.just(0);
         }
 
         // The server reply is cached per token, so different users do not share a cached result.
-        return holder.lisCommonCache.c(holder.commonService.b(holder.appPreference.K(), 2),
-                new DynamicKey(holder.appPreference.K())).subscribeOn(Schedulers.io())
+        return holder.lisCommonCache.c(holder.commonService.b(holder.appPreference.getToken(), 2),
+                new DynamicKey(holder.appPreference.getToken())).subscribeOn(Schedulers.io())
                 .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(String vipInfo) throws Exception {
@@ -49,7 +49,7 @@ public class VipChecker {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        holder.appPreference.C(isVip);
+                        holder.appPreference.setVip(isVip);
                         return isVip;
                     }
                 });

@@ -51,7 +51,7 @@ public class ArticleDetailActivityTest {
 
     /** A new article, not begun yet. */
     private void newDownloadedArticle() throws Exception {
-        new AppPreferences(app).p(0);
+        new AppPreferences(app).setStudyStage(0);
         AppPreferences.setCurrentArticleId(app, -1);
         Article article = new Article();
         article.setId(7004);

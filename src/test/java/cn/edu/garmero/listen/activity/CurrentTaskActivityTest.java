@@ -64,7 +64,7 @@ public class CurrentTaskActivityTest {
     @Test
     public void todaysArticleIsListedAndOpensItsWordsStep() throws Exception {
         // the study degree picked on SettingStudyDegreeActivity, and an article begun on ArticleDetailActivity
-        new AppPreferences(app).p(1);
+        new AppPreferences(app).setStudyStage(1);
         Article article = new Article();
         article.setId(7001);
         article.setName("春天的声音");
@@ -95,7 +95,7 @@ public class CurrentTaskActivityTest {
     @Test
     public void aNewArticleFromTheServersListForTheDegreeDownloadsAndBecomesTheTask() throws Exception {
         // the study degree 高中 picked on SettingStudyDegreeActivity, no article begun yet
-        new AppPreferences(app).p(1);
+        new AppPreferences(app).setStudyStage(1);
         AppPreferences.setLevelIndex(app, 1);
         AppPreferences.setCurrentArticleId(app, -1);
         Intent intent = new Intent(app, CurrentTaskActivity.class);

@@ -47,7 +47,7 @@ public class StudyWordsActivityTest {
     @Test
     public void screeningSortsTheWordsThenTheUnfamiliarOneIsDrilled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new AppPreferences(app).p(0);
+        new AppPreferences(app).setStudyStage(0);
         AppPreferences.setLevelIndex(app, 0);
         Article article = new Article();
         article.setId(7002);

@@ -64,7 +64,7 @@ public class PushHelperTest {
     public void albumPushOpensMainWithTheMessageAndMainOpensTheAlbum() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         AppHolder holder = app.getAppComponent().getAppHolder();
-        holder.appPreference.p(1); // a study stage is chosen: the app is set up
+        holder.appPreference.setStudyStage(1); // a study stage is chosen: the app is set up
         PushHelper.setupClickHandler(app, holder);
         UMessage message = new UMessage(new JSONObject("{\"msg_id\":\"m1\",\"display_type\":\"notification\","
                 + "\"body\":{\"after_open\":\"go_custom\",\"custom\":\"\",\"title\":\"新专辑\",\"text\":\"新专辑上线\"},"

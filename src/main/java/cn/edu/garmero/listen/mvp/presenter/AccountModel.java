@@ -15,7 +15,7 @@ public class AccountModel implements BaseModel {
     }
 
     private String getUserAccount() {
-        return appHolder.appPreference.K();
+        return appHolder.appPreference.getToken();
     }
 
     public Observable<SimpleBean> requestSmsCode(String phone) {

@@ -59,7 +59,7 @@ public class ArticleLogModel implements BaseModel {
 
     public Observable<LisArticle> recentArticles() {
         // The number of recent logs read is taken from the stored preference i().
-        List<IntensiveArticlesLog> logs = appHolder.articleSQLFactory.loadOverdueLogs(appHolder.appPreference.i());
+        List<IntensiveArticlesLog> logs = appHolder.articleSQLFactory.loadOverdueLogs(appHolder.appPreference.getLevelIndex());
         return convertIntensiveLogs(logs);
     }
 
@@ -75,7 +75,7 @@ public class ArticleLogModel implements BaseModel {
     }
 
     public Observable<BaseApi<List<RecommendItem>>> fetchRecommendList(int readerCount, Long id, int size) {
-        int level = appHolder.appPreference.O();
+        int level = appHolder.appPreference.getStudyStage();
         return appHolder.commonService.a(level, readerCount, id, size);
     }
 

@@ -28,7 +28,7 @@ public class ChangePasswordModel implements BaseModel {
 
     /* data */
     private String getLogonId() {
-        return appHolder.appPreference.S();
+        return appHolder.appPreference.getLoginId();
     }
 
 

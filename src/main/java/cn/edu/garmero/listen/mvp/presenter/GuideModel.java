@@ -25,18 +25,18 @@ public class GuideModel implements BaseModel {
 
     /* controller */
     public boolean shouldShowGuide() {
-        boolean isExperience = appHolder.appPreference.Y();
-        String username = appHolder.appPreference.S();
+        boolean isExperience = appHolder.appPreference.isExperience();
+        String username = appHolder.appPreference.getLoginId();
         // An empty username or "guest" counts as a guest.
         boolean isGuest = StringUtils.isEmpty(username) || StringUtils.equals("guest", username);
         // A signed-in account that is not in experience mode sets flag k to true.
         if (!isExperience && !isGuest) {
             // 有账号且不是游客时，将该标记设为true
-            appHolder.appPreference.k(true);
+            appHolder.appPreference.setHasAccount(true);
         }
 
         // The guide shows while X() is false.
-        return !appHolder.appPreference.X();
+        return !appHolder.appPreference.isLoggedIn();
 
     }
 

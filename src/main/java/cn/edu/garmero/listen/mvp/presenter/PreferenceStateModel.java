@@ -16,15 +16,15 @@ public class PreferenceStateModel implements BaseModel {
      * The check is keyed by the current version code, so a new version gives a fresh answer.
      */
     public boolean isDailyPromptShown() {
-        return appHolder.appPreference.x(AppInfoUtils.getVersionCode());
+        return appHolder.appPreference.isGuideShown(AppInfoUtils.getVersionCode());
     }
 
     public boolean isStudyModeOn() {
-        return appHolder.appPreference.T();
+        return appHolder.appPreference.isStudyModeOn();
     }
 
     public boolean isStudyStageUnset() {
         // A stage of -1 means the study stage has never been set.
-        return appHolder.appPreference.O() == -1;
+        return appHolder.appPreference.getStudyStage() == -1;
     }
 }

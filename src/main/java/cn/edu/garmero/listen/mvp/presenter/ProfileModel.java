@@ -37,18 +37,18 @@ public class ProfileModel implements BaseModel {
 
     /* data */
     private String nickname() {
-        return appHolder.appPreference.x();
+        return appHolder.appPreference.getNickname();
     }
 
     private String accountName() {
-        return appHolder.appPreference.S();
+        return appHolder.appPreference.getLoginId();
     }
 
     public String studentIdText() {
         // A positive stored number is shown with "11" in front, e.g. 2301 becomes "112301"; zero
         // or a negative value shows the no-student-id text.
-        if (appHolder.appPreference.z() > 0) {
-            return "11" + appHolder.appPreference.z();
+        if (appHolder.appPreference.getStudentId() > 0) {
+            return "11" + appHolder.appPreference.getStudentId();
         } else {
             // 黑户
             return "啊，你是黑户啊";
@@ -56,12 +56,12 @@ public class ProfileModel implements BaseModel {
     }
 
     private String phoneNumber() {
-        String rawPhone = appHolder.appPreference.D();
+        String rawPhone = appHolder.appPreference.getMobile();
         // A null or empty D() value means no phone is shown, even if E() holds one.
         if (rawPhone == null || rawPhone.length() <= 0) {
             return "";
         } else {
-            return appHolder.appPreference.E();
+            return appHolder.appPreference.getMaskedMobile();
         }
     }
 

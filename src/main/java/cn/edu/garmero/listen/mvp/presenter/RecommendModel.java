@@ -20,7 +20,7 @@ public class RecommendModel implements BaseModel {
     }
 
     public Observable<BaseApi<List<RecommendItem>>> fetchRecommendations(int readerCount, Long id, int size) {
-        int level = appHolder.appPreference.O();
+        int level = appHolder.appPreference.getStudyStage();
         return appHolder.commonService.a(level, readerCount, id, size);
     }
 

@@ -37,16 +37,16 @@ public class StudyPreferenceModel implements BaseModel {
 
 
     public int getStudyStage() {
-        return appHolder.appPreference.O();
+        return appHolder.appPreference.getStudyStage();
     }
 
     public void setStudyStage(int stage) {
         int lastStage = getStudyStage();
         // The new stage is saved locally first, so it holds even if the server call fails.
-        appHolder.appPreference.p(stage);
+        appHolder.appPreference.setStudyStage(stage);
         // The server is updated only when X() is true; its result is ignored.
-        if (appHolder.appPreference.X()) {
-            appHolder.commonService.a(appHolder.appPreference.K(), stage)
+        if (appHolder.appPreference.isLoggedIn()) {
+            appHolder.commonService.a(appHolder.appPreference.getToken(), stage)
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ErrorToastObserver<SimpleBean>() {
                         @Override

@@ -69,7 +69,7 @@ public class AccountScreensTest {
         ApiUrls.setBaseUrl(server.baseUrl());
         prefs = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getAppManager();
         // 已选过学习计划、本版本已进过主页：登录成功后回到打开登录页的地方
-        prefs.p(0);
+        prefs.setStudyStage(0);
         prefs.setLastVersionCode(AppInfoUtils.getVersionCode());
     }
 
@@ -296,6 +296,6 @@ public class AccountScreensTest {
         click(bind, R.id.bind_phone_num_bind_btn);
         await(bind::isFinishing);
         assertTrue(bind.isFinishing());
-        assertEquals(phone, prefs.D());
+        assertEquals(phone, prefs.getMobile());
     }
 }
