@@ -73,27 +73,27 @@ public interface ApiService {
     /** 修改密码 (login id and both passwords encrypted); answers encrypted {"success":..}. */
     @FormUrlEncoded
     @POST("user/changePwd")
-    Observable<String> d(@Field("loginId") String loginId, @Field("oldPwd") String oldPwd, @Field("newPwd") String newPwd);
+    Observable<String> changePassword(@Field("loginId") String loginId, @Field("oldPwd") String oldPwd, @Field("newPwd") String newPwd);
 
     /** 找回密码 1: sends a verify code for the account of this email; fails for an unknown email. */
     @FormUrlEncoded
     @POST("password/sendCode")
-    Observable<ForgetPwdBean> a(@Field("email") String email);
+    Observable<ForgetPwdBean> sendResetCode(@Field("email") String email);
 
     /** 找回密码 2: valid tells whether the code is the one sent. */
     @FormUrlEncoded
     @POST("password/verify")
-    Observable<ForgetPwdBean> c(@Field("email") String email, @Field("code") String code);
+    Observable<ForgetPwdBean> verifyResetCode(@Field("email") String email, @Field("code") String code);
 
     /** 找回密码 3 (all three encrypted): sets the new password if the code is right; encrypted reply. */
     @FormUrlEncoded
     @POST("password/reset")
-    Observable<String> b(@Field("email") String email, @Field("code") String code, @Field("pwd") String pwd);
+    Observable<String> resetPassword(@Field("email") String email, @Field("code") String code, @Field("pwd") String pwd);
 
     /** 发送短信验证码 (product "2": binding a phone). */
     @FormUrlEncoded
     @POST("sms/send")
-    Observable<SimpleBean> d(@Field("mobile") String mobile, @Field("product") String product);
+    Observable<SimpleBean> sendSms(@Field("mobile") String mobile, @Field("product") String product);
 
     /**
      * 修改用户信息: key "nickName" or "avatar" sets that value; any other key is a phone number to bind,
@@ -101,12 +101,12 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/update")
-    Observable<SimpleBean> c(@Field("t") String token, @Field("key") String key, @Field("value") String value);
+    Observable<SimpleBean> updateUserInfo(@Field("t") String token, @Field("key") String key, @Field("value") String value);
 
     /** 学习阶段 */
     @FormUrlEncoded
     @POST("user/studyStage")
-    Observable<SimpleBean> a(@Field("t") String token, @Field("stage") int stage);
+    Observable<SimpleBean> updateStudyStage(@Field("t") String token, @Field("stage") int stage);
 
     @FormUrlEncoded
     @POST("user/plan")
@@ -117,10 +117,6 @@ public interface ApiService {
     @POST("user/avatar")
     Call<ResponseBody> uploadAvatar(@Part MultipartBody.Part file, @Part("path") RequestBody path);
 
-    @Multipart
-    @POST("user/avatar")
-    Call<ResponseBody> a(@Part MultipartBody.Part file, @Part("path") RequestBody path);
-
     /** 注销账号 */
     @FormUrlEncoded
     @POST("user/cancel")
@@ -128,7 +124,7 @@ public interface ApiService {
 
     /** 会员信息 (encrypted JSON); the server keeps no payments, so it is always unpaid. */
     @GET("vip/info")
-    Observable<String> b(@Query("t") String token, @Query("platform") int platform);
+    Observable<String> getVipInfo(@Query("t") String token, @Query("platform") int platform);
 
     /* ---------------- 打卡 ---------------- */
 
@@ -145,7 +141,7 @@ public interface ApiService {
     /** 同步: t, data (gzip), vc, wc, cv, type ("article" or "word"). */
     @FormUrlEncoded
     @POST("sync")
-    Observable<SyncBean> b(@FieldMap Map<String, String> params);
+    Observable<SyncBean> sync(@FieldMap Map<String, String> params);
 
     /* ---------------- 专辑 / 文章 ---------------- */
 
@@ -163,15 +159,15 @@ public interface ApiService {
 
     /** 推荐文章 near a level */
     @GET("recommend/articles")
-    Observable<BaseApi<List<RecommendItem>>> a(@Query("level") int level, @Query("readerCount") int readerCount, @Query("id") Long id, @Query("size") int size);
+    Observable<BaseApi<List<RecommendItem>>> getRecommendArticles(@Query("level") int level, @Query("readerCount") int readerCount, @Query("id") Long id, @Query("size") int size);
 
     /** 搜索专辑: BaseApi<List<Album>> as JSON text; ascending 1 sorts by name. */
     @GET("search")
-    Observable<String> a(@Query("key") String key, @Query("ascending") int ascending, @Query("source") boolean source);
+    Observable<String> search(@Query("key") String key, @Query("ascending") int ascending, @Query("source") boolean source);
 
     /** 标签下的专辑, 20 a page */
     @GET("album/byTag")
-    Observable<BaseApi<List<Album>>> c(@Query("tag") String tag, @Query("page") int page);
+    Observable<BaseApi<List<Album>>> getAlbumsByTag(@Query("tag") String tag, @Query("page") int page);
 
     @GET("album/byIds")
     Observable<BaseApi<List<Album>>> getAlbums(@Query("ids") String ids);
@@ -190,7 +186,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("album/subscribe")
-    Observable<BaseApi<Album>> b(@Field("t") String token, @Field("id") String albumId, @Field("intensive") boolean intensive);
+    Observable<BaseApi<Album>> subscribeAlbum(@Field("t") String token, @Field("id") String albumId, @Field("intensive") boolean intensive);
 
     /** 取消订阅专辑 */
     @FormUrlEncoded
@@ -199,7 +195,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("album/unsubscribe")
-    Observable<SimpleBean> c(@Field("t") String token, @Field("id") String albumId, @Field("intensive") boolean intensive);
+    Observable<SimpleBean> unsubscribeAlbum(@Field("t") String token, @Field("id") String albumId, @Field("intensive") boolean intensive);
 
     /** 专辑的文章: BaseApi<List<Article>> as JSON text. */
     @GET("album/articles")
@@ -211,7 +207,7 @@ public interface ApiService {
 
     /** 文章详情: BaseApi<Article> as JSON text. */
     @GET("article/detail")
-    Observable<String> a(@Query("id") long articleId, @Query("type") int type);
+    Observable<String> getArticleDetail(@Query("id") long articleId, @Query("type") int type);
 
     @GET("article/byIds")
     Observable<BaseApi<List<Article>>> getArticlesByIds(@Query("ids") String ids);
@@ -232,12 +228,12 @@ public interface ApiService {
     /** 文章音频 (full address from ArticleFileCache) */
     @Streaming
     @GET
-    Call<ResponseBody> e(@Url String url);
+    Call<ResponseBody> downloadArticleAudio(@Url String url);
 
     /** 文章字幕 (encrypted SRT) */
     @Streaming
     @GET
-    Call<ResponseBody> f(@Url String url);
+    Call<ResponseBody> downloadSubtitle(@Url String url);
 
     @Streaming
     @GET

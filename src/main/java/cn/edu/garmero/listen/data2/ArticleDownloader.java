@@ -485,13 +485,13 @@ public class ArticleDownloader {
         if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.vocFile(bean.getArticleId(), albumId))) {
             String url = appHolder.articleFileManager.vocUrl(bean.getArticleId());
             File localFile = appHolder.articleFileManager.vocFile(bean.getArticleId(), albumId);
-            items.add(new LisDownloadInProcessItem(appHolder.commonService.e(url), localFile, null));
+            items.add(new LisDownloadInProcessItem(appHolder.commonService.downloadArticleAudio(url), localFile, null));
         }
         // 构造文本下载参数
         if (!appHolder.articleFileManager.isExistingFile(appHolder.articleFileManager.srtFile(bean.getArticleId(), albumId))) {
             String url = appHolder.articleFileManager.srtUrl(bean.getArticleId());
             File localFile = appHolder.articleFileManager.srtFile(bean.getArticleId(), albumId);
-            items.add(new LisDownloadInProcessItem(appHolder.commonService.f(url), localFile, null));
+            items.add(new LisDownloadInProcessItem(appHolder.commonService.downloadSubtitle(url), localFile, null));
         }
         return items;
     }

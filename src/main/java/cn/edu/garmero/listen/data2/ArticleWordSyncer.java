@@ -53,7 +53,7 @@ public class ArticleWordSyncer {
     }
 
     private Observable<Boolean> syncArticles(String token) {
-        return holder.commonService.b(buildArticleSyncParams(token))
+        return holder.commonService.sync(buildArticleSyncParams(token))
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.checkSuccessTransformer())
                 .flatMap(new Function<SyncBean, ObservableSource<Boolean>>() {
@@ -65,7 +65,7 @@ public class ArticleWordSyncer {
     }
 
     private Observable<Boolean> syncWords(String token) {
-        return holder.commonService.b(buildWordSyncParams(token))
+        return holder.commonService.sync(buildWordSyncParams(token))
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.checkSuccessTransformer())
                 .flatMap(new Function<SyncBean, ObservableSource<Boolean>>() {

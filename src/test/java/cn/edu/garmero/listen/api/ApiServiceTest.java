@@ -93,20 +93,20 @@ public class ApiServiceTest {
     @Test
     public void passwordResetNeedsTheCodeSent() {
         register("cat@example.com", "old123");
-        assertTrue(api.a("cat@example.com").blockingFirst().isSuccess());
-        assertFalse(api.a("nobody@example.com").blockingFirst().isSuccess());
+        assertTrue(api.sendResetCode("cat@example.com").blockingFirst().isSuccess());
+        assertFalse(api.sendResetCode("nobody@example.com").blockingFirst().isSuccess());
         String code = server.lastCode("cat@example.com");
         String wrong = code.equals("0000") ? "1111" : "0000";
 
-        assertFalse(api.c("cat@example.com", wrong).blockingFirst().isValid());
-        assertTrue(api.c("cat@example.com", code).blockingFirst().isValid());
+        assertFalse(api.verifyResetCode("cat@example.com", wrong).blockingFirst().isValid());
+        assertTrue(api.verifyResetCode("cat@example.com", code).blockingFirst().isValid());
         assertFalse(reset("cat@example.com", wrong, "new123"));
         assertTrue(reset("cat@example.com", code, "new123"));
         assertTrue(login("cat@example.com", "new123").isSuccess());
     }
 
     private boolean reset(String email, String code, String pwd) {
-        String reply = api.b(server.encrypt(email), server.encrypt(code), server.encrypt(pwd)).blockingFirst();
+        String reply = api.resetPassword(server.encrypt(email), server.encrypt(code), server.encrypt(pwd)).blockingFirst();
         return gson.fromJson(server.decrypt(reply), LoginBean.class).isSuccess();
     }
 
@@ -131,7 +131,7 @@ public class ApiServiceTest {
 
     @Test
     public void albumsByTagThenAnAlbumsArticles() {
-        BaseApi<List<Album>> albums = api.c("3", 1).blockingFirst();
+        BaseApi<List<Album>> albums = api.getAlbumsByTag("3", 1).blockingFirst();
         assertTrue(albums.isSuccess());
         assertEquals(2, albums.getData().size());
         Album album = albums.getData().get(0);

@@ -20,11 +20,11 @@ public class AccountModel implements BaseModel {
 
     public Observable<SimpleBean> requestSmsCode(String phone) {
         // The fixed "2" selects the kind of SMS code requested.
-        return appHolder.commonService.d(phone, "2");
+        return appHolder.commonService.sendSms(phone, "2");
     }
 
     public Observable<SimpleBean> updateUserInfo(String key, String value) {
         String account = getUserAccount();
-        return appHolder.commonService.c(account, key, value);
+        return appHolder.commonService.updateUserInfo(account, key, value);
     }
 }

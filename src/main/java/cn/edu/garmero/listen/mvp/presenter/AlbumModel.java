@@ -21,6 +21,6 @@ public class AlbumModel implements BaseModel {
      * Albums are always loaded from the network, with no local cache.
      */
     public Observable<BaseApi<List<Album>>> fetchAlbumList(String category, int offset) {
-        return appHolder.commonService.c(category, offset);
+        return appHolder.commonService.getAlbumsByTag(category, offset);
     }
 }

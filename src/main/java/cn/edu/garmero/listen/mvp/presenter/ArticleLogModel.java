@@ -76,7 +76,7 @@ public class ArticleLogModel implements BaseModel {
 
     public Observable<BaseApi<List<RecommendItem>>> fetchRecommendList(int readerCount, Long id, int size) {
         int level = appHolder.appPreference.getStudyStage();
-        return appHolder.commonService.a(level, readerCount, id, size);
+        return appHolder.commonService.getRecommendArticles(level, readerCount, id, size);
     }
 
 

@@ -67,12 +67,12 @@ public class ArticleModel implements BaseModel {
     public Observable<BaseApi<Album>> fetchAlbum(String account, boolean pageOrder) {
         // The same stored value K() is sent as the token here and as the account in AccountModel.
         String token = appHolder.appPreference.getToken();
-        return appHolder.commonService.b(token, account, pageOrder);
+        return appHolder.commonService.subscribeAlbum(token, account, pageOrder);
     }
 
     public Observable<SimpleBean> fetchAlbumStatus(String logId, boolean userType) {
         String token = appHolder.appPreference.getToken();
-        return appHolder.commonService.c(token, logId, userType);
+        return appHolder.commonService.unsubscribeAlbum(token, logId, userType);
     }
 
     public void saveAlbum(LisAlbum album) {

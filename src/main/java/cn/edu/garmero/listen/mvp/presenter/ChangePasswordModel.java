@@ -23,7 +23,7 @@ public class ChangePasswordModel implements BaseModel {
 
 
         // Logon id and both passwords are encrypted before they are sent.
-        return appHolder.commonService.d(CipherHelper.getInstance().encrypt(getLogonId()), CipherHelper.getInstance().encrypt(oldPwd), CipherHelper.getInstance().encrypt(newPwd));
+        return appHolder.commonService.changePassword(CipherHelper.getInstance().encrypt(getLogonId()), CipherHelper.getInstance().encrypt(oldPwd), CipherHelper.getInstance().encrypt(newPwd));
     }
 
     /* data */

@@ -24,6 +24,6 @@ public class CommonPresenter implements BaseModel {
     }
 
     public Observable<SimpleBean> submitNickName(String nickName) {
-        return appHolder.commonService.c(appHolder.appPreference.getToken(), "nickName", nickName);
+        return appHolder.commonService.updateUserInfo(appHolder.appPreference.getToken(), "nickName", nickName);
     }
 }

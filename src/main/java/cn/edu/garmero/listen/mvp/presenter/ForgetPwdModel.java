@@ -16,18 +16,18 @@ public class ForgetPwdModel implements BaseModel {
 
     /* networks */
     public Observable<ForgetPwdBean> fetchForgetPwdInfo(String phone) {
-        return appHolder.commonService.a(phone);
+        return appHolder.commonService.sendResetCode(phone);
     }
 
     /**
      * Sends the email, the verify code and the new password (all encrypted) to the server.
      */
     public Observable<String> submitNewPassword(String email, String code, String password) {
-        return appHolder.commonService.b(email, code, password);
+        return appHolder.commonService.resetPassword(email, code, password);
     }
 
     public Observable<ForgetPwdBean> submitVerifyInfo(String email, String code) {
-        return appHolder.commonService.c(email, code);
+        return appHolder.commonService.verifyResetCode(email, code);
     }
 
 }

@@ -25,7 +25,7 @@ public class ProfileModel implements BaseModel {
     }
 
     public Call<ResponseBody> uploadAvatar(MultipartBody.Part file, RequestBody path) {
-        return appHolder.commonService.a(file, path);
+        return appHolder.commonService.uploadAvatar(file, path);
     }
 
     /* view */

@@ -21,7 +21,7 @@ public class RecommendModel implements BaseModel {
 
     public Observable<BaseApi<List<RecommendItem>>> fetchRecommendations(int readerCount, Long id, int size) {
         int level = appHolder.appPreference.getStudyStage();
-        return appHolder.commonService.a(level, readerCount, id, size);
+        return appHolder.commonService.getRecommendArticles(level, readerCount, id, size);
     }
 
     /**
@@ -35,7 +35,7 @@ public class RecommendModel implements BaseModel {
         // The cache key joins all three inputs, e.g. "cat+1+true", so each combination is cached
         // separately.
         String tag = key + "+" + ascending + "+" + source;
-        Observable<String> observable = appHolder.commonService.a(key, ascending, source);
+        Observable<String> observable = appHolder.commonService.search(key, ascending, source);
         return appHolder.lisCommonCache.a(observable, new DynamicKey(tag));
     }
 }

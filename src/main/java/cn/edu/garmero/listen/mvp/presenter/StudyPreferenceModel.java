@@ -46,7 +46,7 @@ public class StudyPreferenceModel implements BaseModel {
         appHolder.appPreference.setStudyStage(stage);
         // The server is updated only when X() is true; its result is ignored.
         if (appHolder.appPreference.isLoggedIn()) {
-            appHolder.commonService.a(appHolder.appPreference.getToken(), stage)
+            appHolder.commonService.updateStudyStage(appHolder.appPreference.getToken(), stage)
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ErrorToastObserver<SimpleBean>() {
                         @Override
