@@ -25,17 +25,17 @@ public class ApiCache {
     }
 
     /** 文章详情, per article id */
-    public Observable<String> a(Observable<String> loader, EvictProvider evictProvider, DynamicKey articleId) {
+    public Observable<String> getArticleDetail(Observable<String> loader, EvictProvider evictProvider, DynamicKey articleId) {
         return commonCache.getArticleDetail(loader, evictProvider, articleId);
     }
 
     /** 搜索结果, per key */
-    public Observable<String> a(Observable<String> loader, DynamicKey key) {
+    public Observable<String> getSearchResult(Observable<String> loader, DynamicKey key) {
         return commonCache.getSearchResult(loader, key);
     }
 
     /** 会员信息, per token */
-    public Observable<String> c(Observable<String> loader, DynamicKey token) {
+    public Observable<String> getVipInfo(Observable<String> loader, DynamicKey token) {
         return commonCache.getVipInfo(loader, token);
     }
 

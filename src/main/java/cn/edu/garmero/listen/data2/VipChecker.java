@@ -34,7 +34,7 @@ public class VipChecker {
         }
 
         // The server reply is cached per token, so different users do not share a cached result.
-        return holder.lisCommonCache.c(holder.commonService.getVipInfo(holder.appPreference.getToken(), 2),
+        return holder.lisCommonCache.getVipInfo(holder.commonService.getVipInfo(holder.appPreference.getToken(), 2),
                 new DynamicKey(holder.appPreference.getToken())).subscribeOn(Schedulers.io())
                 .map(new Function<String, Integer>() {
                     @Override

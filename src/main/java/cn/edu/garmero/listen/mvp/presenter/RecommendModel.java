@@ -36,6 +36,6 @@ public class RecommendModel implements BaseModel {
         // separately.
         String tag = key + "+" + ascending + "+" + source;
         Observable<String> observable = appHolder.commonService.search(key, ascending, source);
-        return appHolder.lisCommonCache.a(observable, new DynamicKey(tag));
+        return appHolder.lisCommonCache.getSearchResult(observable, new DynamicKey(tag));
     }
 }
