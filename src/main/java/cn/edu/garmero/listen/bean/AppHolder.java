@@ -39,39 +39,32 @@ public class AppHolder {
     public ArticleFileCache articleFileManager;
     public WordVocCache vocFileManager;
 
-    /**
-     * The field names do not match their types: wordSQLFactory is the word repository,
-     * articleSQLFactory the study log repository and userSQLFactory the punch log repository.
-     */
-    public WordDbRepository wordSQLFactory;
-    public StudyLogRepository articleSQLFactory;
-    public PunchLogRepository userSQLFactory;
+    public WordDbRepository wordRepository;
+    public StudyLogRepository studyLogRepository;
+    public PunchLogRepository punchLogRepository;
 
-    /**
-     * userDataManager is the VipChecker and userStudyDataManager the DataCleaner.
-     */
-    public VipChecker userDataManager;
-    public DataCleaner userStudyDataManager;
+    public VipChecker vipChecker;
+    public DataCleaner dataCleaner;
 
     /**
      * The parameter order differs from the field order; keep callers in step when adding a
      * service.
      */
-    public AppHolder(Gson gson, AppPreferences appPreference, ApiService commonService, ToastUtils toaster, WordDbRepository wordSQLFactory, StudyLogRepository articleSQLFactory, CacheStorage fileManager, WordVocCache vocFileManager, ArticleFileCache articleFileManager, Context appContext, CommonCache commonCache, ApiCache lisCommonCache, VipChecker userDataManager, DataCleaner userStudyDataManager, PunchLogRepository userSQLFactory) {
+    public AppHolder(Gson gson, AppPreferences appPreference, ApiService commonService, ToastUtils toaster, WordDbRepository wordRepository, StudyLogRepository studyLogRepository, CacheStorage fileManager, WordVocCache vocFileManager, ArticleFileCache articleFileManager, Context appContext, CommonCache commonCache, ApiCache lisCommonCache, VipChecker vipChecker, DataCleaner dataCleaner, PunchLogRepository punchLogRepository) {
         this.gson = gson;
         this.appPreference = appPreference;
         this.commonService = commonService;
         this.toaster = toaster;
-        this.wordSQLFactory = wordSQLFactory;
-        this.articleSQLFactory = articleSQLFactory;
+        this.wordRepository = wordRepository;
+        this.studyLogRepository = studyLogRepository;
         this.fileManager = fileManager;
         this.vocFileManager = vocFileManager;
         this.articleFileManager = articleFileManager;
         this.appContext = appContext;
         this.commonCache = commonCache;
         this.lisCommonCache = lisCommonCache;
-        this.userDataManager = userDataManager;
-        this.userStudyDataManager = userStudyDataManager;
-        this.userSQLFactory = userSQLFactory;
+        this.vipChecker = vipChecker;
+        this.dataCleaner = dataCleaner;
+        this.punchLogRepository = punchLogRepository;
     }
 }

@@ -60,7 +60,7 @@ public class LisArticle implements Cloneable {
      * absent.
      */
     public Article getArticleMayNull(AppHolder appHolder) {
-        return article == null ? appHolder.articleSQLFactory.loadArticle(articleId) : article;
+        return article == null ? appHolder.studyLogRepository.loadArticle(articleId) : article;
     }
 
     public void setArticle(Article article) {

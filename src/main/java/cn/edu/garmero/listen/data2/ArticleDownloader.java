@@ -200,7 +200,7 @@ public class ArticleDownloader {
                 .flatMap(new Function<Optional<Article>, ObservableSource<Word>>() {
                     @Override
                     public Observable<Word> apply(Optional<Article> optionalArticle) throws Exception {
-                        return Observable.fromIterable(appHolder.wordSQLFactory.getWordsByIds(optionalArticle.get().getWordIds()));
+                        return Observable.fromIterable(appHolder.wordRepository.getWordsByIds(optionalArticle.get().getWordIds()));
                     }
                 })
                 .filter(new Predicate<Word>() {
@@ -261,7 +261,7 @@ public class ArticleDownloader {
                 .flatMap(new Function<Article, ObservableSource<Word>>() {
                     @Override
                     public Observable<Word> apply(Article article) throws Exception {
-                        return Observable.fromIterable(ListUtils.copy(appHolder.wordSQLFactory.getWordsByIds(article.getWordIds())));
+                        return Observable.fromIterable(ListUtils.copy(appHolder.wordRepository.getWordsByIds(article.getWordIds())));
                     }
                 })
                 .toList()

@@ -33,9 +33,9 @@ public class DataCleaner {
         List<Long> allArticleIds = new ArrayList<>();
         // Ids are gathered from several tables and the file store; duplicates are removed by the
         // distinct step below.
-        allArticleIds.addAll(holder.articleSQLFactory.loadIntensiveIds());
-        allArticleIds.addAll(holder.articleSQLFactory.loadHistoryIds());
-        allArticleIds.addAll(holder.articleSQLFactory.loadCollectIds());
+        allArticleIds.addAll(holder.studyLogRepository.loadIntensiveIds());
+        allArticleIds.addAll(holder.studyLogRepository.loadHistoryIds());
+        allArticleIds.addAll(holder.studyLogRepository.loadCollectIds());
         allArticleIds.addAll(holder.articleFileManager.vocIds());
         Observable.fromIterable(allArticleIds)
                 .subscribeOn(Schedulers.io())
@@ -44,7 +44,7 @@ public class DataCleaner {
                     @Override
                     public boolean test(Long articleId) throws Exception {
                         // Keeps only ids with no article record, which are the orphans to handle.
-                        return holder.articleSQLFactory.loadArticle(articleId.longValue()) == null;
+                        return holder.studyLogRepository.loadArticle(articleId.longValue()) == null;
                     }
                 })
                 .toList()
@@ -69,14 +69,14 @@ public class DataCleaner {
         List<Long> allArticleIds = new ArrayList<>();
         // Ids from stored files and one table, filtered below to those with no article record.
         allArticleIds.addAll(holder.articleFileManager.markedIds());
-        allArticleIds.addAll(holder.articleSQLFactory.loadSubscribeIds());
+        allArticleIds.addAll(holder.studyLogRepository.loadSubscribeIds());
         Observable.fromIterable(allArticleIds)
                 .subscribeOn(Schedulers.io())
                 .distinct()
                 .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long articleId) throws Exception {
-                        return holder.articleSQLFactory.loadArticle(articleId.longValue()) == null;
+                        return holder.studyLogRepository.loadArticle(articleId.longValue()) == null;
                     }
                 })
                 .toList()
@@ -102,9 +102,9 @@ public class DataCleaner {
      */
     public void clearUserData(AppHolder holder) {
         // Clears words, articles, user rows and then preferences.
-        holder.wordSQLFactory.clearAllLogsAsync();
-        holder.articleSQLFactory.clearAllLogs();
-        holder.userSQLFactory.clearPunchLogs();
+        holder.wordRepository.clearAllLogsAsync();
+        holder.studyLogRepository.clearAllLogs();
+        holder.punchLogRepository.clearPunchLogs();
         holder.appPreference.clearAccount();
     }
 
@@ -114,7 +114,7 @@ public class DataCleaner {
      */
     public boolean hasPendingData(AppHolder holder) {
         // True when either the word store or the article store has data still waiting to sync.
-        return holder.wordSQLFactory.hasVoicedWords() || holder.articleSQLFactory.hasAnyLogs();
+        return holder.wordRepository.hasVoicedWords() || holder.studyLogRepository.hasAnyLogs();
     }
 
 }

@@ -47,7 +47,7 @@ public class AlbumProvider extends ContentProvider {
             e.printStackTrace();
         }
         if (0 != albumId) {
-            return appHolder.articleSQLFactory.queryAlbumCursor(albumId);
+            return appHolder.studyLogRepository.queryAlbumCursor(albumId);
         }
         return null;
     }

@@ -53,7 +53,7 @@ public class ArticleProvider extends ContentProvider {
                     // Both keys must be present. A missing "articleID" or "albumID" gives a null
                     // Integer, and unboxing it throws.
                     LisArticleID lisID = new LisArticleID(values.getAsInteger("articleID"), values.getAsInteger("albumID"));
-                    appHolder.articleSQLFactory.insertHistoryLog(lisID.getArticleId(), lisID.getAlbumId());
+                    appHolder.studyLogRepository.insertHistoryLog(lisID.getArticleId(), lisID.getAlbumId());
                 }
                 break;
             case intensiveCode:
@@ -62,7 +62,7 @@ public class ArticleProvider extends ContentProvider {
                     // Only the article id is stored here (a log already kept is left as it is).
                     // The preference flag is set after the write so listeners see the new row.
                     long id = values.getAsInteger("articleID");
-                    appHolder.articleSQLFactory.ensureIntensiveLog(id, 0).blockingLast();
+                    appHolder.studyLogRepository.ensureIntensiveLog(id, 0).blockingLast();
                     appHolder.appPreference.markIntensiveChanged();
                 }
                 break;
@@ -85,7 +85,7 @@ public class ArticleProvider extends ContentProvider {
             e.printStackTrace();
         }
         if (0 != articleId) {
-            return appHolder.articleSQLFactory.queryArticleCursor(articleId);
+            return appHolder.studyLogRepository.queryArticleCursor(articleId);
         }
         return null;
     }

@@ -100,7 +100,7 @@ public class AlbumHelper {
                             // A null count becomes 1. Otherwise it goes up by one locally, only
                             // after the server reports success.
                             album.setViewCount(album.getViewCount() != null ? album.getViewCount() + 1 : 1);
-                            appHolder.articleSQLFactory.saveAlbum(album);
+                            appHolder.studyLogRepository.saveAlbum(album);
                         }
 
                         return simpleBean;
@@ -154,7 +154,7 @@ public class AlbumHelper {
                     @Override
                     public List<Album> apply(List<Album> albums) throws Exception {
 
-                        appHolder.articleSQLFactory.saveAlbums(albums);
+                        appHolder.studyLogRepository.saveAlbums(albums);
                         return albums;
                     }
                 });
@@ -173,8 +173,8 @@ public class AlbumHelper {
 
                         // A null or empty list is passed on without touching the database.
                         if (album != null && album.size() > 0) {
-                            appHolder.articleSQLFactory.saveAlbums(album);
-                            appHolder.articleSQLFactory.subscribeAlbums(album, updateList);
+                            appHolder.studyLogRepository.saveAlbums(album);
+                            appHolder.studyLogRepository.subscribeAlbums(album, updateList);
                         }
 
                         return album;
@@ -186,7 +186,7 @@ public class AlbumHelper {
 
 
     public static boolean isAlbumSaved(LisAlbum albumEntity, AppHolder appHolder) {
-        return appHolder.articleSQLFactory.findSubscribeAlbum(albumEntity.getAlbum().getId(), albumEntity.isIntensive()) != null;
+        return appHolder.studyLogRepository.findSubscribeAlbum(albumEntity.getAlbum().getId(), albumEntity.isIntensive()) != null;
     }
 
     public static Observable<Album> loadAlbum(final long albumId, final AppHolder appHolder) {
@@ -196,7 +196,7 @@ public class AlbumHelper {
             public Optional<Album> apply(Long aLong) throws Exception {
                 // The Optional wrapper lets a missing album pass through the stream, since a null
                 // value cannot be emitted.
-                return new Optional<>(appHolder.articleSQLFactory.loadAlbum(albumId));
+                return new Optional<>(appHolder.studyLogRepository.loadAlbum(albumId));
             }
         }).flatMap(new Function<Optional<Album>, ObservableSource<Album>>() {
             @Override
@@ -231,7 +231,7 @@ public class AlbumHelper {
                         // Only non-empty responses are saved. The response itself is returned
                         // unchanged, even when null or empty.
                         if (listBaseApi != null && listBaseApi.getData() != null && listBaseApi.getData().size() > 0) {
-                            appHolder.articleSQLFactory.saveAlbums(listBaseApi.getData());
+                            appHolder.studyLogRepository.saveAlbums(listBaseApi.getData());
                         }
                         return listBaseApi;
                     }

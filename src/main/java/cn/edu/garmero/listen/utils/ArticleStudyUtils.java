@@ -125,7 +125,7 @@ public class ArticleStudyUtils {
         List<LisArticle> curLisArticleList = new ArrayList<>(Arrays.asList(lisArticle));
         argument.putString("lisArticleList", holder.gson.toJson(curLisArticleList));
         // Type 3 is used when the article has new words; type 2 also gets a repeat count of 10.
-        if (holder.articleSQLFactory.isOverdue(lisArticle.getArticleId())) {
+        if (holder.studyLogRepository.isOverdue(lisArticle.getArticleId())) {
             argument.putInt("articleListType", 3);
         }
         else {
@@ -154,7 +154,7 @@ public class ArticleStudyUtils {
      * 获取精学文章学习进度
      */
     private static IntensiveArticlesLog getArticleLog(AppHolder holder, long articleId) {
-        return holder.articleSQLFactory.loadIntensiveLog(articleId);
+        return holder.studyLogRepository.loadIntensiveLog(articleId);
     }
 
     /**
@@ -182,15 +182,15 @@ public class ArticleStudyUtils {
     private static Observable<Long> switchCurrentArticle(final AppHolder holder, final long albumId, final long articleId) {
         holder.appPreference.setStudyingAlbumId(albumId);
         holder.appPreference.setStudyingArticleId(articleId);
-        return holder.articleSQLFactory.ensureIntensiveLog(articleId, albumId);
+        return holder.studyLogRepository.ensureIntensiveLog(articleId, albumId);
     }
 
     private static Article getPendingArticle(AppHolder holder) {
-        return holder.articleSQLFactory.loadArticle(holder.appPreference.getStudyingArticleId());
+        return holder.studyLogRepository.loadArticle(holder.appPreference.getStudyingArticleId());
     }
 
     public static void markArticleFinished(AppHolder holder, long articleId, long albumId) {
-        holder.articleSQLFactory.resetStudyProgress(articleId);
+        holder.studyLogRepository.resetStudyProgress(articleId);
         resetStudyPreferences(holder);
     }
 
@@ -216,7 +216,7 @@ public class ArticleStudyUtils {
                     @Override
                     public SimpleBean apply(SimpleBean simpleBean) throws Exception {
                         // Assumes the article exists locally; a null here fails the stream.
-                        Article aArticle = holder.articleSQLFactory.loadArticle(articleId);
+                        Article aArticle = holder.studyLogRepository.loadArticle(articleId);
                         aArticle.setViewCount(aArticle.getViewCount() != null ? aArticle.getViewCount() + 1 : 1);
                         updateArticle(aArticle, holder);
                         return simpleBean;
@@ -225,7 +225,7 @@ public class ArticleStudyUtils {
     }
 
     private static void updateArticle(Article aArticle, AppHolder holder) {
-        holder.articleSQLFactory.updateArticle(aArticle);
+        holder.studyLogRepository.updateArticle(aArticle);
     }
 
     public static LisArticle toLisArticle(Article article, long albumId) {
@@ -269,7 +269,7 @@ public class ArticleStudyUtils {
                         // also cached locally.
                         if (baseApi.getData() != null && baseApi.getData().size() > 0) {
                             Article article = baseApi.getData().get(0);
-                            holder.articleSQLFactory.saveArticle(article);
+                            holder.studyLogRepository.saveArticle(article);
                             return new Optional<>(article);
                         }
                         else
@@ -288,7 +288,7 @@ public class ArticleStudyUtils {
                     public BaseApi<List<Article>> apply(BaseApi<List<Article>> baseApi) throws Exception {
                         // 缓存文章列表
                         if (baseApi.getData() != null && baseApi.getData().size() > 0)
-                            holder.articleSQLFactory.saveArticles(baseApi.getData());
+                            holder.studyLogRepository.saveArticles(baseApi.getData());
                         return baseApi;
                     }
                 });
@@ -340,7 +340,7 @@ public class ArticleStudyUtils {
                     @Override
                     public Optional<Article> apply(Long aLong) throws Exception {
                         // 先查询本地
-                        return new Optional<>(holder.articleSQLFactory.loadArticle(articleId));
+                        return new Optional<>(holder.studyLogRepository.loadArticle(articleId));
                     }
                 })
                 .flatMap(new Function<Optional<Article>, ObservableSource<Optional<Article>>>() {
@@ -441,7 +441,7 @@ public class ArticleStudyUtils {
                 .flatMap(new Function<Long, ObservableSource<Optional<Article>>>() {
                     @Override
                     public ObservableSource<Optional<Article>> apply(Long aLong) throws Exception {
-                        Article article = holder.articleSQLFactory.loadArticle(aLong);
+                        Article article = holder.studyLogRepository.loadArticle(aLong);
                         if (article != null)
                             return Observable.just(new Optional<>(article));
                         // Unlike loadArticleWithWords, a local article is returned even if its

@@ -46,18 +46,18 @@ public class DailyStateChecker {
 
             appHolder.appPreference.resetDailyState();
 
-            int wordsToDelete = appHolder.wordSQLFactory.countOverdueWords();
+            int wordsToDelete = appHolder.wordRepository.countOverdueWords();
             appHolder.appPreference.setWordsCleared(wordsToDelete == 0);
 
-            long localArticleCount = appHolder.articleSQLFactory.countIntensiveLogs();
+            long localArticleCount = appHolder.studyLogRepository.countIntensiveLogs();
             appHolder.appPreference.setHasLocalArticles(localArticleCount > 0);
-            int toUpload = appHolder.articleSQLFactory.countOverdueLogs(5);
+            int toUpload = appHolder.studyLogRepository.countOverdueLogs(5);
 
             appHolder.appPreference.setToUploadCount(toUpload);
 
         } else {
             // On the same day, only the words-cleared flag is recomputed.
-            int wordsToDelete = appHolder.wordSQLFactory.countOverdueWords();
+            int wordsToDelete = appHolder.wordRepository.countOverdueWords();
             appHolder.appPreference.setWordsCleared(wordsToDelete == 0);
         }
     }

@@ -55,7 +55,7 @@ public class PunchManager {
                     public void accept(List<PunchLog> punchLogs) throws Exception {
                         // An empty list skips the database insert entirely.
                         if (!punchLogs.isEmpty()) {
-                            holder.userSQLFactory.savePunchLogs(punchLogs);
+                            holder.punchLogRepository.savePunchLogs(punchLogs);
                         }
                     }
                 }).compose(RxTransformers.ioMainTransformer());
@@ -219,7 +219,7 @@ public class PunchManager {
                             //网络请求时间失败,使用默认系统时间
                             long today = TimeUtils.getTodayYymmdd();
                             long cutoffDate = getCurrentPunchTime();
-                            long dbLatestPunchdate = holder.userSQLFactory.latestPunchDate();
+                            long dbLatestPunchdate = holder.punchLogRepository.latestPunchDate();
                             long freeMembershipFirstUseDate = TimeUtils.toYymmdd(holder.appPreference.getFirstUseTime());
 
                             // When the local date is earlier than the latest stored punch or the
@@ -243,7 +243,7 @@ public class PunchManager {
                                 recorddate = TimeUtils.getPreviousDayYymmdd(time);
                             }
                             // Nothing is recorded when that date is already punched.
-                            if (!holder.userSQLFactory.hasPunchOn(recorddate)) {
+                            if (!holder.punchLogRepository.hasPunchOn(recorddate)) {
                                 holder.appPreference.setMissedPunchDate(recorddate + "");
                             }
                         }
@@ -273,7 +273,7 @@ public class PunchManager {
                         // other message shows the once-a-day toast.
                         if (punch.isSuccess()) {
                             PunchLog punchLog = new PunchLog(punchDate);
-                            holder.userSQLFactory.savePunchLog(punchLog);
+                            holder.punchLogRepository.savePunchLog(punchLog);
                             holder.appPreference.setLastPunchDate(punchDate);
                         } else {
                             if (StringUtils.contains(punch.getMessage(), "time_adjusted")) {
@@ -319,7 +319,7 @@ public class PunchManager {
         // A date is pending only when preferences say it needs a punch and the database has no
         // record for it.
         return holder.appPreference.needPunch(nowdate)
-                && !holder.userSQLFactory.hasPunchOn(nowdate);
+                && !holder.punchLogRepository.hasPunchOn(nowdate);
     }
 
     /**

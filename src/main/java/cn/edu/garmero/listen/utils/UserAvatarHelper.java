@@ -84,8 +84,8 @@ public class UserAvatarHelper {
     //清除用户数据
     private static void clearUserData(AppHolder appHolder) {
 
-        appHolder.userDataManager.resetVipStatus(appHolder);
-        appHolder.userStudyDataManager.clearUserData(appHolder);
+        appHolder.vipChecker.resetVipStatus(appHolder);
+        appHolder.dataCleaner.clearUserData(appHolder);
         appHolder.appPreference.setLoggedIn(false);
     }
 }

@@ -15,7 +15,7 @@ import org.apache.commons.lang3.StringUtils;
 public class WordUtils {
 
     public static String getWordLevelName(long wordLevelId, AppHolder appHolder) {
-        WordsLevel wordsLevel = appHolder.wordSQLFactory.getWordsLevel(wordLevelId);
+        WordsLevel wordsLevel = appHolder.wordRepository.getWordsLevel(wordLevelId);
         // Used when the level row is missing or has no name.
         String wordLevel = "低频";
         if (wordsLevel != null) {

@@ -38,7 +38,7 @@ public class ProvidersTest {
     public void setUp() {
         App app = (App) RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
-        logs = app.getAppComponent().getAppHolder().articleSQLFactory;
+        logs = app.getAppComponent().getAppHolder().studyLogRepository;
     }
 
     /** The repository writes on an io thread. */

@@ -32,7 +32,7 @@ public class SyncArticlesData {
     List<ExtensiveCollectArticleLog> exCollectLogs;
 
     /**
-     * The holder's appPreference and articleSQLFactory must be non-null.
+     * The holder's appPreference and studyLogRepository must be non-null.
      */
     public static SyncArticlesData createArticlesData(AppHolder holder) {
         SyncArticlesData data = new SyncArticlesData();
@@ -47,10 +47,10 @@ public class SyncArticlesData {
         data.setInArticleId(holder.appPreference.getCurIntensiveArticleId());
         data.setInAlbumId(holder.appPreference.getCurIntensiveAlbumId());
         data.setExArticleId(holder.appPreference.getCurExtensiveArticleId());
-        data.setUserData(holder.articleSQLFactory.loadIntensiveLogs());
+        data.setUserData(holder.studyLogRepository.loadIntensiveLogs());
 
-        data.setExHistoryLogs(holder.articleSQLFactory.loadHistoryLogs());
-        data.setExCollectLogs(holder.articleSQLFactory.loadCollectLogs());
+        data.setExHistoryLogs(holder.studyLogRepository.loadHistoryLogs());
+        data.setExCollectLogs(holder.studyLogRepository.loadCollectLogs());
         return data;
     }
 
@@ -77,10 +77,10 @@ public class SyncArticlesData {
             preferences.setCurExtensiveArticleId(data.exArticleId);
             // The logs are restored after the preferences are written, and the lists are passed on
             // as they are, even when null.
-            holder.articleSQLFactory.syncIntensiveLogs(holder, data.userData);
+            holder.studyLogRepository.syncIntensiveLogs(holder, data.userData);
 
-            holder.articleSQLFactory.insertHistoryLogs(data.exHistoryLogs);
-            holder.articleSQLFactory.insertCollectLogs(data.exCollectLogs);
+            holder.studyLogRepository.insertHistoryLogs(data.exHistoryLogs);
+            holder.studyLogRepository.insertCollectLogs(data.exCollectLogs);
         }
     }
 

@@ -21,7 +21,7 @@ public class SyncWordData {
 
     public static SyncWordData createWordData(AppHolder holder) {
         long syncTime = holder.appPreference.getLastSyncTime();
-        List<WordsLog> logs = holder.wordSQLFactory.getAllWordsLogs();
+        List<WordsLog> logs = holder.wordRepository.getAllWordsLogs();
         SyncWordData data = new SyncWordData(syncTime, logs);
         return data;
     }
@@ -33,7 +33,7 @@ public class SyncWordData {
     public static void resetWordData(SyncWordData data, AppHolder holder) {
         if (data != null) {
 
-            holder.wordSQLFactory.saveWordsLogs(data.userData);
+            holder.wordRepository.saveWordsLogs(data.userData);
         }
     }
 

@@ -34,7 +34,7 @@ public class ArticleCacheModel implements BaseModel {
         return Observable.fromCallable(new Callable<List<Album>>() {
             @Override
             public List<Album> call() throws Exception {
-                return appHolder.articleSQLFactory.loadAlbumsByIds(ids);
+                return appHolder.studyLogRepository.loadAlbumsByIds(ids);
             }
         });
     }

@@ -30,7 +30,7 @@ public class ArticleLogModel implements BaseModel {
     private final int pageSize = 30;
 
     public Observable<LisArticle> historyPage(int offset) {
-        List<ExtensiveHistoryArticleLog> logs = appHolder.articleSQLFactory.loadHistoryPage((offset - 1) * pageSize, pageSize);
+        List<ExtensiveHistoryArticleLog> logs = appHolder.studyLogRepository.loadHistoryPage((offset - 1) * pageSize, pageSize);
         // Each log becomes an article whose date is the last read time; the mapping runs on a
         // background scheduler.
         return Observable.fromIterable(logs).subscribeOn(Schedulers.io()).map(log -> {
@@ -42,7 +42,7 @@ public class ArticleLogModel implements BaseModel {
     }
 
     public Observable<LisArticle> collectPage(int offset) {
-        List<ExtensiveCollectArticleLog> logs = appHolder.articleSQLFactory.loadCollectPage((offset - 1) * pageSize, pageSize);
+        List<ExtensiveCollectArticleLog> logs = appHolder.studyLogRepository.loadCollectPage((offset - 1) * pageSize, pageSize);
         // Same as history, but the date shown is the collect time.
         return Observable.fromIterable(logs).subscribeOn(Schedulers.io()).map(log -> {
             LisArticle article = new LisArticle(log.getId(), log.getAlbumId());
@@ -53,13 +53,13 @@ public class ArticleLogModel implements BaseModel {
     }
 
     public Observable<LisArticle> intensivePage(int offset) {
-        List<IntensiveArticlesLog> logs = appHolder.articleSQLFactory.loadCompletedLogs((offset - 1) * pageSize, pageSize);
+        List<IntensiveArticlesLog> logs = appHolder.studyLogRepository.loadCompletedLogs((offset - 1) * pageSize, pageSize);
         return convertIntensiveLogs(logs);
     }
 
     public Observable<LisArticle> recentArticles() {
         // The number of recent logs read is taken from the stored preference i().
-        List<IntensiveArticlesLog> logs = appHolder.articleSQLFactory.loadOverdueLogs(appHolder.appPreference.getLevelIndex());
+        List<IntensiveArticlesLog> logs = appHolder.studyLogRepository.loadOverdueLogs(appHolder.appPreference.getLevelIndex());
         return convertIntensiveLogs(logs);
     }
 
@@ -95,7 +95,7 @@ public class ArticleLogModel implements BaseModel {
 
 
     public Observable loadArticlesByIds(List<Long> ids) {
-        return appHolder.articleSQLFactory.deleteCollectLogs(ids);
+        return appHolder.studyLogRepository.deleteCollectLogs(ids);
     }
 
 }

@@ -47,7 +47,7 @@ public class ArticleModel implements BaseModel {
                 .subscribe(new ErrorToastObserver<List<Article>>() {
                     @Override
                     public void onSuccess(List<Article> articles) {
-                        appHolder.articleSQLFactory.saveArticles(articles);
+                        appHolder.studyLogRepository.saveArticles(articles);
                     }
                 });
     }
@@ -57,11 +57,11 @@ public class ArticleModel implements BaseModel {
     }
 
     public IntensiveArticlesLog getIntensiveLog(long id) {
-        return appHolder.articleSQLFactory.loadIntensiveLog(id);
+        return appHolder.studyLogRepository.loadIntensiveLog(id);
     }
 
     public ExtensiveHistoryArticleLog getExtensiveLog(long id) {
-        return appHolder.articleSQLFactory.loadHistoryLog(id);
+        return appHolder.studyLogRepository.loadHistoryLog(id);
     }
 
     public Observable<BaseApi<Album>> fetchAlbum(String account, boolean pageOrder) {
@@ -76,16 +76,16 @@ public class ArticleModel implements BaseModel {
     }
 
     public void saveAlbum(LisAlbum album) {
-        appHolder.articleSQLFactory.subscribeAlbum(album);
+        appHolder.studyLogRepository.subscribeAlbum(album);
     }
 
     public void updateArticleStatus(long start, boolean isFound) {
-        appHolder.articleSQLFactory.unsubscribeAlbum(start, isFound);
+        appHolder.studyLogRepository.unsubscribeAlbum(start, isFound);
     }
 
     public boolean hasArticleLog(long id, boolean isIntensive) {
         // True when a log row exists for this id in the chosen mode.
-        return appHolder.articleSQLFactory.findSubscribeAlbum(id, isIntensive) != null;
+        return appHolder.studyLogRepository.findSubscribeAlbum(id, isIntensive) != null;
     }
 
     public Single<List<String>> cacheArticleFiles(List<LisArticle> articles, long albumId) {

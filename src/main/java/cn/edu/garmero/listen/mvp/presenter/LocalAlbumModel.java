@@ -26,6 +26,6 @@ public class LocalAlbumModel implements BaseModel {
 
     public Observable<List<Album>> queryAlbums(String keyword) {
         // The query runs at once on the calling thread; the Observable only wraps its result.
-        return Observable.just(appHolder.articleSQLFactory.loadAlbumsByIds(keyword));
+        return Observable.just(appHolder.studyLogRepository.loadAlbumsByIds(keyword));
     }
 }

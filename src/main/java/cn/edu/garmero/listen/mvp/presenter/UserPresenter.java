@@ -16,6 +16,6 @@ public class UserPresenter implements BaseModel {
 
     /** 本地记录的累计打卡天数 */
     public long getAllPunchCount() {
-        return appHolder.userSQLFactory.countPunchLogs();
+        return appHolder.punchLogRepository.countPunchLogs();
     }
 }

@@ -53,19 +53,19 @@ public class WordPagingModel implements BaseModel {
 
     private List<Word> fetchAllWordPage() {
         // The index advances after every read and restarts at offset 0 when the mode changes.
-        List<Word> words = appHolder.wordSQLFactory.getDegreeOneOrTwoWords(pageIndex * pageSize, pageSize);
+        List<Word> words = appHolder.wordRepository.getDegreeOneOrTwoWords(pageIndex * pageSize, pageSize);
         pageIndex++;
         return words;
     }
 
     private List<Word> fetchNewWordPage() {
-        List<Word> words = appHolder.wordSQLFactory.getDegreeThreeWords(pageIndex * pageSize, pageSize);
+        List<Word> words = appHolder.wordRepository.getDegreeThreeWords(pageIndex * pageSize, pageSize);
         pageIndex++;
         return words;
     }
 
     private List<Word> fetchReviewWordPage() {
-        List<Word> words = appHolder.wordSQLFactory.getDegreeFourWords(pageIndex * pageSize, pageSize);
+        List<Word> words = appHolder.wordRepository.getDegreeFourWords(pageIndex * pageSize, pageSize);
         pageIndex++;
         return words;
     }

@@ -20,10 +20,10 @@ public class WordPresenter implements BaseModel {
     }
 
     public Observable<List<Long>> loadWordIds(int learnType) {
-        return appHolder.wordSQLFactory.getWordIdsByType(learnType);
+        return appHolder.wordRepository.getWordIdsByType(learnType);
     }
 
     public void saveLog(WordsLog wordsLog) {
-        appHolder.wordSQLFactory.updateLogAsync(wordsLog);
+        appHolder.wordRepository.updateLogAsync(wordsLog);
     }
 }

@@ -400,7 +400,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleLogModel, Article
         Article article = item.getRelativeArticle();
         // Each recommended article is saved locally before being wrapped, so opening it later can
         // find it by id.
-        appHolder.articleSQLFactory.saveArticle(article);
+        appHolder.studyLogRepository.saveArticle(article);
         LisArticle lisArticle = new LisArticle(article.getId(),
                 item.getParent() != 0 ? item.getParent() : 0);
         lisArticle.setArticle(article);

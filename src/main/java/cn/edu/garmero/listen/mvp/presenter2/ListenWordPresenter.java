@@ -207,7 +207,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                 // 从数据库中获取单词内容
                 .map(new Function<Long, Word>() {
                     @Override public Word apply(Long wordId) throws Exception {
-                        return appHolder.wordSQLFactory.getWordById(wordId);
+                        return appHolder.wordRepository.getWordById(wordId);
                     }
                 })
                 // 下载文件
@@ -312,7 +312,7 @@ public class ListenWordPresenter extends BasePresenter<WordPresenter, ListenWord
                     public ListenWord apply(Long aLong) throws Exception {
                         // Each ID is looked up in the database off the main thread; the order of
                         // the list is kept.
-                        Word word = appHolder.wordSQLFactory.getWordById(aLong);
+                        Word word = appHolder.wordRepository.getWordById(aLong);
                         return new ListenWord(word);
                     }
                 })

@@ -111,7 +111,7 @@ public class PunchCalendarPresenter extends BasePresenter<PunchLogPresenter, Pun
                     @Override
                     public ObservableSource<List<Long>> apply(List<PunchLog> punchLogs) throws Exception {
                         // 从本地数据库获取打卡记录
-                        return appHolder.userSQLFactory.queryPunchDates();
+                        return appHolder.punchLogRepository.queryPunchDates();
                     }
                 })
                 .compose(RxTransformers.ioMainTransformer())
@@ -140,7 +140,7 @@ public class PunchCalendarPresenter extends BasePresenter<PunchLogPresenter, Pun
     private void loadLocalPunchRecords() {
         // Unlike the online path, the progress dialog is applied here before the lifecycle
         // binding.
-        appHolder.userSQLFactory.queryPunchDates()
+        appHolder.punchLogRepository.queryPunchDates()
                 .compose(RxTransformers.progressTransformer((Activity) view, "正在获取打卡记录..."))
                 .compose(RxTransformers.bindLifecycle(view))
                 .compose(RxTransformers.ioMainTransformer())
@@ -350,7 +350,7 @@ public class PunchCalendarPresenter extends BasePresenter<PunchLogPresenter, Pun
     private void reloadPunchRecords() {
         // Only the statistics are updated, not the pagers. The listener above has already marked
         // the day on the calendar.
-        appHolder.userSQLFactory.queryPunchDates()
+        appHolder.punchLogRepository.queryPunchDates()
                 .compose(RxTransformers.bindLifecycle(view))
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<List<Long>>() {

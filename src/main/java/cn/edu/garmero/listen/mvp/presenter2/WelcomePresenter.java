@@ -146,7 +146,7 @@ public class WelcomePresenter extends BasePresenter<PreferenceStateModel, Welcom
     }
 
     private void loadUserData() {
-        appHolder.userDataManager
+        appHolder.vipChecker
                 .checkVipStatus(appHolder)
                 .subscribe(new SilentObserver());
     }

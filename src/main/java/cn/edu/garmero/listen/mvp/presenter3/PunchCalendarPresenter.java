@@ -60,7 +60,7 @@ public class PunchCalendarPresenter extends BasePresenter<EmptyModel, PunchCalen
 
     private void loadMonthView() {
         CalendarDate calendarDate = new CalendarDate(monthIndex);
-        appHolder.userSQLFactory.queryPunchDaysInMonth(calendarDate.year, calendarDate.month)
+        appHolder.punchLogRepository.queryPunchDaysInMonth(calendarDate.year, calendarDate.month)
                 .compose(RxTransformers.bindLifecycle(view))
                 .compose(RxTransformers.ioMainTransformer())
                 .subscribe(new ErrorToastObserver<List<Integer>>() {
@@ -81,7 +81,7 @@ public class PunchCalendarPresenter extends BasePresenter<EmptyModel, PunchCalen
             // Captured as a final copy so each callback keeps its own month.
             final int monthOffset = i;
             CalendarDate calendarDate = new CalendarDate(monthIndex + i);
-            appHolder.userSQLFactory.queryPunchDaysInMonth(calendarDate.year, calendarDate.month)
+            appHolder.punchLogRepository.queryPunchDaysInMonth(calendarDate.year, calendarDate.month)
                     .compose(RxTransformers.bindLifecycle(view))
                     .compose(RxTransformers.ioMainTransformer())
                     .subscribe(new ErrorToastObserver<List<Integer>>() {

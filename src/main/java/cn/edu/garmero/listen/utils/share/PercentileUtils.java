@@ -27,6 +27,6 @@ public class PercentileUtils {
     public static String buildShareUrl(String pageUrl, AppHolder appHolder) {
         String separator = pageUrl.contains("?") ? "&" : "?";
         return pageUrl + separator + "userId=" + appHolder.appPreference.getUserId()
-                + "&punchCount=" + appHolder.userSQLFactory.countPunchLogs();
+                + "&punchCount=" + appHolder.punchLogRepository.countPunchLogs();
     }
 }

@@ -30,7 +30,7 @@ public class AlbumListModel implements BaseModel {
 
     /** 已保存专辑列表 */
     public Observable<List<Album>> getLocalAlbums() {
-        List<Album> list = appHolder.articleSQLFactory.loadIntensiveAlbums();
+        List<Album> list = appHolder.studyLogRepository.loadIntensiveAlbums();
         // Wraps the saved albums in a stream so callers handle both sources the same way.
         return Observable.just(list);
     }

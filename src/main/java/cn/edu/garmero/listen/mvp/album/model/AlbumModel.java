@@ -52,12 +52,12 @@ public class AlbumModel implements BaseModel {
     }
 
     public void updateAlbumFlag(long albumId, boolean isSaved) {
-        appHolder.articleSQLFactory.unsubscribeAlbum(albumId, isSaved);
+        appHolder.studyLogRepository.unsubscribeAlbum(albumId, isSaved);
     }
 
     public void saveAlbum(Album album) {
         // The album is wrapped with the flag true before it is saved.
         LisAlbum lisAlbum = new LisAlbum(album, true);
-        appHolder.articleSQLFactory.subscribeAlbum(lisAlbum);
+        appHolder.studyLogRepository.subscribeAlbum(lisAlbum);
     }
 }

@@ -43,6 +43,6 @@ public class ArticleModel implements BaseModel {
     }
 
     public IntensiveArticlesLog getIntensiveLog(long articleId) {
-        return appHolder.articleSQLFactory.loadIntensiveLog(articleId);
+        return appHolder.studyLogRepository.loadIntensiveLog(articleId);
     }
 }

@@ -291,7 +291,7 @@ public class IntensiveStep3Presenter extends BasePresenter<ArticleListModel, Int
         // Missing flag defaults to resuming from the saved step 3 progress.
         boolean fromLastProgress = bundle.getBoolean("fromLastIndex", true);
         if (fromLastProgress) {
-            currentIndex = appHolder.articleSQLFactory.loadIntensiveLog(article.getArticleId()).getStep3_progress();
+            currentIndex = appHolder.studyLogRepository.loadIntensiveLog(article.getArticleId()).getStep3_progress();
         }
         model.uploadArticle(article)
                 .compose(RxTransformers.bindLifecycle(view))

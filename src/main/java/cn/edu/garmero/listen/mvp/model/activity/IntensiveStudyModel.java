@@ -35,7 +35,7 @@ public class IntensiveStudyModel implements BaseModel {
     }
 
     public IntensiveArticlesLog getIntensiveLog() {
-        return appHolder.articleSQLFactory.loadIntensiveLog(getArticleId());
+        return appHolder.studyLogRepository.loadIntensiveLog(getArticleId());
     }
 
     public List<LisArticle> buildArticleList(Article article) {
@@ -46,22 +46,22 @@ public class IntensiveStudyModel implements BaseModel {
 
     /** 第一步听完一个单词 */
     public void removeArticle() {
-        appHolder.articleSQLFactory.incrementStep1Progress(getArticleId());
+        appHolder.studyLogRepository.incrementStep1Progress(getArticleId());
     }
 
     /** 第二、四步的播放进度（毫秒） */
     public void setAlbumId(long progress) {
-        appHolder.articleSQLFactory.setStep24Progress(getArticleId(), progress);
+        appHolder.studyLogRepository.setStep24Progress(getArticleId(), progress);
     }
 
     /** 第三步的句子下标，-1 表示未开始 */
     public void setArticleProgress(int index) {
-        appHolder.articleSQLFactory.setStep3Progress(getArticleId(), index);
+        appHolder.studyLogRepository.setStep3Progress(getArticleId(), index);
     }
 
     /** 学习流程所处的步骤 */
     public void setArticleStatus(int status) {
-        appHolder.articleSQLFactory.setStudyProgress(getArticleId(), status);
+        appHolder.studyLogRepository.setStudyProgress(getArticleId(), status);
     }
 
     /** 学完（study_progress 已记为 4）：清除待学习的文章 */

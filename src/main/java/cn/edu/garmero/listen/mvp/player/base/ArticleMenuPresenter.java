@@ -97,9 +97,9 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
                         @Override
                         public Boolean apply(Boolean b) throws Exception {
                             if (b) {
-                                appHolder.articleSQLFactory.deleteCollectLog(currentArticle.getArticleId());
+                                appHolder.studyLogRepository.deleteCollectLog(currentArticle.getArticleId());
                             } else {
-                                appHolder.articleSQLFactory.insertCollectLog(currentArticle.getArticleId(),
+                                appHolder.studyLogRepository.insertCollectLog(currentArticle.getArticleId(),
                                         currentArticle.getAlbumId());
                             }
                             // Returns the new state, so the view shows collected after an add and
@@ -129,7 +129,7 @@ public abstract class ArticleMenuPresenter<M extends ArticleModel, V extends Bas
      * work is moved to the scheduler. currentArticle must be non-null here.
      */
     public Observable<Boolean> queryCollectState(){
-        return Observable.just(appHolder.articleSQLFactory.isCollected(currentArticle.getArticleId()))
+        return Observable.just(appHolder.studyLogRepository.isCollected(currentArticle.getArticleId()))
                 .subscribeOn(Schedulers.io());
     }
 

@@ -35,7 +35,7 @@ public abstract class StudyBasePresenter<M extends BaseModel, V extends LyricVie
     }
 
     protected void onLoginSuccess(Activity activity) {
-        appHolder.userDataManager
+        appHolder.vipChecker
                 .checkVipStatus(appHolder)
                 .subscribe(new SilentObserver());
         PunchManager.fetchPunchLogs(appHolder).subscribe(new SilentObserver());
@@ -68,7 +68,7 @@ public abstract class StudyBasePresenter<M extends BaseModel, V extends LyricVie
 
     protected void saveStudyDataIfNeeded(boolean studying) {
         // Study data is synced only once studying has stopped.
-        if (!studying) appHolder.userStudyDataManager.cleanLocalData(appHolder);
+        if (!studying) appHolder.dataCleaner.cleanLocalData(appHolder);
     }
 
     protected void uploadStudyLog() {

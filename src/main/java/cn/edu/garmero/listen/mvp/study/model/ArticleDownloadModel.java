@@ -24,11 +24,11 @@ public class ArticleDownloadModel implements BaseModel {
     }
 
     public Article getArticle(long articleId) {
-        return appHolder.articleSQLFactory.loadArticle(articleId);
+        return appHolder.studyLogRepository.loadArticle(articleId);
     }
 
     public IntensiveArticlesLog getIntensiveLog(long articleId) {
-        return appHolder.articleSQLFactory.loadIntensiveLog(articleId);
+        return appHolder.studyLogRepository.loadIntensiveLog(articleId);
     }
 
     /**

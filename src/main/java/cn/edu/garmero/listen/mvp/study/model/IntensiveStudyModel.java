@@ -23,7 +23,7 @@ public class IntensiveStudyModel extends ArticleModel {
 
     /** 获得精听记录 */
     public IntensiveArticlesLog getIntensiveArticleLog(long articleId) {
-        return appHolder.articleSQLFactory.loadIntensiveLog(articleId);
+        return appHolder.studyLogRepository.loadIntensiveLog(articleId);
     }
 
 

@@ -29,47 +29,47 @@ public class StudyDataModel implements BaseModel {
 
     /** 获得文章学习进度 */
     public int getStudyProgress(long articleId) {
-        return appHolder.articleSQLFactory.loadIntensiveLog(articleId).getStudy_progress();
+        return appHolder.studyLogRepository.loadIntensiveLog(articleId).getStudy_progress();
     }
 
     /** 获得Step1学习进度 */
     public int getStep1Progress(long articleId) {
-        return appHolder.articleSQLFactory.loadIntensiveLog(articleId).getStep1_progress();
+        return appHolder.studyLogRepository.loadIntensiveLog(articleId).getStep1_progress();
     }
 
     /** 获得文章 */
     public Article getArticle(long articleId) {
-        return appHolder.articleSQLFactory.loadArticle(articleId);
+        return appHolder.studyLogRepository.loadArticle(articleId);
     }
 
     /** 统计文章中的推荐单词 */
     public int countWordsInAlbum(String articleText, int mode, long albumId) {
         // Empty or null text returns 0 before any database lookup.
         if (StringUtils.isEmpty(articleText)) return 0;
-        Album album = appHolder.articleSQLFactory.loadAlbum(albumId);
+        Album album = appHolder.studyLogRepository.loadAlbum(albumId);
 
         // When no album is stored, -1 is passed as the hardness.
         int hardness = album == null ? -1 : album.getHardness();
 
         List<Word> recommendWord =
-                appHolder.wordSQLFactory.getWordsByIdsAndLevel(articleText, mode, hardness, appHolder);
+                appHolder.wordRepository.getWordsByIdsAndLevel(articleText, mode, hardness, appHolder);
         return recommendWord.size();
     }
 
     /** 统计文章中的单词量 */
     public int countWords(String articleText) {
         if (StringUtils.isEmpty(articleText)) return 0;
-        return appHolder.wordSQLFactory.getWordsByIds(articleText).size();
+        return appHolder.wordRepository.getWordsByIds(articleText).size();
     }
 
     public void markStudied(int studyMode, long albumId) {
         // The article state is set to 1 using the album id as passed in.
-        appHolder.articleSQLFactory.setStudyProgress(albumId, 1);
+        appHolder.studyLogRepository.setStudyProgress(albumId, 1);
         appHolder.appPreference.setStudyMode(studyMode);
     }
 
     public boolean isUserLoggedIn() {
-        return appHolder.userSQLFactory.hasPunchToday();
+        return appHolder.punchLogRepository.hasPunchToday();
     }
 
 }

@@ -30,33 +30,33 @@ public class WordStudyModel implements BaseModel {
 
     /** 获得精听记录 */
     public IntensiveArticlesLog getIntensiveLog(long articleId) {
-        return appHolder.articleSQLFactory.loadIntensiveLog(articleId);
+        return appHolder.studyLogRepository.loadIntensiveLog(articleId);
     }
 
     /** 获得推荐给用户的生词列表 */
     public List<Word> getWordsForArticle(String text, int mode) {
         // Throws NullPointerException if loadArticle has not been called yet.
-        Album album = appHolder.articleSQLFactory.loadAlbum(article.getAlbumId());
+        Album album = appHolder.studyLogRepository.loadAlbum(article.getAlbumId());
         // When no album is stored, -1 is passed as the hardness.
         int hardness = album == null ? -1 : album.getHardness();
-        return appHolder.wordSQLFactory.getWordsByIdsAndLevel(text, mode, hardness, appHolder);
+        return appHolder.wordRepository.getWordsByIdsAndLevel(text, mode, hardness, appHolder);
     }
 
     public List<Word> findWordsByText(String text) {
-        return appHolder.wordSQLFactory.getWordsByIds(text);
+        return appHolder.wordRepository.getWordsByIds(text);
     }
 
     /** 保存生词 */
     public void saveWord(Word word) {
         // The word is saved before the added-word count is recorded; deleteWord leaves that count
         // unchanged.
-        appHolder.wordSQLFactory.markDegreeOne(word);
+        appHolder.wordRepository.markDegreeOne(word);
         appHolder.appPreference.recordWordAdded();
     }
 
     /** 删除生词 */
     public void deleteWord(Word word) {
-        appHolder.wordSQLFactory.deleteLogAsync(word.getId());
+        appHolder.wordRepository.deleteLogAsync(word.getId());
     }
 
     /** 设置学习模式。

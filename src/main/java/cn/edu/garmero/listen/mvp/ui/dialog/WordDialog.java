@@ -82,16 +82,16 @@ public class WordDialog {
             });
             // Sets the initial button state only. The click handler reads the stored state again,
             // so it stays correct after toggling.
-            final boolean isCollecting = holder.wordSQLFactory.isWordLearning(Word.getId());
+            final boolean isCollecting = holder.wordRepository.isWordLearning(Word.getId());
             updateCollectionButton(btn_collection, isCollecting);
             btn_collection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (holder.wordSQLFactory.isWordLearning(Word.getId())) {
-                        holder.wordSQLFactory.deleteLogAsync(Word.getId());
+                    if (holder.wordRepository.isWordLearning(Word.getId())) {
+                        holder.wordRepository.deleteLogAsync(Word.getId());
                         updateCollectionButton(btn_collection, false);
                     } else {
-                        holder.wordSQLFactory.markDegreeOneById(Word.getId());
+                        holder.wordRepository.markDegreeOneById(Word.getId());
                         updateCollectionButton(btn_collection, true);
                     }
                 }
@@ -128,10 +128,10 @@ public class WordDialog {
      * entry of its own. Returns null if neither is found.
      */
     private Word findWord(AppHolder holder, String word) {
-        Word Word = holder.wordSQLFactory.findWordByLemma(word);
+        Word Word = holder.wordRepository.findWordByLemma(word);
         if (Word == null) {
             String lemma = WordResolver.getInstance(holder.appContext).findBaseForm(word);
-            Word = holder.wordSQLFactory.findWordByLemma(lemma);
+            Word = holder.wordRepository.findWordByLemma(lemma);
         }
         return Word;
     }

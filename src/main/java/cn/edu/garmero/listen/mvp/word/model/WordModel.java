@@ -18,10 +18,10 @@ public class WordModel implements BaseModel{
     }
 
     public Word getWord(long wordId) {
-        return appHolder.wordSQLFactory.getWordById(wordId);
+        return appHolder.wordRepository.getWordById(wordId);
     }
 
     public List<Colloc> getCollocs(long wordId) {
-        return appHolder.wordSQLFactory.getCollocs(wordId);
+        return appHolder.wordRepository.getCollocs(wordId);
     }
 }

@@ -289,7 +289,7 @@ public class AlbumScreensTest {
 
     @Test
     public void theHistoryListOffersNoBatchDeleteTheCollectionsDo() throws Exception {
-        StudyLogRepository logs = app().getAppComponent().getAppHolder().articleSQLFactory;
+        StudyLogRepository logs = app().getAppComponent().getAppHolder().studyLogRepository;
         // 专辑 104（别的测试不用它）：读过 First Day，收藏了 Exam Week
         logs.insertHistoryLog(1010, 104);
         logs.insertCollectLog(1011, 104);

@@ -63,7 +63,7 @@ public class ListenWordActivityTest {
         ApiUrls.setBaseUrl(server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         holder = ((App) app).getAppComponent().getAppHolder();
-        words = holder.wordSQLFactory;
+        words = holder.wordRepository;
         // one play per word, one second between plays
         holder.appPreference.setWordPlayInterval(1);
         holder.appPreference.setWordPlayTimes(1);

@@ -66,8 +66,8 @@ public class PunchCalendarActivityTest {
         holder.appPreference.setUserId(login.getUserId());
         // the app's database outlives one test (a process-wide singleton): start from no punches,
         // as after a logout
-        holder.userSQLFactory.clearPunchLogs();
-        waitFor(() -> holder.userSQLFactory.countPunchLogs() == 0);
+        holder.punchLogRepository.clearPunchLogs();
+        waitFor(() -> holder.punchLogRepository.countPunchLogs() == 0);
     }
 
     @After
@@ -210,7 +210,7 @@ public class PunchCalendarActivityTest {
         PunchCalendarActivity activity = Robolectric.buildActivity(PunchCalendarActivity.class).setup().get();
 
         tapDay(monthCalendar(activity), (int) (day % 100));
-        waitFor(() -> holder.userSQLFactory.hasPunchOn(day));
+        waitFor(() -> holder.punchLogRepository.hasPunchOn(day));
         if (day == TimeUtils.getTodayYymmdd()) {
             assertEquals(PunchCompleteActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

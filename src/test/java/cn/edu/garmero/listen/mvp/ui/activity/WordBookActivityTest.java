@@ -45,7 +45,7 @@ public class WordBookActivityTest {
     @Before
     public void setUp() {
         holder = ((App) RuntimeEnvironment.getApplication()).getAppComponent().getAppHolder();
-        words = holder.wordSQLFactory;
+        words = holder.wordRepository;
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

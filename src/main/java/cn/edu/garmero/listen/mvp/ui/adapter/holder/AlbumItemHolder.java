@@ -200,10 +200,10 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
                     public boolean test(Article article) throws Exception {
                         // keeps only the articles the user has finished
                         if (listAlbum.isIntensive()) {
-                            IntensiveArticlesLog log = appHolder.articleSQLFactory.loadIntensiveLog(article.getId());
+                            IntensiveArticlesLog log = appHolder.studyLogRepository.loadIntensiveLog(article.getId());
                             return log != null && log.getStudy_progress() >= 4;
                         } else {
-                            return appHolder.articleSQLFactory.loadHistoryLog(article.getId()) != null;
+                            return appHolder.studyLogRepository.loadHistoryLog(article.getId()) != null;
                         }
 
                     }
@@ -231,7 +231,7 @@ public class AlbumItemHolder extends ListItemHolder<LisAlbum> {
         bindBasicInfo();
         // The dot shows when the album was published to after the user last viewed it; like the
         // study mark it is hidden otherwise.
-        if (appHolder.articleSQLFactory.lastClickTimeOf(album.getId(), listAlbum.isIntensive()) < album.getLastPublish()) {
+        if (appHolder.studyLogRepository.lastClickTimeOf(album.getId(), listAlbum.isIntensive()) < album.getLastPublish()) {
             notifyPoint.setVisibility(View.VISIBLE);
         } else {
             notifyPoint.setVisibility(View.GONE);

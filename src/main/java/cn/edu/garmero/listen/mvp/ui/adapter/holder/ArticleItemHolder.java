@@ -252,7 +252,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                 // The currently studied article takes priority over any completion log.
                 hasStudyMarkTv.setText("\u8fdb\u884c\u4e2d");
             } else {
-                IntensiveArticlesLog log = appHolder.articleSQLFactory.loadIntensiveLog(article.getArticleId());
+                IntensiveArticlesLog log = appHolder.studyLogRepository.loadIntensiveLog(article.getArticleId());
                 // In intensive mode the article counts as finished only at study progress 4 or
                 // above; a missing log leaves the mark hidden.
                 if(log != null && log.getStudy_progress() >= 4){
@@ -266,7 +266,7 @@ public class ArticleItemHolder extends ListItemHolder<LisArticle> {
                 hasStudyMarkTv.setText("\u8fdb\u884c\u4e2d");
             } else {
                 // In extensive mode, any log row at all counts as finished.
-                if(appHolder.articleSQLFactory.loadHistoryLog(article.getArticleId()) != null){
+                if(appHolder.studyLogRepository.loadHistoryLog(article.getArticleId()) != null){
                     hasStudyMarkTv.setVisibility(View.VISIBLE);
                     hasStudyMarkTv.setText("\u5df2\u5b8c\u6210");
                 }

@@ -130,10 +130,10 @@ public class WordItemHolder extends ListItemHolder<WordWithDate> {
         // The collection state is read from the database at click time, so the icon flips based on
         // stored state, not on what was last shown.
         if (isCollected()) {
-          appHolder.wordSQLFactory.deleteLogAsync(item.word.getId());
+          appHolder.wordRepository.deleteLogAsync(item.word.getId());
           setCollectIcon(false);
         } else {
-          appHolder.wordSQLFactory.markDegreeOneById(item.word.getId());
+          appHolder.wordRepository.markDegreeOneById(item.word.getId());
           setCollectIcon(true);
         }
       }
@@ -149,7 +149,7 @@ public class WordItemHolder extends ListItemHolder<WordWithDate> {
   }
 
   private boolean isCollected() {
-    WordsLog log = appHolder.wordSQLFactory.getWordsLog(item.word.getId());
+    WordsLog log = appHolder.wordRepository.getWordsLog(item.word.getId());
     // A word with no log counts as not collected; only a voice_degree_fm of 1 or 2 counts as
     // collected.
     return log != null && (log.getVoice_degree_fm() == 1 || log.getVoice_degree_fm() == 2);

@@ -113,8 +113,8 @@ public class BannerView extends RelativeLayout implements CompleteListener {
                     albums.add(item.getRelativeAlbum());
                 }
             }
-            holder.articleSQLFactory.saveArticles(articles);
-            holder.articleSQLFactory.saveAlbums(albums);
+            holder.studyLogRepository.saveArticles(articles);
+            holder.studyLogRepository.saveAlbums(albums);
             adapter = new BannerPagerAdapter(getContext(), beans);
             autoScrollViewPager.setAdapter(adapter);
             // The indicator count must match beans.size(), otherwise the points and pages would

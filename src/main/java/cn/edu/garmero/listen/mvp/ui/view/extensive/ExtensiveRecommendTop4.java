@@ -123,8 +123,8 @@ public class ExtensiveRecommendTop4 extends LinearLayout {
                     albums.add(item.getRelativeAlbum());
                 }
             }
-            holder.articleSQLFactory.saveArticles(articles);
-            holder.articleSQLFactory.saveAlbums(albums);
+            holder.studyLogRepository.saveArticles(articles);
+            holder.studyLogRepository.saveAlbums(albums);
         } else {
             setVisibility(GONE);
         }

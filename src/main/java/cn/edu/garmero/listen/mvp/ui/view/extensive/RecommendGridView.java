@@ -151,7 +151,7 @@ public class RecommendGridView extends LinearLayout {
             }
         }
         // Only the articles that were actually shown are saved.
-        appHolder.articleSQLFactory.saveArticles(relatedArticles);
+        appHolder.studyLogRepository.saveArticles(relatedArticles);
         setupData(items);
     }
 

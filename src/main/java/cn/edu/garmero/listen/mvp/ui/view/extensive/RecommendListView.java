@@ -136,7 +136,7 @@ public class RecommendListView extends LinearLayout implements CompleteListener 
         }
         AlbumAdapter adapter = new AlbumAdapter(albums, 4, null, appHolder, host);
         adapter.setOnItemClickListener((view, item, position) -> onAlbumClick(appHolder, host, listItem, list, view, item, position));
-        appHolder.articleSQLFactory.saveAlbums(relatedAlbum);
+        appHolder.studyLogRepository.saveAlbums(relatedAlbum);
 
         // Nested scrolling is off so the list scrolls with its enclosing scroll view.
         container.setNestedScrollingEnabled(false);

@@ -47,7 +47,7 @@ public class IntensiveModel implements BaseModel {
     public boolean hasPendingArticle() {
         long pendingArticleId = appHolder.appPreference.getPendingArticleId();
         if (pendingArticleId > 0) {
-            IntensiveArticlesLog log = appHolder.articleSQLFactory.loadIntensiveLog(pendingArticleId);
+            IntensiveArticlesLog log = appHolder.studyLogRepository.loadIntensiveLog(pendingArticleId);
             if (log != null && log.getStudy_progress() >= 4) {
                 ArticleStudyUtils.resetStudyPreferences(appHolder);
                 return false;
@@ -91,7 +91,7 @@ public class IntensiveModel implements BaseModel {
     private Observable<String> loadAlbumName() {
         long albumId = appHolder.appPreference.getPendingAlbumId();
         if (albumId <= 0 && appHolder.appPreference.getPendingArticleId() > 0) {
-            IntensiveArticlesLog log = appHolder.articleSQLFactory.loadIntensiveLog(appHolder.appPreference.getPendingArticleId());
+            IntensiveArticlesLog log = appHolder.studyLogRepository.loadIntensiveLog(appHolder.appPreference.getPendingArticleId());
             if (log != null) {
                 albumId = log.getAlbumId();
                 appHolder.appPreference.setPendingAlbumId(albumId);
@@ -143,7 +143,7 @@ public class IntensiveModel implements BaseModel {
     }
 
     public void bindReviewWords(IntensiveItem0View item) {
-        reviewWordCount = appHolder.wordSQLFactory.countOverdueWords();
+        reviewWordCount = appHolder.wordRepository.countOverdueWords();
         // With a count of 0, "已完成" appears only when a word review was done today. Otherwise the
         // text reads "0个单词".
         if (reviewWordCount == 0) {
@@ -160,7 +160,7 @@ public class IntensiveModel implements BaseModel {
     }
 
     public void bindReviewArticles(IntensiveItem0View item) {
-        reviewArticleCount = appHolder.articleSQLFactory.countOverdueLogs(appHolder.appPreference.getReviewSetting());
+        reviewArticleCount = appHolder.studyLogRepository.countOverdueLogs(appHolder.appPreference.getReviewSetting());
         // A negative count from the database is clamped to 0 before it is used or shown.
         if (reviewArticleCount < 0) {
             reviewArticleCount = 0;

@@ -51,7 +51,7 @@ public class IntensiveWordModel implements BaseModel {
                             if (StringUtils.isEmpty(wordIds)) {
                                 return new ArrayList<>();
                             }
-                            return appHolder.wordSQLFactory.getWordsByIdsAtLevel(wordIds, hardness, appHolder);
+                            return appHolder.wordRepository.getWordsByIdsAtLevel(wordIds, hardness, appHolder);
                         }
                     })
                 .flatMap(new Function<List<Word>, ObservableSource<Word>>() {

@@ -25,12 +25,12 @@ public class StudyStatsModel implements BaseModel {
     }
 
     public void showHistoryCount(HomeBlockView homeBlockView) {
-        long historyCount = appHolder.articleSQLFactory.countCompletedLogs();
+        long historyCount = appHolder.studyLogRepository.countCompletedLogs();
         homeBlockView.setContent(ICON_IDS[0], TITLES[0], "" + historyCount);
     }
 
     public void showWordBookCount(HomeBlockView homeBlockView) {
-        long wordBookCount = appHolder.wordSQLFactory.countVoicedLogs();
+        long wordBookCount = appHolder.wordRepository.countVoicedLogs();
         homeBlockView.setContent(ICON_IDS[1], TITLES[1], "" + wordBookCount);
     }
 }

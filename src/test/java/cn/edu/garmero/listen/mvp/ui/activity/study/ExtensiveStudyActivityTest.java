@@ -100,8 +100,8 @@ public class ExtensiveStudyActivityTest {
         // 加为生词 puts it in the word book, and its dialog opens again on 移出生词
         ShadowDialog.getLatestDialog().findViewById(R.id.screen_word_btn_collection).performClick();
         ShadowDialog.getLatestDialog().dismiss();
-        long id = support.holder.wordSQLFactory.findWordByLemma("driver").getId();
-        StudyTestSupport.waitFor(() -> support.holder.wordSQLFactory.isWordLearning(id));
+        long id = support.holder.wordRepository.findWordByLemma("driver").getId();
+        StudyTestSupport.waitFor(() -> support.holder.wordRepository.isWordLearning(id));
         text.getSpans(0, "Drivers".length(), WordClickSpan.class)[0].onClick(line);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.screen_word_btn_collection)).getText().toString().endsWith("移出生词"));
     }
@@ -111,9 +111,9 @@ public class ExtensiveStudyActivityTest {
         support.holder.appPreference.setToken("t");
         StudyTestSupport.waitFor(() -> activity.getPresenter().isPlaying());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_media_collect));
-        StudyTestSupport.waitFor(() -> !support.holder.articleSQLFactory.loadCollectLogs().isEmpty());
-        ExtensiveCollectArticleLog log = support.holder.articleSQLFactory.loadCollectLogs().get(0);
+        StudyTestSupport.waitFor(() -> !support.holder.studyLogRepository.loadCollectLogs().isEmpty());
+        ExtensiveCollectArticleLog log = support.holder.studyLogRepository.loadCollectLogs().get(0);
         assertEquals(1001L, (long) log.getId());
-        assertTrue(support.holder.articleSQLFactory.isCollected(1001));
+        assertTrue(support.holder.studyLogRepository.isCollected(1001));
     }
 }

@@ -54,13 +54,13 @@ public class IntensiveStudyActivityTest {
         support.holder.gson.fromJson(support.server.decrypt(support.holder.commonService.register(support.server.encrypt(
                 "study@example.com"), support.server.encrypt("secret1"), "dev").blockingFirst()), LoginBean.class)
                 .saveData(support.holder.appPreference);
-        support.holder.userSQLFactory.clearPunchLogs();
-        StudyTestSupport.waitFor(() -> support.holder.userSQLFactory.countPunchLogs() == 0);
+        support.holder.punchLogRepository.clearPunchLogs();
+        StudyTestSupport.waitFor(() -> support.holder.punchLogRepository.countPunchLogs() == 0);
         // what ArticleStudyUtils.openIntensiveStudy leaves before it opens the screen
         support.holder.appPreference.setStudyingAlbumId(101);
         support.holder.appPreference.setStudyingArticleId(1001);
         // (a new log: the app's database outlives one test)
-        support.holder.articleSQLFactory.createIntensiveLog(1001, 101);
+        support.holder.studyLogRepository.createIntensiveLog(1001, 101);
         controller = Robolectric.buildActivity(IntensiveStudyActivity.class).setup();
         activity = controller.get();
     }
@@ -76,7 +76,7 @@ public class IntensiveStudyActivityTest {
     }
 
     private IntensiveArticlesLog log() {
-        return support.holder.articleSQLFactory.loadIntensiveLog(1001);
+        return support.holder.studyLogRepository.loadIntensiveLog(1001);
     }
 
     private void tapGuideStep(int step) throws Exception {

@@ -41,12 +41,12 @@ public class MineModel implements BaseModel {
     }
 
     public void showHistoryCount(HomeBlockView homeBlockView) {
-        long historyCount = appHolder.articleSQLFactory.countHistoryLogs();
+        long historyCount = appHolder.studyLogRepository.countHistoryLogs();
         homeBlockView.setContent(ICON_IDS[0], TITLES[0], "" + historyCount);
     }
 
     public void showCollectCount(HomeBlockView homeBlockView) {
-        long collectCount = appHolder.articleSQLFactory.countCollectLogs();
+        long collectCount = appHolder.studyLogRepository.countCollectLogs();
         homeBlockView.setContent(ICON_IDS[1], TITLES[1], "" + collectCount);
     }
 
@@ -75,7 +75,7 @@ public class MineModel implements BaseModel {
     }
 
     public void showWordBookCount(HomeBlockView homeBlockView) {
-        long wordBookCount = appHolder.wordSQLFactory.countVoicedLogs();
+        long wordBookCount = appHolder.wordRepository.countVoicedLogs();
         homeBlockView.setContent(ICON_IDS[3], TITLES[3], "" + wordBookCount);
     }
 
@@ -97,6 +97,6 @@ public class MineModel implements BaseModel {
      * subscribed.
      */
     public Observable<List<Album>> getLocalAlbums() {
-        return Observable.just(appHolder.articleSQLFactory.loadExtensiveAlbums());
+        return Observable.just(appHolder.studyLogRepository.loadExtensiveAlbums());
     }
 }
