@@ -24,7 +24,7 @@ import timber.log.Timber;
 public class PushHelper {
 
     public static void registerPush(Context context) {
-        // Registration runs on b.b() rather than the calling thread.
+        // Registration runs on Schedulers.io() rather than the calling thread.
         Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +47,7 @@ public class PushHelper {
     }
 
     /**
-     * Sets the click handler and then adds the tags, both on a b.b() worker.
+     * Sets the click handler and then adds the tags, both on a Schedulers.io() worker.
      */
     public static void setupClickHandler(Context context, AppHolder appHolder) {
         Schedulers.io().scheduleDirect(new Runnable() {

@@ -121,7 +121,7 @@ public class WordAudioPlayer {
 
     /**
      * When a view is given, the path stream is bound to its lifecycle. Preparing runs
-     * synchronously on a b.b() worker.
+     * synchronously on a Schedulers.io() worker.
      */
     public static Observable<MediaPlayer> createPlayer(LyricViewMarker viewImp, final Context context, Observable<String> t, final boolean hasFocus) {
         if (viewImp != null) {

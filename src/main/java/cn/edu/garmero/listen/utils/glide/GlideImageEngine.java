@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zhihu.matisse.engine.ImageEngine;
 
 /**
- * All four loaders build their requests on f_2.c(context); keep the two placeholder overloads
+ * All four loaders build their requests on Glide.with(context); keep the two placeholder overloads
  * identical so both entry points render alike.
  */
 public class GlideImageEngine implements ImageEngine {
