@@ -182,7 +182,7 @@ public class SettingStudyDegreeActivity extends WordBaseActivity implements Adap
             if (activity.selectedDegree < 0) {
                 return;
             }
-            // p(int) 保存学习难度
+            // setStudyStage(int) 保存学习难度
             new AppPreferences(activity).setStudyStage(activity.selectedDegree);
             AppPreferences.setLevelIndex(activity, activity.selectedDegree);
             if (MODE_SELECT == activity.getIntent().getIntExtra("startMode", MODE_MODIFY)) {

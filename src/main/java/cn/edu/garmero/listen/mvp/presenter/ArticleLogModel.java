@@ -58,7 +58,7 @@ public class ArticleLogModel implements BaseModel {
     }
 
     public Observable<LisArticle> recentArticles() {
-        // The number of recent logs read is taken from the stored preference i().
+        // The number of recent logs read is taken from the stored preference getLevelIndex().
         List<IntensiveArticlesLog> logs = appHolder.studyLogRepository.loadOverdueLogs(appHolder.appPreference.getLevelIndex());
         return convertIntensiveLogs(logs);
     }

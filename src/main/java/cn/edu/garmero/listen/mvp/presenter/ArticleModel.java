@@ -65,7 +65,7 @@ public class ArticleModel implements BaseModel {
     }
 
     public Observable<BaseApi<Album>> fetchAlbum(String account, boolean pageOrder) {
-        // The same stored value K() is sent as the token here and as the account in AccountModel.
+        // The same stored value getToken() is sent as the token here and as the account in AccountModel.
         String token = appHolder.appPreference.getToken();
         return appHolder.commonService.subscribeAlbum(token, account, pageOrder);
     }

@@ -35,7 +35,7 @@ public class GuideModel implements BaseModel {
             appHolder.appPreference.setHasAccount(true);
         }
 
-        // The guide shows while X() is false.
+        // The guide shows while isLoggedIn() is false.
         return !appHolder.appPreference.isLoggedIn();
 
     }

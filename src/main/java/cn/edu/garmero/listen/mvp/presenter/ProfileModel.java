@@ -57,7 +57,7 @@ public class ProfileModel implements BaseModel {
 
     private String phoneNumber() {
         String rawPhone = appHolder.appPreference.getMobile();
-        // A null or empty D() value means no phone is shown, even if E() holds one.
+        // A null or empty getMobile() value means no phone is shown, even if getMaskedMobile() holds one.
         if (rawPhone == null || rawPhone.length() <= 0) {
             return "";
         } else {

@@ -44,7 +44,7 @@ public class StudyPreferenceModel implements BaseModel {
         int lastStage = getStudyStage();
         // The new stage is saved locally first, so it holds even if the server call fails.
         appHolder.appPreference.setStudyStage(stage);
-        // The server is updated only when X() is true; its result is ignored.
+        // The server is updated only when isLoggedIn() is true; its result is ignored.
         if (appHolder.appPreference.isLoggedIn()) {
             appHolder.commonService.updateStudyStage(appHolder.appPreference.getToken(), stage)
                     .subscribeOn(Schedulers.io())
