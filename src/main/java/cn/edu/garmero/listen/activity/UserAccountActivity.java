@@ -267,10 +267,10 @@ public class UserAccountActivity extends
         if (v == avatarLayout) {
             showAvatarDialog();
         } else if (v == nicknameLayout) {
-            ChangeNickNameActivity.start((Context) this);
+            ChangeNickNameActivity.start(this);
         } else if (v == passwordLayout) {
             if (AccountManager.getInstance(this).isLoggedIn()) {
-                UserChangePwdActivity.start((Context) this);
+                UserChangePwdActivity.start(this);
             } else {
                 Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT)
                         .show();
@@ -281,7 +281,7 @@ public class UserAccountActivity extends
         } else if (v == startStudyButton) {
             exitAccountPage();
         } else if (v == regularLayout) {
-            ShowRegularActivity.start((Context) this);
+            ShowRegularActivity.start(this);
         } else if (v == telLayout) {
             startActivity(new Intent(this, TelActivity.class));
         } else if (v == rechargeLayout) {
@@ -436,7 +436,7 @@ public class UserAccountActivity extends
     }
 
     final void saveAvatar() {
-        BlurImageHelper.saveBitmap(avatarBitmap, (Context) this);
+        BlurImageHelper.saveBitmap(avatarBitmap, this);
         avatarView.setImageBitmap(avatarBitmap);
     }
 

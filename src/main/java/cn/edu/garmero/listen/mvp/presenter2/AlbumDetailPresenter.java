@@ -203,7 +203,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                         // receives an empty list rather than an error.
                         if (listBaseApi.getData() == null)
                             return Observable.empty();
-                        (model).saveArticles(listBaseApi.getData());
+                        model.saveArticles(listBaseApi.getData());
                         return Observable.fromIterable(listBaseApi.getData());
                     }
                 }).map(new Function<Article, LisArticle>() {
@@ -255,7 +255,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
     }
 
     private void loadDownloadState() {
-        (model).cacheArticleFiles(allArticles, album.getId())
+        model.cacheArticleFiles(allArticles, album.getId())
                 .toObservable()
                 .compose(RxTransformers.ioMainTransformer())
                 .compose(RxTransformers.bindLifecycle(view))
@@ -375,14 +375,14 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                     public boolean test(LisArticle lisArticle) throws Exception {
                         // keep only articles that have not been studied yet
                         if (lisAlbum.isIntensive()) {
-                            IntensiveArticlesLog log = (model).
+                            IntensiveArticlesLog log = model.
                                     getIntensiveLog(lisArticle.getArticleId());
                             // An intensive article counts as unstudied until its study progress
                             // reaches 4. An extensive one counts as unstudied while it has no log
                             // at all.
                             return log == null || log.getStudy_progress() < 4;
                         } else {
-                            return (model).getExtensiveLog(lisArticle.getArticleId()) == null;
+                            return model.getExtensiveLog(lisArticle.getArticleId()) == null;
                         }
                     }
                 }).toList().toObservable()
@@ -406,7 +406,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
             return;
         }
         if (AlbumHelper.isAlbumSaved(lisAlbum, appHolder)) {
-            (model).fetchAlbumStatus(album.getId() + "", lisAlbum.isIntensive())
+            model.fetchAlbumStatus(album.getId() + "", lisAlbum.isIntensive())
                     .compose(RxTransformers.progressTransformer(view, "取消订阅中..."))
                     .compose(this.view.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -415,7 +415,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                         public void onSuccess(SimpleBean simpleBean) {
                             if (simpleBean.isSuccess()) {
                                 view.setSubscribeState(false);
-                                (model).updateArticleStatus(album.getId(), lisAlbum.isIntensive());
+                                model.updateArticleStatus(album.getId(), lisAlbum.isIntensive());
                                 // 12 signals an unsubscribe and 11 a subscribe to the caller,
                                 // overriding the 10 set in onCreate.
                                 view.setResult(12);
@@ -426,7 +426,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                     });
         } else {
             if (appHolder.appPreference.isLoggedIn()) {
-                (model).fetchAlbum(album.getId() + "", lisAlbum.isIntensive())
+                model.fetchAlbum(album.getId() + "", lisAlbum.isIntensive())
                         .compose(RxTransformers.progressTransformer(view, "订阅中..."))
                         .compose(this.view.bindToLifecycle())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -435,7 +435,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
                             public void onSuccess(BaseApi<Album> data) {
                                 if (data.isSuccess()) {
                         view.setSubscribeState(true);
-                                    (model).saveAlbum(lisAlbum);
+                                    model.saveAlbum(lisAlbum);
                         view.setResult(11);
                         appHolder.toaster.show("已订阅");
                     } else
