@@ -211,7 +211,7 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 	private void showNextSentence() {
 		int i = sentenceIndex + 1;
 		for (; i < sentences.size(); i++) {
-			Sentence sen = (Sentence) sentences.get(i);
+			Sentence sen = sentences.get(i);
 			if (sen.getIsToSpell()) {
 				break;
 			}
@@ -326,13 +326,13 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 		// blanks in the sentence.
 		Collections.sort(hiddenWords);
 		for (int i = 0; i < hiddenWords.size(); i++) {
-			String theWord = (String) hiddenWords.get(i);
+			String theWord = hiddenWords.get(i);
 			TextView choiceView = new TextView(this);
 			applyBlankStyle(choiceView);
 			choiceView.setText(AppUtils.formatWord(theWord));
 			choiceLayout.addView(choiceView);
 			choiceView.setOnClickListener(new WordClickListener(this,
-					(TextView) choiceView));
+					choiceView));
 		}
 	}
 
@@ -378,7 +378,7 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 		} else if (v == prevButton ) {
 			int i=sentenceIndex -1;
 				for (; i >=0 ; i--) {
-					Sentence sen = (Sentence) sentences.get(i);
+					Sentence sen = sentences.get(i);
 					if (sen.getIsToSpell()) {
 						break;
 					}
@@ -638,7 +638,7 @@ public class StudySpellSentenceActivity extends WordBaseActivity implements
 	private int countSpelledWords() {
 		int passedSentence = sentenceIndex + 1;
 		for (int i = 0; i <= sentenceIndex; i++) {
-			Sentence sen = (Sentence) sentences.get(i);
+			Sentence sen = sentences.get(i);
 			if (!sen.getIsToSpell()) {
 				passedSentence--;
 			}

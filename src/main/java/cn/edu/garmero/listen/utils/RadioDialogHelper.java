@@ -37,7 +37,7 @@ public class RadioDialogHelper {
         LisTV dialogTitle = dialogView.findViewById(R.id.dialog_title);
         ListView dialogLv = dialogView.findViewById(R.id.dialog_lv);
         dialogTitle.setText(title);
-        adapter = new ChoiceListAdapter(context, (Object[])list);
+        adapter = new ChoiceListAdapter(context, list);
         setCheckedItem(checkedItem);
         dialogLv.setAdapter(adapter);
         dialogLv.setOnItemClickListener(onItemClickListener);

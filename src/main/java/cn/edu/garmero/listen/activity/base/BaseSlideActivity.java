@@ -109,7 +109,7 @@ public class BaseSlideActivity extends BaseActivity {
         // screen wide. On a 1080 px screen that gives a 720 px menu and a 180 px avatar with a 10
         // dp left margin.
         menuLayout.setLayoutParams(new SlidingPaneLayout.LayoutParams(AppUtils.getScreenWidth(this) * 2 / 3, -1));
-        int width = (int) (AppUtils.getScreenWidth(this) * 1 / 6);
+        int width = AppUtils.getScreenWidth(this) / 6;
         Logger.debug("width=" + width);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
         params.setMargins(AppUtils.dpToPx(this, 10), 0, 0, 0);

@@ -191,7 +191,7 @@ public class AlbumDetailPresenter extends BasePresenter<ArticleModel, AlbumDetai
     }
 
     private void loadArticles() {
-        ((ArticleModel) model).fetchArticleDetail(album.getId())
+        model.fetchArticleDetail(album.getId())
                 .compose(RxTransformers.bindLifecycle(this.view))
                 .compose(RxTransformers.progressTransformer(view, "加载中..."))
                 .compose(RxTransformers.<BaseApi<List<Article>>>jsonTransformer(new TypeToken<BaseApi<List<Article>>>() {

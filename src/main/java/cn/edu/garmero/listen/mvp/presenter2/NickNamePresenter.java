@@ -37,7 +37,7 @@ public class NickNamePresenter extends BasePresenter<CommonPresenter, NickNameAc
             return;
         }
         if (!validateNickName(nickName)) return;
-        ((CommonPresenter) model).submitNickName(nickName)
+        model.submitNickName(nickName)
                 .compose(RxTransformers.transformWithView(view))
                 .subscribe(new ErrorToastObserver<SimpleBean>(appHolder.toaster) {
                     @Override

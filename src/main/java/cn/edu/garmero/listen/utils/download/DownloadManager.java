@@ -31,7 +31,7 @@ public class DownloadManager {
             @Override
             public void run() {
                 try {
-                    ResponseBody body = (ResponseBody) item.getRequest().execute().body();
+                    ResponseBody body = item.getRequest().execute().body();
                     writeBody(body, item.getOutputFile());
                 } catch (IOException e) {
                     notifyFailure();
@@ -45,7 +45,7 @@ public class DownloadManager {
         this.item = item_;
         computeHash(item_.getOutputFile());
         try {
-            ResponseBody body = (ResponseBody) item_.getRequest().execute().body();
+            ResponseBody body = item_.getRequest().execute().body();
             writtenToDisk = writeBody(body, item_.getOutputFile());
         } catch (IOException e) {
             notifyFailure();
