@@ -59,8 +59,7 @@ public class MaterialsPagerAdapter extends FragmentPagerAdapter implements
 	public int getItemPosition(Object object) {
 		// Pages are never reported as moved, so fragments are updated in place through
 		// setLevelIndex and refresh rather than rebuilt.
-		int position = POSITION_UNCHANGED;
-		return position;
+		return POSITION_UNCHANGED;
 	}
 
 	@Override

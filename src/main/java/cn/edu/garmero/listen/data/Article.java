@@ -586,8 +586,7 @@ public class Article implements Serializable {
 	 * 获取文章发布的时间
 	 */
 	public String getIssumTime() {
-		String time = DateUtil.formatDate(gmtCreate);
-		return time;
+		return DateUtil.formatDate(gmtCreate);
 	}
 
 	public String getVolumnLength() {

@@ -159,8 +159,7 @@ public class LyricHelper implements Serializable {
                     throw new RuntimeException("数字不合法!");
                 }
 
-                long curTime = (minute * 60 + sencond) * 1000L;
-                return curTime;
+                return (minute * 60 + sencond) * 1000L;
             }catch (Exception e){
                 return -1;
             }
@@ -173,8 +172,7 @@ public class LyricHelper implements Serializable {
                     throw new RuntimeException("数字不合法!");
                 }
                 // Example: "01:02:03" gives (3600 + 120 + 3) * 1000 = 3723000 ms.
-                long curTime = (hour * 60 * 60 + minute * 60 + sencond) * 1000L;
-                return curTime;
+                return (hour * 60 * 60 + minute * 60 + sencond) * 1000L;
             }catch (Exception e){
                 return -1;
             }
@@ -188,8 +186,7 @@ public class LyricHelper implements Serializable {
                     throw new RuntimeException("数字不合法!");
                 }
                 // Example: "01:02:03,500" gives 3723000 + 500 = 3723500 ms.
-                long curTime = (hour * 60 * 60 + minute * 60 + sencond) * 1000L + ss;
-                return curTime;
+                return (hour * 60 * 60 + minute * 60 + sencond) * 1000L + ss;
             }catch (Exception e){
                 return -1;
             }

@@ -22,8 +22,7 @@ public class SyncWordData {
     public static SyncWordData createWordData(AppHolder holder) {
         long syncTime = holder.appPreference.getLastSyncTime();
         List<WordsLog> logs = holder.wordRepository.getAllWordsLogs();
-        SyncWordData data = new SyncWordData(syncTime, logs);
-        return data;
+        return new SyncWordData(syncTime, logs);
     }
 
     /**

@@ -326,8 +326,7 @@ public class DynamicFlowAdAdapter extends RecyclerView.Adapter<RecyclerView.View
         // (20+3+0-4)/6+1 = 4.
         int max1 = ((wrappedAdapter.getItemCount() - firstAdPosition) / interval) + 1;
         int max2 = max1 / interval;
-        int max3 = (wrappedAdapter.getItemCount() + max1 + max2 - firstAdPosition) / interval + 1;
-        return max3;
+        return (wrappedAdapter.getItemCount() + max1 + max2 - firstAdPosition) / interval + 1;
     }
 
     /**
