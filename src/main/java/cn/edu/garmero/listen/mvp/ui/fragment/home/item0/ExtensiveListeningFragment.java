@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.b.a.c.component.extensive.ExtensiveListeningFragmentComponentImpl;
+import cn.edu.garmero.listen.component.extensive.ExtensiveListeningFragmentComponentImpl;
 import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningModule;
 import cn.edu.garmero.listen.mvp.presenter.fragment.home.item0.ExtensiveListeningPresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.MainActivity;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.b.a.c.component.extensive.ExtensiveListeningItem0ComponentImpl;
+import cn.edu.garmero.listen.component.extensive.ExtensiveListeningItem0ComponentImpl;
 import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem0Module;
 import cn.edu.garmero.listen.mvp.presenter.fragment.home.item0.RecommendPresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragment;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.config.fonts.FontLisIcons;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.b.a.c.component.extensive.ExtensiveListeningItem1ComponentImpl;
+import cn.edu.garmero.listen.component.extensive.ExtensiveListeningItem1ComponentImpl;
 import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem1Module;
 import cn.edu.garmero.listen.mvp.presenter.fragment.home.item0.ClassifyPresenter;
 import cn.edu.garmero.listen.mvp.ui.fragment.base.BaseFragment;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.di.app.AppComponent;
-import cn.edu.garmero.listen.b.a.c.component.extensive.ExtensiveListeningItem2ComponentImpl;
+import cn.edu.garmero.listen.component.extensive.ExtensiveListeningItem2ComponentImpl;
 import cn.edu.garmero.listen.extensive.di.item.ExtensiveListeningItem2Module;
 import cn.edu.garmero.listen.mvp.presenter.fragment.home.item0.AlbumPresenter;
 import cn.edu.garmero.listen.mvp.ui.activity.ArticleListActivity;

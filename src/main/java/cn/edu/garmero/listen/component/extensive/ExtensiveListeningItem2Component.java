@@ -1,4 +1,4 @@
-package cn.edu.garmero.listen.b.a.c.component.extensive;
+package cn.edu.garmero.listen.component.extensive;
 
 import cn.edu.garmero.listen.config.scope.ServiceScope;
 import cn.edu.garmero.listen.di.app.AppComponent;

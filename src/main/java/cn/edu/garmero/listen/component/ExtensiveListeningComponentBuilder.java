@@ -1,4 +1,4 @@
-package cn.edu.garmero.listen.b.a.c.component;
+package cn.edu.garmero.listen.component;
 
 /**
  * Holds no members, so it adds nothing to any component graph.
