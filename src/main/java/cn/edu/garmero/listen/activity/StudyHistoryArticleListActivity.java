@@ -259,14 +259,10 @@ public class StudyHistoryArticleListActivity extends ListenFullArticleBaseActivi
 		
 		if (this.reader != null) {
 			this.reader.stop(true);
-		}
-		isPaused = true;
-		
-		// reader is only read when it exists.
-		if (this.reader != null) {
 			repeating = this.reader.repeating;
 			this.savedTime = this.reader.currentTime;
 		}
+		isPaused = true;
 		Logger.debug("Tag", "toPause()中startTime=" + savedTime);
 	}
 

@@ -64,8 +64,7 @@ public class DataMigrator {
 
         // Every table is copied inside the migration callback; on error the rest are skipped, and
         // the failure is thrown once the old database is closed.
-        final boolean[] failed = {false};
-        DatabaseUtils.executeInTransaction(newDatabase, new ResultCallback() {
+        boolean copied = DatabaseUtils.executeInTransaction(newDatabase, new ResultCallback() {
             @Override
             public void onSuccess() {
                 migrateWordLog();
@@ -80,7 +79,6 @@ public class DataMigrator {
 
             @Override
             public void onError(Exception e) {
-                failed[0] = true;
                 e.printStackTrace();
                 Logger2.log(context, e.getMessage());
             }
@@ -90,7 +88,7 @@ public class DataMigrator {
         oldDatabase.close();
 
         // A failed copy keeps the old database, and the caller imports it again on the next start.
-        if (failed[0]) {
+        if (!copied) {
             throw new IllegalStateException("old database import failed");
         }
         DatabaseUtils.deleteOldDatabase();

@@ -149,10 +149,7 @@ public class ReviewWordFragment extends Fragment implements View.OnClickListener
 	View.OnTouchListener touchListener = new ReviewTouchListener(this);
 	
 	public void startPlayback(){
-		if (words == null) {
-			return;
-		}
-		if (words.size() > 0) {
+		if (words != null && words.size() > 0) {
 			wordListManager = new HuanboListManager1(words, activity, this,
 					reviewMode);
 			// In repeating mode the manager is advanced once here. run() then advances and steps

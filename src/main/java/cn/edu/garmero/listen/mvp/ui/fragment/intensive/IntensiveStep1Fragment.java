@@ -53,8 +53,7 @@ public class IntensiveStep1Fragment extends BaseListenWordFragment<IntensiveStep
         host.setIntensiveTitle("单词筛选");
         // Only converTv is hidden. grayBtn and hintTv are shown and get their text below.
         ViewUtils.hideViews(converTv);
-        grayBtn.setVisibility(View.VISIBLE);
-        hintTv.setVisibility(View.VISIBLE);
+        ViewUtils.showViews(grayBtn, hintTv);
         wordDetailSense.setVisibility(View.INVISIBLE);
         // 设置底部按钮文字
         grayBtn.setText("轻松听懂");
