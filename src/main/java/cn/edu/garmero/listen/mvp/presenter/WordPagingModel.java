@@ -27,15 +27,9 @@ public class WordPagingModel implements BaseModel {
 
     private int pageIndex = 0;
 
-    private int lastMode = -1;
-
     // mode : 0, 1, 2
     public List<Word> fetchWordsByMode(int mode) {
         List<Word> result = new ArrayList<>();
-        if (mode != lastMode) {
-            pageIndex = 0;
-            lastMode = mode;
-        }
         switch (mode) {
             case 0:
                 result = fetchAllWordPage();
@@ -52,7 +46,8 @@ public class WordPagingModel implements BaseModel {
     }
 
     private List<Word> fetchAllWordPage() {
-        // The index advances after every read and restarts at offset 0 when the mode changes.
+        // The index advances after every read; each word-book page builds its own model, so the
+        // mode never changes under it.
         List<Word> words = appHolder.wordRepository.getDegreeOneOrTwoWords(pageIndex * pageSize, pageSize);
         pageIndex++;
         return words;
