@@ -61,7 +61,10 @@ public class StudyWordsActivity extends WordBaseActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The step fragments hold their words and this activity only from their constructors, and
+        // initStep below builds the current step again from the article's saved progress, so the
+        // system is not left to restore them empty (e.g. after a rotation).
+        super.onCreate(null);
         instance = this;
         wordFactory = WordFactory.getInstance(this);
         // Defaults to 0 when no extra is given; start() is the path that always supplies it.

@@ -102,11 +102,11 @@ public class WelcomeActivity extends Activity {
 		// Runs first, so the ad download or load starts before the slower database and account
 		// work below.
 		checkDailyReset();
-		// The ready mark is written before the files are prepared, so a failure during preparation
-		// is not retried on the next launch.
+		// The ready mark is written only after the files are prepared, so an interrupted
+		// preparation is retried on the next launch.
 		if (!ArticleFileUtil.isDataReady(1)) {
-			ArticleFileUtil.markReady(this, 1);
 			ArticleFileUtil.prepareFiles();
+			ArticleFileUtil.markReady(this, 1);
 		}
 		WordFactory.getInstance(this); // 初始化词汇数据库
 		AlarmReceiver.scheduleNextAlarm(this); // 安排闹钟

@@ -56,7 +56,9 @@ public class WordReviewActivity extends WordBaseActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The review fragment holds its words and this activity only from its constructor, and
+        // restartTask below builds it again, so the system is not left to restore it empty.
+        super.onCreate(null);
         setContentView(R.layout.activity_list_word_review);
         instance = this;
         // 0 means reviewing played words; any other value is treated as unfamiliar-word training.

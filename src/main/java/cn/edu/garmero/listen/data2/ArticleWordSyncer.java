@@ -77,21 +77,17 @@ public class ArticleWordSyncer {
     }
 
     /**
-     * On success it stores the server time and change count; when the server did not just accept
-     * an upload, it replaces local article data with the server copy.
+     * When the server did not just accept an upload, it replaces local article data with the server
+     * copy; once that is applied it stores the server time and change count.
      */
     private Observable<Boolean> applyArticleSync(SyncBean bean) {
         if (bean.success) {
-            // 更新时间
-            holder.appPreference.setLastSyncTime(bean.getTime());
-            // 更新变化计数
-            holder.appPreference.setArticleVc(bean.getVc());
             // 更新本地
             if (!bean.isUpload()) {
                 String adata;
                 try {
-                    // Gzip failure ends with false; note the time and count were already saved
-                    // before this point.
+                    // Gzip failure ends with false before the time and count are saved, so the
+                    // next sync asks for the same data again.
                     adata = GzipUtils.decompress(bean.getAdata());
                     Timber.i("同步文章:" + adata);
                     SyncArticlesData.resetArticlesData(holder.gson.fromJson(adata, SyncArticlesData.class), holder);
@@ -102,6 +98,10 @@ public class ArticleWordSyncer {
                     return Observable.just(false);
                 }
             }
+            // 更新时间
+            holder.appPreference.setLastSyncTime(bean.getTime());
+            // 更新变化计数
+            holder.appPreference.setArticleVc(bean.getVc());
         } else {
             return Observable.just(false);
         }
@@ -114,10 +114,6 @@ public class ArticleWordSyncer {
      */
     private Observable<Boolean> applyWordSync(SyncBean bean) {
         if (bean.success) {
-            // 更新时间
-            holder.appPreference.setLastSyncTime(bean.getTime());
-            // 更新变化计数
-            holder.appPreference.setWordVc(bean.getVc());
             // 更新本地
             if (!bean.isUpload()) {
                 String wdata;
@@ -129,6 +125,10 @@ public class ArticleWordSyncer {
                     return Observable.just(false);
                 }
             }
+            // 更新时间
+            holder.appPreference.setLastSyncTime(bean.getTime());
+            // 更新变化计数
+            holder.appPreference.setWordVc(bean.getVc());
         } else {
             return Observable.just(false);
         }

@@ -67,8 +67,8 @@ public class ReviewWordFragment extends Fragment implements View.OnClickListener
 	TextView wordText, secondaryText;
 
 	/**
-	 * The system uses this no-argument constructor on recreation. words and activity stay null,
-	 * and startPlayback would then throw.
+	 * Needed by the system; words and activity stay null here, so WordReviewActivity builds the
+	 * fragment again on recreation instead of letting the system restore it.
 	 */
 	public ReviewWordFragment(){
 		

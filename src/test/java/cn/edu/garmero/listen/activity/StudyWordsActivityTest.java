@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.app.AppPreferences;
@@ -44,8 +45,8 @@ public class StudyWordsActivityTest {
         OldScreensTestSupport.freshWordDatabase();
     }
 
-    @Test
-    public void screeningSortsTheWordsThenTheUnfamiliarOneIsDrilled() throws Exception {
+    /** An article of two words, "say" and "go", opened as CurrentTaskActivity opens it. */
+    private static ActivityController<StudyWordsActivity> openTwoWordArticle() {
         Application app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).setStudyStage(0);
         AppPreferences.setLevelIndex(app, 0);
@@ -64,7 +65,13 @@ public class StudyWordsActivityTest {
         // as CurrentTaskActivity opens it: StudyWordsActivity.start(this, articleId)
         Intent intent = new Intent(app, StudyWordsActivity.class);
         intent.putExtra("articleId", 7002);
-        StudyWordsActivity a = Robolectric.buildActivity(StudyWordsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StudyWordsActivity.class, intent).setup();
+    }
+
+    @Test
+    public void screeningSortsTheWordsThenTheUnfamiliarOneIsDrilled() throws Exception {
+        WordFactory words = WordFactory.getInstance(RuntimeEnvironment.getApplication());
+        StudyWordsActivity a = openTwoWordArticle().get();
         ViewFlipper steps = (ViewFlipper) a.findViewById(R.id.vf_mode_switch);
         View screening = a.findViewById(R.id.mode1_fragment_content);
 
@@ -92,5 +99,22 @@ public class StudyWordsActivityTest {
         assertEquals(3, words.getArticleById(7002).getStep1_progress());
         assertEquals(4, words.getOneWordByLemma("say").getVoice_degree_fm());
         assertEquals(1, words.getOneWordByLemma("go").getVoice_degree_fm());
+    }
+
+    @Test
+    public void aScreenRecreatedDuringTheDrillStartsAgainFromTheSavedProgress() throws Exception {
+        ActivityController<StudyWordsActivity> controller = openTwoWordArticle();
+        StudyWordsActivity a = controller.get();
+        a.findViewById(R.id.btn_listen_word_step1_too_easy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.btn_listen_word_step1_unfamiliar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, ((ViewFlipper) a.findViewById(R.id.vf_mode_switch)).getDisplayedChild());
+
+        // e.g. a rotation: the screen builds its steps again from the article's saved progress,
+        a = controller.recreate().get();
+        // as a fresh open would: the word not yet known is screened again
+        assertEquals(0, ((ViewFlipper) a.findViewById(R.id.vf_mode_switch)).getDisplayedChild());
+        assertEquals("go", lemmaIn(a.findViewById(R.id.mode1_fragment_content)));
     }
 }

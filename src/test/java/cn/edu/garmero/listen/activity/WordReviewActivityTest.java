@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.edu.garmero.listen.R;
 import cn.edu.garmero.listen.app.AppPreferences;
@@ -39,8 +40,8 @@ public class WordReviewActivityTest {
         OldScreensTestSupport.freshWordDatabase();
     }
 
-    @Test
-    public void listeningThroughADueWordRaisesItsLevel() throws Exception {
+    /** One word, "listen", due for review, with its sound; opened as CurrentTaskActivity opens the review. */
+    private static ActivityController<WordReviewActivity> openReviewOfOneDueWord() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WordFactory words = WordFactory.getInstance(app);
         DataManager.getInstance().init(app);
@@ -53,7 +54,14 @@ public class WordReviewActivityTest {
         // as CurrentTaskActivity opens it: WordReviewActivity.start(this, 0)
         Intent intent = new Intent(app, WordReviewActivity.class);
         intent.putExtra("fromWhich", 0);
-        WordReviewActivity a = Robolectric.buildActivity(WordReviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WordReviewActivity.class, intent).setup();
+    }
+
+    @Test
+    public void listeningThroughADueWordRaisesItsLevel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WordFactory words = WordFactory.getInstance(app);
+        WordReviewActivity a = openReviewOfOneDueWord().get();
         ViewFlipper flipper = (ViewFlipper) a.findViewById(R.id.activity_word_review_vf);
         assertEquals(0, flipper.getDisplayedChild());
 
@@ -64,5 +72,13 @@ public class WordReviewActivityTest {
         OneWord listen = words.getOneWordByLemma("listen");
         assertEquals(2, listen.getVoice_degree_fm());
         assertTrue(words.getReviewWord().isEmpty());
+    }
+
+    @Test
+    public void aReviewRecreatedWhilePlayingPlaysToTheEnd() throws Exception {
+        // e.g. a rotation: the screen builds its review again from the words still due
+        WordReviewActivity a = openReviewOfOneDueWord().recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, ((ViewFlipper) a.findViewById(R.id.activity_word_review_vf)).getDisplayedChild());
     }
 }

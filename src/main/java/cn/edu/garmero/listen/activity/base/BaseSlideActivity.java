@@ -61,6 +61,10 @@ public class BaseSlideActivity extends BaseActivity {
         menuLayout = (RelativeLayout) findViewById(R.id.layout_menu);
         titleContainer = (FrameLayout) findViewById(R.id.title);
         bodyContainer = (FrameLayout) findViewById(R.id.content);
+        // Pages may reuse the ids "title" and "content"; the containers are kept in fields, so
+        // their ids are cleared to let findViewById reach the page's views.
+        titleContainer.setId(View.NO_ID);
+        bodyContainer.setId(View.NO_ID);
         menuList = (ListView) findViewById(R.id.menu_list);
         avatarView = (CircleImageView) findViewById(R.id.img_avatar);
         avatarLayout = (RelativeLayout) findViewById(R.id.layout_avatar);

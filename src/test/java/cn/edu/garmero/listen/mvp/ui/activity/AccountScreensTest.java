@@ -30,6 +30,8 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,6 +181,27 @@ public class AccountScreensTest {
         assertTrue(awaitToast("邮箱或密码错误"));
         assertFalse(login.isFinishing());
         assertFalse(prefs.isLoggedIn());
+    }
+
+    @Test
+    public void articleDataThatCannotBeUnpackedIsAskedForAgainAtTheNextSync() {
+        registerThroughTheScreen(EMAIL, PWD);
+        // another device left article data on the server that is not gzip
+        Map<String, String> upload = new HashMap<>();
+        upload.put("t", prefs.getToken());
+        upload.put("type", "article");
+        upload.put("data", "plain text");
+        upload.put("vc", "0");
+        upload.put("wc", "1");
+        ((App) RuntimeEnvironment.getApplication()).getAppComponent().getApiService().sync(upload).blockingFirst();
+        prefs.setLoggedIn(false);
+
+        LoginActivity login = openLogin();
+        logIn(login, EMAIL, PWD);
+        assertTrue(awaitToast("登录失败，请稍后重试"));
+        assertFalse(prefs.isLoggedIn());
+        // the change count stays behind the server's, so the next sync gets the data again
+        assertEquals(0, prefs.getArticleVc());
     }
 
     @Test

@@ -72,6 +72,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
                                 return;
                             }
                             position = ((DynamicFlowAdAdapter) wrappedAdapter).toWrappedPosition(position);
+                        } else if (wrappedAdapter instanceof HeaderFooterAdapter) {
+                            position -= ((HeaderFooterAdapter) wrappedAdapter).getHeaderCount();
                         } else {
                             // For any other wrapper type the position cannot be mapped, so the
                             // click is dropped instead of reading the wrong item.

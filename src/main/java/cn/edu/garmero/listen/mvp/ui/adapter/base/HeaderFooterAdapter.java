@@ -42,6 +42,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
 
     public HeaderFooterAdapter(BaseRecyclerAdapter<T> adapter) {
         innerAdapter = adapter;
+        adapter.setWrappedAdapter(this);
     }
 
     public ListItemHolder<T> createHolder(ViewGroup parent, int viewType) {

@@ -97,7 +97,7 @@ public abstract class ListenFragment<P extends BasePresenter> extends com.trello
     public void onStart() {
         super.onStart();
         if (presenter != null) {
-            presenter.onPause();
+            presenter.onResume();
         }
     }
 
