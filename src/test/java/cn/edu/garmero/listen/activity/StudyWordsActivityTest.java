@@ -111,9 +111,9 @@ public class StudyWordsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(2, ((ViewFlipper) a.findViewById(R.id.vf_mode_switch)).getDisplayedChild());
 
-        // e.g. a rotation: the screen builds its steps again from the article's saved progress,
+        // e.g. a rotation: the screen builds its steps again from the article's saved progress, as
+        // a fresh open would, so the word not yet known is screened again
         a = controller.recreate().get();
-        // as a fresh open would: the word not yet known is screened again
         assertEquals(0, ((ViewFlipper) a.findViewById(R.id.vf_mode_switch)).getDisplayedChild());
         assertEquals("go", lemmaIn(a.findViewById(R.id.mode1_fragment_content)));
     }
